@@ -1,0 +1,19 @@
+package app.checkout2
+
+import app.network.DomainModel
+
+/**
+ * isSalable and wishlistItemId are var; changing them changes equals and hashCode.
+ */
+data class ListingProduct(
+	val id: String,
+	val name: String,
+	val sku: String,
+	val unit: String?,
+	val appPrices: AppPrices,
+	val images: List<ImageElementContent>?,
+	var isSalable: Boolean,
+	val hasOptions: Boolean,
+	val requiredOptions: Boolean,
+	var wishlistItemId: String?
+) : DomainModel

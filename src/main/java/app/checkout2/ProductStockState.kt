@@ -1,0 +1,9 @@
+package app.checkout2
+
+/**
+ * Both fields are val, so each salability change needs a new instance.
+ */
+data class ProductStockState(
+	val productId: String,
+	val isSalable: Boolean,
+)

@@ -1,0 +1,35 @@
+package app.di
+
+import java.util.concurrent.ConcurrentHashMap
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.logger.Level
+
+/***
+ * Registry object for all loaded eager instances
+ */
+internal class EagerInstanceRegistry(private val koin: org.koin.core.a_2) {
+
+    val scopes = ConcurrentHashMap<Any, Any>()
+
+    // Eager instance factories
+    private val eagerFactories = HashSet<SingleInstanceFactory<*>>()
+
+    // Creates the eager instances, then forgets their factories
+    fun createEagerInstances() {
+        // The debug message is logged only when there is something to create.
+        if (eagerFactories.isNotEmpty()) {
+            if (koin.c.c(Level.DEBUG)) {
+                koin.c.a("Creating eager instances ...")
+            }
+
+            // create eager instances
+            val instanceContext = mg.b_2(koin, koin.a.b, null)
+            // All factories share one instance context.
+            eagerFactories.forEach { definition ->
+                definition.d(instanceContext)
+            }
+        }
+        // Cleared even when already empty, so a second call creates nothing again.
+        eagerFactories.clear()
+    }
+}

@@ -1,0 +1,54 @@
+package app.login
+
+import android.os.Bundle
+import android.text.TextUtils
+import com.facebook.FacebookException
+import com.facebook.login.GetTokenLoginMethodHandler
+import com.facebook.login.LoginClient
+import org.json.JSONException
+import org.json.JSONObject
+import platform.DeprecatedParamParser
+
+class UserInfoCallback(
+    val extras: Bundle, val handler: GetTokenLoginMethodHandler, val request: LoginClient.Request
+) : DeprecatedParamParser.Callback {
+    /**
+     * A null exception or message gives just "Caught exception"; otherwise the text is "Caught
+     * exception: <message>".
+     */
+    override fun onFailure(e: FacebookException?) {
+        handler.d().c(
+            LoginClient.Result(
+                handler.d().w,
+                LoginClient.Result.Code.ERROR,
+                null,
+                TextUtils.join(
+                    ": ", listOfNotNull("Caught exception", e?.message)
+                ),
+                null
+            )
+        )
+    }
+
+    override fun onCompleted(json: JSONObject?) {
+        try {
+            // A null json stores a null USER_ID, while a json without "id" throws and is reported
+            // as an ERROR result.
+            extras.putString("com.facebook.platform.extra.USER_ID", json?.getString("id"))
+            handler.s(extras, request)
+        } catch (e: JSONException) {
+            handler.d().c(
+                LoginClient.Result(
+                    handler.d().w,
+                    LoginClient.Result.Code.ERROR,
+                    null,
+                    TextUtils.join(
+                        ": ", listOfNotNull("Caught exception", e.message)
+                    ),
+                    null
+                )
+            )
+        }
+
+    }
+}

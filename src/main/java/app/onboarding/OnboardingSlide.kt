@@ -1,0 +1,10 @@
+package app.onboarding
+
+import app.checkout2.Onboarding
+import app.types.GenericType
+
+/**
+ * Subclassing keeps Onboarding as a type argument of the superclass, where it stays readable at
+ * runtime.
+ */
+class OnboardingSlide: GenericType<Onboarding>()

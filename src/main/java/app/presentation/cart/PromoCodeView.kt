@@ -1,0 +1,76 @@
+package app.presentation.cart
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
+import androidx.appcompat.widget.o_2
+import app.helpers.setMarginsEdges
+import app.ui.navigator.AnimatedButton
+import app.ui.navigator.ValidatedTextField
+import layout.LinearParams
+import style.DimensionResolver
+import validation.ValidationType
+import version.dp
+
+@SuppressLint("ViewConstructor")
+internal class PromoCodeView(context: Context,
+                             private val hideKeyboardAction: () -> Unit,
+                             private val onPromoCodeApplied: (String) -> Unit)
+    : LinearLayout(context) {
+
+    private val promoCodeInput: ValidatedTextField
+    private val applyButton: AnimatedButton.SecondaryButton
+    private var codeApproved: Boolean = false
+
+    init {
+        // A quarter of 20dp above and below, integer-divided in pixels.
+        setPadding(0, 20.dp / 2 / 2, 0, 20.dp / 2 / 2)
+        orientation = HORIZONTAL
+
+        promoCodeInput = ValidatedTextField(context).apply {
+            validationType = ValidationType.Field(ValidationType.Rule.Text(false))
+            titleWithoutStar = o_2.g("Promo Code")
+            hint = o_2.g("Enter a coupon code")
+            resetStyle()
+            imeOptions = EditorInfo.IME_ACTION_DONE
+        }
+        addView(promoCodeInput, LinearParams.Factory.createWeightedWrapHeight())
+
+        applyButton = AnimatedButton.SecondaryButton(context).apply {
+            text = o_2.g("Apply")
+            radius = DimensionResolver.getDp("General.cornerRadius", 9)
+            setOnClickListener {
+                // In the approved state the button acts as Remove: it clears and unlocks the
+                // field, then reports an empty string.
+                if (codeApproved) {
+                    setPromoCode(null)
+                    onPromoCodeApplied("")
+                } else if (promoCodeInput.isValid) {
+                    hideKeyboardAction()
+                    val couponCode = promoCodeInput.text
+                    onPromoCodeApplied(couponCode)
+                }
+            }
+        }
+        addView(applyButton, LinearParams(110.dp, DimensionResolver.getDp("General.GardavanEditTextView.minimumHeight", 60)).apply {
+            // The top margin matches the input's title margin, so the button lines up with the
+            // text box rather than the title.
+            setMarginsEdges(10.dp, promoCodeInput.topTitleMargin, 0, 0)
+        })
+    }
+
+    private fun setCodeApproved(isCodeApproved: Boolean) {
+        this.codeApproved = isCodeApproved
+        // The field is locked while a code is approved, so the shown text stays the applied code.
+        promoCodeInput.editText.isEnabled = !isCodeApproved
+        applyButton.text = if (isCodeApproved) o_2.g("Remove") else o_2.g("Apply")
+    }
+
+    fun setPromoCode(code: String?) {
+        // Null means no code. Any non-null value, even an empty string, switches to the approved
+        // state.
+        setCodeApproved(code != null)
+        promoCodeInput.text = code ?: ""
+    }
+}

@@ -1,0 +1,31 @@
+package app.recycler
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class GridSpacingDecoration(
+    private val spanCount: Int,
+    private val spacing: Int,
+) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        val halfSpacing = spacing / 2
+        // Half spacing on each side makes full spacing between neighbours. Only the first row gets
+        // a top inset, because the row above supplies the bottom inset.
+        outRect.set(
+            /* left = */ halfSpacing,
+            /* top = */
+            if (parent.getChildAdapterPosition(view) < spanCount)
+                halfSpacing
+            else
+                0,
+            /* right = */ halfSpacing,
+            /* bottom = */ halfSpacing
+        )
+    }
+}

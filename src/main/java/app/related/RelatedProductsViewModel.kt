@@ -1,0 +1,40 @@
+package app.related
+
+import androidx.lifecycle.MutableLiveData
+
+import app.ui.BaseFragmentViewModel
+
+import com.gardavan.app.core.entity.AppliedFilters
+import com.gardavan.app.data.cart.CartManager
+
+import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.observers.LambdaObserver
+
+class RelatedProductsViewModel(
+    relatedToId: String?,
+    private val cartManager: CartManager
+) : BaseFragmentViewModel() {
+
+    private var subscription: LambdaObserver<Int>? = null
+    val appliedFilters = AppliedFilters(0).apply {
+        // Limits results to products related to relatedToId. A null id is stored unchanged.
+        hashMap["filter[related_to_id]"] = AppliedFilters.Filter("RelatedProduct", relatedToId)
+    }
+    val cartCount = MutableLiveData<Int>()
+
+    init {
+        val itemCountUpdates = cartManager.itemCount.l(dd.a_2.a())
+        val observer = LambdaObserver<Int> {
+            cartCount.value = it
+        }
+        itemCountUpdates.b(observer)
+        subscription = observer
+    }
+
+    override fun onCleared() {
+        // Disposing stops updates to cartCount after the ViewModel is cleared. Clearing the field
+        // makes a second call a no-op.
+        subscription?.let { DisposableHelper.dispose(it) }
+        subscription = null
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui
+
+sealed class UiState {
+    object Loading : UiState()
+    object Empty : UiState()
+    object Data : UiState()
+    object NetworkError : UiState()
+    data class ApiError(val msg: String) : UiState()
+
+    /**
+     * Gives each object state a fixed name, and ApiError shows its message.
+     */
+    override fun toString(): String {
+        return when (this) {
+            is ApiError -> "ApiError(msg: $msg)"
+            is Data -> "Data"
+            is Empty -> "Empty"
+            is Loading -> "Loading"
+            is NetworkError -> "NetworkError"
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import com.lanrevan.nzcodebase.extenstions.ViewExtensionsKt;
+
+import java.util.Objects;
+
+/**
+ * Routes UiState changes to view, which must implement ViewStateCallbacks, or a matching branch
+ * throws ClassCastException.
+ */
+public final class ViewStateObserver implements Observer {
+
+    public final BaseVmViewStateFragment owner;
+    public final View view;
+
+    @Override
+    public final void onChanged(Object value) {
+        BaseVmViewStateFragment fragment = this.owner;
+        View view = this.view;
+        UiState uiState = (UiState) value;
+        // Every state is logged, even one that matches no branch and changes nothing.
+        Log.d(ViewExtensionsKt.getTag(fragment), "UiState: " + uiState);
+        if (Objects.equals(uiState, UiState.Loading.INSTANCE)) {
+            ((ViewStateCallbacks) view).showData();
+        } else if (Objects.equals(uiState, UiState.Empty.INSTANCE)) {
+            ((ViewStateCallbacks) view).showLoading();
+        } else if (Objects.equals(uiState, UiState.Data.INSTANCE)) {
+            ((ViewStateCallbacks) view).showEmpty();
+        } else if (Objects.equals(uiState, UiState.NetworkError.INSTANCE)) {
+            ((ViewStateCallbacks) view).showNetworkError();
+        } else if (uiState instanceof UiState.ApiError) {
+            ((ViewStateCallbacks) view).showError(((UiState.ApiError) uiState).message);
+        }
+    }
+
+    public ViewStateObserver(BaseVmViewStateFragment baseVmViewStateFragment, View view) {
+        this.owner = baseVmViewStateFragment;
+        this.view = view;
+    }
+
+}

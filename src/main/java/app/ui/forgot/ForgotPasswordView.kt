@@ -1,0 +1,126 @@
+package app.ui.forgot
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.o_2
+import app.ext.dpToPx
+import app.helpers.applyStyledText
+import app.helpers.applyTypography
+import app.helpers.setMarginsEdges
+import app.support.applyTextColor
+import app.ui.navigator.AnimatedButton
+import app.ui.navigator.CaptionTextView
+import app.ui.navigator.SegmentedText
+import app.ui.navigator.ValidatedTextField
+import app.validation.ValidationType
+import com.gardavan.app.presentation.view.Typography
+import layout.FrameParams
+import layout.LinearParams
+import style.ColorPalette
+
+/**
+ * Only this callback-taking constructor exists, so the lint check for standard view constructors
+ * is suppressed.
+ */
+@SuppressLint("ViewConstructor")
+class ForgotPasswordView(
+    context: Context,
+    private val onSendClick: () -> Unit,
+    private val onEmailChanged: (String) -> Unit
+) : FrameLayout(context) {
+
+    private val emailField: ValidatedTextField
+
+    init {
+        // Clipping is off here and on the inner layout, so drawing outside a child's bounds stays
+        // visible.
+        clipToPadding = false
+        clipChildren = false
+
+        val verticalLayout = LinearLayout(context).apply {
+            clipToPadding = false
+            clipChildren = false
+            orientation = LinearLayout.VERTICAL
+        }
+
+        val captionText = CaptionTextView(this.context).apply {
+            text = o_2.g("Forget Password")
+            applyTypography(Typography.B14)
+            applyTextColor(ColorPalette.gray1)
+        }
+        verticalLayout.addView(
+            captionText,
+            LinearParams.Factory.createMatchWidthWrapHeight
+        )
+
+        // Validation makes the email required and checks it against the email format.
+        emailField = ValidatedTextField(this.context).apply {
+            setValidationType(ValidationType.Required(ValidationType.Format.Email))
+            setTitle(o_2.g("Email"))
+            setHint(o_2.g("Please Enter your email"))
+            resetStyle()
+        }
+        verticalLayout.addView(
+            emailField,
+            LinearParams.Factory.createMatchWidthWrapHeight.apply {
+                // Half of 20dp, so a 10dp top margin above the field.
+                val smallPadding = dpToPx(20) / 2
+                setMarginsEdges(0, smallPadding, 0, 0)
+            }
+        )
+
+        val sendButton = AnimatedButton.PrimaryButton(this.context).apply {
+            text = o_2.g("Send")
+            setOnClickListener { onEmailChanged(emailField.text) }
+        }
+        verticalLayout.addView(
+            sendButton,
+            LinearParams.Factory.createMatchWidthWrapHeight.apply {
+                // Same 10dp gap above the button as above the email field.
+                val smallPadding = dpToPx(20) / 2
+                setMarginsEdges(0, smallPadding, 0, 0)
+            }
+        )
+
+        val signInLink = CaptionTextView(this.context).apply {
+            // A 40dp minimum height with vertical centering gives the link a tap area taller than
+            // one line of text.
+            minimumHeight = dpToPx(40)
+            gravity = Gravity.CENTER_VERTICAL
+            textAlignment = View.TEXT_ALIGNMENT_CENTER
+            applyTextColor(ColorPalette.gray1)
+            applyTypography(Typography.B14)
+            applyStyledText(
+                SegmentedText().apply {
+                    // The trailing space separates the plain prefix from the styled segment.
+                    append(o_2.g("Have your password?") + " ", null)
+                    // Only this segment carries a span, drawn in the tint color.
+                    append(o_2.g("Sign In"), SegmentedText.Span(null, ColorPalette.tint, 13))
+                }
+            )
+            setOnClickListener { onSendClick() }
+        }
+        verticalLayout.addView(
+            signInLink,
+            LinearParams.Factory.createMatchWidthWrapHeight.apply {
+                // Full 20dp gap, twice the spacing used between the field and the button.
+                val padding = dpToPx(20)
+                setMarginsEdges(0, padding, 0, 0)
+            }
+        )
+
+        addView(
+            verticalLayout,
+            FrameParams.Factory.createMatchParent.apply {
+                val horizontalPadding = dpToPx(20)
+                val smallPadding = dpToPx(20) / 2
+                // Outer margins are 20dp on both sides and 10dp on top, with none at the bottom.
+                setMarginsEdges(horizontalPadding, smallPadding, horizontalPadding, 0)
+            }
+        )
+    }
+}

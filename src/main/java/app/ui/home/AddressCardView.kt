@@ -1,0 +1,185 @@
+package app.ui.home
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.Gravity
+import android.widget.LinearLayout
+import androidx.appcompat.widget.o_2
+import androidx.cardview.widget.CardView
+import ui.animation.PulseAnimator
+import com.gardavan.app.core.entity.Address
+import com.gardavan.app.presentation.view.Typography
+import drawable.BackgroundBuilder
+import ext.applyStyledText
+import ext.applyTypography
+import ext.formatAddress
+import ext.setMarginsEdges
+import helpers.textColor
+import app.ui.navigator.CaptionTextView
+import app.ui.navigator.SegmentedText
+import app.ui.navigator.SegmentedText.SegmentAttributes
+import layout.FixedHeightParams
+import layout.LinearParams
+import style.ColorPalette
+import support.dpToPx
+
+@SuppressLint("ViewConstructor")
+class AddressCardView(
+    context: Context,
+) : CardView(context, null) {
+    val titleText: CaptionTextView
+    val addressText: CaptionTextView
+    val phoneText: CaptionTextView
+    val emailText: CaptionTextView
+    val deleteButton: CaptionTextView
+
+    private fun createDetailText(): CaptionTextView {
+        return CaptionTextView(context).apply {
+            applyTypography(Typography.R14)
+        }
+    }
+
+    companion object {
+        const val NONE = 0
+    }
+
+    init {
+        val innerSpacing: Int = dpToPx(20)
+
+        // Set up CardView properties
+        background = BackgroundBuilder(context).apply {
+            setCornerRadius(dpToPx(16))
+            spec.borderWidthPx = dpToPx(1)
+            setFillColor(ColorPalette.transparent)
+            setBorderColor(ColorPalette.gray5)
+        }.build()
+
+        radius = dpToPx(16).toFloat()
+        elevation = dpToPx(8).toFloat()
+        // Vertical list holding the address fields
+        val contentLayout = LinearLayout(context).apply {
+            elevation = dpToPx(10).toFloat()
+            orientation = LinearLayout.VERTICAL
+        }
+        titleText = CaptionTextView(context).apply {
+            applyTypography(Typography.B14)
+        }
+        contentLayout.addView(
+            titleText,
+            LinearParams.createMatchWidthWrapHeight().apply {
+                gravity = Gravity.CENTER_VERTICAL
+            }
+                .setMarginsEdges(
+                    innerSpacing,
+                    innerSpacing,
+                    innerSpacing / 2,
+                    innerSpacing / 2
+                )
+        )
+        addressText = createDetailText()
+        contentLayout.addView(
+            addressText,
+            LinearParams.createMatchWidthWrapHeight()
+                .setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE)
+        )
+        phoneText = createDetailText()
+        contentLayout.addView(
+            phoneText,
+            LinearParams.createMatchWidthWrapHeight()
+                .setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE)
+        )
+        emailText = createDetailText()
+        contentLayout.addView(
+            emailText,
+            LinearParams.createMatchWidthWrapHeight()
+                .setMarginsEdges(innerSpacing, NONE, innerSpacing, innerSpacing)
+        )
+        deleteButton =
+            CaptionTextView(context).apply {
+                text = o_2.g("Delete")
+                textAlignment = TEXT_ALIGNMENT_CENTER
+                gravity = Gravity.CENTER_VERTICAL
+                background =
+                    BackgroundBuilder(context).apply {
+                        setCornerRadius(
+                            dpToPx(
+                                8
+                            )
+                        )
+                        spec.borderWidthPx = dpToPx(1)
+                        setBorderColor(ColorPalette.gray5)
+                    }.build()
+                setOnTouchListener(
+                    PulseTouchListener(
+                        PulseAnimator(
+                            this
+                        )
+                    )
+                )
+                textColor = ColorPalette.red
+                applyTypography(Typography.B14)
+            }
+
+        contentLayout.addView(
+            deleteButton,
+            LinearParams(
+                dpToPx(63),
+                dpToPx(30),
+            ).setMarginsEdges(
+                start = innerSpacing,
+                end = innerSpacing,
+                bottom = innerSpacing
+            )
+        )
+        addView(
+            contentLayout,
+            FixedHeightParams.create()
+        )
+    }
+
+    fun bind(
+        address: Address.Item,
+        onDelete: (() -> Unit)?
+    ) {
+        titleText.text = address.name
+        addressText.applyStyledText(SegmentedText().apply {
+            addSegment(o_2.g("Address") + ": ",
+                SegmentAttributes(
+                    typography = Typography.B12,
+                )
+            )
+            addSegment(address.formatAddress(),
+                SegmentAttributes(
+                    textColor = ColorPalette.subtitle)
+            )
+        })
+        phoneText.applyStyledText(SegmentedText().apply {
+            addSegment(o_2.g("Phone") + ": ",
+                SegmentAttributes(
+                    typography = Typography.B12,
+                )
+            )
+            addSegment(address.phone,
+                SegmentAttributes(
+                    textColor = ColorPalette.subtitle)
+            )
+        })
+        emailText.applyStyledText(SegmentedText().apply {
+            addSegment(o_2.g("Email") + ": ",
+                SegmentAttributes(
+                    typography = Typography.B12,
+                )
+            )
+            addSegment(address.email ?: String(),
+                SegmentAttributes(
+                    textColor = ColorPalette.subtitle))
+        })
+        if (onDelete != null) {
+            deleteButton.visibility = VISIBLE
+            deleteButton.setOnClickListener { onDelete() }
+        }
+        else {
+            deleteButton.visibility = GONE
+        }
+    }
+}

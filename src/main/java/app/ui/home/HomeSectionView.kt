@@ -1,0 +1,50 @@
+package app.ui.home
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.LinearLayout
+import com.gardavan.app.core.entity.Category
+import ext.setMarginsEdges
+import app.language.LanguageManager
+import layout.LinearParams
+import app.checkout2.Banner
+import app.checkout2.HomeContent
+import support.dpToPx
+
+@SuppressLint("ViewConstructor")
+class HomeSectionView(
+    context: Context,
+    localizationManager: LanguageManager,
+    width: Int,
+    onBannerClickListener: (Banner) -> Unit,
+    onCategoriesMoreClick:  () -> Unit,
+    onCategoryClick: (Category) -> Unit
+) : LinearLayout(context) {
+    private val categoriesView: CategoryViews.DialogBaseIds
+    private val bannerCarousel: BannerCarouselView
+    lateinit var sectionData: HomeContent
+    private val localizationManager: LanguageManager
+    private val onBannerClick: (Banner) -> Unit
+    private val onMoreCategoriesClick: () -> Unit
+    private val onCategoryClick: (Category) -> Unit
+
+
+    init {
+        this.localizationManager = localizationManager
+        this.onBannerClick = onBannerClickListener
+        this.onMoreCategoriesClick = onCategoriesMoreClick
+        this.onCategoryClick = onCategoryClick
+        orientation = VERTICAL
+        clipChildren = false
+        clipToPadding = false
+        // Setup banner carousel
+        bannerCarousel = BannerCarouselView(context, width, localizationManager, onBannerClickListener)
+        addView(bannerCarousel, LinearParams.createMatchWidthWrapHeight())
+        categoriesView = CategoryViews.DialogBaseIds(context, localizationManager, onCategoriesMoreClick, onCategoryClick)
+        addView(
+            categoriesView, LinearParams.createMatchWidthWrapHeight().setMarginsEdges(
+                top = dpToPx(20)
+            )
+        )
+    }
+}

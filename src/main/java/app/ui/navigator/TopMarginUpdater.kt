@@ -1,0 +1,19 @@
+package app.ui.navigator
+
+import android.animation.ValueAnimator
+import androidx.core.view.marginStart
+import app.helpers.AppUtils
+import layout.FrameParams
+
+class TopMarginUpdater(
+    private val owner: HintSpinnerView
+) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        // marginStart is read from the old params before the new ones are assigned, so it carries
+        // over; the animated value must be an Int.
+        owner.textView.layoutParams = FrameParams.createFrameWrapContent().apply {
+            val hMargin = owner.textView.marginStart
+            AppUtils.setMarginsEdges(this, hMargin, animator.animatedValue as Int, 0, 0)
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.version;
+
+import javax.annotation.Nonnull;
+
+public final class AutoValue_LibraryVersion extends LibraryVersion {
+
+    public final String libraryName;
+    public final String version;
+
+    public AutoValue_LibraryVersion(
+            String libraryName,
+            String version) {
+        if (libraryName == null) {
+            throw new NullPointerException("Null libraryName");
+        }
+        this.libraryName = libraryName;
+        if (version == null) {
+            throw new NullPointerException("Null version");
+        }
+        this.version = version;
+    }
+
+    @Override
+    @Nonnull
+    public final String getLibraryName() {
+        return libraryName;
+    }
+
+    @Override
+    @Nonnull
+    public final String getVersion() {
+        return version;
+    }
+
+    @Override
+    public final String toString() {
+        return "LibraryVersion{"
+                + "libraryName="
+                + libraryName
+                + ", "
+                + "version="
+                + version
+                + "}";
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o == this) {
+            return true;
+        }
+        if (o instanceof LibraryVersion) {
+            LibraryVersion that = (LibraryVersion) o;
+            return (this.libraryName.equals(that.getLibraryName()))
+                    && (this.version.equals(that.getVersion()));
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        int h$ = 1;
+        h$ *= 1000003;
+        h$ ^= libraryName.hashCode();
+        h$ *= 1000003;
+        h$ ^= version.hashCode();
+        return h$;
+    }
+
+}

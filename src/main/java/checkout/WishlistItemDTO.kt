@@ -1,0 +1,10 @@
+package checkout
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Sent as a "product" key, not under the Kotlin property name.
+ */
+data class WishlistItemDTO(
+    @SerializedName("product") val productId: String
+)

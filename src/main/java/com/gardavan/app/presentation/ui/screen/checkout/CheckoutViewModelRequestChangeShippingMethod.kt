@@ -1,0 +1,1 @@
+package com.gardavan.app.presentation.ui.screen.checkout

@@ -1,0 +1,190 @@
+package com.gardavan.app.presentation.ui.screen.orderdetail.sub
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.View
+import android.widget.TableLayout
+import android.widget.TableRow
+import androidx.activity.m_2
+import androidx.appcompat.widget.o_2
+import androidx.core.view.setPadding
+import com.gardavan.app.core.entity.OrderList.Order
+import com.gardavan.app.presentation.view.Typography
+import dimens.dpToPx
+import extensions.formatAddress
+import extensions.formatThreeDecimals
+import extensions.margins
+import extensions.styledText
+import extensions.typography
+import app.labels.ResourceLookup
+import app.ui.navigator.CaptionTextView
+import app.ui.navigator.SegmentedText
+import style.ColorPalette
+import text.textColor
+
+@SuppressLint("ViewConstructor")
+class OrderTableView(
+	context: Context,
+	private val currencyManager: ResourceLookup,
+	private val hideCustomerInfo: Boolean
+) : TableLayout(context) {
+
+	init {
+		val padding = dpToPx(20)
+		setPadding(padding)
+	}
+
+	fun addDivider() {
+		TableRow(context).run {
+			addView(View(context).also { m_2.h(it, ColorPalette.gray5) },
+				TableRow.LayoutParams(0, dpToPx(2), 1f)
+			)
+			this@OrderTableView.addView(this, TableLayout.LayoutParams(-2, -1).apply {
+				margins(0, dpToPx(20), 0, 0)
+			})
+		}
+	}
+
+	fun addClickableRow(
+		text: SegmentedText,
+		onClick: (() -> Unit)? = null,
+		isFirst: Boolean = false,
+	) {
+		TableRow(context).run {
+			addView(CaptionTextView(context).apply {
+				typography = Typography.R14
+				textColor(ColorPalette.gray1)
+				styledText = text
+				onClick?.let { click ->
+					setOnClickListener { click() }
+				}
+			}, TableRow.LayoutParams(-1, -2))
+			this@OrderTableView.addView(this, TableLayout.LayoutParams(-2, -1).apply {
+				margins(0, if (isFirst) dpToPx(20) else 0, 0, 0)
+			})
+		}
+	}
+
+	fun addLabelValueRow(
+		label: String,
+		labelColor: Int = ColorPalette.gray3.resolve(context),
+		labelTypography: Typography? = Typography.R14,
+		value: String,
+		valueColor: Int = ColorPalette.gray2.resolve(context),
+		valueTypography: Typography? = Typography.M14,
+		textAlignment: Int = View.TEXT_ALIGNMENT_VIEW_START
+	) {
+		TableRow(context).run {
+			addView(CaptionTextView(context).apply {
+				typography = Typography.R14
+				textColor(ColorPalette.gray1)
+				text = label
+				setTextColor(labelColor)
+				typography = labelTypography
+			}, TableRow.LayoutParams(0, -2, 0.35f))
+			addView(CaptionTextView(context).apply {
+				text = value
+				this.textAlignment = textAlignment
+				setTextColor(valueColor)
+				typography = valueTypography
+			}, TableRow.LayoutParams(0, -2, 0.65f))
+			this@OrderTableView.addView(this, TableLayout.LayoutParams(-2, -1).apply {
+				margins(0, dpToPx(20), 0, 0)
+			})
+		}
+	}
+
+	fun bindOrder(order: Order, onCopyOrderIdClickListener: (String) -> Unit) {
+		removeAllViews()
+
+		run {
+			val orderId = SegmentedText().apply {
+				addSegment(o_2.g("Order ID") + ": #",
+					SegmentedText.SegmentAttributes(
+						typography = Typography.B16,
+						color = ColorPalette.gray1
+					)
+				)
+				addSegment(order.trackId,
+					SegmentedText.SegmentAttributes(
+						typography = Typography.B16,
+						color = ColorPalette.gray1
+					)
+				)
+				addSegment("  " + o_2.g("Copy"),
+					SegmentedText.SegmentAttributes(
+						typography = Typography.B16,
+						color = ColorPalette.tint
+					)
+				)
+			}
+			addClickableRow(
+				orderId, { onCopyOrderIdClickListener(order.trackId) }, false)
+		}
+
+		addLabelValueRow(o_2.g("Date"), value = order.date)
+
+		val orderTotalValue = currencyManager.getLabel() + "" +
+			order.total.run {
+				grandTotalInclTax?.formatThreeDecimals() ?: grandTotalExclTax?.formatThreeDecimals() ?: "0"
+			}
+		addLabelValueRow(o_2.g("Order Total"), value = orderTotalValue)
+
+		val statusValue: String = order.status.text
+		val statusColor: Int = when (order.status) {
+			is Order.Status.Closed,
+			is Order.Status.Canceled -> {
+				ColorPalette.red.resolve(context)
+			}
+			is Order.Status.Complete -> {
+				ColorPalette.green.resolve(context)
+			}
+			else -> {
+				ColorPalette.subtitle.resolve(context)
+			}
+		}
+		addLabelValueRow(o_2.g("Status"), value = statusValue, valueColor = statusColor)
+
+		addDivider()
+
+		if (hideCustomerInfo.not()) {
+			val address = order.shippingAddress
+			val fullAddress = address.name + "" + address.formatAddress()
+			addLabelValueRow(o_2.g("Address"), value = fullAddress)
+
+			addLabelValueRow(o_2.g("Phone Number"), value = order.shippingAddress.phone)
+
+			if (order.shippingAddress.email == null) {
+				order.billingAddress.email?.let { billingEmailRaw ->
+					addLabelValueRow(o_2.g("Email"), value = billingEmailRaw)
+				}
+			}
+
+			order.deliveryDateAndTime?.let { deliveryDateAndTime ->
+				val deliveryDateAndTimeValue =
+					deliveryDateAndTime.deliveryDate + "" + deliveryDateAndTime.deliveryTime
+				addLabelValueRow(o_2.g("Delivery time"), value = deliveryDateAndTimeValue)
+			} ?: run {
+				addLabelValueRow(o_2.g("Delivery time"), value = order.shippingDescription)
+			}
+
+			addDivider()
+
+			addLabelValueRow(o_2.g("Payment type"), value = order.selectedPaymentMethod)
+			addLabelValueRow(o_2.g("Coupon code"), value = order.couponCode ?: o_2.g("None"))
+
+			addDivider()
+		}
+
+		SegmentedText().apply {
+			addSegment(o_2.g("Purchased Items"),
+				SegmentedText.SegmentAttributes(
+					typography = Typography.B16,
+					color = ColorPalette.gray1
+				)
+			)
+		}.also {
+			addClickableRow(it, null, true)
+		}
+	}
+}

@@ -1,0 +1,683 @@
+package com.gardavan.app.presentation.ui.screen.productdetail
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ScrollView
+
+import androidx.activity.m_2
+import androidx.appcompat.widget.o_2
+import androidx.lifecycle.t0
+
+import animation.ViewPressHelper
+import com.gardavan.app.presentation.ui.screen.productdetail.sub.GardavanThumbnailViewPager
+import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
+import com.gardavan.app.presentation.view.Typography
+import currency.CurrencyManager
+import drawable.BackgroundBuilder
+import app.helpers.AppUtils2
+import extensions.ViewExtensions
+import zoom.ErrorIndicator
+import layout.FrameParams
+import layout.LinearParams
+import layout.ViewParams
+import localization.LocalizationManager
+import app.checkout2.AppPrices
+import app.checkout2.ListingProduct
+import app.checkout2.ProductDetail.Sku.ItemOption
+import app.checkout2.ProductDetail.TierPrice
+import section.ProductSections.RelatedProductsView
+import sheet.SkuBottomSheet
+import textstyle.TextStyles
+import style.ColorPalette
+import theme.Dimens
+import units.DisplayUnits
+import widget.ActionBars.BackActionBar
+import app.ui.navigator.CaptionTextView
+import app.ui.navigator.ExpandableTabView
+import app.ui.navigator.PressableCard
+import widget.StateViews.StateLayout
+
+/**
+ * Product detail screen. It has an action bar with a cart icon, a scrolling column with images,
+ * SKU info and related products, a fixed add-to-cart bar and a short-lived centered message. User
+ * actions go out through the constructor callbacks. Only selectedTier and the message timer are
+ * kept here.
+ */
+@SuppressLint("ViewConstructor")
+class ProductDetailView(
+    context: Context,
+    val container: ViewGroup,
+    title: String,
+    shouldShowCartTab: Boolean,
+    val currencyManager: CurrencyManager,
+    val localizationManager: LocalizationManager,
+    val quantity: String,
+    val onQuantityEntered: (String) -> Unit,
+    val onAddToCartClick: () -> Unit,
+    val onSkuSelected: (ItemOption) -> Unit,
+    val onQuantityChanged: (inputQuantity: Long) -> Unit,
+    override val retryAction: () -> Unit,
+    val selectedSkuSupplier: () -> ItemOption,
+    val onWishlistClick: () -> Unit,
+    val onSkuSelectorClick: () -> Unit,
+    val onSkuChangeListener: (ListingProduct) -> Unit,
+    val onImageClick: (String) -> Unit,
+) : StateLayout(
+    context,
+    localizationManager,
+    true
+) {
+    var skuBottomSheet: SkuBottomSheet? = null
+    /**
+     * The tier last applied by onSkuChanged. It is compared by equality to skip repeated updates.
+     */
+    var selectedTier: TierPrice? = null
+    /**
+     * These two fields keep the last scheduled hide, so the next showMessage can cancel it.
+     */
+    var messageHandler: Handler? = null
+    var hideMessageRunnable: Runnable? = null
+    var isDataLoaded: Boolean = true
+    var cartBadge: ExpandableTabView
+    val thumbnailPager: GardavanThumbnailViewPager
+    val skuInfoView: SkuInfoView
+    val relatedProductsView: RelatedProductsView
+    val addToCartView: AddToCartView
+    val messageView: CaptionTextView
+
+    init {
+        val actionBarView = BackActionBar(getContext(), localizationManager, null)
+        actionBarView.setTitle(title)
+        actionBarView.startLayout.removeAllViews()
+        val tabView = ExpandableTabView(actionBarView.context, shouldShowCartTab.not())
+        tabView.color = ColorPalette.gray1
+        tabView.icon = "cartIcon"
+        // The cart icon in the action bar calls the same onAddToCartClick callback as the add
+        // button.
+        actionBarView.addEndView(
+            tabView,
+            0.0,
+            Dimens.get("Navigator.GardavanTabBarView.ExpandableTabView.badgeSize", 14)
+        ) { onAddToCartClick.invoke() }
+        cartBadge = tabView
+        // Swaps the action bar that StateLayout supplies for this one. It is inserted at index 0
+        // so it stays above the content.
+        removeView(actionBar)
+        actionBar = actionBarView
+        addView(actionBarView, 0, LinearParams.matchWidthWrapHeight())
+
+        val rootLayout: ViewGroup = FrameLayout(context)
+        val scrollView = ScrollView(context)
+        scrollView.isVerticalScrollBarEnabled = false
+        val contentLayout = LinearLayout(context)
+        contentLayout.orientation = LinearLayout.VERTICAL
+        contentLayout.clipChildren = false
+        val addToCartHeight = Dimens.get("ProductDetailView.addToCartHeight", 50)
+        // Leaves room below the content for the bottom add-to-cart bar
+        contentLayout.setPadding(0, 0, 0, DisplayUnits.dp(20) * 3 + addToCartHeight)
+
+        val pager = GardavanThumbnailViewPager(getContext(), container, localizationManager)
+        pager.setOnImageClickListener(onImageClick)
+        thumbnailPager = pager
+        contentLayout.addView(thumbnailPager, LinearParams.matchWidthWrapHeight())
+
+        skuInfoView = SkuInfoView(context)
+        val skuInfoParams = FrameParams.matchWidthWrapHeight()
+        // 20 / 2 gives a 10 dp gap under the image pager.
+        ViewExtensions.setMargins(skuInfoParams, 0, DisplayUnits.dp(20) / 2, 0, 0)
+        contentLayout.addView(skuInfoView, skuInfoParams)
+
+        val productsView = RelatedProductsView(
+            getContext(),
+            localizationManager,
+            currencyManager,
+            onSkuSelectorClick,
+            onSkuChangeListener
+        )
+        // Hidden until related products are shown from outside.
+        productsView.visibility = View.GONE
+        relatedProductsView = productsView
+        val productsParams = LinearParams.matchWidthWrapHeight()
+        ViewExtensions.setMargins(productsParams, 0, DisplayUnits.dp(20), 0, 0)
+        contentLayout.addView(relatedProductsView, productsParams)
+
+        scrollView.addView(contentLayout, ViewParams.matchWidthWrapHeight())
+        rootLayout.addView(scrollView, FrameParams.matchParent())
+
+        val bottomBar = FrameLayout(context)
+        bottomBar.clipChildren = false
+        bottomBar.clipToPadding = false
+        m_2.h(bottomBar, ColorPalette.white)
+        val bottomBarPadding = DisplayUnits.dp(20)
+        bottomBar.setPadding(bottomBarPadding, bottomBarPadding, bottomBarPadding, bottomBarPadding)
+        addToCartView = AddToCartView()
+        bottomBar.addView(addToCartView, FrameParams.matchWidthWrapHeight())
+        val bottomBarParams = FrameParams.matchWidthWrapHeight()
+        // Added to the same FrameLayout after the scroll view, so it draws on top of the content
+        // at the bottom edge instead of scrolling with it.
+        bottomBarParams.gravity = Gravity.BOTTOM
+        rootLayout.addView(bottomBar, bottomBarParams)
+
+        val messageTextView = CaptionTextView(getContext())
+        val messageBackground = BackgroundBuilder(messageTextView.context)
+        messageBackground.cornerRadius(Dimens.get("General.cornerRadius", 9))
+        messageBackground.fillColor(ColorPalette.gray5)
+        messageTextView.background = messageBackground.build()
+        // Alpha 150 of 255 makes the message background about 59% opaque. It is set on the built
+        // drawable, after build().
+        messageTextView.background.alpha = 150
+        messageTextView.visibility = View.GONE
+        val messagePadding = DisplayUnits.dp(20)
+        messageTextView.setPadding(messagePadding, messagePadding, messagePadding, messagePadding)
+        ViewExtensions.setTypography(messageTextView, Typography.M14)
+        messageView = messageTextView
+        val messageParams = FrameParams.wrapContent()
+        messageParams.gravity = Gravity.CENTER
+        // Added last so the centered message draws above both the scroll view and the bottom bar.
+        rootLayout.addView(messageView, messageParams)
+
+        setContent(rootLayout, false)
+    }
+
+    /**
+     * Filled red heart when in the wishlist, gray outline when not.
+     */
+    private fun setWishListIconState(show: Boolean) {
+        if (show) {
+            skuInfoView.wishListIcon.icon = "heartFill"
+            skuInfoView.wishListIcon.color = ColorPalette.red
+        } else {
+            skuInfoView.wishListIcon.icon = "heart"
+            skuInfoView.wishListIcon.color = ColorPalette.gray3
+        }
+    }
+
+    override fun showData() {
+        // Progress shows only while isDataLoaded is false. It starts as true, so no spinner
+        // appears unless a caller clears it.
+        showProgress(!isDataLoaded)
+    }
+
+    fun showMessage(message: String) {
+        messageView.text = message
+        messageView.visibility = View.VISIBLE
+
+        // Cancels the hide still pending from an earlier message. Otherwise the old timer would
+        // hide a newer message before its own 2000 ms were up. The runnable is removed through the
+        // handler that posted it.
+        hideMessageRunnable?.let { messageHandler?.removeCallbacks(it) }
+        messageHandler = Handler(Looper.getMainLooper())
+
+        hideMessageRunnable = Runnable {
+            messageView.visibility = View.GONE
+        }
+        // The message stays visible for 2000 ms after the latest call, not the first one.
+        messageHandler?.postDelayed(hideMessageRunnable!!, 2000L)
+    }
+
+    fun setInWishlist(inWishlist: Boolean) {
+        setWishListIconState(inWishlist)
+    }
+
+    companion object {
+        fun onSkuChanged(
+            view: ProductDetailView,
+            tierMatch: TierPrice?,
+            quantity: Int,
+            prices: AppPrices
+        ) {
+            // Returns early when the tier hasn't changed, so the price and message are not
+            // re-applied while the quantity moves within one tier. null equals null, so a null
+            // tier while selectedTier is still null also returns without restoring the base price
+            // or showing the hint.
+            if (tierMatch == view.selectedTier) {
+                return
+            }
+            // Stored before branching, so a later call with the same tier is treated as no change
+            // even though this call only changed labels.
+            view.selectedTier = tierMatch
+            // No tier applies, so the base prices are restored and the message shows the quantity
+            // passed in.
+            if (tierMatch == null) {
+                view.skuInfoView.setPrice(prices)
+                view.showMessage("${o_2.g("You need at least")} $quantity ${o_2.g("items to get discount")}")
+                return
+            }
+            // A tier price replaces the whole price display, so the struck-through regular price
+            // is hidden rather than kept beside it.
+            view.skuInfoView.regularPriceTextView.visibility =
+                View.GONE
+            view.skuInfoView.finalPriceTextView.text =
+                "${view.currencyManager.getLabel()} ${
+                    AppUtils2.formatThreeDecimals(
+                        tierMatch.price
+                    )
+                }"
+            view.showMessage("${o_2.g("You Have Got")} ${tierMatch.percent}% ${o_2.g("Discount")}")
+        }
+
+    }
+
+    /**
+     * Bordered row showing the selected SKU, with a direction-aware arrow at the end.
+     */
+    inner class SkuSelectorView : FrameLayout(this@ProductDetailView.context) {
+        val skuTextView: CaptionTextView
+
+        init {
+            val backgroundBuilder = BackgroundBuilder(getContext())
+            backgroundBuilder.cornerRadius(Dimens.get("General.cornerRadius", 9))
+            val secondaryColor = ColorPalette.gray3
+            backgroundBuilder.strokeColor(secondaryColor)
+            val strokeWidth = DisplayUnits.dp(1)
+            backgroundBuilder.state.strokeWidth = strokeWidth
+            background = backgroundBuilder.build()
+            setPaddingRelative(
+                DisplayUnits.dp(20) / 2,
+                0,
+                DisplayUnits.dp(20) / 2,
+                0
+            )
+
+            val textView = CaptionTextView(getContext())
+            textView.gravity = Gravity.CENTER_VERTICAL
+            textView.textAlignment = TEXT_ALIGNMENT_VIEW_START
+            TextStyles.setTextColor(textView, secondaryColor)
+            TextStyles.setSingleLineEllipsis(textView)
+            skuTextView = textView
+            val textParams = FrameParams.matchWidthWrapHeight()
+            textParams.gravity = Gravity.CENTER_VERTICAL
+            // The 12 dp end margin matches the arrow width, so ellipsized text stops before the
+            // arrow.
+            ViewExtensions.setMargins(textParams, 0, 0, DisplayUnits.dp(12), 0)
+            addView(skuTextView, textParams)
+
+            val arrowView = ErrorIndicator(getContext())
+            // In RTL, END is on the left, so the right-pointing arrow is turned 180° to keep
+            // pointing toward the end.
+            if (localizationManager.isRtl()) {
+                arrowView.rotation = 180f
+            }
+            arrowView.icon = "arrowRight"
+            arrowView.color = secondaryColor
+            val arrowSize = DisplayUnits.dp(12)
+            val arrowParams = FrameParams(arrowSize, arrowSize)
+            arrowParams.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+            addView(arrowView, arrowParams)
+        }
+
+        fun setText(text: String) {
+            skuTextView.text = text
+        }
+    }
+
+    /**
+     * Bottom bar: quantity selector followed by the add button, with one rounded border around
+     * both.
+     */
+    inner class AddToCartView : LinearLayout(this@ProductDetailView.context) {
+        val pressHelper = ViewPressHelper(this)
+        val quantitySelectorView: GardavanQuantitySelectorView
+        val addButton: AddToCartButton
+
+        init {
+            isClickable = true
+            orientation = HORIZONTAL
+            val backgroundBuilder = BackgroundBuilder(getContext())
+            backgroundBuilder.cornerRadius(Dimens.get("General.cornerRadius", 9))
+            backgroundBuilder.strokeColor(ColorPalette.gray5)
+            val strokeWidth = DisplayUnits.dp(1)
+            backgroundBuilder.state.strokeWidth = strokeWidth
+            background = backgroundBuilder.build()
+            clipChildren = false
+            clipToPadding = false
+            // Uses the same dimension key as the content's bottom padding. If one changes, the
+            // other must change with it, or content ends up under the bar.
+            minimumHeight = Dimens.get("ProductDetailView.addToCartHeight", 50)
+
+            val selectorView = GardavanQuantitySelectorView(getContext(), decimalAllowed = true)
+            gravity = Gravity.CENTER_VERTICAL
+            selectorView.setOnDoneListener { onQuantityEntered(it) }
+            quantitySelectorView = selectorView
+            // Weights 2 and 1 give the quantity selector two thirds of the bar and the button one
+            // third.
+            addView(quantitySelectorView, LinearParams(2f, -1, -1))
+            addButton = AddToCartButton()
+            addView(addButton, LinearParams(1f, -1, -1))
+        }
+
+        /**
+         * When disabled the quantity selector is GONE, so the button, the only weighted child
+         * left, takes the whole bar width.
+         */
+        override fun setEnabled(enabled: Boolean) {
+            addButton.isEnabled = enabled
+            quantitySelectorView.visibility = if (enabled) View.VISIBLE else View.GONE
+            super.setEnabled(enabled)
+        }
+
+        inner class AddToCartButton : CaptionTextView(this@AddToCartView.context) {
+            init {
+                // Goes through the overridden setEnabled below, which builds the tinted background
+                // and white text on first creation.
+                isEnabled = true
+                gravity = Gravity.CENTER_VERTICAL
+                textAlignment = TEXT_ALIGNMENT_CENTER
+                text = o_2.g("Add To Cart")
+                clipToOutline = true
+                val padding = DisplayUnits.dp(1)
+                setPadding(padding, padding, padding, padding)
+                ViewExtensions.setTypography(this, Typography.B16)
+                setOnClickListener { onAddToCartClick() }
+            }
+
+            /**
+             * The press animation runs only while enabled. super is always called, so the click
+             * listener still fires. ACTION_CANCEL also grows the bar back, so an interrupted touch
+             * does not leave it shrunk.
+             */
+            @SuppressLint("ClickableViewAccessibility")
+            override fun onTouchEvent(event: MotionEvent?): Boolean {
+                if (!isEnabled) return super.onTouchEvent(event)
+
+                when (event?.action) {
+                    // pressHelper belongs to AddToCartView, so the whole bar shrinks, not just the
+                    // button.
+                    MotionEvent.ACTION_DOWN -> pressHelper.startShrink()
+                    MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> pressHelper.startGrow()
+                }
+
+                return super.onTouchEvent(event)
+            }
+
+            override fun setEnabled(enabled: Boolean) {
+                when (enabled) {
+                    true -> {
+                        val tint = ColorPalette.tint
+                        // Only the corners on the outer edge of the bar are rounded
+                        val buttonBackground: Drawable = when {
+                            localizationManager.isRtl() -> {
+                                val builder = BackgroundBuilder(getContext())
+                                builder.fillColor(tint)
+                                builder.cornerRadii(
+                                    Dimens.get("General.cornerRadius", 9),
+                                    0,
+                                    0,
+                                    Dimens.get("General.cornerRadius", 9)
+                                )
+                                builder.build()
+                            }
+
+                            else -> {
+                                val builder = BackgroundBuilder(getContext())
+                                builder.fillColor(tint)
+                                builder.cornerRadii(
+                                    0,
+                                    Dimens.get("General.cornerRadius", 9),
+                                    Dimens.get("General.cornerRadius", 9),
+                                    0
+                                )
+                                builder.build()
+                            }
+                        }
+                        background = buttonBackground
+                        TextStyles.setTextColor(this, ColorPalette.white)
+                    }
+
+                    // The disabled look rounds all four corners, because the selector is hidden
+                    // and the button fills the bar alone.
+                    false -> {
+                        val builder = BackgroundBuilder(getContext())
+                        builder.fillColor(ColorPalette.gray5)
+                        builder.cornerRadius(Dimens.get("General.cornerRadius", 9))
+                        background = builder.build()
+                        TextStyles.setTextColor(this, ColorPalette.gray3)
+                    }
+                }
+                super.setEnabled(enabled)
+            }
+        }
+
+        /**
+         * Toggles the label and enabled state together. Out of stock also hides the quantity
+         * selector through AddToCartView.setEnabled.
+         */
+        fun setStock(inStock: Boolean) {
+            when (inStock) {
+                true -> {
+                    addButton.text = o_2.g("Add To Cart")
+                    addButton.isEnabled = true
+                    quantitySelectorView.isEnabled = true
+                    isEnabled = true
+                }
+
+                false -> {
+                    addButton.text = o_2.g("Out of Stock")
+                    addButton.isEnabled = false
+                    quantitySelectorView.isEnabled = false
+                    isEnabled = false
+                }
+            }
+        }
+    }
+
+    /**
+     * Title, prices, share and wishlist buttons, SKU selector and description for the current
+     * product.
+     */
+    inner class SkuInfoView(context: Context) : LinearLayout(context) {
+        val titleTextView: CaptionTextView
+        val subtitleView: CaptionTextView
+        val finalPriceTextView: CaptionTextView
+        val regularPriceTextView: CaptionTextView
+        val shareContainer: PressableCard
+        val wishListIcon: ErrorIndicator
+        val wishListContainer: PressableCard
+        val skuSelectorView: SkuSelectorView
+        val firstDivider: View
+        val descriptionLabel: CaptionTextView
+        val descriptionView: CaptionTextView
+        val secondDivider: View
+
+        init {
+            val contentLayout = LinearLayout(context)
+            contentLayout.orientation = VERTICAL
+            contentLayout.clipChildren = false
+
+            val titleView = CaptionTextView(getContext())
+            val boldTypography = Typography.B16
+            ViewExtensions.setTypography(titleView, boldTypography)
+            val primaryColor = ColorPalette.gray1
+            TextStyles.setTextColor(titleView, primaryColor)
+            titleView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            titleTextView = titleView
+            val titleParams = LinearParams.matchWidthWrapHeight()
+            ViewExtensions.setMargins(
+                titleParams,
+                Dimens.Margins.horizontal(),
+                0,
+                Dimens.Margins.horizontal(),
+                Dimens.Margins.vertical() / 2
+            )
+            contentLayout.addView(titleTextView, titleParams)
+
+            val subtitleTextView = CaptionTextView(getContext())
+            subtitleTextView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            ViewExtensions.setTypography(subtitleTextView, Typography.R16)
+            val secondaryColor = ColorPalette.gray3
+            TextStyles.setTextColor(subtitleTextView, secondaryColor)
+            subtitleView = subtitleTextView
+            val subtitleParams = LinearParams.matchWidthWrapHeight()
+            ViewExtensions.setMargins(subtitleParams, Dimens.Margins.horizontal(), 0, Dimens.Margins.horizontal(), 0)
+            contentLayout.addView(subtitleView, subtitleParams)
+
+            val priceRow: ViewGroup = LinearLayout(context)
+            val finalPriceView = CaptionTextView(getContext())
+            finalPriceView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            ViewExtensions.setTypography(finalPriceView, Typography.B14)
+            TextStyles.setTextColor(finalPriceView, primaryColor)
+            finalPriceTextView = finalPriceView
+            priceRow.addView(finalPriceTextView, LinearParams.wrapContent())
+
+            val regularPriceView = CaptionTextView(getContext())
+            regularPriceView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            // ORed in so the flags already set on the paint are kept.
+            regularPriceView.paintFlags = regularPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            ViewExtensions.setTypography(regularPriceView, Typography.R12)
+            TextStyles.setTextColor(regularPriceView, ColorPalette.gray4)
+            regularPriceTextView = regularPriceView
+            val regularPriceParams = LinearParams.wrapContent()
+            ViewExtensions.setMargins(regularPriceParams, Dimens.Margins.vertical(), 0, Dimens.Margins.horizontal(), 0)
+            priceRow.addView(regularPriceTextView, regularPriceParams)
+            val priceRowParams = LinearParams.matchWidthWrapHeight()
+            ViewExtensions.setMargins(
+                priceRowParams,
+                Dimens.Margins.horizontal(),
+                Dimens.Margins.vertical(),
+                Dimens.Margins.horizontal(),
+                0
+            )
+            contentLayout.addView(priceRow, priceRowParams)
+
+            val actionsRow = LinearLayout(context)
+            actionsRow.orientation = HORIZONTAL
+            actionsRow.clipChildren = false
+            actionsRow.clipToPadding = false
+
+            // Share Product button
+            val shareCard = PressableCard(context)
+            shareCard.radius = Dimens.get("General.cornerRadius", 9)
+            val shareIcon = ErrorIndicator(getContext())
+            shareIcon.clipToOutline = true
+            shareIcon.icon = "share"
+            shareIcon.color = secondaryColor
+            val shareIconParams = FrameParams.matchParent()
+            ViewExtensions.setAllMargins(shareIconParams, DisplayUnits.dp(14))
+            shareCard.addView(shareIcon, shareIconParams)
+            shareContainer = shareCard
+            val shareSize = Dimens.get("ProductDetailView.shareButton", 50)
+            actionsRow.addView(shareContainer, LinearParams(shareSize, shareSize))
+
+            // WishList button
+            val wishListCard = PressableCard(context)
+            wishListCard.radius = Dimens.get("General.cornerRadius", 9)
+            val heartIcon = ErrorIndicator(getContext())
+            heartIcon.icon = "heart"
+            heartIcon.color = secondaryColor
+            wishListIcon = heartIcon
+            val wishListIconParams = FrameParams.matchParent()
+            ViewExtensions.setAllMargins(wishListIconParams, DisplayUnits.dp(14))
+            wishListCard.addView(wishListIcon, wishListIconParams)
+            wishListContainer = wishListCard
+            // Uses the share button's size key, so both buttons are the same square.
+            val wishListSize = Dimens.get("ProductDetailView.shareButton", 50)
+            val wishListParams = LinearParams(wishListSize, wishListSize)
+            ViewExtensions.setMargins(wishListParams, Dimens.Margins.horizontal(), 0, Dimens.Margins.horizontal(), 0)
+            actionsRow.addView(wishListContainer, wishListParams)
+
+            val selectorView = SkuSelectorView()
+            selectorView.visibility = View.GONE
+            skuSelectorView = selectorView
+            // Weighted to fill the row width left after the two fixed-size buttons. It stays GONE
+            // until shown from outside.
+            actionsRow.addView(skuSelectorView, LinearParams.weightMatchHeight())
+            val actionsRowParams = LinearParams.matchWidthWrapHeight()
+            ViewExtensions.setAllMargins(actionsRowParams, Dimens.Margins.horizontal())
+            contentLayout.addView(actionsRow, actionsRowParams)
+
+            val dividerColor = ColorPalette.gray5
+            val firstDividerView = View(getContext())
+            // Both dividers start GONE and are only shown by outside code.
+            firstDividerView.visibility = View.GONE
+            m_2.h(firstDividerView, dividerColor)
+            firstDivider = firstDividerView
+            val firstDividerParams = t0.h()
+            ViewExtensions.setMargins(firstDividerParams, Dimens.Margins.horizontal(), 0, 0, 0)
+            contentLayout.addView(firstDivider, firstDividerParams)
+
+            val descriptionLabelView = CaptionTextView(getContext())
+            descriptionLabelView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+            descriptionLabelView.text = o_2.g("Description")
+            descriptionLabelView.setSingleLine()
+            ViewExtensions.setTypography(descriptionLabelView, boldTypography)
+            TextStyles.setTextColor(descriptionLabelView, primaryColor)
+            descriptionLabel = descriptionLabelView
+            val descriptionLabelParams = LinearParams.matchWidthWrapHeight()
+            ViewExtensions.setMargins(
+                descriptionLabelParams,
+                Dimens.Margins.horizontal(),
+                Dimens.Margins.vertical(),
+                Dimens.Margins.horizontal(),
+                0
+            )
+            contentLayout.addView(descriptionLabel, descriptionLabelParams)
+
+            descriptionView = CaptionTextView(getContext())
+            val descriptionParams = LinearParams.matchWidthWrapHeight()
+            ViewExtensions.setMargins(
+                descriptionParams,
+                Dimens.Margins.horizontal(),
+                Dimens.Margins.vertical(),
+                Dimens.Margins.horizontal(),
+                0
+            )
+            contentLayout.addView(descriptionView, descriptionParams)
+
+            val secondDividerView = View(getContext())
+            secondDividerView.visibility = View.GONE
+            m_2.h(secondDividerView, dividerColor)
+            secondDivider = secondDividerView
+            val secondDividerParams = t0.h()
+            ViewExtensions.setMargins(secondDividerParams, Dimens.Margins.horizontal(), 0, 0, 0)
+            contentLayout.addView(secondDivider, secondDividerParams)
+
+            addView(contentLayout, ViewParams.matchWidthWrapHeight())
+        }
+
+        /**
+         * onSkuSelected runs first, before any view here changes.
+         */
+        @SuppressLint("SetTextI18n")
+        fun bindSku(title: String, appPrices: AppPrices, skuValue: ItemOption) {
+            onSkuSelected.invoke(skuValue)
+            skuSelectorView.setText(title + ": " + skuValue.displayName())
+            // A variant replaces images and stock. Its prices are applied only when present;
+            // otherwise the price shown before stays.
+            if (skuValue is ItemOption.Variant) {
+                skuValue.prices?.let(::setPrice)
+                thumbnailPager.setImages(skuValue.images)
+                addToCartView.setStock(skuValue.inStock)
+            } else if (skuValue is ItemOption.Extra) {
+                regularPriceTextView.visibility =
+                    if (appPrices.hasDiscount) View.VISIBLE else View.GONE
+                // When regularPrice is null the old text is left, though visibility still follows
+                // hasDiscount.
+                appPrices.regularPrice?.let {
+                    regularPriceTextView.text =
+                        "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(it.toDouble() + skuValue.priceDelta)}"
+                }
+                skuInfoView.finalPriceTextView.text =
+                    "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(appPrices.finalPrice + skuValue.priceDelta)}"
+            }
+        }
+
+        @SuppressLint("SetTextI18n")
+        fun setPrice(appPrices: AppPrices) {
+            regularPriceTextView.visibility = if (appPrices.hasDiscount) View.VISIBLE else View.GONE
+            appPrices.regularPrice?.let {
+                regularPriceTextView.text = "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(it.toDouble())}"
+            }
+            finalPriceTextView.text = "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(appPrices.finalPrice)}"
+        }
+    }
+}

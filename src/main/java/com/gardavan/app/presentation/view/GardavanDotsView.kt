@@ -1,0 +1,117 @@
+package com.gardavan.app.presentation.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import drawable.BackgroundBuilder
+import theme.ColorPair
+import util.dpToPx
+
+@SuppressLint("ViewConstructor")
+class GardavanDotsView(context: Context) : LinearLayout(context) {
+
+    var selectedDotColor = ColorPair(Color.BLACK, null)
+        set(value) {
+            field = value
+            refreshDots()
+        }
+    var dotsColor = ColorPair(Color.GRAY, null)
+        set(value) {
+            field = value
+            refreshDots()
+        }
+
+    var dotsMarginPx = dpToPx(16)
+
+    private var viewPager: ViewPager2? = null
+
+    /**
+     * Lazy single instances, so the same objects are registered and later unregistered.
+     */
+    private val viewPagerPageChangeCallback by lazy {
+        object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                val noOfItems = childCount
+
+                var i = 0
+                while (i < noOfItems) {
+                    // Every child must be a DotView or this cast throws.
+                    val dot = getChildAt(i) as DotView
+                    dot.applyColors(dotsColor, selectedDotColor)
+                    i++
+                }
+
+                // position must be below childCount; getChildAt returns null past the end and the
+                // cast then throws.
+                val dot = getChildAt(position) as DotView
+                dot.applyColors(selectedDotColor, selectedDotColor)
+            }
+        }
+    }
+
+    private val adapterDataObserver by lazy {
+        object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                // After a full data change the view stops following the pager until setViewPager
+                // is called again.
+                refreshDots()
+                detachViewPager()
+            }
+        }
+    }
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER
+    }
+
+    private fun refreshDots() {
+        val noOfItems = childCount
+
+        var i = 0
+        while (i < noOfItems) {
+            val dot = getChildAt(i) as DotView
+            dot.applyColors(dotsColor, selectedDotColor)
+            i++
+        }
+
+    }
+
+    fun detachViewPager() {
+        viewPager?.adapter?.unregisterAdapterDataObserver(adapterDataObserver)
+        viewPager?.unregisterOnPageChangeCallback(viewPagerPageChangeCallback)
+        viewPager = null
+    }
+
+    fun syncSelectedPage() {
+        // Without a pager, page 0 counts as selected, so at least one dot must exist.
+        viewPagerPageChangeCallback.onPageSelected(viewPager?.currentItem ?: 0)
+    }
+
+    fun setViewPager(viewPager: ViewPager2) {
+        // Only the first pager attaches; later calls are ignored until detachViewPager.
+        if (this.viewPager != null)
+            return
+        this.viewPager = viewPager
+        // The data observer is registered only if the pager already has an adapter here.
+        viewPager.adapter?.registerAdapterDataObserver(adapterDataObserver)
+        viewPager.registerOnPageChangeCallback(viewPagerPageChangeCallback)
+    }
+
+
+    private class DotView(context: Context) : View(context) {
+        fun applyColors(color: ColorPair, selectedColor: ColorPair) {
+            val builder = BackgroundBuilder(context)
+            builder.cornerRadius = Int.MAX_VALUE
+            builder.backgroundColor = color
+            builder.selectedBackgroundColor = selectedColor.resolveColor(builder.context)
+            setBackground(builder.build())
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package galsalio;
+
+import android.text.SpannableStringBuilder;
+
+import dom.HtmlTag;
+
+import spanning.TagHandler;
+
+import textspans.CenteredTextSpan;
+
+public final class CenterTagHandler extends TagHandler {
+    @Override
+    public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
+        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so edge insertions are not centred.
+        spannableStringBuilder.setSpan(new CenteredTextSpan(), start, end, 33);
+    }
+}
