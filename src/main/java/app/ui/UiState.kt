@@ -5,14 +5,14 @@ sealed class UiState {
     object Empty : UiState()
     object Data : UiState()
     object NetworkError : UiState()
-    data class ApiError(val msg: String) : UiState()
+    data class ApiError(val message: String) : UiState()
 
     /**
      * Gives each object state a fixed name, and ApiError shows its message.
      */
     override fun toString(): String {
         return when (this) {
-            is ApiError -> "ApiError(msg: $msg)"
+            is ApiError -> "ApiError(msg: $message)"
             is Data -> "Data"
             is Empty -> "Empty"
             is Loading -> "Loading"

@@ -1,9 +1,9 @@
 package app.ui
 
 import android.os.Parcelable
-import androidx.lifecycle.m0_2
+import androidx.lifecycle.ViewModel
 
-abstract class BaseFragmentViewModel : m0_2() {
+abstract class BaseFragmentViewModel : ViewModel() {
 
     /**
      * Set from getSavedState in F and read back in L; null means nothing to restore.
@@ -19,18 +19,18 @@ abstract class BaseFragmentViewModel : m0_2() {
      * The three show methods differ only in the toast type they send.
      */
     fun showInfo(msg: String) {
-        toastCommands.k(ToastCommand(msg, ToastCommand.ToastType.Info))
+        toastCommands.postValue(ToastCommand(msg, ToastCommand.ToastType.Info))
     }
 
     fun showError(msg: String) {
-        toastCommands.k(ToastCommand(msg, ToastCommand.ToastType.Error))
+        toastCommands.postValue(ToastCommand(msg, ToastCommand.ToastType.Error))
     }
 
     fun showWarning(msg: String) {
-        toastCommands.k(ToastCommand(msg, ToastCommand.ToastType.Warning))
+        toastCommands.postValue(ToastCommand(msg, ToastCommand.ToastType.Warning))
     }
 
-    fun navigate(directions: f1.n_2) {
-        navigationCommands.k(NavCommand.To(directions))
+    fun navigate(directions: androidx.navigation.NavDirections) {
+        navigationCommands.postValue(NavCommand.NavigateTo(directions))
     }
 }

@@ -1,15 +1,15 @@
 package app.ui
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 
 abstract class StateViewModel : BaseViewModel() {
 
     /**
      * Unlike toastCommands, this is not a SingleEventLiveData, so no pending flag is set.
      */
-    val uiState = y<UiState>()
+    val uiState = MutableLiveData<UiState>()
 
     fun setUiState(state: UiState) {
-        uiState.k(state)
+        uiState.postValue(state)
     }
 }

@@ -8,6 +8,6 @@ abstract class StateFragmentViewModel : BaseFragmentViewModel() {
     val uiStateLiveData = SingleEventLiveData<UiState>()
 
     fun setUiState(state: UiState) {
-        uiStateLiveData.k(state)
+        uiStateLiveData.postValue(state)
     }
 }
