@@ -5,7 +5,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.recyclerview.widget.RecyclerView
 import app.checkout2.Banner
 import app.pager.LoopingListAdapter
-import app.support.dp
+import app.ext.dp
 import app.ui.navigator.PlaceholderImageView
 import layout.RecyclerParams
 import style.getDp

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.gardavan.app.core.entity.Cart
 import com.gardavan.app.presentation.view.cellView.ProductCellView.CartPreviewCellView
-import ext.formatThreeDecimals
+import app.ext.formatThreeDecimals
 import app.labels.ResourceLookup
 import layout.RecyclerParams
 import model.Sizes.ItemSize

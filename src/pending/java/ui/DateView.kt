@@ -5,15 +5,15 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
 import com.gardavan.app.presentation.view.Typography
-import ext.applyTypography
+import app.ext.applyTypography
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import layout.LinearParams
-import metrics.dpToPx
+import app.ext.dpToPx
 import style.ColorPalette
-import theme.applyTextColor
+import app.ext.applyTextColor
 import app.ui.navigator.CaptionTextView
 
 class DateView(context: Context) : LinearLayout(context) {

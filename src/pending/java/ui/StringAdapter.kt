@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.gardavan.app.presentation.view.Typography
-import ext.applyTypography
-import metrics.dpToPx
+import app.ext.applyTypography
+import app.ext.dpToPx
 import style.ColorPalette
-import theme.applyTextColor
+import app.ext.applyTextColor
 import app.ui.navigator.CaptionTextView
 import java.util.ArrayList
 

@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
-import app.helpers.dp
+import app.ext.dp
 import style.ColorPalette
 import com.lanrevan.nzcodebase.extenstions.logTag
 import com.gardavan.app.presentation.ncs.TypefaceProvider

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.background.BackgroundBuilder
-import app.helpers.dp
+import drawable.BackgroundBuilder
+import app.ext.dp
 import app.recycler.ClickableAdapter
 import app.recycler.SubmittableAdapter
 import style.ColorPalette
 import style.DimensionResolver
-import app.support.applyTypography
+import app.ext.applyTypography
 import app.ui.navigator.CaptionTextView
 import com.gardavan.app.core.entity.Area
 import com.gardavan.app.presentation.view.Typography

@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 
 import app.ui.navigator.CaptionTextView
 
-import colors.ColorPair
+import app.colors.ColorPair
 
 import com.google.android.gms.internal.measurement.e0_2
 import com.google.gson.internal.j_2
@@ -47,7 +47,7 @@ import scoping.ScopedCoroutine
 
 import ue.p
 
-import utils.FileUtils
+import app.utils.FileUtils
 
 import version.UnitValue
 
@@ -69,14 +69,6 @@ public fun CaptionTextView.setTwoLineEllipsis() {
     // trailing ellipsis.
     setLines(2)
     setMaxLines(2)
-    ellipsize = TextUtils.TruncateAt.END
-}
-
-public fun TextView.setSingleLineEllipsis() {
-    // The later calls pin the height to exactly one line, with an end ellipsis for overflow.
-    setSingleLine()
-    setLines(1)
-    setMaxLines(1)
     ellipsize = TextUtils.TruncateAt.END
 }
 
@@ -122,10 +114,6 @@ public fun w_2.launchInScope(
         LaunchedCoroutine(finalContext, true)
     coroutine.startCoroutine(start, coroutine, block)
     return coroutine
-}
-
-public fun TextView.applyTextColor(color: ColorPair) {
-    setTextColor(color.getColor(context))
 }
 
 public fun Exception.stackTraceToString(): String {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.paging.LoadType;
 
-import app.text.StringUtils;
+import app.ext.StringUtils;
 import app.io.Utf8Buffer;
 
 import com.google.android.gms.internal.measurement.w_2;

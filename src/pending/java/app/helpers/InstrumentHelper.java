@@ -35,7 +35,7 @@ import sdk.AppIdProvider;
 
 import sdkutil.DeprecatedParamParser;
 
-import strings.StringUtils;
+import app.ext.StringUtils;
 import strings.TextCharsets;
 
 import tasks.TaskContinuation;

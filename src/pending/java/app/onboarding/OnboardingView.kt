@@ -18,8 +18,8 @@ import app.ui.onboarding.SelectLanguageView
 import com.gardavan.app.presentation.view.GardavanDotsView
 import layout.FrameParams
 import layout.RecyclerParams
-import params.setMargins
-import params.setMarginsEdges
+import app.ext.setMargins
+import app.ext.setMarginsEdges
 import style.ColorPalette
 import style.DimensionResolver
 

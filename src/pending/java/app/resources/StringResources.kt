@@ -8,7 +8,7 @@ import androidx.appcompat.widget.e0_2
 import androidx.appcompat.widget.f0_2
 import androidx.appcompat.widget.g0_2
 import androidx.appcompat.widget.h0_2
-import app.drawable.BackgroundBuilder
+import drawable.BackgroundBuilder
 import app.drawable.LayerList
 import app.language.LanguageManager
 import app.support.AndroidHelpers

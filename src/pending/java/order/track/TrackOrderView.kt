@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
 import app.ext.applyTextColor
-import app.helpers.applyTypography
-import app.helpers.setMarginsEdges
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.ui.ViewStateCallbacks
@@ -28,7 +28,7 @@ import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import validation.ValidationType
-import version.dp
+import app.ext.dp
 
 @SuppressLint("ViewConstructor")
 internal class TrackOrderView(context: Context,

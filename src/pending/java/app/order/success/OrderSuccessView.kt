@@ -29,7 +29,7 @@ import layout.ConstraintLayoutParams
 import layout.LinearLayoutParams
 import style.ColorPalette
 import style.DimensionResolver
-import theme.applyTextColor
+import app.ext.applyTextColor
 import zoom.ErrorIndicator
 import java.io.File
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.activity.m_2
 import androidx.appcompat.widget.o_2
 import androidx.lifecycle.t0
-import app.helpers.formatThreeDecimals
-import app.helpers.setMarginsEdges
+import app.ext.formatThreeDecimals
+import app.ext.setMarginsEdges
 import app.labels.ResourceLookup
 import app.ui.home.LayoutSpecs
 import com.gardavan.app.core.entity.Total
@@ -17,7 +17,7 @@ import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
-import version.dp
+import app.ext.dp
 
 @SuppressLint("ViewConstructor")
 class CartTotalsView(context: Context, currencyManager: ResourceLookup) : LinearLayout(context) {

@@ -9,7 +9,7 @@ import app.ext.AppExtensions
 import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import app.ui.background.BackgroundBuilder
+import drawable.BackgroundBuilder
 import app.ui.navigator.CaptionTextView
 import app.ui.sheet.TitledBottomSheetDialog
 import com.gardavan.app.presentation.view.Typography

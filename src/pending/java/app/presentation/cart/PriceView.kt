@@ -8,7 +8,7 @@ import app.ext.AppExtensions
 import app.helpers.AppUtils
 import app.labels.ResourceLookup
 import app.support.AndroidHelpers
-import app.ui.cell.ColorPair
+import app.colors.ColorPair
 import app.ui.navigator.CaptionTextView
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams

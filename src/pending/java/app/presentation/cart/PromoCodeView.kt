@@ -5,13 +5,13 @@ import android.content.Context
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
-import app.helpers.setMarginsEdges
+import app.ext.setMarginsEdges
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.ValidatedTextField
 import layout.LinearParams
 import style.DimensionResolver
 import validation.ValidationType
-import version.dp
+import app.ext.dp
 
 @SuppressLint("ViewConstructor")
 internal class PromoCodeView(context: Context,

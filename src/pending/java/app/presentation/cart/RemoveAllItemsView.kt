@@ -9,7 +9,7 @@ import app.ext.applyTextColor
 import app.ui.navigator.CaptionTextView
 import layout.FrameParams
 import style.ColorPalette
-import version.dp
+import app.ext.dp
 
 @SuppressLint("ViewConstructor")
 class RemoveAllItemsView(context: Context, private val onDeleteAllItemsClick: () -> Unit) : FrameLayout(context) {

@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
 import app.ext.dpToPx
-import app.helpers.applyStyledText
-import app.helpers.applyTypography
-import app.helpers.setMarginsEdges
-import app.support.applyTextColor
+import app.ext.applyStyledText
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import app.ext.applyTextColor
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText

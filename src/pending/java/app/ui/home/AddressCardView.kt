@@ -10,18 +10,18 @@ import ui.animation.PulseAnimator
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import ext.applyStyledText
-import ext.applyTypography
+import app.ext.applyStyledText
+import app.ext.applyTypography
 import ext.formatAddress
-import ext.setMarginsEdges
-import helpers.textColor
+import app.ext.setMarginsEdges
+import app.ext.textColor
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import app.ui.navigator.SegmentedText.SegmentAttributes
 import layout.FixedHeightParams
 import layout.LinearParams
 import style.ColorPalette
-import support.dpToPx
+import app.ext.dpToPx
 
 @SuppressLint("ViewConstructor")
 class AddressCardView(

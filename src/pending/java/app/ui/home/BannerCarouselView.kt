@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
 import banners.BannerAdapter
 import com.gardavan.app.presentation.view.GardavanDotsView
-import ext.setMarginsEdges
+import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import layout.AspectRatioFrameLayout
 import layout.FrameParams
@@ -17,7 +17,7 @@ import app.checkout2.Banner
 import app.pager.AutoScroller
 import style.ColorPalette
 import app.support.Configuration2
-import support.dpToPx
+import app.ext.dpToPx
 import kotlin.math.abs
 
 @SuppressLint("ViewConstructor")

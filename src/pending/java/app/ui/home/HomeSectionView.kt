@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.LinearLayout
 import com.gardavan.app.core.entity.Category
-import ext.setMarginsEdges
+import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import layout.LinearParams
 import app.checkout2.Banner
 import app.checkout2.HomeContent
-import support.dpToPx
+import app.ext.dpToPx
 
 @SuppressLint("ViewConstructor")
 class HomeSectionView(

@@ -2,7 +2,7 @@ package app.ui.home
 
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import design.LayoutSpec
-import support.dpToPx
+import app.ext.dpToPx
 
 object LayoutSpecs {
     val wideSpec = LayoutSpec(

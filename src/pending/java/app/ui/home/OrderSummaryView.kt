@@ -14,17 +14,17 @@ import com.gardavan.app.core.entity.OrderList
 import com.gardavan.app.core.entity.Total
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import ext.applyTypography
-import ext.formatThreeDecimals
-import ext.setMarginsEdges
+import app.ext.applyTypography
+import app.ext.formatThreeDecimals
+import app.ext.setMarginsEdges
 import helpers.singleLineEllipsis
-import helpers.textColor
+import app.ext.textColor
 import app.ui.navigator.CaptionTextView
 import app.labels.ResourceLookup
 import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
-import support.dpToPx
+import app.ext.dpToPx
 
 @SuppressLint("ViewConstructor")
 class OrderSummaryView(

@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import androidx.cardview.widget.CardView
 import ui.animation.PulseAnimator
 import com.gardavan.app.presentation.view.Typography
-import ext.applyTypography
-import ext.setMarginsEdges
-import helpers.textColor
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import app.ext.textColor
 import app.ui.navigator.CaptionTextView
 import layout.AspectRatioFrameLayout
 import layout.FixedHeightParams
@@ -18,7 +18,7 @@ import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
-import support.dpToPx
+import app.ext.dpToPx
 
 @SuppressLint("ViewConstructor")
 abstract class ProductCardView(context: Context) : LinearLayout(context) {

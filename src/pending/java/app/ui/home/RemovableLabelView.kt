@@ -5,15 +5,15 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import ext.applyTypography
-import ext.setMarginsEdges
-import helpers.textColor
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import app.ext.textColor
 import app.ui.navigator.CaptionTextView
 import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
-import support.dpToPx
+import app.ext.dpToPx
 import zoom.ErrorIndicator
 
 class RemovableLabelView(context: Context) : LinearLayout(context) {

@@ -12,7 +12,7 @@ import layout.FillParams
 import app.recycler.TopSpacingDecoration
 import app.recycler.setupPagingAdapter
 import app.refresh.RefreshListener
-import app.support.dpToPx
+import app.ext.dpToPx
 import app.ui.navigator.ColoredRefreshLayout
 import app.ui.navigator.ScreenLayout
 import com.gardavan.app.core.entity.Category

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.ext.marginEdges
 import app.ext.styledText
-import app.helpers.dp
+import app.ext.dp
 import app.language.LanguageManager
 import app.ui.navigator.AnimatedButton.PrimaryButton
 import app.ui.navigator.AnimatedButton.SecondaryButton

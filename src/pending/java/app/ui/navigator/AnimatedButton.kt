@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
 import app.ext.applyTypography
-import app.helpers.applyTextColor
-import app.helpers.setSingleLineEllipsis
-import app.support.dpToPx
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
+import app.ext.dpToPx
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
 import style.ColorPalette

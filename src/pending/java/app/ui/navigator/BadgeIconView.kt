@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
 import app.ext.AppExtensions
 import app.helpers.AppUtils
-import colors.ColorPair
+import app.colors.ColorPair
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
 import layout.FrameParams

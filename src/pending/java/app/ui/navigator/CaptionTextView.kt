@@ -3,7 +3,7 @@ package app.ui.navigator
 import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import app.ext.applyTypography
-import app.helpers.applyTextColor
+import app.ext.applyTextColor
 import com.gardavan.app.presentation.view.Typography
 import style.ColorPalette
 

@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
 import app.ext.marginEdges
 import app.ext.styledText
-import app.helpers.dp
-import app.support.textColor
+import app.ext.dp
+import app.ext.textColor
 import app.ui.navigator.AnimatedButton.SecondaryButton
 import com.google.gson.internal.k_2
 import com.gardavan.app.presentation.view.Typography

@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.color.ColorPair
+import app.colors.ColorPair
 import app.ext.styledText
-import app.helpers.dp
-import app.support.textColor
+import app.ext.dp
+import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams
 import style.DimensionResolver

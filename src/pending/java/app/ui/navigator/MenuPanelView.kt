@@ -8,13 +8,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import app.drawable.BackgroundBuilder
+import drawable.BackgroundBuilder
 import app.ext.marginEdges
 import app.ext.styledText
-import app.helpers.dp
+import app.ext.dp
 import app.icon.ResourceProvider
 import app.language.LanguageManager
-import app.support.textColor
+import app.ext.textColor
 import com.google.gson.internal.k_2
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography

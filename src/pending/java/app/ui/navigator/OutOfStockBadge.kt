@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.o_2
-import app.drawable.BackgroundBuilder
+import drawable.BackgroundBuilder
 import app.ext.styledText
-import app.helpers.dp
-import app.support.textColor
+import app.ext.dp
+import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import style.ColorPalette
 import style.DimensionResolver

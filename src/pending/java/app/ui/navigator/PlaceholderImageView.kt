@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.drawable.BackgroundBuilder
+import drawable.BackgroundBuilder
 import style.ColorPalette
 import uihelpers.ImageRequester
 import zoom.RoundedImageView

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.o_2
 import app.ext.marginEdges
 import app.ext.setSegmentedText
 import app.ext.styledText
-import app.helpers.dp
-import app.support.textColor
+import app.ext.dp
+import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams
 import style.ColorPalette

@@ -13,7 +13,7 @@ import layout.LinearParams
 import layout.RecyclerParams
 import style.ColorPalette
 import style.DimensionResolver
-import units.dp
+import app.ext.dp
 
 /**
  * Horizontal row sized as a RecyclerView item: the label takes the free width and the radio button

@@ -1,6 +1,6 @@
 package app.ui.navigator
 
-import colors.ColorPair
+import app.colors.ColorPair
 import com.gardavan.app.presentation.view.Typography
 import theme.ThemeColor
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.k0_2
 import app.ext.styledText
 import app.language.LanguageManager
-import app.support.textColor
+import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import style.ColorPalette
 

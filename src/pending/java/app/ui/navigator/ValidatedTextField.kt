@@ -18,11 +18,11 @@ import androidx.core.view.isVisible
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import app.ext.setMarginsEdges
-import app.helpers.applyTextColor
-import app.helpers.setSingleLineEllipsis
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
 import app.input.setOnDoneAction
 import app.input.validate
-import app.support.dpToPx
+import app.ext.dpToPx
 import com.gardavan.app.presentation.extension.ValidationException
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder

@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.Guideline
 import app.checkout2.Onboarding
 import app.ext.applyTextColor
 import app.ext.setSingleLineEllipsis
-import app.helpers.applyTypography
+import app.ext.applyTypography
 import app.icon.ResourceProvider
 import app.language.LanguageManager.Language
 import app.support.AndroidHelpers

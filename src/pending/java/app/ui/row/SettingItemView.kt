@@ -10,7 +10,7 @@ import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.theme.ThemeColorResource
 import app.ui.navigator.CaptionTextView
-import color.ColorPair
+import app.colors.ColorPair
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
 import layout.LinearParams

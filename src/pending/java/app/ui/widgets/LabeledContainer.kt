@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ext.dpToPx
-import app.helpers.applyTypography
-import app.support.applyTextColor
+import app.ext.applyTypography
+import app.ext.applyTextColor
 import app.ui.navigator.CaptionTextView
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams

@@ -7,12 +7,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
-import app.drawable.BackgroundBuilder
+import drawable.BackgroundBuilder
 import app.ext.dpToPx
-import app.helpers.applyTypography
-import app.helpers.setMarginsEdges
-import app.support.applyTextColor
-import app.support.setSingleLineEllipsis
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams
 import style.ColorPalette

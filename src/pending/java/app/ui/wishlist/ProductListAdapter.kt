@@ -11,7 +11,7 @@ import layout.RecyclerParams
 import app.pricing.PriceFormatter
 import app.recycler.ClickablePagingAdapter
 import app.sizes.Sizes
-import app.support.dpToPx
+import app.ext.dpToPx
 import app.ui.home.AddToCartClickListener
 import app.ui.home.ProductClickListener
 import app.ui.home.RemoveClickListener

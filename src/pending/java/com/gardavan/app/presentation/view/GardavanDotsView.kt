@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import drawable.BackgroundBuilder
-import theme.ColorPair
-import util.dpToPx
+import app.colors.ColorPair
+import app.ext.dpToPx
 
 @SuppressLint("ViewConstructor")
 class GardavanDotsView(context: Context) : LinearLayout(context) {

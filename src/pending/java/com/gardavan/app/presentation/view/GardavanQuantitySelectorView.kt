@@ -21,8 +21,8 @@ import layout.LinearParams
 import app.ui.navigator.QuantityTextWatcher
 import style.ColorPalette
 import app.support.AndroidHelpers
-import utils.FileUtils
-import widgets.setSingleLineEllipsis
+import app.utils.FileUtils
+import app.ext.setSingleLineEllipsis
 import zoom.ErrorIndicator
 
 /**

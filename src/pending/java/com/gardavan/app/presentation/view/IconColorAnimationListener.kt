@@ -1,6 +1,6 @@
 package com.gardavan.app.presentation.view
 
-import colors.ColorPair
+import app.colors.ColorPair
 
 /**
  * Animates the icon color and tint of the tab's icon.

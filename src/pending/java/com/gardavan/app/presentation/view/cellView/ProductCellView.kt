@@ -19,8 +19,8 @@ import com.gardavan.app.core.entity.Cart as CartEntity
 import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import extensions.applyTextColor
-import extensions.setSingleLineEllipsis
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
 import extensions.setTwoLineEllipsis
 import zoom.ErrorIndicator
 import uihelpers.ImageRequester
@@ -36,7 +36,7 @@ import style.Colors
 import style.DimensionResolver
 import app.support.AndroidHelpers
 import app.support.Configuration2
-import utils.applyTypography
+import app.ext.applyTypography
 import utils.formatPrice
 import utils.setLayoutMargin
 import utils.setLayoutMargins

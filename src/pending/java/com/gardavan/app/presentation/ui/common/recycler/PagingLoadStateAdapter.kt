@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.ui.common.paging.PagingExceptions.ApiErrorException
-import files.FileUtils
+import app.utils.FileUtils
 import i1.o_2
 import i1.p
 import java.io.File
@@ -21,7 +21,7 @@ import layout.RecyclerParams
 import app.network.DomainModel
 import app.recycler.ClickablePagingAdapter
 import app.icon.ResourceProvider
-import units.dpToPx
+import app.ext.dpToPx
 import views.margin
 import app.ui.navigator.ErrorStateView
 

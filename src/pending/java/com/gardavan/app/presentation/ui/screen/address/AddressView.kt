@@ -38,7 +38,7 @@ import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
-import textstyle.setSingleLineEllipsis
+import app.ext.setSingleLineEllipsis
 import textstyle.setTextColor
 import ui.animation.PulseAnimator
 import zoom.ErrorIndicator

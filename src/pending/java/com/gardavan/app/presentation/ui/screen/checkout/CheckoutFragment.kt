@@ -21,7 +21,7 @@ import app.checkout2.CheckoutPaymentImages
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.icon.ResourceProvider
-import utils.FileUtils
+import app.utils.FileUtils
 
 class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
 

@@ -18,16 +18,16 @@ import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.t0
 import androidx.recyclerview.widget.RecyclerView
 
-import background.BackgroundBuilder
+import drawable.BackgroundBuilder
 import app.presentation.cart.PriceView
 import app.presentation.cart.PromoCodeView
 import app.checkout2.ShippingPaymentOption.PaymentMethod
 import app.checkout2.ShippingPaymentOption.ShippingMethod
 import app.labels.ResourceLookup
-import dimens.dp
-import extensions.applyTypography
-import extensions.formatThreeDecimals
-import extensions.setMargins
+import app.ext.dp
+import app.ext.applyTypography
+import app.ext.formatThreeDecimals
+import app.ext.setMargins
 import extensions.setMarginsRelative
 import app.ui.home.AddressCardView
 import app.ui.home.LayoutSpecs
@@ -38,7 +38,7 @@ import app.recycler.ExcludingSpacingDecoration
 import app.icon.ResourceProvider
 import style.ColorPalette
 import style.DimensionResolver
-import textstyle.applyTextColor
+import app.ext.applyTextColor
 import ui.CartAdapter
 import uihelpers.ImageRequester
 import app.ui.navigator.ActionBarView

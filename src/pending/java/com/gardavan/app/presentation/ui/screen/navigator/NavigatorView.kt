@@ -27,7 +27,7 @@ import app.ui.navigator.ActionBarView
 import app.ui.navigator.MenuPanelView
 import style.ColorPalette
 import style.DimensionResolver
-import units.dpToPx
+import app.ext.dpToPx
 import zoom.ErrorIndicator
 
 /**

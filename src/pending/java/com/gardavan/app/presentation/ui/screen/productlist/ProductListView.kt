@@ -23,14 +23,14 @@ import layout.FillParams
 import layout.FrameParams
 import layout.LinearParams
 import app.language.LanguageManager
-import margins.setMarginsEdges
+import app.ext.setMarginsEdges
 import app.checkout2.ListingProduct
 import model.Product
 import app.recycler.ExcludingSpacingDecoration
 import app.recycler.LocalizedSpacingDecoration
 import recycler.setupPagingAdapter
 import sizing.ItemSize
-import units.dpToPx
+import app.ext.dpToPx
 import app.ui.navigator.ColoredRefreshLayout
 import app.ui.navigator.ErrorStateView
 import widget.StateStatusView

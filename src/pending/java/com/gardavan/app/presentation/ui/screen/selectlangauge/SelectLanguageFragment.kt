@@ -8,7 +8,7 @@ import app.ui.BaseVmFragment
 import app.ui.listeners.ClickDispatcher
 import com.gardavan.app.R
 import drawable.BackgroundBuilder
-import ext.setMarginsEdges
+import app.ext.setMarginsEdges
 import layout.LinearParams
 import navigation.NavigateCommand
 import app.presentation.listeners.FragmentObserver
@@ -18,7 +18,7 @@ import app.ui.onboarding.SelectLanguageViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import style.ColorPalette
 import style.DimensionResolver
-import support.dpToPx
+import app.ext.dpToPx
 import app.ui.navigator.SearchOptionView
 
 class SelectLanguageFragment : BaseVmFragment<SelectLanguageView, SelectLanguageViewModel>() {

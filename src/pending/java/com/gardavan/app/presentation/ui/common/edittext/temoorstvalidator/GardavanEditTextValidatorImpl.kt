@@ -3,7 +3,7 @@ package com.gardavan.app.presentation.ui.common.edittext.temoorstvalidator
 import android.view.View
 import android.widget.EditText
 import app.ui.controller.CartController
-import ext.applyTextColor
+import app.ext.applyTextColor
 import style.ColorPalette
 import app.presentation.validation.FormValidator
 import app.presentation.validation.ValidationTextWatcher

@@ -11,15 +11,15 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.o_2
 
 import com.gardavan.app.presentation.view.Typography
-import dimens.dp
+import app.ext.dp
 import extensions.applyMargins
-import extensions.applyStyledText
-import extensions.applyTypography
+import app.ext.applyStyledText
+import app.ext.applyTypography
 import forms.isValidLayout
 import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
-import styling.applyTextColor
+import app.ext.applyTextColor
 import validation.ValidationType
 import widgets.AppButton
 import app.ui.navigator.CaptionTextView

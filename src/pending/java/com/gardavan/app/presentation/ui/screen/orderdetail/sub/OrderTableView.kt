@@ -10,9 +10,9 @@ import androidx.appcompat.widget.o_2
 import androidx.core.view.setPadding
 import com.gardavan.app.core.entity.OrderList.Order
 import com.gardavan.app.presentation.view.Typography
-import dimens.dpToPx
+import app.ext.dpToPx
 import extensions.formatAddress
-import extensions.formatThreeDecimals
+import app.ext.formatThreeDecimals
 import extensions.margins
 import extensions.styledText
 import extensions.typography
@@ -20,7 +20,7 @@ import app.labels.ResourceLookup
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import style.ColorPalette
-import text.textColor
+import app.ext.textColor
 
 @SuppressLint("ViewConstructor")
 class OrderTableView(

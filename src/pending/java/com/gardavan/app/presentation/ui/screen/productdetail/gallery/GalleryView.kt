@@ -17,7 +17,7 @@ import layout.FrameParams
 import layout.LinearParams
 import app.language.LanguageManager
 import app.recycler.LocalizedSpacingDecoration
-import util.dpToPx
+import app.ext.dpToPx
 import app.ui.navigator.ScreenLayout
 
 @SuppressLint("ViewConstructor")

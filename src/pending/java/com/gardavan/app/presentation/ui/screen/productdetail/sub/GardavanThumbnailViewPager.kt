@@ -23,7 +23,7 @@ import layoutparams.applyMargins
 import paging.PagerSync
 import app.recycler.ClickableAdapter
 import app.recycler.LocalizedSpacingDecoration
-import support.dpToPx
+import app.ext.dpToPx
 import zoom.ZoomTouchListener
 
 /**

@@ -13,7 +13,7 @@ import listeners.DeselectAlphaUpdateListener
 import listeners.SelectAlphaAnimatorListener
 import listeners.SelectAlphaUpdateListener
 import style.ColorPalette
-import support.dpToPx
+import app.ext.dpToPx
 import uihelpers.ImageRequester
 
 /**

@@ -10,13 +10,13 @@ import androidx.activity.m_2
 import androidx.lifecycle.t0
 import ui.animation.PulseAnimator
 import com.gardavan.app.presentation.view.Typography
-import ext.applyTypography
-import ext.setMargins
-import helpers.applyTextColor
-import helpers.setSingleLineEllipsis
+import app.ext.applyTypography
+import app.ext.setMargins
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
 import layout.LinearParams
 import style.ColorPalette
-import support.dpToPx
+import app.ext.dpToPx
 import app.ui.navigator.CaptionTextView
 
 /**

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics
 import android.view.Gravity
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.styling.ColorPair
+import app.colors.ColorPair
 import com.gardavan.app.presentation.ncs.TypefaceProvider
 import zoom.TopAlertView
 

@@ -1,0 +1,54 @@
+package app.ext
+
+import android.content.res.Resources
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.ViewGroup
+import android.widget.TextView
+import app.colors.ColorPair
+import com.gardavan.app.presentation.ncs.TypefaceProvider
+import com.gardavan.app.presentation.view.Typography
+import java.text.DecimalFormat
+
+/** The typeface of the typography's style and its size (dp) in pixels. */
+fun TextView.applyTypography(typography: Typography) {
+    typeface = TypefaceProvider.typeface(typography.typeFaceStyle)
+    setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(typography.fontSize).toFloat())
+}
+
+fun TextView.applyTextColor(color: ColorPair) {
+    setTextColor(color.getColor(context))
+}
+
+/** The text colour as a ColorPair; reading it gives the colour shown now. */
+var TextView.textColor: ColorPair
+    get() = ColorPair(currentTextColor)
+    set(value) = applyTextColor(value)
+
+fun TextView.setSingleLineEllipsis() {
+    // The later calls pin the height to exactly one line, with an end ellipsis for overflow.
+    setSingleLine()
+    setLines(1)
+    setMaxLines(1)
+    ellipsize = TextUtils.TruncateAt.END
+}
+
+/** Truncates, e.g. 10 dp at density 2.75 gives 27 px. */
+fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+val Int.dp: Int get() = dpToPx(this)
+
+/** Start and end follow layout direction, so in RTL the start margin is on the right. */
+fun ViewGroup.MarginLayoutParams.setMarginsEdges(start: Int, top: Int, end: Int, bottom: Int) {
+    marginStart = start
+    topMargin = top
+    marginEnd = end
+    bottomMargin = bottom
+}
+
+/** All four sides get the same value. */
+fun ViewGroup.MarginLayoutParams.setMargins(margin: Int) = setMarginsEdges(margin, margin, margin, margin)
+
+/** Always three fraction digits, e.g. 12.5 gives "12.500". */
+fun Double.formatThreeDecimals(): String = DecimalFormat("#,###0.000").format(this)
+
