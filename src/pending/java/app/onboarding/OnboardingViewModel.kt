@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.navigation.NavigateCommand
+import androidx.navigation.ActionOnlyNavDirections as NavigateCommand
 import app.serialization.GsonSerializer
 import app.session.SessionPrefs
 import app.ui.BaseFragmentViewModel

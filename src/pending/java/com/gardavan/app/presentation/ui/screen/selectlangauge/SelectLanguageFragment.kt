@@ -10,7 +10,7 @@ import com.gardavan.app.R
 import drawable.BackgroundBuilder
 import app.ext.setMarginsEdges
 import layout.LinearParams
-import navigation.NavigateCommand
+import androidx.navigation.ActionOnlyNavDirections as NavigateCommand
 import app.presentation.listeners.FragmentObserver
 import onboarding.PendingLanguageObserver
 import app.ui.onboarding.SelectLanguageView

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.gardavan.app.R
 import com.gardavan.app.data.migration.Migration
 import kotlinx.coroutines.launch
-import navigation.NavigateCommand
+import androidx.navigation.ActionOnlyNavDirections as NavigateCommand
 import app.session.SessionPrefs
 import app.ui.BaseFragmentViewModel
 

@@ -15,7 +15,7 @@ import app.ui.StateFragmentViewModel
 import com.gardavan.app.R
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.account.sub.LogoutPromptDialog
-import navigation.NavigateCommand
+import androidx.navigation.ActionOnlyNavDirections as NavigateCommand
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import androidx.appcompat.widget.o_2

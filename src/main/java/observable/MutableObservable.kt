@@ -1,0 +1,14 @@
+package observable
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.subjects.BehaviorSubject
+
+/** An observable its owner posts values to; a new subscriber gets the latest value, then every later one. */
+class MutableObservable<T : Any> : Observable<T>() {
+    private val subject = BehaviorSubject.create<T>()
+
+    fun post(value: T) = subject.onNext(value)
+
+    override fun subscribeActual(observer: Observer<in T>) = subject.subscribe(observer)
+}
