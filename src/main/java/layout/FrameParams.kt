@@ -10,6 +10,16 @@ class FrameParams(width: Int, height: Int) : FrameLayout.LayoutParams(width, hei
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+
+        // The short names the views call, one per Factory shape.
+        fun matchParent() = Factory.createMatchParent()
+        fun createMatchParent() = Factory.createMatchParent()
+        fun match() = Factory.createMatchParent()
+        fun matchWidthWrapHeight() = Factory.createMatchWidthWrapHeight()
+        fun createMatchWidthWrapHeight() = Factory.createMatchWidthWrapHeight()
+        fun matchWidth() = Factory.createMatchWidthWrapHeight()
+        fun wrapContent() = Factory.createWrapContent()
+        fun createWrapContent() = Factory.createWrapContent()
     }
 
     object Factory {

@@ -2,6 +2,7 @@ package layout
 
 import android.view.Gravity
 import android.widget.LinearLayout
+import app.ext.dpToPx
 
 /**
  * Weight shares the leftover space along the layout's orientation. A 0 size on that axis lets the
@@ -16,6 +17,23 @@ class LinearParams(weight: Float, width: Int, height: Int) : LinearLayout.Layout
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+
+        // The short names the views call, one per Factory shape.
+        fun matchWidthWrapHeight() = Factory.createMatchWidthWrapHeight()
+        fun createMatchWidthWrapHeight() = Factory.createMatchWidthWrapHeight()
+        fun matchWidth() = Factory.createMatchWidthWrapHeight()
+        fun rowParams() = Factory.createMatchWidthWrapHeight()
+        fun matchParent() = LinearParams(MATCH_PARENT, MATCH_PARENT)
+        fun wrap() = Factory.createWrapContent()
+        fun wrapContent() = Factory.createWrapContent()
+        fun createWrapContent() = Factory.createWrapContent()
+        fun createWeightedMatchParent() = Factory.createWeightedMatchParent()
+        fun createWeightedMatchWidth() = Factory.createWeightedMatchWidth()
+        fun createWeightedFixedWidth() = Factory.createWeightedFixedWidth()
+        fun createWeightedWrapHeight() = Factory.createWeightedWrapHeight()
+
+        /** A full-width line one dp high, for dividers. */
+        fun divider() = LinearParams(MATCH_PARENT, dpToPx(1))
     }
 
     object Factory {

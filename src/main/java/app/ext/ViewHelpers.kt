@@ -3,6 +3,7 @@ package app.ext
 import android.content.res.Resources
 import android.text.TextUtils
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.colors.ColorPair
@@ -32,6 +33,9 @@ fun TextView.setSingleLineEllipsis() {
     setMaxLines(1)
     ellipsize = TextUtils.TruncateAt.END
 }
+
+/** Paints the view's background in the colour for the current theme. */
+fun View.applyBackgroundColor(color: ColorPair) = setBackgroundColor(color.getColor(context))
 
 /** Truncates, e.g. 10 dp at density 2.75 gives 27 px. */
 fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()

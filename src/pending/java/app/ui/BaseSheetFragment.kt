@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Space
-import androidx.lifecycle.t0
-import app.ext.textColorId
-import app.ext.textTypography
-import app.helpers.AppUtils
+import app.ext.applyBackgroundColor
+import app.ext.applyTextColor
+import app.ext.applyTypography
+import app.ext.dpToPx
 import app.ui.navigator.CaptionTextView
 import com.gardavan.app.presentation.ui.architecture.BaseBottomSheetDialogFragment
 import com.gardavan.app.presentation.view.Typography
@@ -27,7 +27,7 @@ abstract class BaseSheetFragment<V : View> : BaseBottomSheetDialogFragment<View>
     var titleView: CaptionTextView? = null
 
 
-    final override fun getPeekRatio(): Float = DimensionResolver.getDp("Dialog.radius", 20)
+    final override fun getPeekRatio(): Float = DimensionResolver.getDp("Dialog.radius", 20).toFloat()
 
     abstract fun createContentView(inflater: LayoutInflater): View
 
@@ -39,29 +39,29 @@ abstract class BaseSheetFragment<V : View> : BaseBottomSheetDialogFragment<View>
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val linearLayout = LinearLayout(i()).apply {
+        val linearLayout = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
         }
-        androidx.activity.m_2.h(linearLayout, ColorPalette.matchParentSize)
+        linearLayout.applyBackgroundColor(ColorPalette.matchParentSize)
 
         // Header row: spacer, title and close icon
         val headerLayout = LinearLayout(linearLayout.context).apply {
             orientation = LinearLayout.HORIZONTAL
-            val padding = AppUtils.dp(20)
+            val padding = dpToPx(20)
             setPadding(padding, padding, padding, padding)
         }
 
         // The 20dp spacer matches the 20dp close icon on the other side, so the title between them
         // stays centred.
         val space = Space(headerLayout.context)
-        val spaceSize = AppUtils.dp(20)
+        val spaceSize = dpToPx(20)
         headerLayout.addView(space, LinearParams(spaceSize, spaceSize))
 
         val textView = CaptionTextView(headerLayout.context).apply {
             id = View.generateViewId()
             textAlignment = View.TEXT_ALIGNMENT_CENTER
-            textTypography(Typography.B18)
-            textColorId(ColorPalette.gray1)
+            applyTypography(Typography.B18)
+            applyTextColor(ColorPalette.gray1)
         }
         // Kept so the title can be reached after createView returns.
         titleView = textView
@@ -74,15 +74,15 @@ abstract class BaseSheetFragment<V : View> : BaseBottomSheetDialogFragment<View>
             setIcon("close")
             setOnClickListener { dismiss() }
         }
-        val iconSize = AppUtils.dp(20)
+        val iconSize = dpToPx(20)
         headerLayout.addView(errorIndicator, LinearParams(iconSize, iconSize))
 
         linearLayout.addView(headerLayout, LinearParams.rowParams())
 
         val lineView = View(linearLayout.context)
-        androidx.activity.m_2.h(lineView, ColorPalette.gray5)
+        lineView.applyBackgroundColor(ColorPalette.gray5)
         lineView.id = View.generateViewId()
-        linearLayout.addView(lineView, t0.h())
+        linearLayout.addView(lineView, LinearParams.divider())
 
         // createContentView must return a V; the cast is unchecked, so a wrong type fails only
         // where sheetContentView is used as V.

@@ -7,23 +7,23 @@ import com.gardavan.app.presentation.ui.architecture.BaseFragment
 
 abstract class BaseVmFragment<V : View, VM: BaseFragmentViewModel> : BaseFragment<V>() {
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
     open fun getSavedState(): Parcelable? = null
 
-    open fun restoreState(state: Parcelable) { }
+    open fun restoreState(savedState: Parcelable?) { }
 
-    override fun F() {
-        super.F()
-        // State saved here goes to the view model and is handed back to restoreState in L.
-        getSavedState()?.let { getViewModel().savedState = it }
+    override fun onPause() {
+        super.onPause()
+        // State saved here goes to the view model and is handed back to restoreState in onViewCreated.
+        getSavedState()?.let { viewModel.savedState = it }
     }
 
-    override fun L(view: View, savedInstanceState: Bundle?) {
-        super.L(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Restored before the observers are attached.
-        getViewModel().savedState?.let { restoreState(it) }
-        getViewModel().navigationCommands.e(n(), FragmentStateObserver(this, 0))
-        getViewModel().toastCommands.e(n(), ToastEventObserver(this))
+        viewModel.savedState?.let { restoreState(it) }
+        viewModel.navigationCommands.observe(viewLifecycleOwner, FragmentStateObserver(this, 0))
+        viewModel.toastCommands.observe(viewLifecycleOwner, ToastEventObserver(this))
     }
 }

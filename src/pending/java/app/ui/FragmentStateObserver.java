@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.home.sub.CategoryRecyclerAdapter;
 
 import app.category2.CategoryGridView;
-import app.ext.AppExtensions;
+import androidx.navigation.fragment.NavHostFragment;
 import app.related.RelatedProductsTabView;
 import app.ui.navigator.ExpandableTabView;
 
@@ -34,7 +34,7 @@ public final class FragmentStateObserver implements Observer {
                 } else if (Objects.equals(navCommand, NavCommand.NavigateUp.INSTANCE)) {
                     fragment.popBackStack();
                 } else if (navCommand instanceof NavCommand.NavigateBackTo) {
-                    AppExtensions.findNavController(fragment).n(((NavCommand.NavigateBackTo) navCommand).destinationId, false);
+                    NavHostFragment.findNavController(fragment).popBackStack(((NavCommand.NavigateBackTo) navCommand).destinationId, false);
                 }
                 return;
             case 1:

@@ -7,12 +7,12 @@ import com.gardavan.app.presentation.ui.architecture.BaseBottomSheetDialogFragme
 /**
  * Base dialog that observes the toast commands of its [BaseViewModel] instance.
  */
-abstract class VmBottomSheetFragment<VM : BaseViewModel, V : View> : BaseBottomSheetDialogFragment<V>() {
-    abstract fun getViewModel(): VM
+abstract class VmBottomSheetFragment<V : View, VM : BaseViewModel> : BaseBottomSheetDialogFragment<V>() {
+    abstract val viewModel: VM
 
-    override fun L(view: View, savedInstanceState: Bundle?) {
-        super.L(view, savedInstanceState)
-        // Toast commands are observed only after the base setup in super.L has run.
-        getViewModel().toastCommands.e(n(), FragmentEventObserver(0, this))
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Toast commands are observed only after the base setup in super.onViewCreated has run.
+        viewModel.toastCommands.observe(viewLifecycleOwner, FragmentEventObserver(0, this))
     }
 }

@@ -5,11 +5,11 @@ import android.view.View
 
 abstract class VmSheetFragment<VM : BaseViewModel, V : View> : BaseSheetFragment<V>() {
 
-    abstract fun getViewModel(): VM
+    abstract val viewModel: VM
 
-    override fun L(view: View, savedInstanceState: Bundle?) {
-        super.L(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Every sheet subclass observes toasts after the base setup.
-        getViewModel().toastCommands.e(n(), ToastMessageObserver(this))
+        viewModel.toastCommands.observe(viewLifecycleOwner, ToastMessageObserver(this))
     }
 }

@@ -3,7 +3,7 @@ package app.login.ui
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavArgs
-import com.gardavan.app.presentation.ui.screen.login.LoginBottomSheetDialogFragment.Companion.StartingPage
+import com.gardavan.app.presentation.ui.screen.login.StartingPage
 import java.io.Serializable
 
 data class LoginBottomSheetDialogFragmentArgs(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import com.gardavan.app.R
-import com.gardavan.app.presentation.ui.screen.login.LoginBottomSheetDialogFragment.Companion.StartingPage
+import com.gardavan.app.presentation.ui.screen.login.StartingPage
 import java.io.Serializable
 
 class LoginBottomSheetAction(

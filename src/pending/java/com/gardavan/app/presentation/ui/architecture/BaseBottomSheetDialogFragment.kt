@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.m_2
+import app.ext.applyBackgroundColor
 import androidx.fragment.app.clearFragmentResult
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResult
@@ -15,8 +15,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.lanrevan.nzcodebase.extenstions.tagOf
-import com.gardavan.app.presentation.ui.screen.cartDialog.CartBottomSheetDialogFragment
-import com.gardavan.app.presentation.ui.screen.login.LoginBottomSheetDialogFragment.Companion.StartingPage
+import com.gardavan.app.presentation.ui.screen.login.StartingPage
 import app.labels.ResourceLookup
 import app.language.LanguageManager
 import layout.FrameParams
@@ -41,7 +40,7 @@ abstract class BaseBottomSheetDialogFragment<V : View> : BottomSheetDialogFragme
 
     protected var contentView: V? = null
 
-    private lateinit var toastManager: ToastPresenter
+    lateinit var toastManager: ToastPresenter
 
     protected open fun onDestroyViewCleanup() {}
 
@@ -49,7 +48,7 @@ abstract class BaseBottomSheetDialogFragment<V : View> : BottomSheetDialogFragme
 
     protected companion object {
         fun ensureUserLogin(
-            fragment: CartBottomSheetDialogFragment,
+            fragment: BaseBottomSheetDialogFragment<*>,
             onFailure: (() -> Unit)? = null,
             onSuccess: () -> Unit
         ) {
@@ -106,8 +105,9 @@ abstract class BaseBottomSheetDialogFragment<V : View> : BottomSheetDialogFragme
                 getPeekRatio()
             )
         // contentView is assigned before setupView() so subclasses can use it there.
-        val contentView = onCreateContentView(inflater, container, savedInstanceState)
-        m_2.h(contentView, ColorPalette.background)
+        // The cast is unchecked, so createView must return a V.
+        val contentView = createView(inflater, container, savedInstanceState) as V
+        contentView.applyBackgroundColor(ColorPalette.background)
         this.contentView = contentView
         setupView()
         nestedScrollableHost.addView(
@@ -128,11 +128,11 @@ abstract class BaseBottomSheetDialogFragment<V : View> : BottomSheetDialogFragme
 
     }
 
-    abstract fun onCreateContentView(
+    abstract fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): V
+    ): View
 
     abstract fun setupView()
 

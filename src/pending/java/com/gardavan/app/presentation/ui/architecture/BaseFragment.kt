@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.m_2
+import app.ext.applyBackgroundColor
 import androidx.annotation.CallSuper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.clearFragmentResult
@@ -17,8 +17,7 @@ import androidx.navigation.fragment.findNavController
 import com.lanrevan.nzcodebase.extenstions.tagOf
 import com.gardavan.app.R
 import com.gardavan.app.data.dataModule
-import com.gardavan.app.presentation.ui.screen.address.edit.EditAddressFragment
-import com.gardavan.app.presentation.ui.screen.login.LoginBottomSheetDialogFragment.Companion.StartingPage
+import com.gardavan.app.presentation.ui.screen.login.StartingPage
 import app.labels.ResourceLookup
 import app.language.LanguageManager
 import app.navigation.args.LoginBottomSheetAction
@@ -35,7 +34,8 @@ import uihelpers.ToastPresenter
  * routes logged-out users to the login sheet.
  */
 abstract class BaseFragment<V : View> : Fragment() {
-    protected var contentView: V? = null
+    @JvmField
+    var contentView: V? = null
     protected var disposables: DisposableBag? = null
         private set
 
@@ -51,7 +51,7 @@ abstract class BaseFragment<V : View> : Fragment() {
     abstract fun createView(inflater: LayoutInflater): View
 
     /** Override to return true to preserve the view across navigation (no recreation). */
-    protected open fun shouldKeepView(): Boolean = this is EditAddressFragment
+    protected open fun shouldKeepView(): Boolean = false
 
     @CallSuper
     override fun onCreateView(
@@ -62,7 +62,7 @@ abstract class BaseFragment<V : View> : Fragment() {
         logLifecycle("onCreateView()")
         // A new bag is created for each view and emptied in onDestroyView, so subscriptions never
         // outlive the view.
-        disposables = DisposableBag(3)
+        disposables = DisposableBag()
         // Reuse preserved contentView if available, otherwise create new one
         val view = contentView ?: createView(inflater)
         // The cast is unchecked, so createView must return a V. A kept view is returned again as
@@ -83,8 +83,8 @@ abstract class BaseFragment<V : View> : Fragment() {
         if (disposables != null) {
             // The composite is cleared and then detached so that late adds cannot reach a disposed
             // view.
-            disposables.composite?.clear()
-            disposables.composite = null
+            disposables.compositeDisposable?.clear()
+            disposables.compositeDisposable = null
         }
         this.disposables = null
         super.onDestroyView()
@@ -92,7 +92,7 @@ abstract class BaseFragment<V : View> : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        m_2.h(view, ColorPalette.background)
+        view.applyBackgroundColor(ColorPalette.background)
         toastManager = ToastPresenter(requireActivity())
     }
 
@@ -113,7 +113,7 @@ abstract class BaseFragment<V : View> : Fragment() {
     }
 
     fun popBackStack() {
-        findNavController().m()
+        findNavController().popBackStack()
     }
 
     fun restartApp() {
@@ -157,7 +157,7 @@ abstract class BaseFragment<V : View> : Fragment() {
             // If the direct destination call throws, the generated login action is tried instead.
             // navigate() swallows its own failure, so a failed attempt invokes neither callback.
             val navigated = try {
-                navController.e(R.id.loginBottomSheetDialogFragment)
+                navController.navigate(R.id.loginBottomSheetDialogFragment)
                 true
             } catch (ex: Exception) {
                 false

@@ -165,14 +165,4 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
         super.onDismiss(dialog)
     }
 
-    companion object {
-        /**
-         * Parcelable so the starting page can travel as a navigation argument.
-         */
-        @Parcelize
-        enum class StartingPage : Parcelable {
-            LOGIN,
-            SIGN_UP
-        }
-    }
 }

@@ -36,6 +36,9 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
     var areasPending: Boolean = false
     var areaDialog: ChooseAreaDialog? = null
     private val navArgs by navArgs<Attribute>()
+
+    /** The edit form keeps its view, and what was typed, across navigation. */
+    override fun shouldKeepView() = true
     /**
      * Resolved from Koin on first use, when createView passes it as the address validator.
      */
