@@ -29,7 +29,7 @@ class TopAlertView(
     val messageView = TextView(activity).apply {
         text = message
         this.typeface = typeface
-        setTextColor(textColor.getColor(activity))
+        setTextColor(textColor.resolve(activity))
         gravity = Gravity.CENTER
         val padding = dpToPx(16)
         setPadding(padding, padding, padding, padding)
@@ -37,8 +37,8 @@ class TopAlertView(
 
     init {
         background = GradientDrawable().apply {
-            setColor(accentColor.getColor(activity))
-            setStroke(dpToPx(1), borderColor.getColor(activity))
+            setColor(accentColor.resolve(activity))
+            setStroke(dpToPx(1), borderColor.resolve(activity))
         }
         addView(messageView, LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT))
     }

@@ -14,6 +14,10 @@ object ColorPalette {
     val transparent = ColorPair(0, 0)
     val white = ColorPair(-1, -1)
 
+    /** Screen, sheet and card background: white, near-black in the dark theme. */
+    val background = ThemeColorResource("background", Color.parseColor("#FFFFFF"),
+        Color.parseColor("#151518"))
+
     /**
      * Color.parseColor throws IllegalArgumentException on a malformed string, which would fail
      * initialisation of the whole object.

@@ -2,6 +2,7 @@ package app.colors
 
 import android.content.Context
 import android.content.res.Configuration
+import androidx.core.graphics.ColorUtils
 
 /**
  * A colour for the light theme and one for the dark theme; without a dark colour the light one
@@ -13,8 +14,18 @@ open class ColorPair(val light: Int, val dark: Int? = null) {
 
     open val darkColor: Int get() = dark ?: light
 
-    fun getColor(context: Context): Int {
+    /** The colour for the context's current theme. */
+    fun resolve(context: Context): Int {
         val night = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         return if (night == Configuration.UI_MODE_NIGHT_YES) darkColor else lightColor
+    }
+
+    /** Both colours with their alpha set to alpha (0-255). */
+    fun withAlpha(alpha: Int): ColorPair {
+        val base = this
+        return object : ColorPair(light, dark) {
+            override val lightColor: Int get() = ColorUtils.setAlphaComponent(base.lightColor, alpha)
+            override val darkColor: Int get() = ColorUtils.setAlphaComponent(base.darkColor, alpha)
+        }
     }
 }

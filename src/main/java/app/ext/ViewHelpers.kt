@@ -18,7 +18,7 @@ fun TextView.applyTypography(typography: Typography) {
 }
 
 fun TextView.applyTextColor(color: ColorPair) {
-    setTextColor(color.getColor(context))
+    setTextColor(color.resolve(context))
 }
 
 /** The text colour as a ColorPair; reading it gives the colour shown now. */
@@ -35,7 +35,7 @@ fun TextView.setSingleLineEllipsis() {
 }
 
 /** Paints the view's background in the colour for the current theme. */
-fun View.applyBackgroundColor(color: ColorPair) = setBackgroundColor(color.getColor(context))
+fun View.applyBackgroundColor(color: ColorPair) = setBackgroundColor(color.resolve(context))
 
 /** Truncates, e.g. 10 dp at density 2.75 gives 27 px. */
 fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()

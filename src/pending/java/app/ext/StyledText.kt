@@ -18,7 +18,7 @@ fun TextView.applyStyledText(text: SegmentedText) {
         builder.append(segment.string)
         val attribute = segment.attribute ?: continue
         val flags = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        attribute.textStyle?.let { builder.setSpan(ForegroundColorSpan(it.getColor(context)), start, builder.length, flags) }
+        attribute.textStyle?.let { builder.setSpan(ForegroundColorSpan(it.resolve(context)), start, builder.length, flags) }
         attribute.typography?.let {
             builder.setSpan(CustomTypefaceSpan(TypefaceProvider.typeface(it.typeFaceStyle)), start, builder.length, flags)
             builder.setSpan(AbsoluteSizeSpan(dpToPx(it.fontSize)), start, builder.length, flags)

@@ -373,7 +373,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 			final SegmentedText.SegmentAttributes attribute = segment.attribute;
 			if (attribute != null) {
 				if (attribute.textStyle != null) {
-					final int color = attribute.textStyle.getColor(context);
+					final int color = attribute.textStyle.resolve(context);
 					// Each span covers the just-appended segment, measured back from the current
 					// end, so spans must be set after the append. Flag 33 is
 					// SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.

@@ -38,7 +38,7 @@ class RelatedProductsTabView(
         (actionBar as? ActionBarView.BackActionBar)?.setTitle(o_2.g("Related Products"))
 
         tabView = ExpandableTabView(context, !isCompact).apply {
-            setColor(ColorPalette.GRAY1)
+            setColor(ColorPalette.gray1)
             setIcon("cartIcon")
         }
 

@@ -42,7 +42,7 @@ abstract class BaseSheetFragment<V : View> : BaseBottomSheetDialogFragment<View>
         val linearLayout = LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
         }
-        linearLayout.applyBackgroundColor(ColorPalette.matchParentSize)
+        linearLayout.applyBackgroundColor(ColorPalette.background)
 
         // Header row: spacer, title and close icon
         val headerLayout = LinearLayout(linearLayout.context).apply {

@@ -33,7 +33,7 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
         // underneath it.
         isClickable = true
         setPadding(0, 0, 0, 0)
-        m_2.h(this, ColorPalette.matchParentSize)
+        m_2.h(this, ColorPalette.background)
 
         View(context).apply {
             m_2.h(this, ColorPalette.gray5)

@@ -74,7 +74,7 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
     class PrimaryButton(context: Context) : AnimatedButton(context) {
 
         init {
-            applyTextColor(ColorPalette.matchParentSize)
+            applyTextColor(ColorPalette.background)
             background = BackgroundBuilder(context).apply {
                 setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
                 setFill(ColorPalette.tint)

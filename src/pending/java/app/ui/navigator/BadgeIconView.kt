@@ -98,7 +98,7 @@ class BadgeIconView(
 
         badgeText = CaptionTextView(context).apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
-            AppExtensions.applyTextColor(this, ColorPalette.matchParentSize)
+            AppExtensions.applyTextColor(this, ColorPalette.background)
             AppUtils.applyTypography(this, Typography.R10)
             AppExtensions.setSingleLineEllipsis(this)
         }

@@ -24,7 +24,7 @@ open class CardLayout(context: Context) : LinearLayout(context) {
         orientation = LinearLayout.HORIZONTAL
 
         background = BackgroundBuilder(context).apply {
-            setFillColor(ColorPalette.matchParentSize)
+            setFillColor(ColorPalette.background)
             // Only the top corners are rounded.
             setCornerRadii(cornerRadius, cornerRadius, 0, 0)
         }.build()

@@ -148,7 +148,7 @@ class HintSpinnerView(context: Context, private val localizationManager: Languag
         spinner = Spinner(context).apply {
             val dropdownBackground = BackgroundBuilder(context).apply {
                 setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                setFillColor(ColorPalette.matchParentSize)
+                setFillColor(ColorPalette.background)
             }
             setPopupBackgroundDrawable(dropdownBackground.build())
             dropDownVerticalOffset = this@HintSpinnerView.minimumHeight

@@ -63,7 +63,7 @@ class MenuPanelView(
 
         // 1. Set up the FrameLayout Background
         background = BackgroundBuilder(context).apply {
-            color = ColorPalette.matchParentSize
+            color = ColorPalette.background
             insets(startMargin, endMargin, 0, 0)
         }.build()
 

@@ -2,7 +2,7 @@ package app.ui.navigator
 
 import app.colors.ColorPair
 import com.gardavan.app.presentation.view.Typography
-import theme.ThemeColor
+import app.theme.ThemeColorResource
 
 /*
  * Provides functionality for constructing text made of separately styled segments.
@@ -20,10 +20,10 @@ class SegmentedText {
 
     class SegmentAttributes(
         val typography: Typography? = null,
-        textStyle: ThemeColor? = null
+        textStyle: ThemeColorResource? = null
     ) {
         /**
-         * The assignment compiles only because ThemeColor is assignable to ColorPair.
+         * The assignment compiles only because ThemeColorResource is assignable to ColorPair.
          */
         val textStyle: ColorPair? = textStyle
         /**

@@ -91,14 +91,14 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
 
     init {
         normalBackground = BackgroundBuilder(context).apply {
-            setFill(ColorPalette.matchParentSize)
+            setFill(ColorPalette.background)
             setStrokeColor(ColorPalette.red)
             setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
             stroke.width = dpToPx(1)
         }.build()
 
         errorBackground = BackgroundBuilder(context).apply {
-            setFill(ColorPalette.matchParentSize)
+            setFill(ColorPalette.background)
             setStrokeColor(ColorPalette.gray3)
             setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
             stroke.width = dpToPx(1)

@@ -204,7 +204,7 @@ class AddressView(
 
             val plusIcon = ErrorIndicator(context).apply {
                 setIcon("plus")
-                setColor(ColorPalette.matchParentSize)
+                setColor(ColorPalette.background)
             }
             val iconSize = AndroidHelpers.dpToPx(20)
             // The third edge margin is 20dp / 2 = 10dp, leaving a gap between icon and label.
@@ -232,7 +232,7 @@ class AddressView(
                     Typography.B16
                 )
 
-                setTextColor(ColorPalette.matchParentSize)
+                setTextColor(ColorPalette.background)
             }
             addView(textView, LinearParams.Factory.createWrapContent())
 

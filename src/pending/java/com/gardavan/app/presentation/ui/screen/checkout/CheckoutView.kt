@@ -236,7 +236,7 @@ class CheckoutView(
     private fun getCardBackground(): Drawable {
         return BackgroundBuilder(context).apply {
             cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9) * 2)
-            fillColor(ColorPalette.matchParentSize)
+            fillColor(ColorPalette.background)
             val width =  2.dp()
             state.strokeWidth = width
             strokeColor(ColorPalette.gray5)

@@ -320,7 +320,7 @@ class EditAddressView(
         val buttonContainer = FrameLayout(context).apply {
             elevation = dpToPx(10).toFloat()
             isClickable = false
-            m_2.h(this, ColorPalette.matchParentSize)
+            m_2.h(this, ColorPalette.background)
             setPadding(padding, padding, padding, padding)
         }
         saveButton = AnimatedButton.PrimaryButton(getContext()).apply {

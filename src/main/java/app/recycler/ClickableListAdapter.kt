@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import zoom.ItemClickListener
 
 abstract class ClickableListAdapter<T, V : View>(diffCallback: DiffUtil.ItemCallback<T>) :
     ListAdapter<T, ClickableListAdapter<T, V>.ClickableListViewHolder<V>>(diffCallback) {
