@@ -32,6 +32,7 @@ final class Http {
 
     /** An application error: rendered as {"errors":[{code,message}],"message","parameters"}. */
     static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int http;
         final int code;
 
