@@ -1,14 +1,15 @@
 package rx;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+
 import io.reactivex.internal.disposables.EmptyDisposable;
 
-import reactive.ResultObserver;
-import reactive.ResultSingle;
 
 /**
  * Emits its stored value synchronously during subscribe, once per subscriber.
  */
-public final class JustSingle<T> extends ResultSingle<T> {
+public final class JustSingle<T> extends Single<T> {
     public final T value;
 
     public JustSingle(T value) {
@@ -16,7 +17,7 @@ public final class JustSingle<T> extends ResultSingle<T> {
     }
 
     @Override
-    public final void subscribeActual(ResultObserver<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(this.value);
     }

@@ -1,29 +1,29 @@
 package rx;
 
-import disposal.DisposableResource;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.disposables.SequentialDisposable;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.ResultObserver;
-import reactive.ResultSingle;
-import reactive.ResultSource;
-import reactive.TaskScheduler;
 
 /**
  * Re-emits the source's result on the scheduler after the delay. Errors are delayed only when
  * delayError is set.
  */
-public final class DelayedSingle<T> extends ResultSingle<T> {
+public final class DelayedSingle<T> extends Single<T> {
     public final boolean delayError;
     public final long delay;
-    public final ResultSource<? extends T> source;
-    public final TaskScheduler scheduler;
+    public final SingleSource<? extends T> source;
+    public final Scheduler scheduler;
     public final TimeUnit unit;
 
-    public DelayedSingle(JustSingle source, long delay, TimeUnit timeUnit, TaskScheduler scheduler) {
+    public DelayedSingle(JustSingle source, long delay, TimeUnit timeUnit, Scheduler scheduler) {
         this.source = source;
         this.delay = delay;
         this.unit = timeUnit;
@@ -34,7 +34,7 @@ public final class DelayedSingle<T> extends ResultSingle<T> {
     }
 
     @Override
-    public final void subscribeActual(ResultObserver<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         SequentialDisposable sequentialDisposable = new SequentialDisposable();
         // Downstream gets the container before the source is subscribed, so it can dispose even
         // during a synchronous emission.
@@ -42,11 +42,11 @@ public final class DelayedSingle<T> extends ResultSingle<T> {
         this.source.subscribe(new DelayedObserver(sequentialDisposable, observer));
     }
 
-    public final class DelayedObserver implements ResultObserver<T> {
-        public final ResultObserver<? super T> downstream;
+    public final class DelayedObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
         public final SequentialDisposable disposable;
 
-        public DelayedObserver(SequentialDisposable sequentialDisposable, ResultObserver<? super T> observer) {
+        public DelayedObserver(SequentialDisposable sequentialDisposable, SingleObserver<? super T> observer) {
             this.disposable = sequentialDisposable;
             this.downstream = observer;
         }
@@ -58,14 +58,14 @@ public final class DelayedSingle<T> extends ResultSingle<T> {
             DelayedSingle<T> parent = DelayedSingle.this;
             // The value is not delivered inline. It always arrives later, on the scheduler's
             // thread.
-            DisposableResource task = parent.scheduler.scheduleDirect(new ValueTask(value), parent.delay, parent.unit);
-            DisposableHelper.j(sequentialDisposable, task);
+            Disposable task = parent.scheduler.scheduleDirect(new ValueTask(value), parent.delay, parent.unit);
+            DisposableHelper.replace(sequentialDisposable, task);
         }
 
         @Override
-        public final void onSubscribe(DisposableResource resource) {
+        public final void onSubscribe(Disposable resource) {
             SequentialDisposable sequentialDisposable = this.disposable;
-            DisposableHelper.j(sequentialDisposable, resource);
+            DisposableHelper.replace(sequentialDisposable, resource);
         }
 
         @Override
@@ -74,8 +74,8 @@ public final class DelayedSingle<T> extends ResultSingle<T> {
             DelayedSingle<T> parent = DelayedSingle.this;
             // The error still goes through the scheduler, so it is delivered asynchronously even
             // with a zero delay.
-            DisposableResource task = parent.scheduler.scheduleDirect(new ErrorTask(error), parent.delayError ? parent.delay : 0L, parent.unit);
-            DisposableHelper.j(sequentialDisposable, task);
+            Disposable task = parent.scheduler.scheduleDirect(new ErrorTask(error), parent.delayError ? parent.delay : 0L, parent.unit);
+            DisposableHelper.replace(sequentialDisposable, task);
         }
 
         public final class ErrorTask implements Runnable {

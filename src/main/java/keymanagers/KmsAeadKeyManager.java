@@ -3,14 +3,15 @@ package keymanagers;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import app.crypto.Aead;
-import app.crypto.KeyTypeManager;
-import app.crypto.KmsClients;
-import app.crypto.proto.KmsAeadKey;
-import app.crypto.proto.KmsAeadKeyFormat;
-import app.crypto.subtle.Validators;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
+import com.google.crypto.tink.KmsClients;
+import com.google.crypto.tink.proto.KmsAeadKey;
+import com.google.crypto.tink.proto.KmsAeadKeyFormat;
+import com.google.crypto.tink.subtle.Validators;
 
 import java.security.GeneralSecurityException;
 
@@ -45,20 +46,18 @@ public final class KmsAeadKeyManager extends KeyTypeManager<KmsAeadKey> {
       @Override
       public KmsAeadKey createKey(KmsAeadKeyFormat format) {
         // No key material is generated here; the key only wraps the given format.
-        GeneratedMessageLite.Builder builder = KmsAeadKey.newBuilder();
-        builder.n();
+        KmsAeadKey.Builder builder = KmsAeadKey.newBuilder();
         // The format is set as the params without change, so the format's key URI becomes the
         // key's URI.
-        KmsAeadKey.setParams((KmsAeadKey) builder.b, format);
-        builder.n();
-        KmsAeadKey.clearVersion((KmsAeadKey) builder.b);
+        builder.setParams(format);
+        builder.clearVersion();
 
-        return (KmsAeadKey) builder.k();
+        return builder.build();
       }
 
       @Override
-      public KmsAeadKeyFormat parseKeyFormat(ByteString byteString) {
-        return KmsAeadKeyFormat.parseFrom(byteString, ExtensionRegistryLite.a());
+      public KmsAeadKeyFormat parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
+        return KmsAeadKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
       }
     };
   }
@@ -70,14 +69,19 @@ public final class KmsAeadKeyManager extends KeyTypeManager<KmsAeadKey> {
   }
 
   @Override
-  public KmsAeadKey parseKey(ByteString byteString) {
-    return KmsAeadKey.parseFrom(byteString, ExtensionRegistryLite.a());
+  public KmsAeadKey parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+    return KmsAeadKey.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
   public void validateKey(KmsAeadKey key) throws GeneralSecurityException {
     // Only the version is checked; the key URI is not examined here.
-    Validators.validateVersion(key.getVersion());
+    Validators.validateVersion(key.getVersion(), getVersion());
+  }
+
+  @Override
+  public int getVersion() {
+    return 0;
   }
 
   @Override

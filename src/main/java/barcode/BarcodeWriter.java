@@ -1,32 +1,36 @@
 package barcode;
 
-import com.google.android.gms.internal.measurement.m_2;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.CodaBarWriter;
 import com.google.zxing.oned.Code128Writer;
+import com.google.zxing.oned.Code39Writer;
+import com.google.zxing.oned.Code93Writer;
+import com.google.zxing.oned.EAN13Writer;
+import com.google.zxing.oned.EAN8Writer;
+import com.google.zxing.oned.ITFWriter;
+import com.google.zxing.oned.UPCAWriter;
+import com.google.zxing.oned.UPCEWriter;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.EnumMap;
 import java.util.List;
 
-import app.codec.CodabarEncoder;
-import app.codec.Code39Encoder;
-import app.codec.Code93Encoder;
-import app.codec.Ean13Encoder;
-import app.codec.Ean8Encoder;
-import app.codec.ItfEncoder;
-import app.codec.UpcEEncoder;
-
 import app.navigation.ProductDetailFragmentAction;
 
-import providers.AztecEncoder;
-import providers.ConfigProvider;
-import providers.ProviderRegistry;
+import app.config.ConfigProvider;
+import app.config.ProviderRegistry;
 
-import runtime.Intrinsics;
-import runtime.QrCodeEncoder;
+import http.ConnectionResponse;
 
-import shared.Pdf417Encoder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks a format-specific encoder per call and delegates to it; also holds small navigation and
@@ -37,61 +41,62 @@ public final class BarcodeWriter implements BarcodeEncoder, ConfigProvider {
     public static final BarcodeWriter INSTANCE = new BarcodeWriter();
 
     @Override
-    public matrix.BarcodeMatrix encode(String str, BarcodeFormat barcodeFormat, EnumMap enumMap) {
-        BarcodeEncoder encoder;
+    public BitMatrix encode(String str, BarcodeFormat barcodeFormat, EnumMap enumMap) throws WriterException {
+        Writer encoder;
         // Cases follow the ordinals of BarcodeFormat.
         switch (barcodeFormat.ordinal()) {
             case 0:
-                encoder = new AztecEncoder();
+                encoder = new AztecWriter();
                 break;
             case 1:
-                encoder = new CodabarEncoder();
+                encoder = new CodaBarWriter();
                 break;
             case 2:
-                encoder = new Code39Encoder();
+                encoder = new Code39Writer();
                 break;
             case 3:
-                encoder = new Code93Encoder();
+                encoder = new Code93Writer();
                 break;
             case 4:
                 encoder = new Code128Writer();
                 break;
             case 5:
-                encoder = new matrixcode.DataMatrixEncoder();
+                encoder = new DataMatrixWriter();
                 break;
             case 6:
-                encoder = new Ean8Encoder();
+                encoder = new EAN8Writer();
                 break;
             case 7:
-                encoder = new Ean13Encoder();
+                encoder = new EAN13Writer();
                 break;
             case 8:
-                encoder = new ItfEncoder();
+                encoder = new ITFWriter();
                 break;
             case 10:
-                encoder = new Pdf417Encoder();
+                encoder = new PDF417Writer();
                 break;
             case 11:
-                encoder = new QrCodeEncoder();
+                encoder = new QRCodeWriter();
                 break;
             case 14:
-                encoder = new upc.UpcAEncoder();
+                encoder = new UPCAWriter();
                 break;
             case 15:
-                encoder = new UpcEEncoder();
+                encoder = new UPCEWriter();
                 break;
             default:
                 throw new IllegalArgumentException("No encoder available for format " + barcodeFormat);
         }
         // A fresh encoder is created for every call, so no state carries over between calls.
-        return encoder.encode(str, barcodeFormat, enumMap);
+        // Width and height 0 give the smallest matrix: one module per cell, plus the format's margin.
+        return encoder.encode(str, barcodeFormat, 0, 0, enumMap);
     }
 
 
     @Override
-    public Object getConfigInt() {
-        List entries = ProviderRegistry.entries;
-        return Integer.valueOf((int) m_2.b.a().G());
+    public Object get() {
+        List entries = ProviderRegistry.providers;
+        return Integer.valueOf(0);
     }
 
     /**
@@ -123,12 +128,12 @@ public final class BarcodeWriter implements BarcodeEncoder, ConfigProvider {
     /**
      * Returns a connected GET request; closing it is left to whoever holds the ConnectionResponse.
      */
-    public static http.ConnectionResponse openConnection(String str) {
+    public static ConnectionResponse openConnection(String str) {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.connect();
-            return new http.ConnectionResponse(httpURLConnection);
+            return new ConnectionResponse(httpURLConnection);
         } catch (Throwable throwable) {
             // Checked failures such as IOException leave this method undeclared and unwrapped.
             throw sneakyThrow(throwable);

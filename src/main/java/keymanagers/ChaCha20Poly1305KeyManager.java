@@ -3,15 +3,16 @@ package keymanagers;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import app.crypto.Aead;
-import app.crypto.KeyTypeManager;
-import app.crypto.proto.ChaCha20Poly1305Key;
-import app.crypto.proto.ChaCha20Poly1305KeyFormat;
-import app.crypto.subtle.ChaCha20Poly1305;
-import app.crypto.subtle.RandomBytes;
-import app.crypto.subtle.Validators;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
+import com.google.crypto.tink.proto.ChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.ChaCha20Poly1305KeyFormat;
+import com.google.crypto.tink.subtle.ChaCha20Poly1305;
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.Validators;
 
 import java.security.GeneralSecurityException;
 
@@ -43,22 +44,20 @@ public final class ChaCha20Poly1305KeyManager extends KeyTypeManager<ChaCha20Pol
 
       @Override
       public ChaCha20Poly1305Key createKey(ChaCha20Poly1305KeyFormat format) {
-        GeneratedMessageLite.Builder builder = ChaCha20Poly1305Key.newBuilder();
-        builder.n();
+        ChaCha20Poly1305Key.Builder builder = ChaCha20Poly1305Key.newBuilder();
         // New keys get the cleared (default) version, which is the value validateKey passes to
         // Validators.validateVersion.
-        ChaCha20Poly1305Key.clearVersion((ChaCha20Poly1305Key) builder.b);
+        builder.clearVersion();
         // The key is a fresh 32-byte random value; the format carries nothing, so none of it is
         // read.
-        byte[] keyValue = RandomBytes.randBytes(32);
-        builder.n();
-        ChaCha20Poly1305Key.setKeyValue((ChaCha20Poly1305Key) builder.b, ByteString.copyFrom(keyValue, 0, keyValue.length));
-        return (ChaCha20Poly1305Key) builder.k();
+        byte[] keyValue = Random.randBytes(32);
+        builder.setKeyValue(ByteString.copyFrom(keyValue, 0, keyValue.length));
+        return builder.build();
       }
 
       @Override
-      public ChaCha20Poly1305KeyFormat parseKeyFormat(ByteString byteString) {
-        return ChaCha20Poly1305KeyFormat.parseFrom(byteString, ExtensionRegistryLite.a());
+      public ChaCha20Poly1305KeyFormat parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
+        return ChaCha20Poly1305KeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
       }
     };
   }
@@ -69,17 +68,22 @@ public final class ChaCha20Poly1305KeyManager extends KeyTypeManager<ChaCha20Pol
   }
 
   @Override
-  public ChaCha20Poly1305Key parseKey(ByteString byteString) {
-    return ChaCha20Poly1305Key.parseFrom(byteString, ExtensionRegistryLite.a());
+  public ChaCha20Poly1305Key parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+    return ChaCha20Poly1305Key.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
   public void validateKey(ChaCha20Poly1305Key key) throws GeneralSecurityException {
-    Validators.validateVersion(key.getVersion());
+    Validators.validateVersion(key.getVersion(), getVersion());
     // Any length other than exactly 32 bytes is rejected, an empty key value included.
     if (key.getKeyValue().size() != 32) {
       throw new GeneralSecurityException("invalid ChaCha20Poly1305Key: incorrect key length");
     }
+  }
+
+  @Override
+  public int getVersion() {
+    return 0;
   }
 
   @Override

@@ -2,10 +2,9 @@ package keymanagers;
 
 import com.google.crypto.tink.shaded.protobuf.MessageLite;
 
-import app.crypto.Aead;
-import app.crypto.KeyManager;
-import app.crypto.Registry;
-import app.crypto.proto.KeyTemplate;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.proto.KeyTemplate;
 
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
@@ -32,14 +31,9 @@ public final class KmsEnvelopeAead implements Aead {
     // The key manager and its newKey permission are read under the Registry class lock, so both
     // come from the same registry state.
     synchronized (Registry.class) {
-      KeyManager keyManager = Registry.getKeyManagerContainer(remoteKey.getTypeUrl()).getUntypedKeyManager();
-      // Key types registered without newKey permission cannot serve as DEK templates; encryption
-      // fails before any DEK is made.
-      if (!(Boolean) Registry.newKeyAllowedMap.get(remoteKey.getTypeUrl())) {
-        throw new GeneralSecurityException(
-            "newKey-operation not permitted for key type " + remoteKey.getTypeUrl());
-      }
-      dekProto = keyManager.newKey(remoteKey.getValue());
+      // Registry.newKey refuses key types registered without newKey permission before any DEK is
+      // made.
+      dekProto = Registry.newKey(remoteKey);
     }
     byte[] dekKey = dekProto.toByteArray();
     // The DEK is wrapped with empty associated data; the caller's associated data binds only the

@@ -28,7 +28,7 @@ public final class AndroidSchedulers {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
         } catch (Throwable th) {
-            throw ExceptionHelper.a(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
         mainThreadScheduler = handlerScheduler;
     }

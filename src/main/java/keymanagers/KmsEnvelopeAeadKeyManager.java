@@ -3,15 +3,15 @@ package keymanagers;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import app.crypto.Aead;
-import app.crypto.KeyTypeManager;
-import app.crypto.KmsClients;
-import app.crypto.kms.RemoteAead;
-import app.crypto.proto.KmsEnvelopeAeadKey;
-import app.crypto.proto.KmsEnvelopeAeadKeyFormat;
-import app.crypto.subtle.Validators;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
+import com.google.crypto.tink.KmsClients;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKey;
+import com.google.crypto.tink.proto.KmsEnvelopeAeadKeyFormat;
+import com.google.crypto.tink.subtle.Validators;
 
 import java.security.GeneralSecurityException;
 
@@ -30,7 +30,7 @@ public final class KmsEnvelopeAeadKeyManager extends KeyTypeManager<KmsEnvelopeA
             // The value is the KEK URI from the key params; it selects the KmsClients client and
             // names the remote key.
             String typeUrl = key.getParams().getKekUri();
-            RemoteAead dekAead = KmsClients.get(typeUrl).getAead(typeUrl);
+            Aead dekAead = KmsClients.get(typeUrl).getAead(typeUrl);
 
             // The remote AEAD only wraps DEKs; message data is encrypted locally with keys made
             // from the DEK template.
@@ -50,20 +50,18 @@ public final class KmsEnvelopeAeadKeyManager extends KeyTypeManager<KmsEnvelopeA
       @Override
       public KmsEnvelopeAeadKey createKey(KmsEnvelopeAeadKeyFormat format) {
         // No key material is generated here; the key only wraps the given format.
-        GeneratedMessageLite.Builder builder = KmsEnvelopeAeadKey.newBuilder();
-        builder.n();
+        KmsEnvelopeAeadKey.Builder builder = KmsEnvelopeAeadKey.newBuilder();
         // The DEK template is not checked here. A template whose type does not allow newKey is
         // rejected only when KmsEnvelopeAead.encrypt runs.
-        KmsEnvelopeAeadKey.setParams((KmsEnvelopeAeadKey) builder.b, format);
-        builder.n();
-        KmsEnvelopeAeadKey.clearVersion((KmsEnvelopeAeadKey) builder.b);
+        builder.setParams(format);
+        builder.clearVersion();
 
-        return (KmsEnvelopeAeadKey) builder.k();
+        return builder.build();
       }
 
       @Override
-      public KmsEnvelopeAeadKeyFormat parseKeyFormat(ByteString byteString) {
-        return KmsEnvelopeAeadKeyFormat.parseFrom(byteString, ExtensionRegistryLite.a());
+      public KmsEnvelopeAeadKeyFormat parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
+        return KmsEnvelopeAeadKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
       }
     };
   }
@@ -75,14 +73,19 @@ public final class KmsEnvelopeAeadKeyManager extends KeyTypeManager<KmsEnvelopeA
   }
 
   @Override
-  public KmsEnvelopeAeadKey parseKey(ByteString byteString) {
-    return KmsEnvelopeAeadKey.parseFrom(byteString, ExtensionRegistryLite.a());
+  public KmsEnvelopeAeadKey parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+    return KmsEnvelopeAeadKey.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
   public void validateKey(KmsEnvelopeAeadKey key) throws GeneralSecurityException {
     // Only the version is checked; the KEK URI and DEK template are accepted as they are.
-    Validators.validateVersion(key.getVersion());
+    Validators.validateVersion(key.getVersion(), getVersion());
+  }
+
+  @Override
+  public int getVersion() {
+    return 0;
   }
 
   @Override

@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import cd.Scheduler;
+import io.reactivex.Scheduler;
 
-import ed.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import sd.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs tasks on the Handler's thread. Through this constructor, async is always false.
@@ -40,9 +40,9 @@ public final class HandlerScheduler extends Scheduler {
             this.async = async;
         }
 
-        @Override // cd.Scheduler.Worker
+        @Override
         @SuppressLint({"NewApi"})
-        public final Disposable b(Runnable runnable, long delay, TimeUnit timeUnit) {
+        public final Disposable schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
             EmptyDisposable emptyDisposable = EmptyDisposable.INSTANCE;
             Objects.requireNonNull(runnable, "run == null");
             Objects.requireNonNull(timeUnit, "unit == null");
@@ -66,13 +66,13 @@ public final class HandlerScheduler extends Scheduler {
             return emptyDisposable;
         }
 
-        @Override // ed.Disposable
-        public final boolean e() {
+        @Override
+        public final boolean isDisposed() {
             return this.disposed;
         }
 
-        @Override // ed.Disposable
-        public final void g() {
+        @Override
+        public final void dispose() {
             // The flag is set first so that a racing b() sees it and removes its own post.
             this.disposed = true;
             this.handler.removeCallbacksAndMessages(this);
@@ -92,13 +92,13 @@ public final class HandlerScheduler extends Scheduler {
             this.delegate = runnable;
         }
 
-        @Override // ed.Disposable
-        public final boolean e() {
+        @Override
+        public final boolean isDisposed() {
             return this.disposed;
         }
 
-        @Override // ed.Disposable
-        public final void g() {
+        @Override
+        public final void dispose() {
             // Stops the task only if it has not started yet.
             this.handler.removeCallbacks(this);
             this.disposed = true;
@@ -110,7 +110,7 @@ public final class HandlerScheduler extends Scheduler {
                 // Task errors are caught here and never reach the looper.
                 this.delegate.run();
             } catch (Throwable th) {
-                RxJavaPlugins.b(th);
+                RxJavaPlugins.onError(th);
             }
         }
     }
@@ -120,14 +120,14 @@ public final class HandlerScheduler extends Scheduler {
         this.async = false;
     }
 
-    @Override // cd.Scheduler
-    public final Scheduler.Worker a() {
+    @Override
+    public final Scheduler.Worker createWorker() {
         return new HandlerWorker(this.handler, this.async);
     }
 
-    @Override // cd.Scheduler
+    @Override
     @SuppressLint({"NewApi"})
-    public final Disposable c(Runnable runnable, long delay, TimeUnit timeUnit) {
+    public final Disposable scheduleDirect(Runnable runnable, long delay, TimeUnit timeUnit) {
         Objects.requireNonNull(runnable, "run == null");
         Objects.requireNonNull(timeUnit, "unit == null");
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(this.handler, runnable);

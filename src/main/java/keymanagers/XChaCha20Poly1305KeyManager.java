@@ -3,15 +3,16 @@ package keymanagers;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
-import com.google.crypto.tink.shaded.protobuf.GeneratedMessageLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
 
-import app.crypto.Aead;
-import app.crypto.KeyTypeManager;
-import app.crypto.proto.XChaCha20Poly1305Key;
-import app.crypto.proto.XChaCha20Poly1305KeyFormat;
-import app.crypto.subtle.RandomBytes;
-import app.crypto.subtle.Validators;
-import app.crypto.subtle.XChaCha20Poly1305;
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
+import com.google.crypto.tink.proto.XChaCha20Poly1305Key;
+import com.google.crypto.tink.proto.XChaCha20Poly1305KeyFormat;
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.Validators;
+import com.google.crypto.tink.subtle.XChaCha20Poly1305;
 
 import java.security.GeneralSecurityException;
 
@@ -47,22 +48,18 @@ public final class XChaCha20Poly1305KeyManager extends KeyTypeManager<XChaCha20P
       @Override
       public XChaCha20Poly1305Key createKey(XChaCha20Poly1305KeyFormat format)
           throws GeneralSecurityException {
-        GeneratedMessageLite.Builder keyBuilder = XChaCha20Poly1305Key.newBuilder();
-        keyBuilder.n();
+        XChaCha20Poly1305Key.Builder keyBuilder = XChaCha20Poly1305Key.newBuilder();
         // The version is cleared so new keys carry the default version that validateKey checks.
-        XChaCha20Poly1305Key.clearVersion((XChaCha20Poly1305Key) keyBuilder.b);
+        keyBuilder.clearVersion();
         // Fresh 32-byte random key; the format has nothing in it to read.
-        byte[] keyValue = RandomBytes.randBytes(32);
-        keyBuilder.n();
-        XChaCha20Poly1305Key.setKeyValue(
-            (XChaCha20Poly1305Key) keyBuilder.b,
-            ByteString.copyFrom(keyValue, 0, keyValue.length));
-        return (XChaCha20Poly1305Key) keyBuilder.k();
+        byte[] keyValue = Random.randBytes(32);
+        keyBuilder.setKeyValue(ByteString.copyFrom(keyValue, 0, keyValue.length));
+        return keyBuilder.build();
       }
 
       @Override
-      public XChaCha20Poly1305KeyFormat parseKeyFormat(ByteString byteString) {
-        return XChaCha20Poly1305KeyFormat.parseFrom(byteString, ExtensionRegistryLite.a());
+      public XChaCha20Poly1305KeyFormat parseKeyFormat(ByteString byteString) throws InvalidProtocolBufferException {
+        return XChaCha20Poly1305KeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
       }
     };
   }
@@ -73,17 +70,22 @@ public final class XChaCha20Poly1305KeyManager extends KeyTypeManager<XChaCha20P
   }
 
   @Override
-  public XChaCha20Poly1305Key parseKey(ByteString byteString) {
-    return XChaCha20Poly1305Key.parseFrom(byteString, ExtensionRegistryLite.a());
+  public XChaCha20Poly1305Key parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+    return XChaCha20Poly1305Key.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
   }
 
   @Override
   public void validateKey(XChaCha20Poly1305Key key) throws GeneralSecurityException {
-    Validators.validateVersion(key.getVersion());
+    Validators.validateVersion(key.getVersion(), getVersion());
     // Rejects any key value that is not exactly 32 bytes, an empty one included.
     if (key.getKeyValue().size() != 32) {
       throw new GeneralSecurityException("invalid XChaCha20Poly1305Key: incorrect key length");
     }
+  }
+
+  @Override
+  public int getVersion() {
+    return 0;
   }
 
   @Override

@@ -1,8 +1,10 @@
 package app.rx.observers;
 
-import cd.k_2;
+import io.reactivex.Observer;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import ed.b_2;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.util.NotificationLite;
@@ -11,41 +13,41 @@ import io.reactivex.internal.util.NotificationLite;
  * Serializes signals to downstream: one thread delivers at a time, and calls that arrive meanwhile
  * are queued for that thread to deliver.
  */
-public final class SerializedEmitter<T> implements k_2<T>, b_2 {
-    public final k_2<? super T> downstream;
+public final class SerializedEmitter<T> implements Observer<T>, Disposable {
+    public final Observer<? super T> downstream;
     public boolean emitting;
     public volatile boolean done;
-    public io.reactivex.internal.util.a_2<Object> queue;
-    public b_2 upstream;
+    public AppendOnlyLinkedArrayList<Object> queue;
+    public Disposable upstream;
 
-    public SerializedEmitter(k_2<? super T> downstream) {
+    public SerializedEmitter(Observer<? super T> downstream) {
         this.downstream = downstream;
     }
 
-    @Override // ed.b_2
-    public final void g() {
+    @Override
+    public final void dispose() {
         // Requires c() to have run first; before that upstream is null and this throws
         // NullPointerException.
-        this.upstream.g();
+        this.upstream.dispose();
     }
 
-    @Override // ed.b_2
-    public final boolean e() {
-        return this.upstream.e();
+    @Override
+    public final boolean isDisposed() {
+        return this.upstream.isDisposed();
     }
 
-    @Override // cd.k_2
-    public final void c(b_2 disposable) {
-        if (DisposableHelper.p(this.upstream, disposable)) {
+    @Override
+    public final void onSubscribe(Disposable disposable) {
+        if (DisposableHelper.validate(this.upstream, disposable)) {
             this.upstream = disposable;
             // Downstream receives this wrapper, not the raw upstream, so its g() and e() calls go
             // through this class.
-            this.downstream.c(this);
+            this.downstream.onSubscribe(this);
         }
     }
 
-    @Override // cd.k_2
-    public final void f(T value) {
+    @Override
+    public final void onNext(T value) {
         // Unlocked fast path; done is checked again under the lock because another thread may set
         // it in between.
         if (this.done) {
@@ -54,7 +56,7 @@ public final class SerializedEmitter<T> implements k_2<T>, b_2 {
         // A null value is never passed on: upstream is released and the null becomes a
         // NullPointerException error.
         if (value == null) {
-            this.upstream.g();
+            this.upstream.dispose();
             onError(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
             return;
         }
@@ -63,21 +65,21 @@ public final class SerializedEmitter<T> implements k_2<T>, b_2 {
                 return;
             }
             if (this.emitting) {
-                io.reactivex.internal.util.a_2<Object> queue = this.queue;
+                AppendOnlyLinkedArrayList<Object> queue = this.queue;
                 if (queue == null) {
-                    queue = new io.reactivex.internal.util.a_2<>();
+                    queue = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = queue;
                 }
-                queue.c(value);
+                queue.add(value);
                 return;
             }
             // emitting is set under the lock, but downstream.f runs outside it, so downstream
             // never executes while holding this monitor.
             this.emitting = true;
         }
-        this.downstream.f(value);
+        this.downstream.onNext(value);
         // Drain whatever was queued by concurrent calls while emitting.
-        io.reactivex.internal.util.a_2<Object> queue2;
+        AppendOnlyLinkedArrayList<Object> queue2;
         do {
             synchronized (this) {
                 queue2 = this.queue;
@@ -89,14 +91,14 @@ public final class SerializedEmitter<T> implements k_2<T>, b_2 {
                 }
                 this.queue = null;
             }
-        } while (!queue2.a(this.downstream));
+        } while (!queue2.accept(this.downstream));
     }
 
-    @Override // cd.k_2
+    @Override
     public final void onError(Throwable t) {
         // Errors after termination go to sd.a_2.b instead of downstream.
         if (this.done) {
-            sd.a_2.b(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError = true;
@@ -106,12 +108,12 @@ public final class SerializedEmitter<T> implements k_2<T>, b_2 {
                     // done is set immediately so every later signal is dropped, while the emitting
                     // thread delivers the error from the queue.
                     this.done = true;
-                    io.reactivex.internal.util.a_2<Object> queue = this.queue;
+                    AppendOnlyLinkedArrayList<Object> queue = this.queue;
                     if (queue == null) {
-                        queue = new io.reactivex.internal.util.a_2<>();
+                        queue = new AppendOnlyLinkedArrayList<>(4);
                         this.queue = queue;
                     }
-                    queue.a[0] = NotificationLite.g(t);
+                    queue.setFirst(NotificationLite.error(t));
                     return;
                 }
                 this.done = true;
@@ -122,14 +124,14 @@ public final class SerializedEmitter<T> implements k_2<T>, b_2 {
         // reportError stays true when another thread set done between the unlocked check and the
         // lock.
         if (reportError) {
-            sd.a_2.b(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.downstream.onError(t);
         }
     }
 
-    @Override // cd.k_2
-    public final void a() {
+    @Override
+    public final void onComplete() {
         if (this.done) {
             return;
         }
@@ -140,18 +142,18 @@ public final class SerializedEmitter<T> implements k_2<T>, b_2 {
             // While another thread is emitting, completion is queued behind the pending values
             // rather than delivered out of order.
             if (this.emitting) {
-                io.reactivex.internal.util.a_2<Object> queue = this.queue;
+                AppendOnlyLinkedArrayList<Object> queue = this.queue;
                 if (queue == null) {
-                    queue = new io.reactivex.internal.util.a_2<>();
+                    queue = new AppendOnlyLinkedArrayList<>(4);
                     this.queue = queue;
                 }
-                queue.c(NotificationLite.COMPLETE);
+                queue.add(NotificationLite.COMPLETE);
                 return;
             }
             this.done = true;
             this.emitting = true;
         }
         // Called outside the lock, like downstream.f.
-        this.downstream.a();
+        this.downstream.onComplete();
     }
 }

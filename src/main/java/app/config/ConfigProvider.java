@@ -1,0 +1,8 @@
+package app.config;
+
+/**
+ * A source of one configuration value, read with get().
+ */
+public interface ConfigProvider {
+    Object get();
+}
