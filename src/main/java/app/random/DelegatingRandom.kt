@@ -11,5 +11,8 @@ abstract class DelegatingRandom : Random() {
      */
     final override fun nextInt(): Int = impl.nextInt()
 
+    // The top bitCount bits of one integer; 0 bits give 0.
+    override fun nextBits(bitCount: Int): Int = (impl.nextInt() ushr (32 - bitCount)) and (-bitCount shr 31)
+
     abstract val impl: java.util.Random
 }

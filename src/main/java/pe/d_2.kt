@@ -3,7 +3,7 @@
 package pe
 
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.coroutines.Continuation
 
 public interface d_2 : CoroutineContext.Element {
     /**
@@ -14,7 +14,7 @@ public interface d_2 : CoroutineContext.Element {
     /**
      * Returns the wrapped form of [continuation].
      */
-    public fun x(continuation: ContinuationImpl): jf.c_2
+    public fun x(continuation: Continuation<*>): Continuation<*>
 
     public fun q(continuation: c_2<*>) { /* do nothing by default */
     }

@@ -1,5 +1,7 @@
 package app.values
 
+import org.koin.core.qualifier.Qualifier
+
 /**
  * Hashes only value, matching equals, so equal instances always share a hash.
  */

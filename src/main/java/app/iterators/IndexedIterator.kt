@@ -1,7 +1,7 @@
 package app.iterators
 
 public class IndexedIterator(
-    private val collection: IndexedCollection<Any>
+    private val collection: List<Any>
 ) : Iterator<Any> {
     private var index = 0
 

@@ -1,8 +1,8 @@
 package nav
 
-import androidx.lifecycle.q_2
+import androidx.navigation.NavArgs
 
-interface NavArgsProvider : q_2 {
+interface NavArgsProvider : NavArgs {
     /**
      * Returns the holder that callers read navigation arguments from.
      */

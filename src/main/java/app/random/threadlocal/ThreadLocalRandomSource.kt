@@ -9,6 +9,6 @@ class ThreadLocalRandomSource: DelegatingRandom() {
     /**
      * Read on every access, so each calling thread gets its own generator.
      */
-    override val random: Random
+    override val impl: Random
         get() = ThreadLocalRandom.current()
 }

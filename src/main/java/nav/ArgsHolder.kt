@@ -1,0 +1,6 @@
+package nav
+
+/**
+ * The arguments a navigation destination was opened with.
+ */
+interface ArgsHolder
