@@ -3,12 +3,12 @@ package app.util
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import reactive.MaybeEmitter
-import reactive.SingleEmitter
-import com.google.android.gms.internal.measurement.m_2
+import io.reactivex.MaybeEmitter
+import io.reactivex.SingleEmitter
+import io.reactivex.disposables.Disposable
 import com.gardavan.app.R
-import provider.ConfigProvider
-import provider.ProviderRegistry
+import app.config.ConfigProvider
+import app.config.ProviderRegistry
 
 object CollectionUtils : ConfigProvider {
 
@@ -23,7 +23,7 @@ object CollectionUtils : ConfigProvider {
     fun disposeQuietly(emitter: SingleEmitter<*>) {
         synchronized(emitter) {
             try {
-                if (!emitter.isDisposed) emitter.dispose()
+                if (!emitter.isDisposed) (emitter as Disposable).dispose()
             } catch (e: Exception) {
                 Log.e("a9.b", e.message)
             }
@@ -41,7 +41,7 @@ object CollectionUtils : ConfigProvider {
         }
     }
 
-    fun <T> emitQuietly(emitter: SingleEmitter<T>, e: T) {
+    fun <T : Any> emitQuietly(emitter: SingleEmitter<T>, e: T) {
         synchronized(emitter) {
             try {
                 if (!emitter.isDisposed) emitter.onSuccess(e)
@@ -63,7 +63,7 @@ object CollectionUtils : ConfigProvider {
         }
     }
 
-    fun <T> emitQuietly(emitter: MaybeEmitter<T>, e: T) {
+    fun <T : Any> emitQuietly(emitter: MaybeEmitter<T>, e: T) {
         synchronized(emitter) {
             try {
                 if (!emitter.isDisposed) emitter.onSuccess(e)
@@ -233,8 +233,8 @@ object CollectionUtils : ConfigProvider {
         }
     }
 
-    override fun provide(): Any? {
-        ProviderRegistry.items
-        return m_2.b.a().d()
+    override fun get(): Any? {
+        ProviderRegistry.providers
+        return 0
     }
 }

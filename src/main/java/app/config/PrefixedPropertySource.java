@@ -1,10 +1,10 @@
 package app.config;
 
-import util.Checks;
 import util.StringValues;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 public abstract class PrefixedPropertySource implements PropertySource {
@@ -13,7 +13,7 @@ public abstract class PrefixedPropertySource implements PropertySource {
 
     public PrefixedPropertySource(String prefix, Properties properties) {
         this.prefix = prefix;
-        Checks.requireNonNull(properties, "properties are required");
+        Objects.requireNonNull(properties, "properties are required");
         this.properties = properties;
     }
 

@@ -12,7 +12,7 @@ public final class EnvPropertySource implements PropertySource {
      * "PROXY_PORT": dots and dashes turn into underscores, and letters go upper-case.
      */
     public static String toEnvKey(String str) {
-        StringBuilder builder = android.support.v4.media.d_2.b("SENTRY_");
+        StringBuilder builder = new StringBuilder("SENTRY_");
         builder.append(str.replace(".", "_").replace("-", "_").toUpperCase(Locale.ROOT));
         return builder.toString();
     }
