@@ -1,29 +1,29 @@
 package app.cache
 
-import cg.f_2
-import cg.j_2
-import cg.x_2
+import okio.Buffer
+import okio.ForwardingSink
+import okio.Sink
 import java.io.IOException
 
 /**
  * Forwards all calls to a delegate sink until the first error occurs. After an
  * error has occurred, written bytes are skipped and [flush] and [close] do nothing.
  */
-class FaultTolerantSink(delegate: x_2, private val onError: (IOException) -> Unit) : j_2(delegate) {
+class FaultTolerantSink(delegate: Sink, private val onError: (IOException) -> Unit) : ForwardingSink(delegate) {
     /**
      * Set on the first failure and never cleared; later calls do nothing and onError is not called
      * again.
      */
     private var failed = false
 
-    override fun K(source: f_2, byteCount: Long) {
+    override fun write(source: Buffer, byteCount: Long) {
         if (failed) { // skip after failure
             // The bytes are still taken from the source, so the caller sees them as written.
             source.skip(byteCount)
             return
         }
         try {
-            super.K(source, byteCount)
+            super.write(source, byteCount)
         } catch (e: IOException) {
             failed = true
             onError(e)

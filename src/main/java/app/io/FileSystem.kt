@@ -1,7 +1,7 @@
 package app.io
 
-import cg.Sink
-import cg.Source
+import okio.Sink
+import okio.Source
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
