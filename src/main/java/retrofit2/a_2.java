@@ -106,7 +106,7 @@ public abstract class a_2<ResponseT, ReturnT> extends ServiceMethod<ReturnT> {
                         apiCall.cancel();
                         return Unit.INSTANCE;
                     });
-                // Uses n_2 as the callback where b_2 uses l_2 or m_2; the rest of the sequence is
+                // Uses RawResponseCallback where b_2 uses NullCheckCallback or BodyCallback; the rest is
                 // the same.
                 apiCall.enqueue(new RawResponseCallback(cancellable));
                 return cancellable.getResult();

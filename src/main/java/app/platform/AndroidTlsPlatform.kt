@@ -4,15 +4,16 @@ import android.annotation.SuppressLint
 import android.net.http.X509TrustManagerExtensions
 import android.os.Build
 import android.security.NetworkSecurityPolicy
-import android.support.v4.media.a_2
-import app.platform.cleaner.RootIndexChainCleaner
-import app.platform.socket.Android10SocketAdapter
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.Android10SocketAdapter
 import app.platform.socket.AndroidTrustChainCleaner
-import app.platform.socket.ConscryptSocketAdapter
-import app.platform.socket.FactorySocketAdapter
-import app.platform.socket.PlainSocketAdapter
-import app.platform.socket.ProviderSocketAdapter
-import app.platform.socket.SocketAdapter
+import okhttp3.internal.platform.android.AndroidSocketAdapter
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter
+import okhttp3.internal.platform.android.ConscryptSocketAdapter
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
+import okhttp3.internal.tls.BasicCertificateChainCleaner
+import okhttp3.internal.tls.CertificateChainCleaner
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
 import okhttp3.Protocol
@@ -29,12 +30,12 @@ class AndroidTlsPlatform() : Platform() {
     private val adapters =
         listOfNotNull(
             if (isAndroid && Build.VERSION.SDK_INT >= 29) Android10SocketAdapter() else null,
-            FactorySocketAdapter(ConscryptSocketAdapter.factory),
-            FactorySocketAdapter(ProviderSocketAdapter.instance),
-            FactorySocketAdapter(PlainSocketAdapter.instance)
+            DeferredSocketAdapter(ConscryptSocketAdapter.factory),
+            DeferredSocketAdapter(AndroidSocketAdapter.playProviderFactory),
+            DeferredSocketAdapter(BouncyCastleSocketAdapter.factory)
         ).filter(SocketAdapter::isSupported)
 
-    override fun buildCertificateChainCleaner(trustManager: X509TrustManager): a_2 {
+    override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner {
         // Try for the extensions and fall back to the root index cleaner
         val extensions = try {
             // This constructor throws IllegalArgumentException for trust manager types it does not
@@ -47,13 +48,13 @@ class AndroidTlsPlatform() : Platform() {
         return if (extensions != null) {
             AndroidTrustChainCleaner(trustManager, extensions)
         } else {
-            RootIndexChainCleaner(buildTrustRootIndex(trustManager))
+            BasicCertificateChainCleaner(buildTrustRootIndex(trustManager))
         }
     }
 
-    override fun configureTls(sslSocket: SSLSocket, hostname: String?, protocols: List<@JvmSuppressWildcards Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<@JvmSuppressWildcards Protocol>) {
         // If no adapter matches the socket, it is left unconfigured and nothing is reported.
-        adapters.find { it.matchesSocket(sslSocket) }?.configureTls(sslSocket, hostname, protocols)
+        adapters.find { it.matchesSocket(sslSocket) }?.configureTlsExtensions(sslSocket, hostname, protocols)
     }
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
@@ -63,10 +64,7 @@ class AndroidTlsPlatform() : Platform() {
 
     @SuppressLint("NewApi")
     override fun isCleartextTrafficPermitted(hostname: String): Boolean {
-        return PolicyChecks.isCleartextPermitted(
-            NetworkSecurityPolicy.getInstance(),
-            hostname
-        )
+        return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
     }
 
     companion object {
