@@ -1,5 +1,7 @@
 package app.galvotor
 
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
+
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
@@ -9,7 +11,8 @@ import kotlin.coroutines.CoroutineContext
 class ContextContinuation<T>(
     val delegate: Continuation<T>,
     override val context: CoroutineContext
-) : Continuation<T>, qe.b_2 {
-    override fun f(): qe.b_2? = delegate as? qe.b_2
+) : Continuation<T>, CoroutineStackFrame {
+    override val callerFrame: CoroutineStackFrame? get() = delegate as? CoroutineStackFrame
+    override fun getStackTraceElement(): StackTraceElement? = null
     override fun resumeWith(result: Result<T>) = delegate.resumeWith(result)
 }

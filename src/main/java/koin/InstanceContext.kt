@@ -2,7 +2,7 @@ package koin
 
 import org.koin.core.Koin
 import org.koin.core.scope.Scope
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Groups what one resolution needs; parameters may be null, so readers must allow for that.
