@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The private primary constructor forces callers through the four-argument constructor, so the
  * optional fields are always null and Gson leaves them out unless null serialization is enabled.
  */
-data class SignupDTO private constructor(
+data class SignupDto private constructor(
     @SerializedName("email") val email: String,
     @SerializedName("password") val password: String,
     @SerializedName("firstname") val firstName: String,

@@ -11,7 +11,7 @@ class GsonSerializer(val gsonBuilder: GsonBuilder) {
 	/**
 	 * Uses the runtime class, so subclass fields are written; each call builds a new Gson.
 	 */
-	fun toJson2(`object`: Any): String {
+	fun toJson(`object`: Any): String {
 		val gson = getGson()
 		return gson.toJson(`object`, `object`::class.java)
 	}

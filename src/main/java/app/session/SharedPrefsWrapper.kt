@@ -12,7 +12,7 @@ class SharedPrefsWrapper(sharedPreferences: SharedPreferences) :
         preferences.edit { remove(key) }
     }
 
-    fun putString(key: String?, value: String) {
+    fun putString(key: String?, value: String?) {
         preferences.edit { putString(key, value) }
     }
 

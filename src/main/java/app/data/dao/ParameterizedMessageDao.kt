@@ -2,7 +2,7 @@ package app.data.dao
 
 import com.google.gson.annotations.SerializedName
 
-internal class ParameterizedMessageDao(
+class ParameterizedMessageDao(
     @SerializedName("message")
     val message: String,
     @SerializedName("parameters")

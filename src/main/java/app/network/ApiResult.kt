@@ -1,0 +1,19 @@
+package app.network
+
+sealed class ApiResult<out T> {
+
+    override fun toString(): String = when (this) {
+        is Data<*> -> "Data(model=$model)"
+        is ApiError -> "ApiError(code= $code, msg=$message)"
+        is NetworkError -> "NetworkError(e= $e)"
+    }
+
+    /**
+     * Nothing as the type argument lets an error stand in for an ApiResult of any T.
+     */
+    data class ApiError(val code: Int, val message: String) : ApiResult<Nothing>()
+
+    data class NetworkError(val e: Throwable) : ApiResult<Nothing>()
+
+    data class Data<T : DomainModel>(val model: T) : ApiResult<T>()
+}

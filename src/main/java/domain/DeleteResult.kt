@@ -1,0 +1,8 @@
+package domain
+
+import app.network.DomainModel
+
+/**
+ * The result of a delete the server accepted.
+ */
+class DeleteResult : DomainModel

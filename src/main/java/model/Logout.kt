@@ -1,0 +1,8 @@
+package model
+
+import app.network.DomainModel
+
+/**
+ * The result of a logout the server accepted.
+ */
+class Logout : DomainModel

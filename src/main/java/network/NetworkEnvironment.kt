@@ -1,0 +1,8 @@
+package network
+
+/**
+ * Gives the base url a service factory builds its Retrofit on.
+ */
+interface NetworkEnvironment {
+    fun getBaseUrl(): String
+}
