@@ -4,18 +4,13 @@ import app.fensatix.FensaTix;
 import app.sensor.SensorTracker;
 
 import com.facebook.internal.FeatureManager;
-import com.lanrevan.LanrevanUtils.LanrevanUtilsSignals;
 
-import fd.Function;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-public final class FeatureHelper implements FeatureManager.Callback, Function {
+public final class FeatureHelper implements FeatureManager.Callback {
     public static List<String> parseList(PropertySource propertySource, String key) {
         String property = propertySource.getProperty(key);
         // Splits on commas without trimming, so "a, b" yields "a" and " b". An absent key gives an
@@ -59,28 +54,5 @@ public final class FeatureHelper implements FeatureManager.Callback, Function {
                 FensaTix.handleCrash(SensorTracker.class, th);
             }
         }
-    }
-
-    @Override // fd.Function
-    public final Object apply(Object obj) {
-        // Any exception, checked JSON ones included, is rethrown unchanged. A missing "items"
-        // array fails here.
-        try {
-            JSONObject jSONObject = (JSONObject) obj;
-            int signal = LanrevanUtilsSignals.DEFAULT_VALUE;
-            JSONArray items = jSONObject.getJSONArray("items");
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = (JSONObject) items.get(i);
-            }
-            return jSONObject;
-        } catch (Throwable e) {
-            throw sneakyThrow(e);
-        }
-    }
-
-    // Rethrows checked JSON exceptions without declaring them.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

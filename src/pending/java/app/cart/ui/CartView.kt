@@ -12,7 +12,6 @@ import app.checkout2.CheckoutSection
 import app.icon.ResourceProvider
 import app.labels.ResourceLookup
 import app.language.LanguageManager
-import app.localization.FetchGate
 import app.presentation.cart.CartAdapter
 import app.recycler.ExcludingSpacingDecoration
 import app.scheduler.AndroidSchedulers
@@ -82,7 +81,7 @@ class CartView(
 
         val frameLayout = FrameLayout(context)
         swipeRefreshLayout = ColoredRefreshLayout(this.context).apply {
-            setOnRefreshListener(FetchGate(this@CartView))
+            setOnRefreshListener { retryAction.invoke() }
             isEnabled = swipeEnabled
         }
         recyclerView = RecyclerView(this.context, null).apply {

@@ -1,0 +1,10 @@
+package app.labels
+
+import androidx.appcompat.widget.localized
+
+object ResourceLookup {
+    /**
+     * Looked up again on every call; nothing is cached here.
+     */
+    fun getLabel(): String = localized("KD")
+}
