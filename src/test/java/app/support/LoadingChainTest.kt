@@ -1,0 +1,77 @@
+package app.support
+
+import androidx.appcompat.widget.localized
+import app.configuration.ConfigurationManager
+import app.icon.ResourceManager
+import app.language.LanguageManagerImpl
+import app.localization.LocalizationManager
+import com.gardavan.stubs.StubServer
+import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import io.reactivex.Observable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import util.BaseApplication
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class LoadingChainTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start(0)
+        System.setProperty("gardavan.resources.url", "http://127.0.0.1:${server.port()}/")
+        // The managers are process-wide singletons: start each test from a cold start.
+        ConfigurationManager.instance = null
+        LocalizationManager.instance = null
+        ResourceManager.instance = null
+        LanrevanUtilsConfig.instance = null
+        LanrevanUtilsConfig.getInstance().setConfig(AndroidHelpers())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("gardavan.resources.url")
+    }
+
+    private fun loadingChain() = Observable.concat(listOf(
+        ConfigurationManager.getInstance().buildFetchRequest(),
+        LocalizationManager.getInstance().fetchLocalizations(),
+        ResourceManager.getInstance().fetch(Resource.Priority.ESSENTIAL))).test()
+
+    @Test
+    fun loadingChainFillsTheCachesAndTranslates() {
+        assertTrue(LanrevanUtilsConfig.needsInit())
+        val chain = loadingChain()
+        assertTrue(chain.await(30, TimeUnit.SECONDS))
+        chain.assertNoErrors().assertComplete()
+        assertFalse(LanrevanUtilsConfig.needsInit())
+        val splash = ResourceManager.getInstance().index.findByName("temoor-splash", Resource.Type.Other, true)
+        assertTrue(splash!!.readBytes()!!.isNotEmpty())
+
+        LanguageManagerImpl().setLanguage(LanguageManagerImpl().getLanguages().first { it.identifier == "ar" })
+        assertEquals("الأحد", localized("Sunday"))
+        assertEquals("No such key here", localized("No such key here"))
+        assertTrue(LocalizationManager.getInstance().pendingKeys.containsKey("No such key here"))
+    }
+
+    @Test
+    fun loadingChainFailsWhenTheServerIsDown() {
+        server.stop()
+        val chain = loadingChain()
+        assertTrue(chain.await(30, TimeUnit.SECONDS))
+        chain.assertNotComplete()
+        assertEquals(1, chain.errorCount())
+        assertTrue(LanrevanUtilsConfig.needsInit())
+    }
+}
