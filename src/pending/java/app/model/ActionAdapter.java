@@ -10,7 +10,6 @@ import app.fensatix.FensaTix;
 import download.Downloader;
 
 import functions.ValueConsumer;
-import functions.ValueFilter;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -43,7 +42,7 @@ import uploader.Worker;
  * Each callback casts extra to a different type, so an instance only works for the callback
  * matching the object it was built with.
  */
-public final class ActionAdapter implements Downloader.Callback, Synchronizer.Block, ValueConsumer, EventStore.DbFunction, ValueFilter, ScopeReader {
+public final class ActionAdapter implements Downloader.Callback, Synchronizer.Block, ValueConsumer, EventStore.DbFunction, ScopeReader {
     public final Object extra;
 
     public ActionAdapter(Object obj) {
@@ -196,25 +195,6 @@ public final class ActionAdapter implements Downloader.Callback, Synchronizer.Bl
         database.compileStatement("DELETE FROM log_event_dropped").execute();
         database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.now()).execute();
         return null;
-    }
-
-    @Override
-    public boolean test(Object obj) {
-        String str = (String) this.extra;
-        Event event = (Event) obj;
-        // Matched by ordinal position, so reordering the event type enum changes which name is
-        // compared; other ordinals never match.
-        int ordinal = event.type.ordinal();
-        if (ordinal == 1) {
-            return event.resource.name.equals(str);
-        }
-        if (ordinal == 2) {
-            return event.update.resource.name.equals(str);
-        }
-        if (ordinal != 3) {
-            return false;
-        }
-        return event.removal.name.equals(str);
     }
 
 	@Override

@@ -13,7 +13,7 @@ import app.lifecycle.TextUtils2;
 /**
  * Receives resource events for one icon view, which it reaches through ownerRef.
  */
-public final class ResourceIconObserver extends rd.b_2 {
+public final class ResourceIconObserver extends io.reactivex.observers.DisposableObserver<Object> {
 
   public final ResourceIconView owner;
   public final WeakReference ownerRef;
@@ -24,7 +24,7 @@ public final class ResourceIconObserver extends rd.b_2 {
   }
 
   @Override
-  public final void a() {
+  public final void onComplete() {
   }
 
   @Override
@@ -34,15 +34,15 @@ public final class ResourceIconObserver extends rd.b_2 {
   }
 
   @Override
-  public final void f(Object eventObj) {
+  public final void onNext(Object eventObj) {
 
     EventRecord event = (EventRecord) eventObj;
     ResourceIconView view = (ResourceIconView) this.ownerRef.get();
 
     if (view == null) {
       // the view is gone, stop listening
-      if (!this.e()) {
-        g();
+      if (!this.isDisposed()) {
+        dispose();
       }
     } else {
       // View updates are posted through runOnMainThread. Ordinals other than 1, 2 and 3 are

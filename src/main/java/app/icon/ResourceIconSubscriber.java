@@ -10,7 +10,7 @@ import app.lifecycle.TextUtils2;
 /**
  * Receives the single result of an icon fetch started by loadResourceByName.
  */
-public final class ResourceIconSubscriber extends rd.c_2 {
+public final class ResourceIconSubscriber extends io.reactivex.observers.DisposableSingleObserver<Object> {
   public final ResourceIconView owner;
 
   public ResourceIconSubscriber(ResourceIconView owner) {
@@ -18,7 +18,7 @@ public final class ResourceIconSubscriber extends rd.c_2 {
   }
 
   @Override
-  public final void b(Object resourceObj) {
+  public final void onSuccess(Object resourceObj) {
     Resource resource = (Resource) resourceObj;
     // The owner is updated on the main thread, not on the thread that delivered the resource.
     TextUtils2.runOnMainThread(new ResourceRunnable(1, this, resource));

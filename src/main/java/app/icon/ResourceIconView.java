@@ -8,11 +8,13 @@ import android.util.Size;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceTypeCheckingException;
 
-import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.Observable;
+import io.reactivex.internal.operators.observable.ObservableFilter;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 
-import app.model.ActionAdapter;
 import callbacks.ErrorToEmpty;
 import mappers.RxMapper;
 import app.lifecycle.TextUtils2;
@@ -133,8 +135,8 @@ public final class ResourceIconView extends NZIconView {
   public final synchronized void loadResourceByName(String resourceName) {
 
     if (resourceName == null
-        && (this.resourceSubscriber != null && !this.resourceSubscriber.e())) {
-      this.resourceSubscriber.g();
+        && (this.resourceSubscriber != null && !this.resourceSubscriber.isDisposed())) {
+      this.resourceSubscriber.dispose();
     }
 
     if (!TextUtils2.isNotEmpty(resourceName)) {
@@ -146,9 +148,9 @@ public final class ResourceIconView extends NZIconView {
       return;
     }
 
-    if (this.resourceSubscriber != null && !this.resourceSubscriber.e()) {
+    if (this.resourceSubscriber != null && !this.resourceSubscriber.isDisposed()) {
       // unsubscribe from the previous resource
-      this.resourceSubscriber.g();
+      this.resourceSubscriber.dispose();
     }
 
     try {
@@ -161,10 +163,10 @@ public final class ResourceIconView extends NZIconView {
       } else {
         // The resource is not indexed yet, so fetch it asynchronously. The subscriber is kept so
         // that a later call can cancel it.
-        cd.m_2 resourceSingle =
+        io.reactivex.Single<Object> resourceSingle =
             provider.fetchResource(resourceName, Resource.Type.Icon);
         ResourceIconSubscriber subscriber = new ResourceIconSubscriber(this);
-        resourceSingle.a(subscriber);
+        resourceSingle.subscribe(subscriber);
         this.resourceSubscriber = subscriber;
       }
     } catch (ResourceTypeCheckingException e) {
@@ -180,13 +182,13 @@ public final class ResourceIconView extends NZIconView {
     try {
       super.finalize();
       // Disposes both subscriptions when the view is collected, after super.finalize has run.
-      rd.b_2 observer = this.iconObserver;
-      if (observer != null && !observer.e()) {
-        this.iconObserver.g();
+      ResourceIconObserver observer = this.iconObserver;
+      if (observer != null && !observer.isDisposed()) {
+        this.iconObserver.dispose();
       }
 
-      if (this.resourceSubscriber != null && !this.resourceSubscriber.e()) {
-        this.resourceSubscriber.g();
+      if (this.resourceSubscriber != null && !this.resourceSubscriber.isDisposed()) {
+        this.resourceSubscriber.dispose();
       }
     } catch (Throwable throwable) {
       // sneakyThrow always throws. Its return type only lets this line compile as a throw
@@ -218,33 +220,33 @@ public final class ResourceIconView extends NZIconView {
             || !this.currentResourceName.equals(resourceName))) {
 
           // The previous observer is disposed before the new one replaces it.
-          if (this.iconObserver != null && !this.iconObserver.e()) {
-            this.iconObserver.g();
+          if (this.iconObserver != null && !this.iconObserver.isDisposed()) {
+            this.iconObserver.dispose();
           }
 
           WeakReference<ResourceIconView> iconViewRef = new WeakReference<>(this);
 
           ResourceProvider resourceProviderInst = ResourceProvider.getInstance();
 
-          cd.g_2 resourceObservable =
-              new md.k_2<>(
-                  resourceProviderInst.fetchResource(resourceName, Resource.Type.Icon).i(),
+          Observable<Object> resourceObservable =
+              new ObservableMap<>(
+                  resourceProviderInst.fetchResource(resourceName, Resource.Type.Icon).toObservable(),
                   new RxMapper(1));
 
-          ObservableSubscribeOn resourceEvents =
-              ResourceManager.getInstance().events.n(ud.a_2.a);
+          Observable<Object> resourceEvents =
+              (Observable) ResourceManager.getInstance().events.subscribeOn(Schedulers.single());
 
-          cd.g_2 resourceByNameObservable =
-              new md.h_2<>(resourceEvents, new ActionAdapter(resourceName))
-                  .i(new ErrorToEmpty())
-                  .n(ud.a_2.b);
+          Observable<Object> resourceByNameObservable =
+              new ObservableFilter<>(resourceEvents, new ResourceEventFilter(resourceName))
+                  .flatMap((io.reactivex.functions.Function) new ErrorToEmpty())
+                  .subscribeOn(Schedulers.computation());
 
-          cd.g_2 compositeObservable =
-              resourceObservable.g(resourceByNameObservable);
+          Observable<Object> compositeObservable =
+              resourceObservable.concatWith(resourceByNameObservable);
 
           ResourceIconObserver newIconObserver =
               new ResourceIconObserver(this, iconViewRef);
-          compositeObservable.b(newIconObserver);
+          compositeObservable.subscribe(newIconObserver);
           this.iconObserver = newIconObserver;
           this.currentResourceName = resourceName;
         }
