@@ -4,11 +4,13 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.subjects.PublishSubject
 
-/** One-off events: each emitted value reaches the observers subscribed at that moment. */
+/**
+ * A stream of events: subscribers get each event emitted after they subscribed.
+ */
 class EventEmitter<T : Any> : Observable<T>() {
     private val subject = PublishSubject.create<T>()
 
-    fun emit(value: T) = subject.onNext(value)
+    fun emit(event: T) = subject.onNext(event)
 
     override fun subscribeActual(observer: Observer<in T>) = subject.subscribe(observer)
 }

@@ -4,7 +4,9 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.subjects.BehaviorSubject
 
-/** An observable its owner posts values to; a new subscriber gets the latest value, then every later one. */
+/**
+ * An observable value: subscribers get the last posted value, then each new one.
+ */
 class MutableObservable<T : Any> : Observable<T>() {
     private val subject = BehaviorSubject.create<T>()
 

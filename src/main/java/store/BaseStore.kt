@@ -1,4 +1,8 @@
 package store
 
-/** Base of the app's small in-memory stores; T is the kind of value a store keeps. */
-open class BaseStore<T>
+/**
+ * Holds one value in memory for the app's lifetime.
+ */
+open class BaseStore<T> {
+    var value: T? = null
+}
