@@ -10,7 +10,9 @@ class CartManager(private val repository: CartRepository) {
 
     private val mutableItemCount = MutableObservable<Int>()
     val itemCount: MutableObservable<Int> = mutableItemCount
-    private var cartItemCount = 0
+    val cartChanges: MutableObservable<Int> = mutableItemCount
+    var cartItemCount = 0
+        private set
 
     var cart: Cart? = null
         private set
@@ -18,8 +20,8 @@ class CartManager(private val repository: CartRepository) {
     suspend fun requestAddToCart(
         productId: String,
         quantity: Long,
-        params: ProductDetail.CartItemParams,
-        option: ProductDetail.CartItemParams.ItemOption
+        params: ProductDetail.CartItemParams?,
+        option: ProductDetail.CartItemParams.ItemOption?
     ): ApiResult<Cart> {
         val result = repository.addToCart(productId, quantity, params, option)
         // Reload the whole cart after a successful add

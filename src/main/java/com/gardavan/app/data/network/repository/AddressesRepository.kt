@@ -56,7 +56,7 @@ class AddressesRepository(
         }
     }
 
-    suspend fun addresses(page: Int?): ApiResult<Address> {
+    suspend fun getAddresses(page: Int?): ApiResult<Address> {
         return try {
             val address = addressService.getAddresses(page)
             ApiResult.Data(address.model)

@@ -64,7 +64,7 @@ class ProductsRepository(
      * Error mapping matches products(): HttpException keeps the HTTP status, ServerErrorException
      * keeps the first body error's code and message, and anything else becomes a NetworkError.
      */
-    suspend fun product(productId: String): ApiResult<ProductDetail> {
+    suspend fun productDetail(productId: String): ApiResult<ProductDetail> {
         val result = try {
             val randomId = UUID.randomUUID().toString()
             // randomId is unrelated to productId; it only seeds the per-request hash.

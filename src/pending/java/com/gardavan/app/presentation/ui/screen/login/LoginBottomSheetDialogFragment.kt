@@ -38,8 +38,8 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
         super.onViewCreated(view, savedInstanceState)
         viewModel.run {
             // fillLoginProperty
-            val savedEmail = settingRepository.getSavedEmail()
-            val savedPassword = settingRepository.getSavedPassword()
+            val savedEmail = settingRepository.getRememberMeEmail()
+            val savedPassword = settingRepository.getRememberMePassword()
             // Credentials are restored only when both email and password were saved; either one
             // missing leaves the form unfilled.
             val loginCredentials = if (savedEmail != null && savedPassword != null) {
@@ -154,7 +154,7 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
 
     override fun onDismiss(dialog: DialogInterface) {
         // Reports a "not logged in" result when the dialog closes without a login
-        if (!viewModel.settingRepository.isUserLoggedIn()) {
+        if (!viewModel.settingRepository.isLoggedIn()) {
             io.sentry.android.ndk.a_2.l(
                 bundleOf(Pair("bundle_key_is_user_logged_in", false)),
                 this,

@@ -26,7 +26,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         contentView?.apply {
             // Read on every view creation, so terms added during the last teardown appear again.
-            showHistory(viewModel.settingRepository.getHistory())
+            showHistory(viewModel.settingRepository.getSearchHistory())
         }
     }
 
@@ -72,13 +72,13 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
                 }
             },
             clearHistory = {
-                viewModel.settingRepository.clearHistory()
-                contentView?.showHistory(viewModel.settingRepository.getHistory())
+                viewModel.settingRepository.clearSearchHistory()
+                contentView?.showHistory(viewModel.settingRepository.getSearchHistory())
             },
             onAddToHistory = {
                 val state = viewModel.state
-                if (state is UiState.Data) viewModel.settingRepository.addToHistory(state.text)
-                contentView?.showHistory(viewModel.settingRepository.getHistory())
+                if (state is UiState.Data) viewModel.settingRepository.addSearchHistory(state.text)
+                contentView?.showHistory(viewModel.settingRepository.getSearchHistory())
             }
         )
 
@@ -116,7 +116,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
         // A Data search still active at teardown is saved to history, so leaving the screen
         // records the term.
         viewModel.state.also { state ->
-            if (state is UiState.Data) viewModel.settingRepository.addToHistory(state.text)
+            if (state is UiState.Data) viewModel.settingRepository.addSearchHistory(state.text)
         }
         productListFragment?.also {
             childFragmentManager.beginTransaction().apply {

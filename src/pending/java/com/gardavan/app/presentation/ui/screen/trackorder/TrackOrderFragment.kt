@@ -34,20 +34,20 @@ class TrackOrderFragment : BaseVmViewStateFragment() {
             viewModel.viewModelScope.launch {
                 // Loading is set first, and every result branch then replaces it.
                 viewModel.updateUiState(UiState.Loading)
-                when (val result = viewModel.ordersRepository.getOrderDetail(orderId, true)) {
-                    is ApiResult.Success -> {
+                when (val result = viewModel.ordersRepository.order(orderId, true)) {
+                    is ApiResult.Data -> {
                         (viewModel.orderState as MutableLiveData<Any?>).value = result.data
                         viewModel.updateUiState(UiState.Loaded)
                     }
 
-                    is ApiResult.Error -> {
+                    is ApiResult.ApiError -> {
                         // After an error the state still returns to Loaded, so loading does not
                         // stay on screen.
                         viewModel.showError(result.error)
                         viewModel.updateUiState(UiState.Loaded)
                     }
 
-                    is ApiResult.NoConnection -> viewModel.updateUiState(UiState.Offline)
+                    is ApiResult.NetworkError -> viewModel.updateUiState(UiState.Offline)
                 }
             }
         }

@@ -70,7 +70,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
         return EditAddressView(
             context = requireContext(),
             localeManager = localeManager,
-            customer = viewModel.settingRepository.getCustomerDetails(),
+            customer = viewModel.settingRepository.getCustomer(),
             showPassword =
                 when (mode) {
                     is Mode.EditOrAdd -> false
@@ -91,7 +91,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                 },
             addressValidator = addressServiceLazy.value,
             isPhoneNumberVerificationEnabled =
-                viewModel.settingRepository.isEmailEnabled(),
+                viewModel.settingRepository.isLoggedIn(),
             onAreaSelection = {
                 viewModel.areas.value?.let { showAreaDialog(it) } ?: run {
                     // Areas have not loaded yet, so record the request and show progress instead
