@@ -2,7 +2,7 @@ package com.gardavan.app.data.analytics
 
 import android.content.Context
 import android.os.Parcelable
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import app.checkout2.ListingProduct
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
@@ -14,11 +14,10 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.gardavan.app.core.entity.Cart
 import com.gardavan.app.core.entity.Total
-import json.SerializedName
+import app.serialization.SerializedName
 import kotlinx.parcelize.Parcelize
 import app.serialization.GsonSerializer
 import uihelpers.AndroidParameterUtils
-import util.ArrayUtils
 import java.math.BigDecimal
 import java.util.Currency
 
@@ -53,7 +52,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       adjustEvent.addCallbackParameter(EventParameters.CURRENCY.value, "KWD")
       Adjust.trackEvent(adjustEvent)
 
-      val firebaseBundle = BundleUtils.toBundle(
+      val firebaseBundle = bundleOf(
           EventParameters.QUANTITY.value to quantity,
           EventParameters.ITEM_NAME.value to productName,
           EventParameters.ITEM_ID.value to productId,
@@ -64,15 +63,15 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       val item = cart.items.find { cartItem -> cartItem.productId == productId }
       // Only the first cart line whose productId matches is used. Variant details are attached
       // only if that line has a sku, so for a product missing from the cart the event has no items
-      // entry. Sku values ["Red", "XL"] are joined into "Red,XL".
+      // entry. The line's sku value is sent as the variant.
       item?.sku?.let { sku ->
-        val json = modelUtils.toJson(AnalyticsSku(productName, quantity.toString(), productId, ArrayUtils.join(sku.values, ",")))
+        val json = modelUtils.toJson(AnalyticsSku(productName, quantity.toString(), productId, sku.value))
         // The items entry holds a single JSON string for this product.
         firebaseBundle.putStringArrayList(EventParameters.ITEMS.value, arrayListOf(json))
       }
-      firebaseAnalytics.a(firebaseBundle, EventNames.FIREBASE_ADD_TO_CART.value)
+      firebaseAnalytics.logEvent(EventNames.FIREBASE_ADD_TO_CART.value, firebaseBundle)
 
-      val facebookBundle = BundleUtils.toBundle(
+      val facebookBundle = bundleOf(
         EventParameters.FB_CONTENT_NAME.value to productName,
         EventParameters.FB_CONTENT_ID.value to productId,
         EventParameters.FB_CURRENCY.value to "KWD"
@@ -82,27 +81,27 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
 
     fun trackAddToWishlist(productId: String, productName: String) {
       // A wishlist add always reports a quantity of 1 and sends no value.
-      val firebaseBundle = BundleUtils.toBundle(
+      val firebaseBundle = bundleOf(
         EventParameters.QUANTITY.value to 1,
         EventParameters.ITEM_NAME.value to productName,
         EventParameters.ITEM_ID.value to productId,
         EventParameters.CURRENCY.value to "KWD"
       )
-      firebaseAnalytics.a(firebaseBundle, EventNames.ADD_TO_WISHLIST.value)
+      firebaseAnalytics.logEvent(EventNames.ADD_TO_WISHLIST.value, firebaseBundle)
     }
 
-    fun trackViewCart(cart: Cart) {
-      val firebaseBundle = BundleUtils.toBundle(
+    fun logCartView(cart: Cart) {
+      val firebaseBundle = bundleOf(
         EventParameters.VALUE.value to cart.total?.grandTotalExclTax,
         EventParameters.ITEMS.value to cart.items.map { cartLine -> modelUtils.toJson(cartLine.toAnalyticsItem()) },
         EventParameters.CURRENCY.value to "KWD"
       )
-      firebaseAnalytics.a(firebaseBundle, EventNames.VIEW_CART.value)
+      firebaseAnalytics.logEvent(EventNames.VIEW_CART.value, firebaseBundle)
     }
   }
 
   inner class CheckoutEvents {
-    fun trackBeginCheckout(cart: Cart) {
+    fun logBeginCheckout(cart: Cart) {
       val adjustEvent = AdjustEvent(EventNames.ADJUST_INIT_CHECKOUT.value)
       // The grand total falls back from incl-tax to excl-tax to 0.0, so a cart without totals
       // reports "0.0".
@@ -113,14 +112,14 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       adjustEvent.addCallbackParameter(EventParameters.COUPON.value, cart.total?.couponCode ?: "")
       Adjust.trackEvent(adjustEvent)
 
-      val firebaseBundle = BundleUtils.toBundle(
+      val firebaseBundle = bundleOf(
         EventParameters.COUPON.value to (cart.total?.couponCode ?: ""),
         EventParameters.VALUE.value to (cart.total?.grandTotalInclTax ?: cart.total?.grandTotalExclTax ?: 0.0).toString(),
         EventParameters.CURRENCY.value to "KWD"
       )
-      firebaseAnalytics.a(firebaseBundle, EventNames.FIREBASE_INIT_CHECKOUT.value)
+      firebaseAnalytics.logEvent(EventNames.FIREBASE_INIT_CHECKOUT.value, firebaseBundle)
 
-      val facebookBundle = BundleUtils.toBundle(
+      val facebookBundle = bundleOf(
         EventParameters.FB_COUPON.value to (cart.total?.couponCode ?: ""),
         EventParameters.FB_CURRENCY.value to "KWD"
       )
@@ -137,7 +136,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       adjustEvent.setOrderId(trackId)
       Adjust.trackEvent(adjustEvent)
 
-      val firebaseBundle = BundleUtils.toBundle(
+      val firebaseBundle = bundleOf(
           EventParameters.COUPON.value to (total.couponCode ?: ""),
           EventParameters.TAX.value to total.tax,
         EventParameters.SHIPPING.value to (total.shippingHandInclTax ?: total.shippingHandExclTax ?: 0),
@@ -145,7 +144,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
         EventParameters.CURRENCY.value to "KWD",
         EventParameters.ITEMS.value to cartProducts.map { cartLine -> modelUtils.toJson(cartLine.toAnalyticsItem()) }
       )
-      firebaseAnalytics.a(firebaseBundle, EventNames.FIREBASE_PLACE_ORDER_SUCCESS.value)
+      firebaseAnalytics.logEvent(EventNames.FIREBASE_PLACE_ORDER_SUCCESS.value, firebaseBundle)
 
       // The Facebook purchase amount is cut toward zero to a whole number, so a total of 12.750 is
       // logged as 12.
@@ -154,7 +153,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
           ).toInt().toLong())
       // The ISO 4217 code must match the "KWD" sent in the other bundles.
       val currency = Currency.getInstance("KWD")
-      val facebookBundle = BundleUtils.toBundle(
+      val facebookBundle = bundleOf(
         EventParameters.FB_COUPON.value to (total.couponCode ?: ""),
         EventParameters.FB_TAX.value to total.tax,
         EventParameters.FB_SHIPPING.value to (total.shippingHandInclTax ?: total.shippingHandExclTax ?: 0),
@@ -176,12 +175,12 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   }
 
   inner class CategoryEvents {
-    fun trackViewItemList(categoryName: String, categoryId: String) {
-      val firebaseBundle = BundleUtils.toBundle(
+    fun track(categoryName: String, categoryId: String) {
+      val firebaseBundle = bundleOf(
           EventParameters.ITEM_NAME.value to categoryName,
           EventParameters.ITEM_ID.value to categoryId
       )
-      firebaseAnalytics.a(firebaseBundle, EventNames.VIEW_ITEM_LIST.value)
+      firebaseAnalytics.logEvent(EventNames.VIEW_ITEM_LIST.value, firebaseBundle)
     }
   }
 
@@ -284,7 +283,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   ) : Parcelable
 
   /**
-   * Quantity is stored as a string. Variants is the comma-joined list of sku values.
+   * Quantity is stored as a string. Variants is the cart line's sku value.
    */
   @Parcelize
   data class AnalyticsSku(
