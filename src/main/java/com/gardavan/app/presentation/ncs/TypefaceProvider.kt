@@ -2,46 +2,51 @@ package com.gardavan.app.presentation.ncs
 
 import android.graphics.Typeface
 import app.icon.ResourceProvider
+import app.ui.navigator.ViewState
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 
 /**
- * The app's fonts, read from the Font resources of the resource service; the platform default
- * stands in while a font is not downloaded.
+ * The app's typefaces by typography style (Typography: B is Empty, M Pending, R Hidden, L Visible),
+ * read from the Font resources of the resource service; the platform default stands in while a
+ * font is not downloaded. languageKey is the locale the language manager last applied.
  */
 object TypefaceProvider {
 
-    @JvmField
+    @JvmStatic
     var languageKey: String? = null
 
     @JvmField
-    val fonts: Lazy<Map<String, String>> = lazy {
-        mapOf("regular" to "Font-Regular", "medium" to "Font-Medium", "bold" to "Font-Bold", "light" to "Font-Light")
+    val fonts: Lazy<Map<ViewState, String>> = lazy {
+        mapOf(
+            ViewState.Empty to "Font-Bold",
+            ViewState.Pending to "Font-Medium",
+            ViewState.Hidden to "Font-Regular",
+            ViewState.Visible to "Font-Light"
+        )
     }
 
-    private fun load(weight: String): Typeface = try {
-        ResourceProvider.getResource(fonts.value.getValue(weight), Resource.Type.Font)?.typeface
+    @JvmStatic
+    fun typeface(style: ViewState = ViewState.Hidden): Typeface = try {
+        ResourceProvider.getResource(fonts.value.getValue(style), Resource.Type.Font)?.typeface
     } catch (e: Exception) {
         null
     } ?: Typeface.DEFAULT
 
     @JvmStatic
-    fun getVisibleFont(): Typeface = load("regular")
+    fun regular(): Typeface = typeface(ViewState.Hidden)
 
     @JvmStatic
-    fun getPendingFont(): Typeface = load("medium")
+    fun getTypeface(): Typeface = regular()
 
     @JvmStatic
-    fun getEmptyFont(): Typeface = load("bold")
+    fun getEmptyFont(): Typeface = typeface(ViewState.Empty)
 
     @JvmStatic
-    fun getHiddenFont(): Typeface = load("light")
+    fun getPendingFont(): Typeface = typeface(ViewState.Pending)
 
     @JvmStatic
-    fun regular(): Typeface = getVisibleFont()
+    fun getHiddenFont(): Typeface = typeface(ViewState.Hidden)
 
     @JvmStatic
-    fun typeface(): Typeface = getVisibleFont()
-
-    @JvmStatic
-    fun getTypeface(): Typeface = getVisibleFont()
+    fun getVisibleFont(): Typeface = typeface(ViewState.Visible)
 }
