@@ -17,7 +17,7 @@ import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.core.entity.Address
 import io.sentry.android.ndk.a_2
 import java.io.File
-import app.checkout2.CheckoutPaymentImages
+import app.checkout2.CheckoutPaymentMethodImages
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.icon.ResourceProvider
@@ -71,15 +71,15 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
         preferences = preferences,
         imagesUrl = HashMap<String, String>().also { imageUrls ->
             val viewModel = getViewModel()
-            // The value held in checkoutId is parsed as CheckoutPaymentImages JSON. When it is
+            // The value held in checkoutId is parsed as CheckoutPaymentMethodImages JSON. When it is
             // null, the map stays empty.
             val json = viewModel.checkoutId
             if (json != null) {
                 // malformed JSON leaves the map empty
                 val paymentImages = try {
-                    viewModel.jsonParser.gson.fromJson<CheckoutPaymentImages>(
+                    viewModel.jsonParser.gson.fromJson<CheckoutPaymentMethodImages>(
                         json,
-                        object : TypeToken<CheckoutPaymentImages>() {}.type
+                        object : TypeToken<CheckoutPaymentMethodImages>() {}.type
                     )
                 } catch (e: JsonSyntaxException) {
                     null
