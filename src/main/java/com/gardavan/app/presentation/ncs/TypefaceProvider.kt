@@ -6,52 +6,47 @@ import app.ui.navigator.ViewState
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 
 /**
- * The app's fonts, read from the Font resources of the resource service; the platform default
- * stands in while a font is not downloaded.
+ * The app's typefaces by typography style (Typography: B is Empty, M Pending, R Hidden, L Visible),
+ * read from the Font resources of the resource service; the platform default stands in while a
+ * font is not downloaded. languageKey is the locale the language manager last applied.
  */
 object TypefaceProvider {
 
-    @JvmField
+    @JvmStatic
     var languageKey: String? = null
 
     @JvmField
-    val fonts: Lazy<Map<String, String>> = lazy {
-        mapOf("regular" to "Font-Regular", "medium" to "Font-Medium", "bold" to "Font-Bold", "light" to "Font-Light")
+    val fonts: Lazy<Map<ViewState, String>> = lazy {
+        mapOf(
+            ViewState.Empty to "Font-Bold",
+            ViewState.Pending to "Font-Medium",
+            ViewState.Hidden to "Font-Regular",
+            ViewState.Visible to "Font-Light"
+        )
     }
 
-    private fun load(weight: String): Typeface = try {
-        ResourceProvider.getResource(fonts.value.getValue(weight), Resource.Type.Font)?.typeface
+    @JvmStatic
+    fun typeface(style: ViewState = ViewState.Hidden): Typeface = try {
+        ResourceProvider.getResource(fonts.value.getValue(style), Resource.Type.Font)?.typeface
     } catch (e: Exception) {
         null
     } ?: Typeface.DEFAULT
 
-    /** Typography styles: B is Empty (bold), M Pending (medium), R Hidden (regular), L Visible (light). */
     @JvmStatic
-    fun typeface(style: ViewState): Typeface = when (style) {
-        ViewState.Empty -> getEmptyFont()
-        ViewState.Pending -> getPendingFont()
-        ViewState.Hidden -> getHiddenFont()
-        ViewState.Visible -> getVisibleFont()
-    }
-
-    @JvmStatic
-    fun getVisibleFont(): Typeface = load("light")
-
-    @JvmStatic
-    fun getPendingFont(): Typeface = load("medium")
-
-    @JvmStatic
-    fun getEmptyFont(): Typeface = load("bold")
-
-    @JvmStatic
-    fun getHiddenFont(): Typeface = load("regular")
-
-    @JvmStatic
-    fun regular(): Typeface = getHiddenFont()
-
-    @JvmStatic
-    fun typeface(): Typeface = regular()
+    fun regular(): Typeface = typeface(ViewState.Hidden)
 
     @JvmStatic
     fun getTypeface(): Typeface = regular()
+
+    @JvmStatic
+    fun getEmptyFont(): Typeface = typeface(ViewState.Empty)
+
+    @JvmStatic
+    fun getPendingFont(): Typeface = typeface(ViewState.Pending)
+
+    @JvmStatic
+    fun getHiddenFont(): Typeface = typeface(ViewState.Hidden)
+
+    @JvmStatic
+    fun getVisibleFont(): Typeface = typeface(ViewState.Visible)
 }
