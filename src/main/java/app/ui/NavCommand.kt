@@ -8,10 +8,10 @@ import com.gardavan.app.R
 sealed class NavCommand {
     object NavigateUp : NavCommand()
 
-    data class NavigateTo(val directions: androidx.navigation.NavDirections) : NavCommand()
+    data class NavigateTo(@JvmField val directions: androidx.navigation.NavDirections) : NavCommand()
 
     /**
      * Without an argument, goes back to navigatorFragment.
      */
-    data class NavigateBackTo(val destinationId: Int = R.id.navigatorFragment) : NavCommand()
+    data class NavigateBackTo(@JvmField val destinationId: Int = R.id.navigatorFragment) : NavCommand()
 }

@@ -3,7 +3,7 @@ package app.ui
 /**
  * A toast message and its type.
  */
-class ToastCommand(val message: String, val type: ToastType) {
+class ToastCommand(@JvmField val message: String, @JvmField val type: ToastType) {
     sealed class ToastType {
         object Info : ToastType()
         object Error : ToastType()

@@ -5,7 +5,7 @@ sealed class UiState {
     object Empty : UiState()
     object Data : UiState()
     object NetworkError : UiState()
-    data class ApiError(val message: String) : UiState()
+    data class ApiError(@JvmField val message: String) : UiState()
 
     /**
      * Gives each object state a fixed name, and ApiError shows its message.
