@@ -3,6 +3,7 @@ package app.ui
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import com.gardavan.app.presentation.ui.architecture.BaseFragment
 
 abstract class BaseVmFragment<V : View, VM: BaseFragmentViewModel> : BaseFragment<V>() {
@@ -23,7 +24,15 @@ abstract class BaseVmFragment<V : View, VM: BaseFragmentViewModel> : BaseFragmen
         super.onViewCreated(view, savedInstanceState)
         // Restored before the observers are attached.
         viewModel.savedState?.let { restoreState(it) }
-        viewModel.navigationCommands.observe(viewLifecycleOwner, FragmentStateObserver(this, 0))
+        // The navigation branch of FragmentStateObserver, written here as a lambda so the base class
+        // does not reach the screens that observer's other branches name.
+        viewModel.navigationCommands.observe(viewLifecycleOwner) { command ->
+            when (command) {
+                is NavCommand.NavigateTo -> navigate(command.directions)
+                NavCommand.NavigateUp -> popBackStack()
+                is NavCommand.NavigateBackTo -> findNavController().popBackStack(command.destinationId, false)
+            }
+        }
         viewModel.toastCommands.observe(viewLifecycleOwner, ToastEventObserver(this))
     }
 }
