@@ -7,19 +7,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class SheetCollapseCallback(
     val sheet: BottomSheetBehavior<FrameLayout>,
     private val canCollapse: (() -> Boolean)?
-) : BottomSheetBehavior.c_2() {
-    override fun c(bottomSheet: View, newState: Int) {
+) : BottomSheetBehavior.BottomSheetCallback() {
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
         // A collapsed sheet is hidden at once.
         if (newState == BottomSheetBehavior.STATE_COLLAPSED)
-            sheet.C(BottomSheetBehavior.STATE_HIDDEN)
+            sheet.setState(BottomSheetBehavior.STATE_HIDDEN)
 
         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
             // Dragging snaps back to expanded unless canCollapse returns false; a null callback
             // counts as true.
             if (canCollapse?.invoke() != false)
-                sheet.C(BottomSheetBehavior.STATE_EXPANDED)
+                sheet.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
-    override fun b(bottomSheet: View) { }
+    override fun onSlide(bottomSheet: View, slideOffset: Float) { }
 }

@@ -11,7 +11,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.gardavan.app.R;
 import com.gardavan.app.presentation.ui.architecture.BaseBottomSheetDialogFragment;
 
-import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
@@ -37,9 +36,9 @@ public final class ExpandedBehaviorListener implements DialogInterface.OnShowLis
         FrameLayout bottomSheet = view instanceof FrameLayout ? (FrameLayout) view : null;
         Objects.requireNonNull(bottomSheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.C(3);
+        behavior.setState(3);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
-        behavior.B(0);
+        behavior.setPeekHeight(0);
         // Runs after the behavior is configured and before the height change, so the fragment
         // builds its views inside the already prepared sheet.
         fragment.setupView();
@@ -48,14 +47,11 @@ public final class ExpandedBehaviorListener implements DialogInterface.OnShowLis
             layoutParams.height = -1;
         }
         bottomSheet.setLayoutParams(layoutParams);
-        behavior.C(3);
+        behavior.setState(3);
         SheetCollapseCallback sheetCollapseCallback = new SheetCollapseCallback(behavior, callback);
-        List list = behavior.T;
         // Adds the callback only if no equal one is already in the list, so showing the dialog
         // again does not stack duplicates.
-        if (!list.contains(sheetCollapseCallback)) {
-            list.add(sheetCollapseCallback);
-        }
+        behavior.addBottomSheetCallback(sheetCollapseCallback);
     }
 
     public ExpandedBehaviorListener(BottomSheetDialog dialog, BaseBottomSheetDialogFragment fragment, Function0 callback) {
