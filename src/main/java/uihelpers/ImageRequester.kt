@@ -8,19 +8,19 @@ import com.squareup.picasso.Picasso
 import java.io.File
 
 class ImageRequester(private val c: Context) {
-    var imagePath: Any? = null
+    var source: Any? = null
     var placeholderDrawable: Drawable? = null
 
     var targetImageView: ImageView? = null
 
     /**
-     * Set imagePath before calling this. A null path or an unsupported type throws
+     * Set source before calling this. A null path or an unsupported type throws
      * IllegalArgumentException before any request starts.
      */
     fun into(imageView: ImageView) {
         targetImageView = imageView
         val picasso = Picasso.get()
-        val path = imagePath
+        val path = source
         // Picasso has a separate load() overload for each supported source type
         val request = when (path) {
             is Uri -> picasso.load(path)

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.cardview.widget.CardView
 import ui.animation.PulseAnimator
 import com.gardavan.app.core.entity.Address
@@ -96,7 +96,7 @@ class AddressCardView(
         )
         deleteButton =
             CaptionTextView(context).apply {
-                text = o_2.g("Delete")
+                text = localized("Delete")
                 textAlignment = TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
                 background =
@@ -143,7 +143,7 @@ class AddressCardView(
     ) {
         titleText.text = address.name
         addressText.applyStyledText(SegmentedText().apply {
-            addSegment(o_2.g("Address") + ": ",
+            addSegment(localized("Address") + ": ",
                 SegmentAttributes(
                     typography = Typography.B12,
                 )
@@ -154,7 +154,7 @@ class AddressCardView(
             )
         })
         phoneText.applyStyledText(SegmentedText().apply {
-            addSegment(o_2.g("Phone") + ": ",
+            addSegment(localized("Phone") + ": ",
                 SegmentAttributes(
                     typography = Typography.B12,
                 )
@@ -165,7 +165,7 @@ class AddressCardView(
             )
         })
         emailText.applyStyledText(SegmentedText().apply {
-            addSegment(o_2.g("Email") + ": ",
+            addSegment(localized("Email") + ": ",
                 SegmentAttributes(
                     typography = Typography.B12,
                 )

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import ui.animation.PulseAnimator
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.OrderList
@@ -51,23 +51,23 @@ class OrderSummaryView(
 
     @SuppressLint("")
     private fun setDateText(orderDate: String) {
-        dateText.text = o_2.g("Date") + ": " + orderDate
+        dateText.text = localized("Date") + ": " + orderDate
     }
 
     @SuppressLint("") private fun setOrderIdText(orderId: String) {
-        orderIdText.text = o_2.g("Order ID") + ": " + orderId
+        orderIdText.text = localized("Order ID") + ": " + orderId
     }
 
     @SuppressLint("") private fun setOrderTotal(
         total: Total
-    ) = orderTotalText.setText(o_2.g("Order Total") + ": " + currencyManager.label + " " + total.grandTotalExclTax?.formatThreeDecimals())
+    ) = orderTotalText.setText(localized("Order Total") + ": " + currencyManager.label + " " + total.grandTotalExclTax?.formatThreeDecimals())
 
     @SuppressLint("") private fun setShipToText(shippingAddress: Address.Item) {
-        shipToText.text = o_2.g("Ship to") + ": " + shippingAddress.name
+        shipToText.text = localized("Ship to") + ": " + shippingAddress.name
     }
 
     @SuppressLint("") private fun setStatusText(orderStatus: OrderList.Order.Status) {
-        val statusLabel = o_2.g("Status")
+        val statusLabel = localized("Status")
         val fullText = statusLabel + " " + orderStatus.text
         val spannableText = SpannableString(fullText)
         val color = when (orderStatus) {

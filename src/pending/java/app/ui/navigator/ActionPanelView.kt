@@ -3,8 +3,6 @@ package app.ui.navigator
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.ext.marginEdges
-import app.ext.styledText
 import app.ext.dp
 import app.language.LanguageManager
 import app.ui.navigator.AnimatedButton.PrimaryButton
@@ -12,6 +10,8 @@ import app.ui.navigator.AnimatedButton.SecondaryButton
 import app.ui.sheet.TitledBottomSheetDialog
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
 
 /**
  * A bottom sheet with an optional title and a row of equal-width action buttons.
@@ -26,7 +26,7 @@ abstract class ActionPanelView(
     /**
      * The label used for the main title of the panel.
      */
-    val titleLabel: LabelTextView
+    val titleLabel: CaptionTextView
 
     /**
      * The horizontal layout container for the action buttons.
@@ -55,16 +55,16 @@ abstract class ActionPanelView(
         }
 
         // 2. Title Label
-        titleLabel = LabelTextView(this.context).apply {
+        titleLabel = CaptionTextView(this.context).apply {
             visibility = View.GONE
             textAlignment = View.TEXT_ALIGNMENT_CENTER
-            styledText(Typography.R18)
+            applyTypography(Typography.R18)
         }
 
         val titleParams = LinearParams.matchWidth().apply {
             // 30 - 20 = 10dp of margin plus the container's 20dp padding puts the title 30dp from
             // the top, with 30dp below it.
-            marginEdges(0, topSpacing - gap, 0, topSpacing)
+            setMarginsEdges(0, topSpacing - gap, 0, topSpacing)
         }
         mainContainer.addView(titleLabel, titleParams)
 
@@ -93,7 +93,7 @@ abstract class ActionPanelView(
         // The first button gets no start margin and later ones get 20dp, so gaps fall only between
         // buttons. Weighted params split the row's width evenly.
         val buttonParams = LinearParams.weighted().apply {
-            marginEdges(marginStart, 0, 0, 0)
+            setMarginsEdges(marginStart, 0, 0, 0)
         }
         actionStack.addView(action, buttonParams)
     }

@@ -15,9 +15,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.updateLayoutParams
-import app.ext.AppExtensions
 import app.ext.StringUtils
-import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import com.gardavan.app.presentation.ncs.TypefaceProvider
@@ -26,6 +24,8 @@ import layout.FrameParams
 import style.ColorPalette
 import style.DimensionResolver
 import zoom.Spinner
+import app.ext.setSingleLineEllipsis
+import app.ext.setMarginsEdges
 
 /*
  * Provides a spinner view with a hint text that is scaled and moved with an animation.
@@ -100,7 +100,7 @@ class HintSpinnerView(context: Context, private val localizationManager: Languag
             // A spec of 0 is MeasureSpec.UNSPECIFIED, so measuredWidth is the full unconstrained
             // text width.
             view.textView.measure(defaultState, defaultState)
-            val isRtl = view.localizationManager.isRtl
+            val isRtl = view.localizationManager.isRtl()
             val direction = if (isRtl) 1 else -1
             // Scaling keeps the text's centre fixed, so the small text is shifted by half the
             // width it loses. Example: width 200 and ratio 0.5 give (200 - 100) / 2 = 50. That
@@ -130,15 +130,13 @@ class HintSpinnerView(context: Context, private val localizationManager: Languag
         textView = CaptionTextView(context).apply {
             gravity = Gravity.START
             typeface = TypefaceProvider.regular()
-            AppExtensions.setSingleLineEllipsis(this)
+            setSingleLineEllipsis()
             setTextColor(ColorPalette.gray4.resolve(context))
         }
 
         addView(textView, FrameParams.Factory.createWrapContent().apply {
             gravity = Gravity.START
-            AppUtils.setMarginsEdges(
-                this,
-                AndroidHelpers.dpToPx(20) / 2,
+            setMarginsEdges(AndroidHelpers.dpToPx(20) / 2,
                 AndroidHelpers.dpToPx(20),
                 0,
                 0
@@ -207,7 +205,7 @@ class HintSpinnerView(context: Context, private val localizationManager: Languag
 
         addView(spinner, FrameParams.Factory.createMatchParent().apply {
             gravity = Gravity.BOTTOM
-            AppUtils.setMarginsEdges(this, 0, 0, 0, AndroidHelpers.dpToPx(20) / 2)
+            setMarginsEdges(0, 0, 0, AndroidHelpers.dpToPx(20) / 2)
         })
 
         // A click anywhere on the frame opens the dropdown.

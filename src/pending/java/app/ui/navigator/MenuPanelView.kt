@@ -9,13 +9,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import drawable.BackgroundBuilder
-import app.ext.marginEdges
-import app.ext.styledText
 import app.ext.dp
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.ext.textColor
-import com.google.gson.internal.k_2
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
@@ -25,6 +22,9 @@ import layout.LinearParams
 import layout.MatchWidthParams
 import style.ColorPalette
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import com.squareup.picasso.Picasso
 
 /**
  * Side menu with a logo followed by the items, all in a vertical scroll.
@@ -83,13 +83,13 @@ class MenuPanelView(
             // 4. Add Logo ImageView
             val logoImage = ImageView(context).apply {
                 val logoFile: File? = try {
-                    val resource = ResourceProvider.getInstance().getResource("logo", Resource.Type.Image)
+                    val resource = ResourceProvider.getResource("logo", Resource.Type.Image)
                     File(context.cacheDir, "logo").also { resource.a(it) }
                 } catch (e: Throwable) {
                     null
                 }
                 if (logoFile != null) {
-                    k_2.d(this, logoFile)
+                    Picasso.get().load(logoFile).into(this)
                 }
             }
 
@@ -100,7 +100,7 @@ class MenuPanelView(
                 gravity = Gravity.CENTER_HORIZONTAL
                 // Subtracting the 20dp item bottom margin keeps the visual gap around the logo at
                 // sectionSpacing. E.g. 216 - 60 = 156px at density 3.
-                marginEdges(0, sectionSpacing - itemMarginBottom, 0, sectionSpacing - itemMarginBottom)
+                setMarginsEdges(0, sectionSpacing - itemMarginBottom, 0, sectionSpacing - itemMarginBottom)
             }
             addView(logoImage, logoParams)
         }
@@ -130,14 +130,14 @@ class MenuPanelView(
             val iconParams = LinearParams(
                 iconSize, iconSize
             ).apply {
-                marginEdges(0, 0, 20.dp, 0)
+                setMarginsEdges(0, 0, 20.dp, 0)
             }
             addView(iconView, iconParams)
 
             // 2. Create Label View
-            val labelView = LabelTextView(context).apply {
+            val labelView = CaptionTextView(context).apply {
                 text = label
-                styledText(Typography.B14)
+                applyTypography(Typography.B14)
                 textColor = ColorPalette.gray1
             }
 
@@ -156,7 +156,7 @@ class MenuPanelView(
 
         // Create layout parameters with margins
         val itemParams = LinearParams.matchWidth().apply {
-            marginEdges(itemMarginStart, itemMarginTop, 0, itemMarginBottom)
+            setMarginsEdges(itemMarginStart, itemMarginTop, 0, itemMarginBottom)
         }
 
         itemContainer.addView(item, itemParams)

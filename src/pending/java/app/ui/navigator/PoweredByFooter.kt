@@ -4,10 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
-import app.ext.marginEdges
+import androidx.appcompat.widget.localized
 import app.ext.setSegmentedText
-import app.ext.styledText
 import app.ext.dp
 import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
@@ -15,6 +13,8 @@ import layout.LinearParams
 import style.ColorPalette
 import uihelpers.AndroidParameterUtils
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
 
 @SuppressLint("ViewConstructor")
 class PoweredByFooter(
@@ -42,11 +42,11 @@ class PoweredByFooter(
         }
 
         // 2a. Powered By Label
-        val poweredByLabel = LabelTextView(context).apply {
+        val poweredByLabel = CaptionTextView(context).apply {
             textAlignment = TEXT_ALIGNMENT_CENTER
             textColor = ColorPalette.gray2
-            styledText(Typography.L12)
-            text = o_2.g("Powered By")
+            applyTypography(Typography.L12)
+            text = localized("Powered By")
         }
         // A fixed 70×20dp box, so a longer translated label is squeezed into this width.
         val labelParams = LinearParams(70.dp, 20.dp)
@@ -58,7 +58,7 @@ class PoweredByFooter(
             setIcon("nb_Lanrevan-Logo")
         }
         val logoParams = LinearParams(72.dp, 20.dp).apply {
-            marginEdges(6.dp, 0, 0, 0)
+            setMarginsEdges(6.dp, 0, 0, 0)
         }
         topRow.addView(logoIndicator, logoParams)
 
@@ -66,10 +66,10 @@ class PoweredByFooter(
         addView(topRow, LinearParams.matchWidth())
 
         // 3. Copyright/Version Label
-        val copyrightLabel = LabelTextView(context).apply {
+        val copyrightLabel = CaptionTextView(context).apply {
             textAlignment = TEXT_ALIGNMENT_CENTER
             textColor = ColorPalette.gray2
-            styledText(Typography.L12)
+            applyTypography(Typography.L12)
         }
 
         // Only the "Version" word goes through o_2.g. The other segments, including the version
@@ -77,7 +77,7 @@ class PoweredByFooter(
         val segments = SegmentedText().apply {
             addSegment("Copyright 2022 Example Store.", null)
             addSegment(" ", null)
-            addSegment(o_2.g("Version"), null)
+            addSegment(localized("Version"), null)
             addSegment(" ", null)
             addSegment("2.2.1", null)
             addSegment(" (#", null)

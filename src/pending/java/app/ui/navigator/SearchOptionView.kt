@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import app.helpers.AppUtils
 import layout.LinearParams
 import layout.RecyclerParams
 import style.ColorPalette
 import style.DimensionResolver
 import app.ext.dp
+import app.ext.applyTypography
 
 /**
  * Horizontal row sized as a RecyclerView item: the label takes the free width and the radio button
@@ -42,7 +42,7 @@ class SearchOptionView(
         layoutParams = RecyclerParams(ViewGroup.LayoutParams.MATCH_PARENT, customHeight)
 
         label = CaptionTextView(context).apply {
-            AppUtils.applyTypography(this, Typography.R16)
+            applyTypography(Typography.R16)
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         }
         addView(label, LinearParams.createWeightedWrapHeight())
@@ -64,7 +64,7 @@ class SearchOptionView(
     }
 
     fun setTypography(typography: Typography) {
-        AppUtils.applyTypography(label, typography)
+        label.applyTypography(typography)
     }
 
     override fun setSelected(selected: Boolean) {

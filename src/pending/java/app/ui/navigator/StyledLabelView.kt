@@ -5,11 +5,11 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.k0_2
-import app.ext.styledText
 import app.language.LanguageManager
 import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import style.ColorPalette
+import app.ext.applyTypography
 
 @SuppressLint("ViewConstructor")
 class StyledLabelView(context: Context, localizationManager: LanguageManager) : k0_2(context, null, 0) {
@@ -30,7 +30,7 @@ class StyledLabelView(context: Context, localizationManager: LanguageManager) : 
         gravity = Gravity.CENTER_VERTICAL
 
         // Apply Typography and Color
-        styledText(Typography.R14)
+        applyTypography(Typography.R14)
         textColor = ColorPalette.gray1
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.navigator
 
 import android.animation.ValueAnimator
-import app.helpers.AppUtils
 import com.gardavan.app.presentation.view.FormFields
 import layout.LinearParams
+import app.ext.setMarginsEdges
 
 /*
  * Listens for animation updates to adjust the layout of the icon view within a tab view.
@@ -23,9 +23,7 @@ class TabIconSizeListener(private val tabView: FormFields.ExpandableTabView) :
         // New params are built on every frame, replacing any earlier margins. Only the leading
         // margin animates.
         iconView.layoutParams = LinearParams(iconSize, iconSize).apply {
-            AppUtils.setMarginsEdges(
-                this,
-                value,
+            setMarginsEdges(value,
                 0,
                 FormFields.ExpandableTabView.iconMargin,
                 0

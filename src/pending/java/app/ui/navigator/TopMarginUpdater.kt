@@ -2,8 +2,8 @@ package app.ui.navigator
 
 import android.animation.ValueAnimator
 import androidx.core.view.marginStart
-import app.helpers.AppUtils
 import layout.FrameParams
+import app.ext.setMarginsEdges
 
 class TopMarginUpdater(
     private val owner: HintSpinnerView
@@ -13,7 +13,7 @@ class TopMarginUpdater(
         // over; the animated value must be an Int.
         owner.textView.layoutParams = FrameParams.createFrameWrapContent().apply {
             val hMargin = owner.textView.marginStart
-            AppUtils.setMarginsEdges(this, hMargin, animator.animatedValue as Int, 0, 0)
+            setMarginsEdges(hMargin, animator.animatedValue as Int, 0, 0)
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.ext.applyStyledText
@@ -91,17 +91,17 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
 
     init {
         normalBackground = BackgroundBuilder(context).apply {
-            setFill(ColorPalette.background)
+            setFillColor(ColorPalette.background)
             setStrokeColor(ColorPalette.red)
             setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-            stroke.width = dpToPx(1)
+            state.strokeWidth = dpToPx(1)
         }.build()
 
         errorBackground = BackgroundBuilder(context).apply {
-            setFill(ColorPalette.background)
+            setFillColor(ColorPalette.background)
             setStrokeColor(ColorPalette.gray3)
             setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-            stroke.width = dpToPx(1)
+            state.strokeWidth = dpToPx(1)
         }.build()
 
         orientation = VERTICAL
@@ -220,7 +220,7 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
             errorView.isInvisible = true
             return true
         } catch (e: ValidationException) {
-            showError(o_2.g(e.reason))
+            showError(localized(e.reason))
             return false
         }
     }

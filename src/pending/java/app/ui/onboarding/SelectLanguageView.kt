@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
@@ -27,7 +27,6 @@ import app.language.LanguageManager.Language
 import app.support.AndroidHelpers
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
-import com.google.gson.internal.k_2
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
@@ -37,6 +36,7 @@ import layout.FrameParams
 import style.ColorPalette
 import style.DimensionResolver
 import zoom.ZoomLinearLayoutView
+import com.squareup.picasso.Picasso
 
 /**
  * The constructor takes a callback, so this view is built in code and cannot be inflated from XML.
@@ -48,7 +48,7 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 			val contentImageView: ImageView
 			val circularImageView: ImageView
 			fun setIconImageFile(f: File) {
-				k_2.d(contentImageView, f)
+				Picasso.get().load(f).into(contentImageView)
 			}
 
 			init {
@@ -57,7 +57,7 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 
 				// The resource is copied to a cache file so it can be decoded by path. Any failure
 				// while fetching or copying leaves the circle without an image.
-				val circularImageFile = try { File(context.cacheDir, "onboardingCircle").also { ResourceProvider.getInstance().getResource("onboardingCircle", Resource.Type.Image).copyTo(it) } } catch (t: Throwable) { null }
+				val circularImageFile = try { File(context.cacheDir, "onboardingCircle").also { ResourceProvider.getResource("onboardingCircle", Resource.Type.Image).copyTo(it) } } catch (t: Throwable) { null }
 				if (circularImageFile != null) {
 					// The bitmap is scaled to exactly circleSize on both sides with no filtering,
 					// so a non-square source is stretched.
@@ -139,13 +139,13 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 
 		fun bind(item: Onboarding.OnboardingItem, index: Int) {
 			// If the image lookup fails, the previous icon stays and only the texts change.
-			val resource = try { ResourceProvider.getInstance().getResource(item.image, Resource.Type.Image) } catch (t: Throwable) { null }
+			val resource = try { ResourceProvider.getResource(item.image, Resource.Type.Image) } catch (t: Throwable) { null }
 			if (resource != null) {
 				circleView.setIconImageFile(resource.file_unsafe)
 			}
 			this.index = index
-			titleTextView.text = o_2.g(item.title)
-			subtitleTextView.text = o_2.g(item.text)
+			titleTextView.text = localized(item.title)
+			subtitleTextView.text = localized(item.text)
 		}
 
 		companion object {
@@ -185,8 +185,8 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 		val margin = AndroidHelpers.dpToPx(LIST_SIDE_MARGIN)
 		childView.bind(
 			Onboarding.OnboardingItem(
-				o_2.g("Choose The Language"),
-				o_2.g("You can choose your preferred language now, or change it from settings later.")
+				localized("Choose The Language"),
+				localized("You can choose your preferred language now, or change it from settings later.")
 			),
 			0
 		)
@@ -203,9 +203,9 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 
 		applyButton = AnimatedButton.PrimaryButton(context).apply {
 			id = generateViewId()
-			setText(o_2.g("Apply"))
+			setText(localized("Apply"))
 		}
-		applyButton.setText(o_2.g("Apply"))
+		applyButton.setText(localized("Apply"))
 		addView(applyButton, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
 		ConstraintSet().apply {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import app.ext.AppExtensions
 import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
@@ -16,6 +15,9 @@ import drawable.BackgroundBuilder
 import layout.LinearParams
 import style.ColorPalette
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.applyTextColor
+import app.ext.setMarginsEdges
 
 /**
  * Row with an optional leading icon, a weighted text and a trailing arrow. It is built only in
@@ -35,7 +37,7 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
         minimumHeight = AppUtils.dpToPx(70)
 
         background = BackgroundBuilder(context).apply {
-            fill(ColorPalette.background)
+            setFillColor(ColorPalette.background)
             color = ColorPalette.tintFaded?.resolve(this.context)
         }.build()
 
@@ -46,13 +48,13 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
 
         val iconSize = AppUtils.dpToPx(20)
         addView(iconView, LinearParams(iconSize, iconSize).apply {
-            AppExtensions.setMarginsEdges(this, 0, 0, AppUtils.dpToPx(20), 0)
+            setMarginsEdges(0, 0, AppUtils.dpToPx(20), 0)
         })
 
         textView = CaptionTextView(context).apply {
             gravity = Gravity.CENTER_VERTICAL
-            AndroidHelpers.applyTextColor(this, ColorPalette.gray1)
-            AppExtensions.applyTypography(this, Typography.R14)
+            applyTextColor(ColorPalette.gray1)
+            applyTypography(Typography.R14)
         }
 
         // The weighted text takes all leftover width, which pushes the arrow to the far edge.
@@ -83,5 +85,5 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
 
     fun setText(text: String) = textView.setText(text)
 
-    fun setTextColor(color: ColorPair) = AndroidHelpers.applyTextColor(textView, color)
+    fun setTextColor(color: ColorPair) = textView.applyTextColor(color)
 }

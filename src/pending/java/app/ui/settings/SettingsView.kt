@@ -9,9 +9,8 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Space
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
-import app.ext.AppExtensions
 import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
@@ -25,6 +24,10 @@ import layout.MatchWidthParams
 import style.ColorPalette
 import uihelpers.AndroidParameterUtils
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.applyTextColor
+import app.ext.setMarginsEdges
+import app.ext.setMargins
 
 /**
  * Settings screen: a back action bar, then a scrollable column of rows with a footer held at the
@@ -75,21 +78,21 @@ class SettingsView(
             minimumHeight = AppUtils.dpToPx(70)
 
             background = BackgroundBuilder(context).apply {
-                fill(ColorPalette.background)
+                setFillColor(ColorPalette.background)
             }.build()
 
             titleView = CaptionTextView(context).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                AndroidHelpers.applyTextColor(this, ColorPalette.gray1)
-                AppExtensions.applyTypography(this, Typography.B14)
+                applyTextColor(ColorPalette.gray1)
+                applyTypography(Typography.B14)
             }
 
             addView(titleView, LinearParams.createWeightedWrapHeight())
 
             valueView = CaptionTextView(context).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                AndroidHelpers.applyTextColor(this, ColorPalette.gray3)
-                AppExtensions.applyTypography(this, Typography.B14)
+                applyTextColor(ColorPalette.gray3)
+                applyTypography(Typography.B14)
             }
 
             addView(valueView, LinearParams(
@@ -98,7 +101,7 @@ class SettingsView(
             ).apply {
                 // Halves the pixel value, so the gap is 10dp. At density 3 that is 60px / 2 =
                 // 30px; integer division drops any odd remainder.
-                AppExtensions.setMarginsEdges(this, 0, 0, AppUtils.dpToPx(20) / 2, 0)
+                setMarginsEdges(0, 0, AppUtils.dpToPx(20) / 2, 0)
             })
 
             val arrowSize = AppUtils.dpToPx(10)
@@ -126,7 +129,7 @@ class SettingsView(
             localizationManager,
             null
         ).apply {
-            setTitle(o_2.g("Setting"))
+            setTitle(localized("Setting"))
         }, LinearParams.createMatchWidthWrapHeight())
 
         addView(ScrollView(context).apply {
@@ -139,23 +142,23 @@ class SettingsView(
 
                 addView(
                     createRow(
-                        o_2.g("Language"),
-                        o_2.g(localizationManager.currentLanguage?.name ?: ""),
+                        localized("Language"),
+                        localized(localizationManager.currentLanguage?.name ?: ""),
                         onLanguageClick
                     ),
                     LinearParams.createMatchWidthWrapHeight().apply {
-                        AppExtensions.setMarginsEdges(this, margin, noMargin, margin, noMargin)
+                        setMarginsEdges(margin, noMargin, margin, noMargin)
                     }
                 )
 
                 addView(View(context).apply {
                     m_2.h(this, ColorPalette.gray5)
-                }, t0.h().apply { AppExtensions.setMarginsEdges(this, margin, noMargin, noMargin, noMargin) })
+                }, t0.h().apply { setMarginsEdges(margin, noMargin, noMargin, noMargin) })
 
                 addView(
-                    createRow(o_2.g("App Settings"), "", onAppSettingsClick),
+                    createRow(localized("App Settings"), "", onAppSettingsClick),
                     LinearParams.createMatchWidthWrapHeight().apply {
-                        AppExtensions.setMarginsEdges(this, margin, noMargin, margin, noMargin)
+                        setMarginsEdges(margin, noMargin, margin, noMargin)
                     }
                 )
 
@@ -166,7 +169,7 @@ class SettingsView(
                     setOnClickListener {
                         onClickCallback.invoke()
                     }
-                }, LinearParams.createMatchWidthWrapHeight().apply { AppExtensions.setMargins(this, margin) })
+                }, LinearParams.createMatchWidthWrapHeight().apply { setMargins(margin) })
             }, MatchWidthParams.createMatchWidthParams())
 
         }, LinearParams.createWeightedMatchParent())

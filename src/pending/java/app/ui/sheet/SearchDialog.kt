@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -17,7 +17,7 @@ import app.area.AlphabetIndexView
 import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import app.ui.navigator.LabelTextView
+import app.ui.navigator.CaptionTextView
 import app.ui.widgets.SearchField
 import com.gardavan.app.presentation.ui.screen.address.edit.sub.ChooseAreaDialog
 import com.gardavan.app.presentation.view.Typography
@@ -26,6 +26,7 @@ import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import zoom.ErrorIndicator
+import app.ext.setMargins
 
 /**
  * A bottom sheet with a search field, a list and an alphabet side bar. The init block casts this
@@ -79,17 +80,17 @@ abstract class SearchDialog<M, V : View>(
         val size = AppUtils.dp(50)
         emptyLayout.addView(errorIndicator, LinearParams(size, size))
 
-        val label: TextView = LabelTextView(context)
-        label.text = o_2.g("Your search did not match any items.")
+        val label: TextView = CaptionTextView(context)
+        label.text = localized("Your search did not match any items.")
         AndroidHelpers.setTypography(label, Typography.R16)
         val labelParams = LinearParams.wrapContent()
-        AndroidHelpers.setMargins(labelParams, 0, AppUtils.dp(20), 0, 0)
+        labelParams.setMargins(0, AppUtils.dp(20), 0, 0)
         emptyLayout.addView(label, labelParams)
         emptyView = emptyLayout
 
         val emptyParams = FrameParams.matchParent()
         // The top margin is twice the 20dp unit, which is 40dp.
-        AndroidHelpers.setMargins(emptyParams, 0, AppUtils.dp(20) * 2, 0, 0)
+        emptyParams.setMargins(0, AppUtils.dp(20) * 2, 0, 0)
         frameLayout.addView(emptyView, emptyParams)
         // Stays hidden until a search matches nothing.
         emptyView.visibility = View.GONE

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import androidx.activity.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ext.AppExtensions
 import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
@@ -21,6 +20,8 @@ import layout.RoundedFrameLayout
 import style.ColorPalette
 import style.DimensionResolver
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.applyTextColor
 
 /**
  * Bottom sheet with a title row, a close icon and an optional divider. Subclasses put their body
@@ -91,8 +92,8 @@ abstract class TitledBottomSheetDialog(
             } else {
                 View.TEXT_ALIGNMENT_VIEW_START
             }
-            AppExtensions.applyTypography(this, Typography.B18)
-            AndroidHelpers.applyTextColor(this, ColorPalette.gray1)
+            applyTypography(Typography.B18)
+            applyTextColor(ColorPalette.gray1)
         }
         // Zero width plus start and end constraints makes the title fill the space between its
         // start inset and the close icon.

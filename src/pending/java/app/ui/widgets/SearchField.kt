@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import drawable.BackgroundBuilder
 import app.ext.dpToPx
 import app.ext.applyTypography
@@ -58,7 +58,7 @@ class SearchField(context: Context) : LinearLayout(context) {
             // A view id is needed for the EditText to save and restore its text with the view
             // state.
             id = View.generateViewId()
-            hint = o_2.g("Search")
+            hint = localized("Search")
             imeOptions = EditorInfo.IME_ACTION_DONE
             applyTypography(Typography.R14)
             applyTextColor(ColorPalette.gray1)

@@ -1,7 +1,7 @@
 package app.ui.wishlist
 
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.p
 import app.checkout2.Wishlist
@@ -79,14 +79,14 @@ class ProductListAdapter(
                 cellView.addToCartButton.apply {
                     isEnabled = true
                     elevation = dpToPx(5).toFloat()
-                    text = o_2.g("Add To Cart")
+                    text = localized("Add To Cart")
                     setOnClickListener(AddToCartClickListener(addToCartClickListener, item))
                 }
             } else {
                 cellView.addToCartButton.apply {
                     isEnabled = false
                     elevation = 0f
-                    text = o_2.g("Out of Stock")
+                    text = localized("Out of Stock")
                 }
             }
 

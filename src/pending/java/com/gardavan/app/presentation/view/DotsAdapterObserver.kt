@@ -3,10 +3,10 @@ package com.gardavan.app.presentation.view
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrevan.nzcodebase.extenstions.logTag
-import app.helpers.AppUtils
 import layout.LinearParams
 import app.pager.LoopingListAdapter
 import app.support.AndroidHelpers
+import app.ext.setMargins
 
 class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.AdapterDataObserver() {
     /**
@@ -28,7 +28,7 @@ class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.Ad
                      applyColors(dots.dotsColor,dots.selectedDotColor)
                      val size = AndroidHelpers.dpToPx(8)
                      val params = LinearParams(size, size)
-                     AppUtils.setMargins(params, dots.dotsMarginPx)
+                     params.setMargins(dots.dotsMarginPx)
                  dots.addView(this, params)
                  }
              }

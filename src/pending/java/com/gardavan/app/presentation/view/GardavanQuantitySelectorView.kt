@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.helpers.AppUtils
 import layout.ConstraintParams
 import layout.FrameParams
 import layout.LinearParams
@@ -24,6 +23,8 @@ import app.support.AndroidHelpers
 import app.utils.FileUtils
 import app.ext.setSingleLineEllipsis
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
 
 /**
  * Quantity stepper: a minus button, an editable counter text and a plus button. The counter stays
@@ -67,8 +68,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
     }
 
     fun setNumberMargin(margin:Int){
-        minusLayout.layoutParams = LinearParams.Factory.createWeightedWrapHeight().also { AppUtils.setMarginsEdges(it, 0, 0, margin, 0) }
-        plusLayout.layoutParams = LinearParams.Factory.createWeightedWrapHeight().also { AppUtils.setMarginsEdges(it, margin, 0, 0, 0) }
+        minusLayout.layoutParams = LinearParams.Factory.createWeightedWrapHeight().also { it.setMarginsEdges(0, 0, margin, 0) }
+        plusLayout.layoutParams = LinearParams.Factory.createWeightedWrapHeight().also { it.setMarginsEdges(margin, 0, 0, 0) }
     }
 
 
@@ -111,7 +112,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             imeOptions = EditorInfo.IME_ACTION_DONE
             setText (counter.toString(), TextView.BufferType.NORMAL)
             FileUtils.setOnDoneListener(this) { clearFocus()  }
-            AppUtils.applyTypography(this, Typography.M14)
+            applyTypography(Typography.M14)
             setSingleLineEllipsis()
             // The watcher gets both the text view and this selector, so typed input can reach the
             // counter.

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -388,7 +388,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             val quantityLabel = CaptionTextView(context).apply {
                 id = View.generateViewId()
-                text = o_2.g("Quantity")
+                text = localized("Quantity")
                 applyTypography(Typography.B14)
                 applyTextColor(Colors.gray2)
             }
@@ -510,7 +510,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             priceOnSelectionView = CaptionTextView(context).apply {
                 id = View.generateViewId()
-                text = o_2.g("Price on Selection")
+                text = localized("Price on Selection")
                 visibility = View.GONE
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 applyTypography(Typography.B14)
@@ -614,7 +614,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             unitView.visibility = if (product.unit != null) View.VISIBLE else View.INVISIBLE
             val unit = product.unit
             if (unit != null) {
-                unitView.text = o_2.g("Unit") + ": " + unit
+                unitView.text = localized("Unit") + ": " + unit
             }
 
             // The whole card is the tap target and passes the bound product.
@@ -911,7 +911,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             val quantityRow = LinearLayout(context)
             quantityRow.orientation = LinearLayout.HORIZONTAL
             val quantityLabel = CaptionTextView(context).apply {
-                text = o_2.g("Quantity")
+                text = localized("Quantity")
                 applyTypography(Typography.B14)
                 applyTextColor(Colors.gray2)
             }
@@ -1011,7 +1011,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             addToCartButton = AnimatedButton.PrimaryButton(context).apply {
                 id = View.generateViewId()
-                text = o_2.g("Add To Cart")
+                text = localized("Add To Cart")
                 elevation = AndroidHelpers.dpToPx(5).toFloat()
                 minimumHeight = buttonSize
                 applyTypography(Typography.B14)

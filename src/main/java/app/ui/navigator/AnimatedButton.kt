@@ -77,7 +77,7 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             applyTextColor(ColorPalette.background)
             background = BackgroundBuilder(context).apply {
                 setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                setFill(ColorPalette.tint)
+                setFillColor(ColorPalette.tint)
             }.build()
         }
 
@@ -89,12 +89,12 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             background = if (!enabled) {
                 BackgroundBuilder(context).apply {
                     setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                    setFill(ColorPalette.gray4)
+                    setFillColor(ColorPalette.gray4)
                 }.build()
             } else {
                 BackgroundBuilder(context).apply {
                     setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                    setFill(ColorPalette.tint)
+                    setFillColor(ColorPalette.tint)
                 }.build()
             }
             super.setEnabled(enabled)
@@ -109,7 +109,7 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             background = BackgroundBuilder(context).apply {
                 setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
                 setStrokeColor(tint)
-                stroke.width = dpToPx(2)
+                state.strokeWidth = dpToPx(2)
             }.build()
         }
 
@@ -120,7 +120,7 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             background = BackgroundBuilder(context).apply {
                 setCornerRadius(radius)
                 setStrokeColor(ColorPalette.tint)
-                stroke.width = dpToPx(2)
+                state.strokeWidth = dpToPx(2)
             }.build()
         }
     }

@@ -9,15 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
-import app.ext.AppExtensions
-import app.helpers.AppUtils
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import app.support.NavigationClickListener
-import app.ui.forgot.DispatchClickListener
-import app.ui.forgot.ObjectClickListener
-import com.google.gson.internal.ImageFileLoader
+import androidx.navigation.Navigation
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import layout.FrameParams
@@ -26,6 +21,11 @@ import style.ColorPalette
 import style.DimensionResolver
 import zoom.ErrorIndicator
 import java.io.File
+import app.ext.applyTypography
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
+import app.ext.setMarginsEdges
+import com.squareup.picasso.Picasso
 
 /*
  * Provides an action bar with start and end areas for adding icons and other views.
@@ -126,7 +126,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
         view.setPadding(paddingValue, paddingValue, paddingValue, paddingValue)
         val itemParams =
             LinearParams(minimumHeight, minimumHeight).apply {
-                AppUtils.setMarginsEdges(this, 0, 0, margin, 0)
+                setMarginsEdges(0, 0, margin, 0)
             }
         endLayout.addView(view, itemParams)
     }
@@ -144,8 +144,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
 
                 // The logo resource is written to the cache directory and loaded from there
                 val logo: File? = try {
-                    val resource = ResourceProvider.getInstance()
-                        .getResource("logo", Resource.Type.Image)
+                    val resource = ResourceProvider.getResource("logo", Resource.Type.Image)
                     val file = File(context.cacheDir, "logo")
                     resource.copyTo(file)
                     file
@@ -153,10 +152,10 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
                     null
                 }
                 if (logo != null) {
-                    ImageFileLoader.load(this, logo)
+                    Picasso.get().load(logo).into(this)
                 }
 
-                setOnClickListener(ObjectClickListener(2, goHome))
+                setOnClickListener { goHome() }
                 val contentInset = AndroidHelpers.dpToPx(20) / 2
                 setPadding(contentInset, contentInset, contentInset, contentInset)
             }
@@ -173,7 +172,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
     }
 
     @SuppressLint("ViewConstructor")
-    class BackActionBar(context: Context, localizationManager: LanguageManager, goBack: (() -> Unit)?) : ActionBarView(context) {
+    class BackActionBar(context: Context, localizationManager: LanguageManager, goBack: (() -> Unit)? = null) : ActionBarView(context) {
         private val titleView: CaptionTextView
         val backButton: ErrorIndicator
 
@@ -181,9 +180,9 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
             // Must be assigned before addStartItem below, because the override calls
             // updateMargins, which uses titleView.
             titleView = CaptionTextView(context).apply {
-                AppUtils.applyTypography(this, Typography.B16)
-                AppExtensions.applyTextColor(this, ColorPalette.gray1)
-                AppExtensions.setSingleLineEllipsis(this)
+                applyTypography(Typography.B16)
+                applyTextColor(ColorPalette.gray1)
+                setSingleLineEllipsis()
             }
             addView(titleView, FrameParams.Factory.createWrapContent().apply {
                 gravity = Gravity.CENTER
@@ -192,7 +191,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
             backButton = ErrorIndicator(context).apply {
                 setIcon("back")
                 // Turns the back arrow around in RTL layouts.
-                if (localizationManager.isRtl) {
+                if (localizationManager.isRtl()) {
                     rotation = 180f
                 }
                 setColor(ColorPalette.gray1)
@@ -200,9 +199,9 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
 
             // With no callback, the click goes to NavigationClickListener instead.
             if (goBack != null) {
-                addStartItem(backButton, DispatchClickListener(2, goBack))
+                addStartItem(backButton, View.OnClickListener { goBack() })
             } else {
-                addStartItem(backButton, NavigationClickListener(this, 2))
+                addStartItem(backButton, View.OnClickListener { Navigation.findNavController(this).navigateUp() })
             }
         }
 

@@ -7,8 +7,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
-import app.ext.AppExtensions
-import app.helpers.AppUtils
 import app.colors.ColorPair
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
@@ -16,6 +14,9 @@ import layout.FrameParams
 import style.ColorPalette
 import style.DimensionResolver
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.applyTextColor
+import app.ext.setSingleLineEllipsis
 
 /*
  * Represents a tab icon with a badge, designed to display a badge count and adjust the icon size to the badge's visibility.
@@ -98,9 +99,9 @@ class BadgeIconView(
 
         badgeText = CaptionTextView(context).apply {
             textAlignment = View.TEXT_ALIGNMENT_CENTER
-            AppExtensions.applyTextColor(this, ColorPalette.background)
-            AppUtils.applyTypography(this, Typography.R10)
-            AppExtensions.setSingleLineEllipsis(this)
+            applyTextColor(ColorPalette.background)
+            applyTypography(Typography.R10)
+            setSingleLineEllipsis()
         }
 
         badgeLayout.addView(

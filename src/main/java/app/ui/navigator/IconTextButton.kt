@@ -5,13 +5,13 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.colors.ColorPair
-import app.ext.styledText
 import app.ext.dp
 import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import layout.LinearParams
 import style.DimensionResolver
 import zoom.ErrorIndicator
+import app.ext.applyTypography
 
 /**
  * An icon and a label in one line. The orientation and the child order follow iconPosition, and
@@ -29,7 +29,7 @@ class IconTextButton(context: Context) : LinearLayout(context) {
 
     // MARK: - Subviews
     val icon = ErrorIndicator(context)
-    val label = LabelTextView(context)
+    val label = CaptionTextView(context)
 
     // MARK: - Properties
     private var iconMargin: Int = 8.dp
@@ -143,5 +143,5 @@ class IconTextButton(context: Context) : LinearLayout(context) {
 
     fun setTextColor(color: ColorPair) { label.textColor = color }
 
-    fun setTypography(typography: Typography) { label.styledText(typography) }
+    fun setTypography(typography: Typography) { label.applyTypography(typography) }
 }

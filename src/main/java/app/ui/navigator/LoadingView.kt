@@ -23,9 +23,9 @@ class LoadingView(context: Context) : FrameLayout(context) {
             id = View.generateViewId()
             // Load the animation JSON through the cache; any failure leaves the view empty
             val animationFile: File? = try {
-                val resource = ResourceProvider.getInstance().getResource("temoor-loading", Resource.Type.Other)
+                val resource = ResourceProvider.getResource("temoor-loading", Resource.Type.Other)
                 // Every LoadingView uses the same cache file name, so instances share one path.
-                File(context.cacheDir, "temoor-loading").also { resource.a(it) }
+                File(context.cacheDir, "temoor-loading").also { resource.copyTo(it) }
             } catch (e: Throwable) {
                 null
             }
@@ -39,9 +39,9 @@ class LoadingView(context: Context) : FrameLayout(context) {
                 null
             }
             jsonData?.let {
-                this.f(it)
+                setAnimationFromJson(it, null)
                 repeatCount = LottieDrawable.INFINITE
-                e()
+                playAnimation()
             }
         }
 
