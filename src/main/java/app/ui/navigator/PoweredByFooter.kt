@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
-import app.ext.setSegmentedText
+import app.ext.applyStyledText
 import app.ext.dp
 import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
@@ -84,7 +84,7 @@ class PoweredByFooter(
             addSegment("10325", null)
             addSegment(")", null)
         }
-        copyrightLabel.setSegmentedText(segments)
+        copyrightLabel.applyStyledText(segments)
         addView(copyrightLabel, LinearParams.matchWidth())
     }
 }

@@ -24,7 +24,7 @@ class PlaceholderImageView(context: Context, radius: Float) :
         scaleType = ImageView.ScaleType.FIT_XY
 
         val placeholderBuilder = BackgroundBuilder(context).apply {
-            color = ColorPalette.gray5
+            fillColor = ColorPalette.gray5
             insets(radius.toInt(), radius.toInt(), radius.toInt(), radius.toInt())
         }
 
@@ -33,7 +33,7 @@ class PlaceholderImageView(context: Context, radius: Float) :
 
     fun loadImage(imageUrl: String) {
         ImageRequester(context).apply {
-            placeholder = placeholderDrawable
+            this.placeholderDrawable = this@PlaceholderImageView.placeholderDrawable
             source = imageUrl
         }.into(this)
     }
