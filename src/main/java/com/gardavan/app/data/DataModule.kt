@@ -14,6 +14,7 @@ import app.dialog.ServiceFactory
 import app.dialog.SimiEnvironmentManager
 import app.dialog.SimiServiceFactory
 import app.events.EventSubjects
+import com.gardavan.app.data.analytics.Analytics
 import app.serialization.GsonSerializer
 import app.session.PrefsSessionStore
 import app.session.SessionPrefs
@@ -90,4 +91,5 @@ val dataModule = module {
     single { WishlistManger(get()) }
     single { EventSubjects() }
     single { Migration(get(), get(), get(), androidContext()) }
+    single { Analytics(androidContext(), get(), get()) }
 }
