@@ -163,7 +163,7 @@ public final class ResourceIconView extends NZIconView {
       } else {
         // The resource is not indexed yet, so fetch it asynchronously. The subscriber is kept so
         // that a later call can cancel it.
-        io.reactivex.Single<Object> resourceSingle =
+        io.reactivex.Single<Resource> resourceSingle =
             provider.fetchResource(resourceName, Resource.Type.Icon);
         ResourceIconSubscriber subscriber = new ResourceIconSubscriber(this);
         resourceSingle.subscribe(subscriber);

@@ -21,14 +21,14 @@ public final class ResourceProvider {
     ResourceManager.getInstance().events.subscribeOn(Schedulers.single()).subscribe(new ResourceProviderLogger());
   }
 
-  public static Resource getResource(String resourceName, Resource.Type type)
+  public Resource getResource(String resourceName, Resource.Type type)
       throws ResourceTypeCheckingException {
     return ResourceManager.getInstance().index.findByName(resourceName, type, true);
   }
 
-  public static Single<Object> fetchResource(String resourceName, Resource.Type type) {
+  public Single<Resource> fetchResource(String resourceName, Resource.Type type) {
     ResourceManager manager = ResourceManager.getInstance();
-    Single<Object> resourceSingle;
+    Single<Resource> resourceSingle;
 
     if (resourceName == null) {
       // A null name fails at once, without touching the index.
@@ -50,7 +50,7 @@ public final class ResourceProvider {
         }
         // An already loaded resource completes immediately. Otherwise the manager loads it with
         // the requested type.
-        resourceSingle = loaded ? Single.just(resource) : manager.fetchResource(type, resource);
+        resourceSingle = loaded ? Single.just(resource) : (Single<Resource>) manager.fetchResource(type, resource);
       } else {
         manager.postEvent(
             new Event(

@@ -27,7 +27,7 @@ object TypefaceProvider {
 
     @JvmStatic
     fun typeface(style: ViewState = ViewState.Hidden): Typeface = try {
-        ResourceProvider.getResource(fonts.value.getValue(style), Resource.Type.Font)?.typeface
+        ResourceProvider.getInstance().getResource(fonts.value.getValue(style), Resource.Type.Font)?.typeface
     } catch (e: Exception) {
         null
     } ?: Typeface.DEFAULT
