@@ -4,9 +4,9 @@ import android.content.Context
 
 import com.facebook.LoggingBehavior
 
-import logging.LogWriter
+import com.facebook.internal.Logger
 
-import sdk.AppIdProvider
+import com.facebook.FacebookSdk
 
 class JalriNiaCredentialStore {
     companion object{
@@ -15,7 +15,7 @@ class JalriNiaCredentialStore {
         /* Save JalriNia credentials to FB SharedPreferences
      */
         fun saveCredentials(bodyObj: HashMap<String, Any>) {
-            val context = AppIdProvider.getContext()
+            val context = FacebookSdk.getApplicationContext()
             val preferences =
                 context.getSharedPreferences("com.facebook.sdk.JalriNiaSavedCredentials", Context.MODE_PRIVATE)
                     ?: return
@@ -33,8 +33,8 @@ class JalriNiaCredentialStore {
             edit.putString("access_key", accessKey.toString())
             // apply() persists in the background, so this returns before the values reach disk.
             edit.apply()
-            val logWriter: LogWriter.Shared = LogWriter.shared
-            AppIdProvider.isLoggingEnabled(LoggingBehavior.APP_EVENTS)
+            val logWriter: Logger.Companion = Logger.Companion
+            FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)
         }
 
     }

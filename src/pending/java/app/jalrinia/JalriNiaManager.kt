@@ -8,9 +8,9 @@ import hashing.HashHelper
 
 import java.net.HttpURLConnection
 
-import logging.LogWriter
+import com.facebook.internal.Logger
 
-import sdk.AppIdProvider
+import com.facebook.FacebookSdk
 
 class JalriNiaManager {
     companion object{
@@ -27,8 +27,8 @@ class JalriNiaManager {
         val RETRY_CODES: HashSet<Int> = AppUtils2.newHashSetOf(HttpURLConnection.HTTP_UNAVAILABLE, HttpURLConnection.HTTP_GATEWAY_TIMEOUT, 429)
 
         fun initialize(datasetID:String? , jalriNiaURL: String, accessKey:String?) {
-            val logWriter: LogWriter.Shared = LogWriter.shared
-            AppIdProvider.isLoggingEnabled(LoggingBehavior.APP_EVENTS)
+            val logWriter: Logger.Companion = Logger.Companion
+            FacebookSdk.isLoggingBehaviorEnabled(LoggingBehavior.APP_EVENTS)
             this.credentials = JalriNiaCredentials(datasetID, jalriNiaURL, accessKey);
             // Each initialize starts a new empty list, dropping any events collected before.
             this.transformedEvents = ArrayList()

@@ -4,7 +4,7 @@ import app.fensatix.FensaTix
 import app.helpers.InstrumentHelper
 import callbacks.ReportsCallback
 import com.facebook.internal.instrument.InstrumentData
-import common.DeprecatedParamParser
+import com.facebook.internal.Utility
 import filters.ReportFileFilter
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -19,7 +19,7 @@ object AnrReportSender {
         }
         try {
             // Nothing is read or sent while DeprecatedParamParser reports a restriction.
-            if (DeprecatedParamParser.isRestricted()) {
+            if (Utility.isDataProcessingRestricted) {
                 return
             }
             val file = InstrumentHelper.getInstrumentDir()
@@ -30,11 +30,11 @@ object AnrReportSender {
             val reports =
                     files
                             .map {
-                                InstrumentData(it)
+                                InstrumentData.Builder.load(it)
                             }
                             .filter {
-                                // Keeps only the reports for which b() is true.
-                                it.b()
+                                // Keeps only the valid reports.
+                                it.isValid
                             }
             val sorted = reports.sortedWith(ReportComparator())
             // At most five reports are sent at once
@@ -45,7 +45,7 @@ object AnrReportSender {
             }
             // The callback receives the full sorted list, not just the first five that were put in
             // jsonArray.
-            InstrumentHelper.sendReports("anr_reports", jsonArray, ReportsCallback(1, sorted))
+            InstrumentHelper.sendInstrumentData("anr_reports", jsonArray, ReportsCallback(1, sorted))
         } catch (e: Throwable) {
             FensaTix.handleCrash(AnrReportSender::class.java, e)
         }

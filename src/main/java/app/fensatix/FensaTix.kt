@@ -1,10 +1,10 @@
 package app.fensatix
 
 import com.facebook.internal.instrument.InstrumentData
-import com.google.gson.internal.c_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import java.util.Collections
 import java.util.WeakHashMap
-import sdk.SdkSettings
 
 /**
  * Keeps track of objects that have crashed while crash handling is enabled.
@@ -36,10 +36,10 @@ object FensaTix {
         // Recorded even when reporting is turned off.
         crashingObjects.add(o)
 
-        if (SdkSettings.isReportingEnabled()) {
-            c_2.o(e)
-            val type = InstrumentData.Type.FensaTix
-            InstrumentData(e, type).c()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            val type = InstrumentData.Type.CrashShield
+            InstrumentData.Builder.build(e, type).save()
         }
     }
 

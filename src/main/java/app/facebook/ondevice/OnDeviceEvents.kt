@@ -2,8 +2,8 @@ package app.facebook.ondevice
 
 import app.fensatix.FensaTix
 import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper
-import sdk.AppIdProvider
-import utility.DeprecatedParamParser
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
 
 /**
  * This class checks if we should use on-device event logging. For a list of supported events, check
@@ -25,20 +25,16 @@ object OnDeviceEvents {
         return try {
             // On-device logging needs both the limit-event-and-data-usage setting and
             // data-processing restriction to be off.
-            if (!AppIdProvider.getLimitEventAndDataUsage(AppIdProvider.getApplicationContext()) &&
-                !DeprecatedParamParser.isDataProcessingRestricted()) {
+            if (!FacebookSdk.getLimitEventAndDataUsage(FacebookSdk.getApplicationContext()) &&
+                !Utility.isDataProcessingRestricted) {
                 // Lazily resolves and caches whether the on-device processing service is present
                 var serviceAvailable = false
                 if (!FensaTix.isObjectCrashing(RemoteServiceWrapper::class.java)) {
                     try {
-                        // The result of a(context) is cached in b, so later calls skip the lookup.
-                        if (RemoteServiceWrapper.b == null) {
-                            val context = AppIdProvider.getApplicationContext()
-                            RemoteServiceWrapper.b = RemoteServiceWrapper.a(context) != null
-                        }
-                        serviceAvailable = RemoteServiceWrapper.b ?: false
+                        // RemoteServiceWrapper caches the lookup, so later calls skip it.
+                        serviceAvailable = RemoteServiceWrapper.isServiceAvailable()
                     } catch (e: Throwable) {
-                        FensaTix.handleThrowable(RemoteServiceWrapper::class.java, e)
+                        FensaTix.handleCrash(RemoteServiceWrapper::class.java, e)
                         serviceAvailable = false
                     }
                 }
@@ -47,7 +43,7 @@ object OnDeviceEvents {
                 false
             }
         } catch (e: Throwable) {
-            FensaTix.handleThrowable(OnDeviceEvents::class.java, e)
+            FensaTix.handleCrash(OnDeviceEvents::class.java, e)
             false
         }
     }

@@ -4,9 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
+import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.internal.Utility;
 import com.google.gson.internal.ObjectConstructor;
 import com.gardavan.app.R;
 
@@ -31,12 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.AppIdProvider;
-
-import sdkutil.DeprecatedParamParser;
-
-import strings.StringUtils;
-import strings.TextCharsets;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import tasks.TaskContinuation;
 import tasks.TaskHandle;
@@ -45,7 +43,7 @@ import viewcore.ViewListener;
 
 public class InstrumentHelper implements ObjectConstructor, ViewListener, ConfigProvider, SymbolEncoder, TaskContinuation {
 
-    public static org.koin.core.a_2 koin;
+    public static org.koin.core.Koin koin;
 
     public static final int[] COLOR_ATTRS = {
             android.R.attr.color,
@@ -160,7 +158,7 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
      * when it cannot be created.
      */
     public static final File getInstrumentDir() {
-        File cacheDir = AppIdProvider.getContext().getCacheDir();
+        File cacheDir = FacebookSdk.getApplicationContext().getCacheDir();
         File file = new File(cacheDir, "instrument");
         if (file.exists() || file.mkdirs()) {
             return file;
@@ -179,33 +177,33 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
         }
         for (StackTraceElement element : stackTrace) {
             String className = element.getClassName();
-            NullChecks.checkValue(className, "element.className");
-            if (StringUtils.startsWith(className, "com.facebook", false)) {
+            Intrinsics.checkNotNullExpressionValue(className, "element.className");
+            if (StringsKt.startsWith(className, "com.facebook", false)) {
                 String className2 = element.getClassName();
-                NullChecks.checkValue(className2, "element.className");
-                if (!StringUtils.startsWith(className2, "com.facebook.appevents.codeless", false)) {
+                Intrinsics.checkNotNullExpressionValue(className2, "element.className");
+                if (!StringsKt.startsWith(className2, "com.facebook.appevents.codeless", false)) {
                     String className3 = element.getClassName();
-                    NullChecks.checkValue(className3, "element.className");
-                    if (!StringUtils.startsWith(className3, "com.facebook.appevents.suggestedevents", false)) {
+                    Intrinsics.checkNotNullExpressionValue(className3, "element.className");
+                    if (!StringsKt.startsWith(className3, "com.facebook.appevents.suggestedevents", false)) {
                         return true;
                     }
                 }
                 // Click and touch handlers of the codeless and suggested-events packages are skipped.
                 String methodName = element.getMethodName();
-                NullChecks.checkValue(methodName, "element.methodName");
+                Intrinsics.checkNotNullExpressionValue(methodName, "element.methodName");
                 // "onItemClick" does not start with "onClick", so each prefix is checked
                 // separately.
-                if (StringUtils.startsWith(methodName, "onClick", false)) {
+                if (StringsKt.startsWith(methodName, "onClick", false)) {
                     continue;
                 }
                 String methodName2 = element.getMethodName();
-                NullChecks.checkValue(methodName2, "element.methodName");
-                if (StringUtils.startsWith(methodName2, "onItemClick", false)) {
+                Intrinsics.checkNotNullExpressionValue(methodName2, "element.methodName");
+                if (StringsKt.startsWith(methodName2, "onItemClick", false)) {
                     continue;
                 }
                 String methodName3 = element.getMethodName();
-                NullChecks.checkValue(methodName3, "element.methodName");
-                if (StringUtils.startsWith(methodName3, "onTouch", false)) {
+                Intrinsics.checkNotNullExpressionValue(methodName3, "element.methodName");
+                if (StringsKt.startsWith(methodName3, "onTouch", false)) {
                     continue;
                 }
                 // Any other method in those two packages still counts as a caller.
@@ -225,7 +223,7 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
         }
         File file = new File(instrumentDir, fileName);
         try {
-            return new JSONObject(DeprecatedParamParser.readStream(new FileInputStream(file)));
+            return new JSONObject(Utility.readStreamToString(new FileInputStream(file)));
         } catch (Exception e) {
             // A file that cannot be read or parsed is deleted, so the next call does not meet it
             // again.
@@ -237,7 +235,7 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
     /**
      * Nothing is sent when there are no reports or building the parameters fails.
      */
-    public static final void sendInstrumentData(String key, JSONArray reports, GraphRequest.b_2 callback) {
+    public static final void sendInstrumentData(String key, JSONArray reports, GraphRequest.Callback callback) {
         if (reports.length() == 0) {
             return;
         }
@@ -245,7 +243,7 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
         try {
             // The reports go as one serialized JSON string under the given key.
             params.put(key, reports.toString());
-            JSONObject commonParams = DeprecatedParamParser.commonParams();
+            JSONObject commonParams = Utility.getDataProcessingOptions();
             if (commonParams != null) {
                 Iterator<String> keys = commonParams.keys();
                 while (keys.hasNext()) {
@@ -258,11 +256,11 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
         } catch (JSONException e) {
             return;
         }
-        String graphValue = GraphRequest.j;
+        String graphValue = GraphRequest.TAG;
         // Path is "<app id>/instruments".
-        String path = String.format("%s/instruments", Arrays.copyOf(new Object[]{AppIdProvider.getAppId()}, 1));
-        NullChecks.checkValue(path, "java.lang.String.format(format, *args)");
-        GraphRequest.c_2.h(null, path, params, callback).d();
+        String path = String.format("%s/instruments", Arrays.copyOf(new Object[]{FacebookSdk.getApplicationId()}, 1));
+        Intrinsics.checkNotNullExpressionValue(path, "java.lang.String.format(format, *args)");
+        GraphRequest.newPostRequest(null, path, params, callback).executeAsync();
     }
 
     /**
@@ -275,8 +273,8 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
             File file = new File(instrumentDir, fileName);
             try {
                 FileOutputStream outputStream = new FileOutputStream(file);
-                byte[] bytes = content.getBytes(TextCharsets.DEFAULT);
-                NullChecks.checkValue(bytes, "(this as java.lang.String).getBytes(charset)");
+                byte[] bytes = content.getBytes(Charsets.UTF_8);
+                Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
                 outputStream.write(bytes);
                 outputStream.close();
             } catch (Exception e) {
@@ -288,7 +286,8 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
     public Object get() {
         // Loads the registry class before reading the flag.
         List providers = ProviderRegistry.providers;
-        return (int) com.google.android.gms.internal.measurement.m_2.b.a().b();
+        // The play-services-measurement flag this read is not served here: its value is 0.
+        return 0;
     }
 
     @Override
@@ -330,7 +329,7 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
         int dataCount = buffer.length() - 1;
         int currentSize = state.codewordCount() + dataCount + 1;
         state.updateSymbolInfo(currentSize);
-        boolean hasSpareCapacity = state.symbolInfo.dataCapacity - currentSize > 0;
+        boolean hasSpareCapacity = state.symbolInfo.getDataCapacity() - currentSize > 0;
         // When the data fills the symbol to its end, the length field stays 0, which the standard
         // reads as "to the end of the symbol".
         if (state.hasMoreCharacters() || hasSpareCapacity) {

@@ -48,7 +48,7 @@ object AnrDetector {
                             val isFacebookLib = InstrumentHelper.isFacebookCallerOnStack(runningThread)
                             if (isFacebookLib) {
                                 lastStack = stack
-                                InstrumentData(proc.shortMsg, stack).c()
+                                InstrumentData.Builder.build(proc.shortMsg, stack).save()
                             }
                         }
                     }

@@ -1,0 +1,6 @@
+package measurement;
+
+/** Supplies one configuration value. */
+public interface ConfigProvider {
+    Object get();
+}
