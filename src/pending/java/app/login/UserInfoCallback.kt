@@ -7,19 +7,19 @@ import com.facebook.login.GetTokenLoginMethodHandler
 import com.facebook.login.LoginClient
 import org.json.JSONException
 import org.json.JSONObject
-import platform.DeprecatedParamParser
+import com.facebook.internal.Utility
 
 class UserInfoCallback(
     val extras: Bundle, val handler: GetTokenLoginMethodHandler, val request: LoginClient.Request
-) : DeprecatedParamParser.Callback {
+) : Utility.GraphMeRequestWithCacheCallback {
     /**
      * A null exception or message gives just "Caught exception"; otherwise the text is "Caught
      * exception: <message>".
      */
     override fun onFailure(e: FacebookException?) {
-        handler.d().c(
+        handler.loginClient.complete(
             LoginClient.Result(
-                handler.d().w,
+                handler.loginClient.pendingRequest,
                 LoginClient.Result.Code.ERROR,
                 null,
                 TextUtils.join(
@@ -30,16 +30,16 @@ class UserInfoCallback(
         )
     }
 
-    override fun onCompleted(json: JSONObject?) {
+    override fun onSuccess(json: JSONObject?) {
         try {
             // A null json stores a null USER_ID, while a json without "id" throws and is reported
             // as an ERROR result.
             extras.putString("com.facebook.platform.extra.USER_ID", json?.getString("id"))
-            handler.s(extras, request)
+            handler.complete(request, extras)
         } catch (e: JSONException) {
-            handler.d().c(
+            handler.loginClient.complete(
                 LoginClient.Result(
-                    handler.d().w,
+                    handler.loginClient.pendingRequest,
                     LoginClient.Result.Code.ERROR,
                     null,
                     TextUtils.join(

@@ -3,7 +3,7 @@ package app.permissions;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.util.Attribute;
+import io.sentry.util.Objects;
 
 import org.jetbrains.annotations.ApiStatus;
 
@@ -15,7 +15,7 @@ public final class PermissionChecker {
    * context must be non-null.
    */
   public static boolean hasPermission(Context context, String permission) {
-    Attribute.requireNonNull(context, "The application context is required.");
+    Objects.requireNonNull(context, "The application context is required.");
 
     return context
         .checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())

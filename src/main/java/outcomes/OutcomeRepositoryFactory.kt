@@ -1,32 +1,29 @@
 package outcomes
 
-import com.onesignal.a2_2
-import com.onesignal.a4_2
-import com.onesignal.j4_2
-import com.onesignal.q3_2
-import com.onesignal.w3_2
-import com.onesignal.z1
-import app.ext.PreferenceStore
+import com.onesignal.OSLogger
+import com.onesignal.OneSignalAPIClient
+import com.onesignal.OneSignalDb
+import com.onesignal.OSSharedPreferences
 
 class OutcomeRepositoryFactory(
-    logger: z1,
-    apiClient: j4_2,
-    dbHelper: w3_2?,
-    preferences: PreferenceStore?
+    logger: OSLogger,
+    apiClient: OneSignalAPIClient,
+    dbHelper: OneSignalDb?,
+    preferences: OSSharedPreferences?
 ) {
     /**
      * A null dbHelper or preferences throws NullPointerException while the factory is being
      * constructed.
      */
     val outcomeEventsCache = OutcomeEventsCache(logger, dbHelper!!, preferences!!)
-    val logger: a2_2 = logger
-    val apiClient: q3_2 = apiClient
+    val logger: OSLogger = logger
+    val apiClient: OneSignalAPIClient = apiClient
 
     fun getRepository(): AbstractOutcomeRepository {
         // false is passed as the default for PREFS_OS_OUTCOMES_V2. Every call builds a new
         // repository and client, but they share one cache.
-        return if (a4_2.b(
-                a4_2.a, "PREFS_OS_OUTCOMES_V2",
+        return if (outcomeEventsCache.preferences.getBool(
+                outcomeEventsCache.preferences.preferencesName, "PREFS_OS_OUTCOMES_V2",
                 false
             )
         ) {

@@ -1,13 +1,11 @@
 package outcomes
 
-import app.ext.PreferenceStore
+import com.onesignal.OSSharedPreferences
 import app.outcomes.InfluenceEntry
 import app.outcomes.OutcomeSource
 import app.outcomes.OutcomeSourceBody
-import com.onesignal.a2_2
-import com.onesignal.v3_2
-import com.onesignal.w3_2
-import com.onesignal.z1
+import com.onesignal.OSLogger
+import com.onesignal.OneSignalDb
 import com.onesignal.influence.domain.OSInfluenceChannel
 import com.onesignal.influence.domain.OSInfluenceType
 import org.json.JSONArray
@@ -17,20 +15,20 @@ import org.json.JSONException
  * Holds the logger, the db helper and the preferences used for outcome events.
  */
 class OutcomeEventsCache(
-    logger: z1,
-    dbHelper: w3_2,
-    preferences: PreferenceStore
+    logger: OSLogger,
+    dbHelper: OneSignalDb,
+    preferences: OSSharedPreferences
 ) {
     /**
-     * The z1 argument is stored typed as a2_2.
+     * The OSLogger argument is stored typed as OSLogger.
      */
-    val logger: a2_2 = logger
-    val dbHelper: v3_2 = dbHelper
-    val preferences: PreferenceStore = preferences
+    val logger: OSLogger = logger
+    val dbHelper: OneSignalDb = dbHelper
+    val preferences: OSSharedPreferences = preferences
 
     companion object {
         @JvmStatic
-        fun addInfluenceIds(
+        internal fun addInfluenceIds(
             models: ArrayList<InfluenceEntry>,
             influenceIds: JSONArray?,
             channel: OSInfluenceChannel

@@ -2,10 +2,10 @@ package app.login
 
 import android.content.ComponentName
 import android.os.RemoteException
-import customtabs.CustomTabsCallback
-import customtabs.CustomTabsClient
-import customtabs.CustomTabsServiceConnection
-import customtabs.CustomTabsSession
+import androidx.browser.customtabs.CustomTabsCallback
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
 import java.util.concurrent.locks.ReentrantLock
 
 class CustomTabsConnection : CustomTabsServiceConnection() {
@@ -14,9 +14,9 @@ class CustomTabsConnection : CustomTabsServiceConnection() {
      * A failed warmup is ignored so the connection still stores the client and tries to open a
      * session.
      */
-    override fun onServiceConnected(name: ComponentName, serviceClient: CustomTabsServiceConnection.Client) {
+    override fun onCustomTabsServiceConnected(name: ComponentName, serviceClient: CustomTabsClient) {
         try {
-            serviceClient.service.warmup()
+            serviceClient.warmup(0L)
         } catch (ignored: RemoteException) {
         }
 
@@ -30,18 +30,14 @@ class CustomTabsConnection : CustomTabsServiceConnection() {
                 val callback = CustomTabsCallback()
                 // The session stays null when the service refuses the callback or throws, so a
                 // later connection tries again.
-                session = connect@{
+                session = run connect@{
                     return@connect try {
                         // A session only exists once the service has accepted the callback
-                        if (currentClient.service.newSession(callback)) {
-                            CustomTabsSession(currentClient.service, callback, currentClient.componentName)
-                        } else {
-                            null
-                        }
+                        currentClient.newSession(callback)
                     } catch (ignored: RemoteException) {
                         null
                     }
-                }()
+                }
             }
         }
         lock.unlock()

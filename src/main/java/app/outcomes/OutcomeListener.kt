@@ -1,6 +1,7 @@
 package app.outcomes
 
-import com.onesignal.s3_2
+import com.onesignal.OneSignalApiResponseHandler
+import com.onesignal.outcomes.domain.OSOutcomeEventParams
 
 internal interface OutcomeListener {
 
@@ -10,7 +11,7 @@ internal interface OutcomeListener {
     fun onOutcomeReceived(
         reportingType: String,
         result: Int,
-        body: OutcomeEventParams,
-        listener: s3_2
+        body: OSOutcomeEventParams,
+        listener: OneSignalApiResponseHandler
     )
 }

@@ -1,14 +1,14 @@
 package outcomes
 
 import app.outcomes.OutcomeListener
-import com.onesignal.a2_2
+import com.onesignal.OSLogger
 
 /**
  * The base class for the two outcome repositories:
  * v1 measures outcomes, v2 measures outcome sources.
  */
 abstract class AbstractOutcomeRepository(
-    val logger: a2_2,
+    val logger: OSLogger,
     val outcomeEventsCache: OutcomeEventsCache,
     client: AbstractOutcomeClient
 ) : OutcomeListener {

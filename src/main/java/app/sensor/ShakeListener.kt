@@ -35,7 +35,7 @@ class ShakeListener : SensorEventListener {
         } catch (e: Throwable) {
             // Any failure is handed to FensaTix rather than thrown back into the sensor
             // callback.
-            FensaTix.handleThrowable(this, e)
+            FensaTix.handleCrash(this, e)
         }
     }
 

@@ -7,13 +7,13 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.browser.CustomTabsCallback;
+import android.support.customtabs.ICustomTabsCallback;
 
 public interface CustomTabsService extends IInterface
 {
-	boolean bindCallbackAndUri(final TabsCallback callback, final Uri uri);
+	boolean bindCallbackAndUri(final ICustomTabsCallback callback, final Uri uri);
 	
-	boolean registerCallback(final CustomTabsCallback callback);
+	boolean registerCallback(final ICustomTabsCallback.Stub callback);
 	
 	boolean warmupService();
 	
@@ -34,16 +34,16 @@ public interface CustomTabsService extends IInterface
 			}
 			
 			@Override
-			public final boolean bindCallbackAndUri(final TabsCallback callback, final Uri uri) {
+			public final boolean bindCallbackAndUri(final ICustomTabsCallback callback, final Uri uri) {
 				final Parcel obtain = Parcel.obtain();
 				final Parcel obtain2 = Parcel.obtain();
 				try {
 					// The token must match the descriptor the remote stub checks, or the remote
 					// rejects the call.
 					obtain.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
-					// A non-null callback must be a TabsCallback.Stub. Any other implementation
+					// A non-null callback must be an ICustomTabsCallback.Stub. Any other implementation
 					// fails this cast.
-					obtain.writeStrongBinder(callback != null ? (TabsCallback.Stub)callback : null);
+					obtain.writeStrongBinder(callback != null ? (ICustomTabsCallback.Stub)callback : null);
 					if (uri != null) {
 						// The 1/0 flag tells the reader whether parcelled Uri data follows.
 						obtain.writeInt(1);
@@ -96,7 +96,7 @@ public interface CustomTabsService extends IInterface
 			}
 			
 			@Override
-			public final boolean registerCallback(final CustomTabsCallback customTabsCallback) {
+			public final boolean registerCallback(final ICustomTabsCallback.Stub customTabsCallback) {
 				final Parcel obtain = Parcel.obtain();
 				final Parcel obtain2 = Parcel.obtain();
 				try {

@@ -1,0 +1,6 @@
+package app.components;
+
+/** Makes a component's instance from the container. */
+public interface InstanceFactory {
+    Object create(ComponentLookup container);
+}

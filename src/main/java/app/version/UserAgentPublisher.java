@@ -1,0 +1,5 @@
+package app.version;
+
+public interface UserAgentPublisher {
+    String getUserAgent();
+}
