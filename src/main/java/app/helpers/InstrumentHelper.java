@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.text.Charsets;
-import kotlin.text.StringsKt;
+import app.ext.StringUtils;
 
 import tasks.TaskContinuation;
 import tasks.TaskHandle;
@@ -178,13 +178,13 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
         for (StackTraceElement element : stackTrace) {
             String className = element.getClassName();
             Intrinsics.checkNotNullExpressionValue(className, "element.className");
-            if (StringsKt.startsWith(className, "com.facebook", false)) {
+            if (StringUtils.startsWith(className, "com.facebook", false)) {
                 String className2 = element.getClassName();
                 Intrinsics.checkNotNullExpressionValue(className2, "element.className");
-                if (!StringsKt.startsWith(className2, "com.facebook.appevents.codeless", false)) {
+                if (!StringUtils.startsWith(className2, "com.facebook.appevents.codeless", false)) {
                     String className3 = element.getClassName();
                     Intrinsics.checkNotNullExpressionValue(className3, "element.className");
-                    if (!StringsKt.startsWith(className3, "com.facebook.appevents.suggestedevents", false)) {
+                    if (!StringUtils.startsWith(className3, "com.facebook.appevents.suggestedevents", false)) {
                         return true;
                     }
                 }
@@ -193,17 +193,17 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
                 Intrinsics.checkNotNullExpressionValue(methodName, "element.methodName");
                 // "onItemClick" does not start with "onClick", so each prefix is checked
                 // separately.
-                if (StringsKt.startsWith(methodName, "onClick", false)) {
+                if (StringUtils.startsWith(methodName, "onClick", false)) {
                     continue;
                 }
                 String methodName2 = element.getMethodName();
                 Intrinsics.checkNotNullExpressionValue(methodName2, "element.methodName");
-                if (StringsKt.startsWith(methodName2, "onItemClick", false)) {
+                if (StringUtils.startsWith(methodName2, "onItemClick", false)) {
                     continue;
                 }
                 String methodName3 = element.getMethodName();
                 Intrinsics.checkNotNullExpressionValue(methodName3, "element.methodName");
-                if (StringsKt.startsWith(methodName3, "onTouch", false)) {
+                if (StringUtils.startsWith(methodName3, "onTouch", false)) {
                     continue;
                 }
                 // Any other method in those two packages still counts as a caller.

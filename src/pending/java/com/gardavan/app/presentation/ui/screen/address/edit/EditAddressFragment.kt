@@ -36,6 +36,9 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
     var areasPending: Boolean = false
     var areaDialog: ChooseAreaDialog? = null
     private val navArgs by navArgs<Attribute>()
+
+    /** The edit form keeps its view, and what was typed, across navigation. */
+    override fun shouldKeepView() = true
     /**
      * Resolved from Koin on first use, when createView passes it as the address validator.
      */
@@ -70,7 +73,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
         return EditAddressView(
             context = requireContext(),
             localeManager = localeManager,
-            customer = viewModel.settingRepository.getCustomerDetails(),
+            customer = viewModel.settingRepository.getCustomer(),
             showPassword =
                 when (mode) {
                     is Mode.EditOrAdd -> false
@@ -91,7 +94,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                 },
             addressValidator = addressServiceLazy.value,
             isPhoneNumberVerificationEnabled =
-                viewModel.settingRepository.isEmailEnabled(),
+                viewModel.settingRepository.isLoggedIn(),
             onAreaSelection = {
                 viewModel.areas.value?.let { showAreaDialog(it) } ?: run {
                     // Areas have not loaded yet, so record the request and show progress instead
