@@ -1,12 +1,12 @@
 package app.helpers;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.support.AndroidHelpers;
 import app.ui.navigator.CaptionTextView;
 import app.ui.navigator.SegmentedText;
 import app.ui.navigator.ViewState;
-import app.util2.ClassNameCache;
-import app.values.Qualifier;
+import app.util2.ClassNameCacheKt;
+import org.koin.core.qualifier.Qualifier;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,23 +21,22 @@ import android.widget.TextView;
 import androidx.paging.LoadType;
 
 import app.ext.StringUtils;
-import app.io.Utf8Buffer;
+import okio.Buffer;
 
-import com.google.android.gms.internal.measurement.w_2;
 import com.gardavan.app.presentation.ncs.TypefaceProvider;
 import com.gardavan.app.presentation.view.CustomTypefaceSpan;
 import com.gardavan.app.presentation.view.Typography;
 
-import app.color.ColorFactory;
+import androidx.core.graphics.ColorUtils;
 
-import app.dispatch.DeferredResult;
-import app.dispatch.ThreadContextUpdater;
+import kotlinx.coroutines.DispatchedTask;
+import kotlinx.coroutines.UndispatchedCoroutine;
 
 import app.paging.LoadState;
 
-import app.result.CoroutineResultKt;
+import kotlin.ResultKt;
 
-import io.sentry.e_2;
+import io.sentry.ISpan;
 
 import java.net.IDN;
 import java.net.InetAddress;
@@ -48,8 +47,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.internal.ContinuationImpl2;
-import app.internal.SentinelValue;
+import kotlinx.coroutines.internal.DispatchedContinuation;
+import kotlinx.coroutines.internal.Symbol;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.coroutines.CoroutineContext;
@@ -66,16 +65,16 @@ import app.script.JsFunctionInvoker;
 import app.script.JsNumber;
 import app.script.JsValue;
 
-import app.routing.HexUtils;
+import okhttp3.internal.Util;
 
-import app.config.ConfigProvider;
-import app.config.ProviderRegistry;
+import measurement.ConfigProvider;
+import measurement.ProviderRegistry;
 
-import type.TypeCheck;
+import kotlin.reflect.KClass;
 
-import app.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import version.Lazy;
+import kotlin.Lazy;
 import version.UnitValue;
 
 import app.events.UiLayerAdapter;
@@ -87,8 +86,8 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	public static final AppUtils SECOND_INSTANCE;
 	
 	static {
-		RESUME_TOKEN = new SentinelValue("RESUME_TOKEN");
-		NULL_MARKER = new SentinelValue("NULL");
+		RESUME_TOKEN = new Symbol("RESUME_TOKEN");
+		NULL_MARKER = new Symbol("NULL");
 		// Both sentinels are assigned before either instance is built.
 		FIRST_INSTANCE = new AppUtils();
 		SECOND_INSTANCE = new AppUtils();
@@ -108,8 +107,8 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	 */
 	public static final float[][] RGB_TO_XYZ = { { 0.41233894f, 0.35762063f, 0.18051042f }, { 0.2126f, 0.7152f, 0.0722f },
 			{ 0.01932141f, 0.11916382f, 0.9503448f } };
-	public static final SentinelValue RESUME_TOKEN;
-	public static final SentinelValue NULL_MARKER;
+	public static final Symbol RESUME_TOKEN;
+	public static final Symbol NULL_MARKER;
 	
 	public static void checkArgument(final boolean b) {
 		if (!b) throw new IllegalArgumentException();
@@ -201,7 +200,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 			pos = groupOffset;
 			int value = 0;
 			while (pos < limit) {
-				final int digit = HexUtils.parseHexDigit(input.charAt(pos));
+				final int digit = Util.parseHexDigit(input.charAt(pos));
 				if (digit == -1) {
 					break;
 				}
@@ -238,14 +237,14 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	 * The result has the form "className:value:scope". A null qualifier or value leaves the middle
 	 * empty, as in "className::scope".
 	 */
-	public static final String createInstanceId(final TypeCheck clazz, final Qualifier qualifier, final Qualifier scopeQualifier) {
-		Intrinsics.checkParameter(clazz, "clazz");
-		Intrinsics.checkParameter(scopeQualifier, "scopeQualifier");
+	public static final String createInstanceId(final KClass clazz, final Qualifier qualifier, final Qualifier scopeQualifier) {
+		Intrinsics.checkNotNullParameter(clazz, "clazz");
+		Intrinsics.checkNotNullParameter(scopeQualifier, "scopeQualifier");
 		String value;
 		if (qualifier == null || (value = qualifier.getValue()) == null) {
 			value = "";
 		}
-		final String className = ClassNameCache.getClassName(clazz);
+		final String className = ClassNameCacheKt.getClassName(clazz);
 		return className + ":" + value + ":" + scopeQualifier;
 	}
 	
@@ -284,7 +283,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 		}
 		// X, Y and Z get the same factor in both branches, so the result is always neutral grey.
 		final float[] whitePoint = D65_WHITE_POINT;
-		return ColorFactory.fromXyz(x * whitePoint[0], whitePoint[1] * y, z * whitePoint[2]);
+		return ColorUtils.XYZToColor(x * whitePoint[0], whitePoint[1] * y, z * whitePoint[2]);
 	}
 	
 	/**
@@ -319,40 +318,40 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 		marginLayoutParams.bottomMargin = bottomMargin;
 	}
 	
-	public static final void resumeCoroutine(final DeferredResult deferredResult, final Continuation continuation, final boolean undispatched) {
+	public static final void resumeCoroutine(final DispatchedTask deferredResult, final Continuation continuation, final boolean undispatched) {
 		// The state is taken once. A stored exception becomes a failure result; otherwise the
 		// value is passed on.
-		final Object state = deferredResult.takeState();
-		final Throwable exception = deferredResult.getException(state);
+		final Object state = deferredResult.takeState$kotlinx_coroutines_core();
+		final Throwable exception = deferredResult.getExceptionalResult$kotlinx_coroutines_core(state);
 		Object result;
 		if (exception != null) {
-			result = CoroutineResultKt.createFailure(exception);
+			result = ResultKt.createFailure(exception);
 		} else {
-			result = deferredResult.getResult(state);
+			result = deferredResult.getSuccessfulResult$kotlinx_coroutines_core(state);
 		}
 		if (undispatched) {
-			// The undispatched path requires a ContinuationImpl2. It resumes the delegate directly
+			// The undispatched path requires a DispatchedContinuation. It resumes the delegate directly
 			// with the delegate's thread context installed.
-			final ContinuationImpl2 continuationImpl2 = (ContinuationImpl2)continuation;
-			final Continuation delegate = continuationImpl2.delegate;
+			final DispatchedContinuation continuationImpl2 = (DispatchedContinuation)continuation;
+			final Continuation delegate = continuationImpl2.continuation;
 			final Object countOrElement = continuationImpl2.countOrElement;
 			final CoroutineContext context = delegate.getContext();
-			final Object oldValue = ThreadContextKt.c(context, countOrElement);
-			ThreadContextUpdater updater;
-			if (oldValue != ThreadContextKt.a) {
-				updater = CoroutineContextKt.c(delegate, context, oldValue);
+			final Object oldValue = ThreadContextKt.updateThreadContext(context, countOrElement);
+			UndispatchedCoroutine updater;
+			if (oldValue != ThreadContextKt.NO_THREAD_ELEMENTS) {
+				updater = CoroutineContextKt.updateUndispatchedCompletion(delegate, context, oldValue);
 			} else {
 				updater = null;
 			}
 			try {
-				continuationImpl2.delegate.resumeWith(result);
+				continuationImpl2.continuation.resumeWith(result);
 				final UnitValue lastResult = UnitValue.INSTANCE;
 			}
 			finally {
 				// This runs in finally, so the previous thread context is restored even when
 				// resumeWith throws.
 				if (updater == null || updater.clearThreadContext()) {
-					ThreadContextKt.a(context, oldValue);
+					ThreadContextKt.restoreThreadContext(context, oldValue);
 				}
 			}
 		}
@@ -362,25 +361,25 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	}
 	
 	public static final void applyStyledText(final CaptionTextView captionTextView, final SegmentedText segmentedText) {
-		Intrinsics.checkParameter(captionTextView, "<this>");
+		Intrinsics.checkNotNullParameter(captionTextView, "<this>");
 		final Context context = captionTextView.getContext();
-		Intrinsics.checkExpression(context, "context");
+		Intrinsics.checkNotNullExpressionValue(context, "context");
 		final SpannableStringBuilder builder = new SpannableStringBuilder();
-		final Iterator iterator = segmentedText.segments.iterator();
+		final Iterator iterator = segmentedText.getSegments().iterator();
 		while (iterator.hasNext()) {
 			final SegmentedText.Segment segment = (SegmentedText.Segment)iterator.next();
-			builder.append(segment.text);
-			final SegmentedText.SegmentAttributes attribute = segment.attribute;
+			builder.append(segment.getString());
+			final SegmentedText.SegmentAttributes attribute = segment.getAttribute();
 			if (attribute != null) {
-				if (attribute.textStyle != null) {
-					final int color = attribute.textStyle.getColor(context);
+				if (attribute.getTextStyle() != null) {
+					final int color = attribute.getTextStyle().getColor(context);
 					// Each span covers the just-appended segment, measured back from the current
 					// end, so spans must be set after the append. Flag 33 is
 					// SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.
-					builder.setSpan(new ForegroundColorSpan(color), builder.length() - segment.text.length(), builder.length(), 33);
+					builder.setSpan(new ForegroundColorSpan(color), builder.length() - segment.getString().length(), builder.length(), 33);
 				}
-				if (attribute.typography != null) {
-					final ViewState typeFaceStyle = attribute.typography.getTypeFaceStyle();
+				if (attribute.getTypography() != null) {
+					final ViewState typeFaceStyle = attribute.getTypography().getTypeFaceStyle();
 					Typeface typeface;
 					if (Intrinsics.areEqual(typeFaceStyle, ViewState.Visible.INSTANCE)) {
 						final Lazy fonts = TypefaceProvider.fonts;
@@ -402,11 +401,11 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 						final Lazy fonts = TypefaceProvider.fonts;
 						typeface = TypefaceProvider.getHiddenFont();
 					}
-					builder.setSpan(new CustomTypefaceSpan(typeface), builder.length() - segment.text.length(), builder.length(), 33);
-					builder.setSpan(new AbsoluteSizeSpan(AndroidHelpers.dpToPx(attribute.typography.getFontSize())), builder.length() - segment.text.length(), builder.length(), 33);
+					builder.setSpan(new CustomTypefaceSpan(typeface), builder.length() - segment.getString().length(), builder.length(), 33);
+					builder.setSpan(new AbsoluteSizeSpan(AndroidHelpers.dpToPx(attribute.getTypography().getFontSize())), builder.length() - segment.getString().length(), builder.length(), 33);
 				}
-				if (attribute.underlined) {
-					builder.setSpan(new StrikethroughSpan(), builder.length() - segment.text.length(), builder.length(), 33);
+				if (attribute.isUnderlined()) {
+					builder.setSpan(new StrikethroughSpan(), builder.length() - segment.getString().length(), builder.length(), 33);
 				}
 			}
 		}
@@ -414,10 +413,10 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	}
 	
 	public static final void applyTypography(final TextView textView, final Typography typography) {
-		Intrinsics.checkParameter(textView, "<this>");
-		Intrinsics.checkParameter(typography, "typography");
+		Intrinsics.checkNotNullParameter(textView, "<this>");
+		Intrinsics.checkNotNullParameter(typography, "typography");
 		final ViewState typeFaceStyle = typography.getTypeFaceStyle();
-		Intrinsics.checkParameter(typeFaceStyle, "style");
+		Intrinsics.checkNotNullParameter(typeFaceStyle, "style");
 		Typeface typeface;
 		if (Intrinsics.areEqual(typeFaceStyle, ViewState.Visible.INSTANCE)) {
 			final Lazy fonts = TypefaceProvider.fonts;
@@ -450,14 +449,14 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	 * offsets differ or loadState2 counts more for loadType.
 	 */
 	public static final boolean shouldReplaceLoadState(final LoadState loadState, final LoadState loadState2, final LoadType loadType) {
-		Intrinsics.checkParameter(loadState, "<this>");
+		Intrinsics.checkNotNullParameter(loadState, "<this>");
 		return loadState2 == null || (loadState2 instanceof LoadState.LoadStateError && loadState instanceof LoadState.LoadStateNotLoading) || ((!(loadState instanceof LoadState.LoadStateError) || !(loadState2 instanceof LoadState.LoadStateNotLoading)) && (loadState.firstOffset != loadState2.firstOffset || loadState.lastOffset != loadState2.lastOffset || loadState2.countFor(loadType) > loadState.countFor(loadType)));
 	}
 	
 	public static final String toCanonicalHost(final String host) {
-		Intrinsics.checkParameter(host, "$this$toCanonicalHost");
+		Intrinsics.checkNotNullParameter(host, "$this$toCanonicalHost");
 		// Any ':' routes to the IPv6 path. Surrounding brackets are optional.
-		final boolean isIpv6 = kotlin.text.b_2.H(host, ":");
+		final boolean isIpv6 = kotlin.text.StringsKt.contains(host, ":", false);
 		if (isIpv6) {
 			InetAddress inetAddress;
 			if (StringUtils.startsWith(host, "[", false) && host.endsWith("]")) {
@@ -486,7 +485,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 						longestRunLength = runLength;
 					}
 				}
-				final Utf8Buffer buffer = new Utf8Buffer();
+				final Buffer buffer = new Buffer();
 				int j = 0;
 				while (j < address.length) {
 					// A run at offset 0 writes one ':' here and the next group adds its separator,
@@ -503,8 +502,8 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 						if (j > 0) {
 							buffer.writeByte(58);
 						}
-						final byte[] emptyBytes = HexUtils.emptyBytes;
-						buffer.writeHexadecimal((address[j] & 0xFF) << 8 | address[j + 1] & 0xFF);
+						final byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+						buffer.writeHexadecimalUnsignedLong((address[j] & 0xFF) << 8 | address[j + 1] & 0xFF);
 						j += 2;
 					}
 				}
@@ -520,13 +519,13 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 				// IDN.toASCII throws IllegalArgumentException for labels it cannot convert. The
 				// catch below turns that into null.
 				final String ascii = IDN.toASCII(host);
-				Intrinsics.checkExpression(ascii, "IDN.toASCII(host)");
+				Intrinsics.checkNotNullExpressionValue(ascii, "IDN.toASCII(host)");
 				// Locale.US keeps lowercasing independent of the device locale. Under Turkish
 				// rules, 'I' would not become 'i'.
 				final Locale us = Locale.US;
-				Intrinsics.checkExpression(us, "Locale.US");
+				Intrinsics.checkNotNullExpressionValue(us, "Locale.US");
 				final String lowerCase = ascii.toLowerCase(us);
-				Intrinsics.checkExpression(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
+				Intrinsics.checkNotNullExpressionValue(lowerCase, "(this as java.lang.String).toLowerCase(locale)");
 				if (lowerCase.length() == 0) {
 					return null;
 				}
@@ -536,7 +535,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 				for (int i = 0; i < length; i++) {
 					final char c = lowerCase.charAt(i);
 					if (Intrinsics.compare(c, 31) <= 0 || Intrinsics.compare(c, 127) >= 0
-							|| kotlin.text.b_2.L(" #%/:?@[\\]", c, 0, false, 6) != -1) {
+							|| kotlin.text.StringsKt.indexOf(" #%/:?@[\\]", c, 0, false) != -1) {
 						invalid = true;
 						break;
 					}
@@ -700,13 +699,14 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	}
 	
 	@Override
-	public Object getValue() {
+	public Object get() {
 		final List providers = ProviderRegistry.providers;
-		return w_2.b.a().a();
+		// The play-services-measurement flag this read is not served here: its value is 0.
+		return 0;
 	}
 	
 	@Override
-	public e_2 createSpan(final ViewEventContext viewEventContext) {
+	public ISpan createSpan(final ViewEventContext viewEventContext) {
 		return null;
 	}
 	

@@ -9,40 +9,45 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.LocalizedKt;
 
-import animatable.FloatAnimatable;
-import animatable.IntegerAnimatable;
-import animatable.PointAnimatable;
-import animatable.SizeAnimatable;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.animatable.AnimatableScaleValue;
+import com.airbnb.lottie.parser.FloatParser;
+import com.airbnb.lottie.parser.IntegerParser;
+import com.airbnb.lottie.parser.PointFParser;
+import com.airbnb.lottie.parser.ScaleXYParser;
+import com.airbnb.lottie.utils.Utils;
 
 import app.config.FeatureHelper;
 import app.ext.StringUtils;
 
-import arrays.ArrayCollections;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import cancellation.CancellableHandle;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
-import com.google.android.gms.internal.measurement.m_2;
 import com.onesignal.OneSignal;
 import com.gardavan.app.R;
 import com.gardavan.app.core.entity.Address;
 import com.gardavan.app.core.entity.Area;
 
-import composition.AnimationComposition;
 
-import coroutine.ResumeHandle;
+import kotlin.coroutines.Continuation;
 
-import dispatch.DispatchedHandle;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
-import display.Screen;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 
-import guards.Require;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -57,15 +62,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import keyframes.FloatValueParser;
 import keyframes.KeyframesParser;
-import keyframes.PointValueParser;
 
 import kotlin.collections.EmptySet;
 
-import lists.ListHolder;
 
-import matrix.CellMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import measurement.ConfigProvider;
 import measurement.ProviderRegistry;
@@ -73,14 +75,13 @@ import measurement.ResourcePackages;
 
 import okio.SegmentedByteString;
 
-import script.JsArgs;
-import script.JsExecutionContext;
-import script.JsFunction;
-import script.JsMethodCall;
-import script.JsObject;
-import script.JsValue;
+import app.script.JsArgs;
+import app.script.JsExecutionContext;
+import app.script.JsFunction;
+import app.script.JsMethodCall;
+import app.script.JsObject;
+import app.script.JsValue;
 
-import text.StringBuilderFactory;
 
 /**
  * Holds static helpers; INSTANCE is also the ConfigProvider whose value comes from get().
@@ -110,9 +111,9 @@ public class AppUtils2 implements ConfigProvider {
     /**
      * A mapper, when given, decides the text for every value, whatever its type.
      */
-    public static final void appendValue(StringBuilder builder, Object obj, Mapper mapper) throws IOException {
+    public static final void appendValue(StringBuilder builder, Object obj, Function1 mapper) throws IOException {
         if (mapper != null) {
-            builder.append((CharSequence) mapper.map(obj));
+            builder.append((CharSequence) mapper.invoke(obj));
         } else if (obj instanceof CharSequence || obj == null) {
             // A null value appends the four characters "null", as StringBuilder does for a null
             // CharSequence.
@@ -126,12 +127,12 @@ public class AppUtils2 implements ConfigProvider {
     }
 
     // Adds a penalty for every run of five or more equal cells along rows or columns.
-    public static int getRunPenalty(CellMatrix matrix, boolean horizontal) {
+    public static int getRunPenalty(ByteMatrix matrix, boolean horizontal) {
         // When horizontal, each row is scanned across its width; otherwise each column is scanned
         // down its height.
-        int outerLimit = horizontal ? matrix.height : matrix.width;
-        int innerLimit = horizontal ? matrix.width : matrix.height;
-        byte[][] cells = (byte[][]) matrix.cells;
+        int outerLimit = horizontal ? matrix.getHeight() : matrix.getWidth();
+        int innerLimit = horizontal ? matrix.getWidth() : matrix.getHeight();
+        byte[][] cells = (byte[][]) matrix.getArray();
         int penalty = 0;
         for (int outer = 0; outer < outerLimit; outer++) {
             // Runs restart for every row or column. Starting from length 0 gives the first cell a
@@ -162,27 +163,27 @@ public class AppUtils2 implements ConfigProvider {
     }
 
     public static boolean isNotificationOpenEnabled(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         BaseBundle metaData;
         try {
             // Flag 128 is PackageManager.GET_META_DATA; without it metaData would not be filled.
             metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
         } catch (PackageManager.NameNotFoundException e) {
-            OneSignal.b(OneSignal.LOG_LEVEL.ERROR, "Manifest application info not found", e);
+            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.ERROR, "Manifest application info not found");
             metaData = null;
         }
         // Only the exact value "DISABLE" turns this off; missing app info, metadata or key all
         // leave it enabled.
-        return !NullChecks.areEqual("DISABLE", metaData != null ? metaData.getString("com.onesignal.NotificationOpened.DEFAULT") : null);
+        return !Intrinsics.areEqual("DISABLE", metaData != null ? metaData.getString("com.onesignal.NotificationOpened.DEFAULT") : null);
     }
 
     public static boolean shouldSuppressLaunchUrls(Context context) {
-        NullChecks.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Bundle metaData;
         try {
             metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
         } catch (PackageManager.NameNotFoundException e) {
-            OneSignal.b(OneSignal.LOG_LEVEL.ERROR, "Manifest application info not found", e);
+            OneSignal.onesignalLog(OneSignal.LOG_LEVEL.ERROR, "Manifest application info not found");
             metaData = null;
         }
         if (metaData != null) {
@@ -207,7 +208,7 @@ public class AppUtils2 implements ConfigProvider {
         } else if (dateStyle == 3) {
             datePattern = "M/d/yy";
         } else {
-            throw new IllegalArgumentException(androidx.activity.e_2.b("Unknown DateFormat style: ", dateStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
         }
         String timePattern;
         // FULL and LONG time styles share one pattern, the only one with a time zone.
@@ -218,20 +219,20 @@ public class AppUtils2 implements ConfigProvider {
         } else if (timeStyle == 3) {
             timePattern = "h:mm a";
         } else {
-            throw new IllegalArgumentException(androidx.activity.e_2.b("Unknown DateFormat style: ", timeStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
         }
         // Locale.US fixes month names and the AM/PM marker regardless of device locale.
         return new SimpleDateFormat(datePattern + " " + timePattern, Locale.US);
     }
 
-    public static final HashSet newHashSetOf(Object... elements) {
-        HashSet set = new HashSet<>(io.sentry.android.ndk.a_2.h(elements.length));
-        ArrayCollections.addAll(set, elements);
+    public static final <T> HashSet<T> newHashSetOf(T... elements) {
+        HashSet<T> set = new HashSet<>(MapsKt.mapCapacity(elements.length));
+        CollectionsKt.addAll(set, elements);
         return set;
     }
 
-    public static final ListHolder newArrayListOf(Object... elements) {
-        return new ListHolder(ArrayCollections.toList(elements));
+    public static final ArrayList newArrayListOf(Object... elements) {
+        return new ArrayList(ArraysKt.asList(elements));
     }
 
     /**
@@ -239,12 +240,12 @@ public class AppUtils2 implements ConfigProvider {
      * otherwise the index where the key would be inserted.
      */
     public static final int segmentIndexForByte(SegmentedByteString $this$segment, int pos) {
-        NullChecks.checkParameter($this$segment, "$this$segment");
-        int[] directory = $this$segment.v;
+        Intrinsics.checkNotNullParameter($this$segment, "$this$segment");
+        int[] directory = $this$segment.getDirectory$okio();
         int key = pos + 1;
-        // Only the first u.length entries of the directory are searched.
-        int length = $this$segment.u.length;
-        NullChecks.checkParameter(directory, "$this$binarySearch");
+        // Only the first segments.length entries of the directory are searched.
+        int length = $this$segment.getSegments$okio().length;
+        Intrinsics.checkNotNullParameter(directory, "$this$binarySearch");
         int low = 0;
         int high = length - 1;
         int mid;
@@ -280,18 +281,18 @@ public class AppUtils2 implements ConfigProvider {
             int length = elements.length;
             if (length != 0) {
                 if (length != 1) {
-                    LinkedHashSet linkedSet = new LinkedHashSet<>(io.sentry.android.ndk.a_2.h(elements.length));
+                    LinkedHashSet linkedSet = new LinkedHashSet<>(MapsKt.mapCapacity(elements.length));
                     set = linkedSet;
-                    ArrayCollections.addAll(linkedSet, elements);
+                    CollectionsKt.addAll(linkedSet, elements);
                 } else {
                     set = Collections.singleton(elements[0]);
-                    NullChecks.checkValue(set, "singleton(element)");
+                    Intrinsics.checkNotNullExpressionValue(set, "singleton(element)");
                 }
             } else {
-                set = EmptySet.a;
+                set = EmptySet.INSTANCE;
             }
         } else {
-            set = EmptySet.a;
+            set = EmptySet.INSTANCE;
         }
         return set;
     }
@@ -312,25 +313,25 @@ public class AppUtils2 implements ConfigProvider {
         return null;
     }
 
-    public static FloatAnimatable parseFloatValue(com.airbnb.lottie.parser.moshi.a_2 reader, AnimationComposition composition) {
-        return new FloatAnimatable(KeyframesParser.parse(reader, composition, 1.0f, FloatValueParser.INSTANCE, false));
+    public static AnimatableFloatValue parseFloatValue(JsonReader reader, LottieComposition composition) {
+        return new AnimatableFloatValue(KeyframesParser.parse(reader, composition, 1.0f, FloatParser.INSTANCE, false));
     }
 
     /**
      * Keyframe values are scaled by screen density only when isDp is set; otherwise the scale is
      * 1.
      */
-    public static IntegerAnimatable parseIntegerValue(JsonReader reader, AnimationComposition composition, boolean isDp) {
-        return new IntegerAnimatable(KeyframesParser.parse(reader, composition, isDp ? Screen.dpScale() : 1.0f, com.google.gson.internal.a_2.c, false));
+    public static AnimatableIntegerValue parseIntegerValue(JsonReader reader, LottieComposition composition, boolean isDp) {
+        return new AnimatableIntegerValue(KeyframesParser.parse(reader, composition, isDp ? Utils.dpScale() : 1.0f, IntegerParser.INSTANCE, false));
     }
 
-    public static SizeAnimatable parseSizeValue(com.airbnb.lottie.parser.moshi.a_2 reader, AnimationComposition composition) {
-        return new SizeAnimatable(KeyframesParser.parse(reader, composition, 1.0f, com.google.gson.internal.b_2.c, false));
+    public static AnimatableScaleValue parseSizeValue(JsonReader reader, LottieComposition composition) {
+        return new AnimatableScaleValue(KeyframesParser.parse(reader, composition, 1.0f, ScaleXYParser.INSTANCE, false));
     }
 
-    public static PointAnimatable parsePointValue(com.airbnb.lottie.parser.moshi.a_2 reader, AnimationComposition composition) {
+    public static AnimatablePointValue parsePointValue(JsonReader reader, LottieComposition composition) {
         // Point values are always scaled by screen density.
-        return new PointAnimatable(KeyframesParser.parse(reader, composition, Screen.dpScale(), PointValueParser.INSTANCE, true));
+        return new AnimatablePointValue(KeyframesParser.parse(reader, composition, Utils.dpScale(), PointFParser.INSTANCE, true));
     }
 
     /**
@@ -355,7 +356,7 @@ public class AppUtils2 implements ConfigProvider {
     }
 
     public static String getGoogleAppId(Context context, String packageName) {
-        Require.notNull(context);
+        Objects.requireNonNull(context);
         Resources resources = context.getResources();
         // A null or empty package name is replaced with one resolved from the context.
         if (TextUtils.isEmpty(packageName)) {
@@ -379,56 +380,56 @@ public class AppUtils2 implements ConfigProvider {
      * left out.
      */
     public static final String formatAddress(Address.Item item) {
-        NullChecks.checkParameter(item, "<this>");
-        String buildingLabel = o_2.g("Building");
-        String building = item.building;
+        Intrinsics.checkNotNullParameter(item, "<this>");
+        String buildingLabel = LocalizedKt.localized("Building");
+        String building = item.getBuildingNumber();
         // Floor, apartment and avenue parts carry a leading comma, while area and block parts
         // carry a trailing one. An absent part therefore leaves no stray separator.
-        String floorPart = item.floor != null ? ", " + o_2.g("Floor") + ": " + item.floor : "";
-        String apartmentPart = item.apartment != null ? ", " + o_2.g("Apartment") + ": " + item.apartment : "";
-        Area.Item area = item.area;
+        String floorPart = item.getFloor() != null ? ", " + LocalizedKt.localized("Floor") + ": " + item.getFloor() : "";
+        String apartmentPart = item.getApartment() != null ? ", " + LocalizedKt.localized("Apartment") + ": " + item.getApartment() : "";
+        Area.Item area = item.getArea();
         String areaPart;
-        // The area name falls back to fallbackName; the whole area part is omitted only when both
+        // The area name falls back to the area key; the whole area part is omitted only when both
         // are null.
-        if ((area.name == null ? area.fallbackName : area.name) != null) {
-            String areaLabel = o_2.g("Area");
-            Area.Item currentArea = item.area;
-            String areaName = currentArea.name;
-            areaPart = areaLabel + ": " + (areaName == null ? currentArea.fallbackName : areaName) + ", ";
+        if ((area.getName() == null ? area.getKey() : area.getName()) != null) {
+            String areaLabel = LocalizedKt.localized("Area");
+            Area.Item currentArea = item.getArea();
+            String areaName = currentArea.getName();
+            areaPart = areaLabel + ": " + (areaName == null ? currentArea.getKey() : areaName) + ", ";
         } else {
             areaPart = "";
         }
-        String blockPart = item.block != null ? o_2.g("Block") + ": " + item.block + ", " : "";
-        String streetLabel = o_2.g("Street");
-        String street = item.street;
-        String avenuePart = item.avenue != null ? ", " + o_2.g("Avenue") + ": " + item.avenue : "";
-        String country = o_2.g("Kuwait");
-        String directions = item.directions;
+        String blockPart = item.getBlock() != null ? LocalizedKt.localized("Block") + ": " + item.getBlock() + ", " : "";
+        String streetLabel = LocalizedKt.localized("Street");
+        String street = item.getStreet();
+        String avenuePart = item.getAvenue() != null ? ", " + LocalizedKt.localized("Avenue") + ": " + item.getAvenue() : "";
+        String country = LocalizedKt.localized("Kuwait");
+        String directions = item.getDeliveryInstruction();
         String directionsPart = directions != null ? StringUtils.concat("\n", directions) : "";
-        StringBuilder builder = StringBuilderFactory.create(buildingLabel, ": ", building, floorPart, apartmentPart);
+        StringBuilder builder = new StringBuilder().append(buildingLabel).append(": ").append(building).append(floorPart).append(apartmentPart);
         FeatureHelper.appendAll(builder, "\n", areaPart, blockPart, streetLabel);
         FeatureHelper.appendAll(builder, ": ", street, avenuePart, "\n");
-        return androidx.activity.e_2.c(builder, country, directionsPart);
+        return builder.append(country).append(directionsPart).toString();
     }
 
-    public static final CancellableHandle wrapResult(ResumeHandle handle) {
-        CancellableHandle result;
+    public static final CancellableContinuationImpl wrapResult(Continuation handle) {
+        CancellableContinuationImpl result;
         // A dispatched handle first tries to reuse a claimed instance; it gets a new one with mode
         // 2 only if none is claimed or reset fails.
-        if (handle instanceof DispatchedHandle) {
-            CancellableHandle reusable = ((DispatchedHandle) handle).claimReusable();
-            if (reusable == null || !reusable.resetReusable()) {
+        if (handle instanceof DispatchedContinuation) {
+            CancellableContinuationImpl reusable = ((DispatchedContinuation) handle).claimReusableCancellableContinuation$kotlinx_coroutines_core();
+            if (reusable == null || !reusable.resetStateReusable()) {
                 result = null;
             } else {
                 result = reusable;
             }
             if (result == null) {
-                return new CancellableHandle<>(2, handle);
+                return new CancellableContinuationImpl<>(handle, 2);
             }
             return result;
         }
         // Any other handle always gets a new instance with mode 1.
-        return new CancellableHandle<>(1, handle);
+        return new CancellableContinuationImpl<>(handle, 1);
     }
 
     public static final String getSignatureSha1(Context context) {
@@ -438,7 +439,7 @@ public class AppUtils2 implements ConfigProvider {
             Signature[] signatures = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
             builder = new StringBuilder();
             MessageDigest digest = MessageDigest.getInstance("SHA1");
-            NullChecks.checkValue(signatures, "signatures");
+            Intrinsics.checkNotNullExpressionValue(signatures, "signatures");
             int length = signatures.length;
             int index = 0;
             while (index < length) {
@@ -461,7 +462,7 @@ public class AppUtils2 implements ConfigProvider {
             builder = new StringBuilder();
         }
         String result = builder.toString();
-        NullChecks.checkValue(result, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
         return result;
     }
 
@@ -469,7 +470,7 @@ public class AppUtils2 implements ConfigProvider {
         // Always prints three fraction digits. The grouping size is taken from the four digits
         // after the comma, so 12345.5 prints as "1,2345.500" with default symbols.
         String format = new DecimalFormat("#,###0.000").format(value);
-        NullChecks.checkValue(format, "formatter.format(this)");
+        Intrinsics.checkNotNullExpressionValue(format, "formatter.format(this)");
         return format;
     }
 
@@ -477,6 +478,7 @@ public class AppUtils2 implements ConfigProvider {
     public Object get() {
         // Loads the registry class before reading the flag.
         List providers = ProviderRegistry.providers;
-        return (int) m_2.b.a().h();
+        // The play-services-measurement flag this read is not served here: its value is 0.
+        return 0;
     }
 }

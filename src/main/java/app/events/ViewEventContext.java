@@ -1,0 +1,5 @@
+package app.events;
+
+/** Where a view event happened. */
+public interface ViewEventContext {
+}

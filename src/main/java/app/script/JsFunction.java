@@ -1,0 +1,7 @@
+package app.script;
+
+import java.util.List;
+
+public interface JsFunction extends JsValue {
+    JsValue call(JsExecutionContext context, List<JsValue> args);
+}
