@@ -4,28 +4,26 @@ import com.facebook.appevents.ml.ModelManager;
 
 import app.fensatix.FensaTix;
 
-import mlfeature.EnableTask;
-import mlfeature.FeatureEnabler;
+import com.facebook.FacebookSdk;
 
-import sdk.AppIdProvider;
+import mlfeature.EnableTask;
 
 /**
- * Submits an EnableTask to the SDK executor unless ModelManager or FeatureEnabler is flagged as
- * crashing.
+ * Submits an EnableTask to the SDK executor unless ModelManager is flagged as crashing.
  */
 public final class ExecutorDispatchTask implements Runnable {
 	@Override
 	public final void run() {
 		if (!FensaTix.isObjectCrashing(ModelManager.class)) {
 			try {
-				FeatureEnabler featureEnabler = FeatureEnabler.INSTANCE;
+				ModelManager featureEnabler = ModelManager.INSTANCE;
 				// The lock covers only the submission, not the task's own run.
-				synchronized (FeatureEnabler.class) {
-					if (!FensaTix.isObjectCrashing(FeatureEnabler.class)) {
+				synchronized (ModelManager.class) {
+					if (!FensaTix.isObjectCrashing(ModelManager.class)) {
 						try {
-							AppIdProvider.getExecutor().execute(new EnableTask());
+							FacebookSdk.getExecutor().execute(new EnableTask());
 						} catch (Throwable th) {
-							FensaTix.handleCrash(FeatureEnabler.class, th);
+							FensaTix.handleCrash(ModelManager.class, th);
 						}
 					}
 				}

@@ -4,11 +4,11 @@ import com.facebook.appevents.ml.ModelManager;
 
 import app.fensatix.FensaTix;
 
-import gating.FeatureFlags;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppGateKeepersManager;
 
 import integrity.FeatureIntegrity;
 
-import sdk.AppIdProvider;
 
 /**
  * Enables FeatureIntegrity, then reads the sample flag for the current application id, defaulting
@@ -25,8 +25,8 @@ public final class FeatureIntegrityInitTask implements Runnable {
 						// Set before the flag load, so a failed load leaves integrity enabled and
 						// sampleEnabled unchanged.
 						FeatureIntegrity.enabled = true;
-						FeatureFlags featureFlags = FeatureFlags.INSTANCE;
-						FeatureIntegrity.sampleEnabled = FeatureFlags.loadFeature("FBSDKFeatureIntegritySample", AppIdProvider.getApplicationId(), false);
+						FetchedAppGateKeepersManager featureFlags = FetchedAppGateKeepersManager.INSTANCE;
+						FeatureIntegrity.sampleEnabled = FetchedAppGateKeepersManager.getGateKeeperForKey("FBSDKFeatureIntegritySample", FacebookSdk.getApplicationId(), false);
 					} catch (Throwable th) {
 						FensaTix.handleCrash(FeatureIntegrity.class, th);
 					}
