@@ -32,26 +32,28 @@ class ProductListViewModel(
     private val networkErrorMessage: String,
     private val addToCartSuccessfulMessage: String,
     private val productRepository: ProductsRepository,
-    private val wishlistManger: WishlistManger,
+    val wishlistManger: WishlistManger,
     productStockManager: EventSubjects,
     private val cartManager: CartManager,
     private val analytics: Analytics
 ) : StateFragmentViewModel() {
-    private lateinit var pagingSource: ProductPagingSource
+    lateinit var pagingSource: ProductPagingSource
 
-    private var initialized = false
+    var isDataRequested = false
+
+    var shouldScrollToTop = false
 
     /**
      * Entries are copied into a new map, so later changes to the caller's filters do not reach the
      * paging sources.
      */
-    private var appliedFilters: AppliedFilters = AppliedFilters().let {
+    var appliedFilters: AppliedFilters = AppliedFilters().let {
         it.hashMap.putAll(filters.hashMap)
         it
     }
-    private val refreshTrigger = MutableLiveData<Unit>()
+    val refreshTrigger = MutableLiveData<Unit>()
     private var hasFilters: Boolean = filters.hashMap.isNotEmpty()
-    private val filterAndSortLiveData = MutableLiveData<FilterAndSort>()
+    val filterAndSortLiveData = MutableLiveData<FilterAndSort>()
 
     private val wishlistPendingIds = mutableSetOf<String>()
     private val cartPendingIds = mutableSetOf<String>()
@@ -70,7 +72,7 @@ class ProductListViewModel(
             ProductPagingSource(productRepository, appliedFilters)
         // The filter/sort live data is handed to the new source on first load or while nothing has been posted yet
         if (pagingSourceStale || filterAndSortLiveData.value == null) {
-            pagingSource.filterAndSortPosted = filterAndSortLiveData
+            pagingSource.filterAndSort = filterAndSortLiveData
             // Later sources get the live data only while nothing has been posted to it.
             pagingSourceStale = false
         }
@@ -105,7 +107,7 @@ class ProductListViewModel(
     ) {
         viewModelScope.launch {
             // Loading covers the request, and uiState returns to Data after every outcome.
-            uiState = UiState.Loading
+            setUiState(UiState.Loading)
             when (val response = cartManager.requestAddToCart(
                 product.id,
                 variantId,
@@ -114,15 +116,15 @@ class ProductListViewModel(
             )) {
                 is ApiResult.Data -> {
                     // Analytics is logged only when the cart call succeeds.
-                    analytics.productEvents
-                        .logAddToCart(
+                    analytics.cartEvents
+                        .trackAddToCart(
                             product.name,
                             product.id,
                             variantId,
-                            product.price.amount.toString(),
-                            response.data
+                            product.appPrices.finalPrice.toString(),
+                            response.model
                         )
-                    showMessage(addToCartSuccessfulMessage)
+                    showInfo(addToCartSuccessfulMessage)
                 }
                 is ApiResult.ApiError -> {
                     showError(response.message)
@@ -131,7 +133,7 @@ class ProductListViewModel(
                     showError(networkErrorMessage)
                 }
             }
-            uiState = UiState.Data
+            setUiState(UiState.Data)
         }
     }
 
@@ -140,14 +142,14 @@ class ProductListViewModel(
         onResult: (Boolean) -> Unit
     ) {
         viewModelScope.launch {
-            uiState = UiState.Loading
+            setUiState(UiState.Loading)
             when (val response = wishlistManger.requestToggleWishlistItem(product)) {
                 is ApiResult.Data -> {
                     // The add event is logged only when wishlistItemId is non-null once the toggle
                     // has returned.
                     if (product.wishlistItemId != null) {
-                        analytics.productEvents
-                            .logAddToWishlist(product.id, product.name)
+                        analytics.cartEvents
+                            .trackAddToWishlist(product.id, product.name)
                     }
                 }
                 is ApiResult.ApiError -> {
@@ -160,7 +162,7 @@ class ProductListViewModel(
             // Called on every outcome, errors included, with the wishlist state read from the
             // product.
             onResult(product.wishlistItemId != null)
-            uiState = UiState.Data
+            setUiState(UiState.Data)
         }
     }
 

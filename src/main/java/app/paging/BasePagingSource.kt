@@ -9,10 +9,10 @@ import app.network.DomainModel
  *
  * @param V The type of data values returned by this paging source.
  */
-abstract class BasePagingSource<V: DomainModel> : PagingSource<Long, V>() {
+abstract class BasePagingSource<V: DomainModel> : PagingSource<Int, V>() {
     /**
      * Returning null makes every refresh restart from the initial load key, not the last viewed
      * position.
      */
-    final override fun getRefreshKey(state: PagingState<Long, V>): Long? = null
+    final override fun getRefreshKey(state: PagingState<Int, V>): Int? = null
 }

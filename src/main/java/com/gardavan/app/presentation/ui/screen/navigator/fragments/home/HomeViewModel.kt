@@ -73,8 +73,8 @@ class HomeViewModel(
                 is ApiResult.Data -> {
                     // Empty only when both items and lists are null or empty; either one is enough
                     // to show data.
-                    if (homesResult.model.items.isNullOrEmpty()) {
-                        if (homesResult.model.lists.isNullOrEmpty()) {
+                    if (homesResult.model.banners.isNullOrEmpty()) {
+                        if (homesResult.model.categories.isNullOrEmpty()) {
                             setUiState(UiState.Empty)
                             return@launch
                         }

@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.categorydetail
 
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import app.ui.StateFragmentViewModel
 import app.ui.UiState
 import com.gardavan.app.core.entity.AppliedFilters
@@ -28,16 +28,16 @@ class CategoryDetailViewModel(
     val cartManager: CartManager
 ) : StateFragmentViewModel() {
 
-    val state: y<CategoryList> = y()
+    val state: MutableLiveData<CategoryList> = MutableLiveData()
 
     /**
      * The initial filter holds the title as its label and the category id under cat_id.
      */
-    val appliedFilters: AppliedFilters = AppliedFilters(0).apply {
-        filterMap["filter[cat_id]"] = AppliedFilters.Filter(categoryTitle, categoryId)
+    val appliedFilters: AppliedFilters = AppliedFilters().apply {
+        hashMap["filter[cat_id]"] = AppliedFilters.Filter(categoryTitle, categoryId)
     }
 
-    val productCount: y<Int> = y()
+    val productCount: MutableLiveData<Int> = MutableLiveData()
 
     private var cartSubscription: Disposable? = null
 
@@ -45,7 +45,7 @@ class CategoryDetailViewModel(
         // Values are moved to the main thread before productCount receives them.
         cartSubscription = cartManager.itemCount
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { productCount.k(it) }
+            .subscribe { productCount.postValue(it) }
         // Loads at construction, so the first observer gets data without an explicit request.
         requestCategories()
     }
@@ -59,7 +59,7 @@ class CategoryDetailViewModel(
                 is ApiResult.Data -> {
                     // The Data state is set before the list is published to state.
                     setUiState(UiState.Data)
-                    state.k(result.model)
+                    state.postValue(result.model)
                 }
 
                 is ApiResult.ApiError -> setUiState(UiState.ApiError(result.message))

@@ -1,6 +1,6 @@
 package com.gardavan.app.presentation.ui.common.paging.sources
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import com.gardavan.app.core.entity.AppliedFilters
 import com.gardavan.app.core.entity.FilterAndSort
 import com.gardavan.app.data.network.repository.ProductsRepository
@@ -17,7 +17,7 @@ class ProductPagingSource(
 	/**
 	 * Must be set before the first successful page to receive the available filters.
 	 */
-	var filterAndSort: y<FilterAndSort>? = null
+	var filterAndSort: MutableLiveData<FilterAndSort>? = null
 	private var filterAndSortPosted = false
 
 	override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListingProduct> {
@@ -29,7 +29,7 @@ class ProductPagingSource(
 				// Publish the available filters only once, from the first successful page
 				if (!filterAndSortPosted) {
 					filterAndSort?.let {
-						it.k(res.model.filterAndSort)
+						it.postValue(res.model.filterAndSort)
 						// Set only after posting, so if filterAndSort is still null a later page
 						// can still publish.
 						filterAndSortPosted = true
