@@ -9,7 +9,7 @@ import com.gardavan.app.presentation.ui.screen.cartDialog.CartBottomSheetDialogV
 import com.gardavan.app.presentation.ui.screen.categorydetail.CategoryDetailViewModel
 import com.gardavan.app.presentation.ui.screen.checkout.CheckoutViewModel
 import com.gardavan.app.presentation.ui.screen.deeplink.DeeplinkViewModel
-import com.gardavan.app.presentation.ui.screen.login.LoginViewModel
+import com.gardavan.app.presentation.ui.screen.login.LoginBottomSheetDialogViewModel
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.cart.CartViewModel
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.catergory.CategoryViewModel
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.home.HomeViewModel
@@ -20,10 +20,11 @@ import com.gardavan.app.presentation.ui.screen.productlist.ProductListViewModel
 import com.gardavan.app.presentation.ui.screen.profile.ProfileViewModel
 import com.gardavan.app.presentation.ui.screen.splashscreen.SplashScreenViewModel
 import com.gardavan.app.presentation.ui.screen.wishlist.WishlistViewModel
-import language.LanguageViewModel
+import cb.MainViewModel
 import app.navigation.NavigatorViewModel
 import app.onboarding.OnboardingViewModel
 import orders.CancelOrderViewModel
+import com.gardavan.app.presentation.ui.screen.checkout.bank.InAppBankViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.ui.settings.CartPresenter
@@ -32,7 +33,7 @@ import app.ui.onboarding.SelectLanguageViewModel
 import app.productlist.SettingsViewModel
 import order.track.TrackOrderViewModel
 import uihelpers.AndroidParameterUtils
-import validator.TemoorstEditTextValidator
+import app.ui.controller.CartController
 
 /**
  * Each get() is resolved by the constructor parameter's type from definitions in this or other
@@ -44,15 +45,13 @@ val presentationModule = module {
     factory {
         AndroidParameterUtils()
     }
-    // Bound to the interface type, so consumers must request TemoorstEditTextValidator and not the
+    // Bound to the interface type, so consumers must request CartController and not the
     // implementation.
-    factory<TemoorstEditTextValidator> {
+    factory<CartController> {
         GardavanEditTextValidatorImpl()
     }
     viewModel {
-        LanguageViewModel(
-            get(), get()
-        )
+        MainViewModel(get())
     }
     viewModel {
         SplashScreenViewModel(get(), get())
@@ -133,7 +132,7 @@ val presentationModule = module {
         )
     }
     viewModel { parameters ->
-        LoginViewModel(
+        LoginBottomSheetDialogViewModel(
             get(),
             get(),
             parameters.get<String>(),
@@ -197,6 +196,17 @@ val presentationModule = module {
     // passed values.
     viewModel { parameter ->
         CancelOrderViewModel(
+            get(),
+            parameter.get(0),
+            parameter.get(1),
+            parameter.get(2),
+            get(),
+            get()
+        )
+    }
+    // The bank screen's own view model, the same shape as CancelOrderViewModel's.
+    viewModel { parameter ->
+        InAppBankViewModel(
             get(),
             parameter.get(0),
             parameter.get(1),

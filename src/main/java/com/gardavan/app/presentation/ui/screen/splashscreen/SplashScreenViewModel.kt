@@ -25,14 +25,14 @@ class SplashScreenViewModel(private val settingRepository: SessionPrefs, private
             // Language selection is checked before onboarding, so both are shown in that order.
             when {
                 !settingRepository.isLanguageSelected() -> {
-                    navigateTo(NavigateCommand(R.id.action_splashScreenFragment_to_selectLanguageFragment))
+                    navigate(NavigateCommand(R.id.action_splashScreenFragment_to_selectLanguageFragment))
                 }
 
                 !settingRepository.isOnboardingShown() -> {
-                    navigateTo(NavigateCommand(R.id.action_splashScreenFragment_to_onboardingFragment))
+                    navigate(NavigateCommand(R.id.action_splashScreenFragment_to_onboardingFragment))
                 }
 
-                else -> navigateTo(NavigateCommand(R.id.action_splashScreenFragment_to_navigatorFragment))
+                else -> navigate(NavigateCommand(R.id.action_splashScreenFragment_to_navigatorFragment))
             }
         }
     }

@@ -15,7 +15,7 @@ import com.lanrevan.nzcodebase.extenstions.logTag
 import com.gardavan.app.R
 import com.gardavan.app.data.analytics.Analytics
 import cb.MainViewModel
-import h1.NavigationHostFragment
+import androidx.navigation.fragment.NavHostFragment as NavigationHostFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import style.ColorPalette
@@ -75,9 +75,9 @@ class MainActivity : LoadingActivity() {
         val transaction = fragmentManager.beginTransaction()
         val containerView: View = rootView
             ?: throw IllegalStateException("RootView in MainActivity is null")
-        transaction.d(containerView.id, fragment)
-        transaction.m(fragment)
-        transaction.g()
+        transaction.add(containerView.id, fragment)
+        transaction.setPrimaryNavigationFragment(fragment)
+        transaction.commit()
 
         // This runs after rootView exists, so the launch intent's deeplink can be posted.
         handleDeeplink(intent.dataString)

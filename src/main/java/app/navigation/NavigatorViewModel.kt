@@ -1,6 +1,6 @@
 package app.navigation
 
-import androidx.lifecycle.y
+import androidx.lifecycle.MutableLiveData
 import app.session.SessionPrefs
 import app.ui.BaseFragmentViewModel
 import app.ui.SingleEventLiveData
@@ -13,7 +13,7 @@ import java.util.Stack
 import uihelpers.AndroidParameterUtils
 
 class NavigatorViewModel(
-	private val settingsRepository: SessionPrefs,
+	val settingsRepository: SessionPrefs,
 	cartManager: CartManager,
 	private val androidParameterUtils: AndroidParameterUtils) : BaseFragmentViewModel() {
 
@@ -21,7 +21,7 @@ class NavigatorViewModel(
 	 * Kept so onCleared can dispose the cart item-count subscription once this model is cleared.
 	 */
 	private var subscription: Disposable? = null
-	val tabIndexLiveData = y<Int>()
+	val tabIndexLiveData = MutableLiveData<Int>()
     var tabStack: Stack<TabBarView.Tab>? = null
 	val navigationEvent: SingleEventLiveData<String> = SingleEventLiveData()
 
@@ -29,11 +29,11 @@ class NavigatorViewModel(
 		subscription = cartManager.itemCount
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(ItemCountConsumer(this))
-		OneSignal.G(false, null)
+		OneSignal.promptForPushNotifications(false, null)
 	}
 
 	fun emitNavigationEvent(url: String) {
-		navigationEvent.k(url)
+		navigationEvent.setValue(url)
 	}
 
 	override fun onCleared() {

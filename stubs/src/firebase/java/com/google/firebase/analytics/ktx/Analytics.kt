@@ -1,0 +1,8 @@
+// Stands in for firebase-analytics-ktx (see FirebaseAnalytics.java).
+package com.google.firebase.analytics.ktx
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.ktx.Firebase
+
+val Firebase.analytics: FirebaseAnalytics
+    get() = FirebaseAnalytics.getInstance()
