@@ -29,13 +29,13 @@ class ProductsRecyclerAdapter(
             notifyDataSetChanged()
         }
 
-    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<View> {
         val view = ProductCellView.Item(parent.context, currencyManager.label)
         view.layoutParams = RecyclerParams(cellSize.width, cellSize.height)
-        return ClickableViewHolder(view)
+        return ClickableViewHolder<View>(view)
     }
 
-    override fun onBindViewHolder(holder: ClickableViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ClickableViewHolder<View>, position: Int) {
         super.onBindViewHolder(holder, position)
         (holder.view as ProductCellView.Item).bindProduct(products[position], onProductClick)
     }
@@ -51,7 +51,7 @@ class ProductsRecyclerAdapter(
         position: Int,
         payloads: MutableList<Any?>
     ) {
-        holder as ClickableViewHolder
+        holder as ClickableViewHolder<View>
         // Without payloads the cell gets a full bind.
         if (payloads.isEmpty())
             onBindViewHolder(holder, position)

@@ -21,7 +21,7 @@ class CategoryRecyclerAdapter(
 ) :
     ClickableAdapter<ProductCardView>() {
 
-    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<ProductCardView> {
         val context = parent.context
 
         val view = when (style) {
@@ -30,12 +30,12 @@ class CategoryRecyclerAdapter(
         }.apply {
         layoutParams = RecyclerParams(size.width, size.height)
         }
-        return ClickableViewHolder(view)
+        return ClickableViewHolder<ProductCardView>(view)
     }
 
     private var categories: List<Category>? = null
 
-    override fun onBindViewHolder(holder: ClickableViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ClickableViewHolder<ProductCardView>, position: Int) {
         super.onBindViewHolder(holder, position)
         // Until setCategories is called the list is null, getItemCount reports 0, and a bind
         // returns without touching the view.
@@ -44,10 +44,10 @@ class CategoryRecyclerAdapter(
             // An image request is made only when the category has an imageUrl.
             item.imageUrl?.let {
                 val imageRequester = ImageRequester(context)
-                imageRequester.source = it
-                imageRequester.into(customImageView)
+                imageRequester.imagePath = it
+                imageRequester.into(imageView)
             }
-            titleTextView.text = item.name
+            textView.text = item.name
         }
     }
 

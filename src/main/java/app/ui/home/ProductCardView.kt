@@ -22,7 +22,7 @@ import app.ext.dpToPx
 
 @SuppressLint("ViewConstructor")
 abstract class ProductCardView(context: Context) : LinearLayout(context) {
-    private val imageView: ImageView
+    val imageView: ImageView
     val aspectRatioFrameLayout: AspectRatioFrameLayout
     val cardView: CardView
     val textView: CaptionTextView
@@ -48,7 +48,7 @@ abstract class ProductCardView(context: Context) : LinearLayout(context) {
     class LargeProductCardView(context: Context) : ProductCardView(context) {
         init {
             textView.applyTypography(Typography.B16)
-            cardView.radius = DimensionResolver.getResourceDimension("General.cornerRadius", 9).toFloat()
+            cardView.radius = DimensionResolver.getDp("General.cornerRadius", 9).toFloat()
         }
     }
     class CompactProductCardView(context: Context) : ProductCardView(context) {
@@ -74,12 +74,12 @@ abstract class ProductCardView(context: Context) : LinearLayout(context) {
             aspectRatio = 1f
         }
         val card = CardView(context, null).apply {
-            radius = DimensionResolver.getResourceDimension("General.cornerRadius", 9).toFloat()
+            radius = DimensionResolver.getDp("General.cornerRadius", 9).toFloat()
         }
         imageView = ImageView(context).apply {
             scaleType = ImageView.ScaleType.FIT_XY
         }
-        card.addView(imageView, FixedHeightParams.create())
+        card.addView(imageView, FixedHeightParams.Factory.create())
         cardView = card
         imageFrame.addView(cardView, FrameParams.createMatchParent())
         imageFrame.setPaddingRelative(
@@ -95,11 +95,11 @@ abstract class ProductCardView(context: Context) : LinearLayout(context) {
             textColor = ColorPalette.gray1
         }
         addView(
-            textView, LinearParams.createMatchWidthWrapHeight().setMarginsEdges(
-                top = dpToPx(20) / 2 / 2
-            )
+            textView, LinearParams.createMatchWidthWrapHeight().apply {
+                setMarginsEdges(0, dpToPx(20) / 2 / 2, 0, 0)
+            }
         )
-        imageFeedback = PulseAnimator(target = cardView, scale = 0.9f)
-        textFeedback = PulseAnimator(target = textView,)
+        imageFeedback = PulseAnimator(view = cardView, scaleDelta = 0.1f)
+        textFeedback = PulseAnimator(view = textView,)
     }
 }

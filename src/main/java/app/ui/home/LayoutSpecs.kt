@@ -1,7 +1,7 @@
 package app.ui.home
 
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
-import design.LayoutSpec
+import dims.CellDims as LayoutSpec
 import app.ext.dpToPx
 
 object LayoutSpecs {
@@ -67,5 +67,13 @@ object LayoutSpecs {
             itemHeight = WRAP_CONTENT,
             horizontalMargin = dpToPx(20)
         )
+    }
+
+    object CategoryHome {
+        val cellDims = ButtonSpecs.compactButtonSpec
+    }
+
+    object ProductHome {
+        val cellDims = ItemSpecs.smallSpec
     }
 }
