@@ -3,6 +3,14 @@ package logger
 import logging.LogWriter
 
 /**
- * The application's error log: logged errors go to logcat; [level] is the verbosity it was set up with.
+ * The application's logger of caught errors: from level 1 on it also writes them to standard
+ * error, where a run outside a device shows them.
  */
-class DefaultLogger(val level: Int) : LogWriter()
+class DefaultLogger(val level: Int) : LogWriter() {
+
+    override fun write(tag: String, throwable: Throwable) {
+        if (level >= 1) {
+            System.err.println("$tag: $throwable")
+        }
+    }
+}
