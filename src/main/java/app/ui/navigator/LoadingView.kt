@@ -25,7 +25,7 @@ class LoadingView(context: Context) : FrameLayout(context) {
             val animationFile: File? = try {
                 val resource = ResourceProvider.getInstance().getResource("temoor-loading", Resource.Type.Other)
                 // Every LoadingView uses the same cache file name, so instances share one path.
-                File(context.cacheDir, "temoor-loading").also { resource.a(it) }
+                File(context.cacheDir, "temoor-loading").also { resource.copyTo(it) }
             } catch (e: Throwable) {
                 null
             }
@@ -39,9 +39,9 @@ class LoadingView(context: Context) : FrameLayout(context) {
                 null
             }
             jsonData?.let {
-                this.f(it)
+                setAnimationFromJson(it, "temoor-loading")
                 repeatCount = LottieDrawable.INFINITE
-                e()
+                playAnimation()
             }
         }
 

@@ -9,19 +9,18 @@ import app.category2.CategoryGridView
 import app.navigation.ProductListFragmentAction
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.ui.BaseVmViewStateFragment
-import app.ui.FragmentStateObserver
 
 class CategoryFragment : BaseVmViewStateFragment() {
 
-    private val viewModel by lazy {
-        Q().getViewModel<CategoryViewModel>()
+    override val viewModel: CategoryViewModel by lazy {
+        requireParentFragment().getViewModel<CategoryViewModel>()
     }
 
     override fun createView(inflater: LayoutInflater): View {
         return CategoryGridView(
             context = requireContext(),
             localizationManager = localeManager,
-            screenWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            buttonSpecs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val metrics = DisplayMetrics()
                 requireContext().display!!.getRealMetrics(metrics)
                 metrics.widthPixels
@@ -32,10 +31,10 @@ class CategoryFragment : BaseVmViewStateFragment() {
                 requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
                 displayMetrics.widthPixels
             },
-            onItemClick = {
+            onCategoryClick = {
                 navigate(ProductListFragmentAction(it.id, it.name))
             },
-            onRequestData = { viewModel.requestCategories() }
+            retryAction = { viewModel.requestCategories() }
         )
     }
 
@@ -44,10 +43,11 @@ class CategoryFragment : BaseVmViewStateFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner, so the observer is dropped whenever the view is destroyed.
-        viewModel.categoriesLiveData.observe(viewLifecycleOwner, FragmentStateObserver(this, 1))
+        viewModel.categoriesLiveData.observe(viewLifecycleOwner) { categories ->
+            // Skipped while contentView is null.
+            (contentView as CategoryGridView?)?.adapter?.setCategories(categories)
+        }
     }
 
-    override fun getViewModel() = viewModel
-
-    override fun getStateViewModel() = viewModel
+    override val stateViewModel get() = viewModel
 }

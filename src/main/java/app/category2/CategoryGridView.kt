@@ -57,9 +57,9 @@ class CategoryGridView(
         adapter = CategoryRecyclerAdapter(
             buttonSpec.itemSize,
             CategoryRecyclerAdapter.Style.CATEGORIES,
-            onImageClick = onCategoryClick,
+            onCategoryClicked = onCategoryClick,
         )
         recyclerView.adapter = adapter
-        setContentView(recyclerView, showProgress = false)
+        setContentView(recyclerView, isVisible = false)
     }
 }

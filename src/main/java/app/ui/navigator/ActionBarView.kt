@@ -9,15 +9,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
-import app.ext.AppExtensions
-import app.helpers.AppUtils
+import app.ext.applyTextColor
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import app.ext.setSingleLineEllipsis
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import app.support.NavigationClickListener
-import app.ui.forgot.DispatchClickListener
-import app.ui.forgot.ObjectClickListener
-import com.google.gson.internal.ImageFileLoader
+import androidx.navigation.findNavController
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import layout.FrameParams
@@ -126,7 +126,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
         view.setPadding(paddingValue, paddingValue, paddingValue, paddingValue)
         val itemParams =
             LinearParams(minimumHeight, minimumHeight).apply {
-                AppUtils.setMarginsEdges(this, 0, 0, margin, 0)
+                setMarginsEdges(0, 0, margin, 0)
             }
         endLayout.addView(view, itemParams)
     }
@@ -153,10 +153,10 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
                     null
                 }
                 if (logo != null) {
-                    ImageFileLoader.load(this, logo)
+                    Picasso.get().load(logo).into(this)
                 }
 
-                setOnClickListener(ObjectClickListener(2, goHome))
+                setOnClickListener { goHome() }
                 val contentInset = AndroidHelpers.dpToPx(20) / 2
                 setPadding(contentInset, contentInset, contentInset, contentInset)
             }
@@ -181,9 +181,9 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
             // Must be assigned before addStartItem below, because the override calls
             // updateMargins, which uses titleView.
             titleView = CaptionTextView(context).apply {
-                AppUtils.applyTypography(this, Typography.B16)
-                AppExtensions.applyTextColor(this, ColorPalette.gray1)
-                AppExtensions.setSingleLineEllipsis(this)
+                applyTypography(Typography.B16)
+                applyTextColor(ColorPalette.gray1)
+                setSingleLineEllipsis()
             }
             addView(titleView, FrameParams.Factory.createWrapContent().apply {
                 gravity = Gravity.CENTER
@@ -192,17 +192,17 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
             backButton = ErrorIndicator(context).apply {
                 setIcon("back")
                 // Turns the back arrow around in RTL layouts.
-                if (localizationManager.isRtl) {
+                if (localizationManager.isRtl()) {
                     rotation = 180f
                 }
                 setColor(ColorPalette.gray1)
             }
 
-            // With no callback, the click goes to NavigationClickListener instead.
+            // With no callback, the click navigates up.
             if (goBack != null) {
-                addStartItem(backButton, DispatchClickListener(2, goBack))
+                addStartItem(backButton) { goBack() }
             } else {
-                addStartItem(backButton, NavigationClickListener(this, 2))
+                addStartItem(backButton) { findNavController().navigateUp() }
             }
         }
 

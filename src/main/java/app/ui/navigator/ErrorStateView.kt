@@ -4,13 +4,13 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
-import app.ext.marginEdges
-import app.ext.styledText
+import androidx.appcompat.widget.localized
+import app.ext.setMarginsEdges
+import app.ext.applyTypography
 import app.ext.dp
 import app.ext.textColor
 import app.ui.navigator.AnimatedButton.SecondaryButton
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
 import layout.LinearParams
@@ -24,8 +24,8 @@ class ErrorStateView(context: Context) : LinearLayout(context) {
 
     // MARK: - Subviews
     val imageView: ImageView
-    val titleText: LabelTextView
-    val messageText: LabelTextView
+    val titleText: CaptionTextView
+    val messageText: CaptionTextView
     val retryButton: SecondaryButton
 
     init {
@@ -46,37 +46,37 @@ class ErrorStateView(context: Context) : LinearLayout(context) {
             visibility = GONE
         }
         val imageParams = LinearParams(150.dp, 150.dp).apply {
-            marginEdges(0, 0, 0, paddingBase)
+            setMarginsEdges(0, 0, 0, paddingBase)
         }
         addView(imageView, imageParams)
 
         // 2. Create Title Text
-        titleText = LabelTextView(context).apply {
+        titleText = CaptionTextView(context).apply {
             setPaddingRelative(paddingBase, 0, paddingBase, 0)
-            styledText(Typography.B16)
+            applyTypography(Typography.B16)
             textColor = ColorPalette.gray1
             setLineSpacing(2.dp.toFloat(), 1f)
             visibility = GONE
             textAlignment = TEXT_ALIGNMENT_CENTER
         }
-        val titleParams = LinearParams.wrap().apply { marginEdges(0, 0, 0, 20.dp) }
+        val titleParams = LinearParams.wrap().apply { setMarginsEdges(0, 0, 0, 20.dp) }
         addView(titleText, titleParams)
 
         // 3. Create Message Text
-        messageText = LabelTextView(context).apply {
+        messageText = CaptionTextView(context).apply {
             setPaddingRelative(paddingBase, 0, paddingBase, 0)
-            styledText(Typography.R14)
+            applyTypography(Typography.R14)
             textColor = ColorPalette.gray2
             setLineSpacing(2.dp.toFloat(), 1f)
             visibility = GONE
             textAlignment = TEXT_ALIGNMENT_CENTER
         }
-        val messageParams = LinearParams.wrap().apply { marginEdges(0, 0, 0, 20.dp) }
+        val messageParams = LinearParams.wrap().apply { setMarginsEdges(0, 0, 0, 20.dp) }
         addView(messageText, messageParams)
 
         // 4. Create Retry Button
         retryButton = SecondaryButton(context).apply {
-            setText(o_2.g("Retry"))
+            setText(localized("Retry"))
             setPaddingRelative(paddingBase, 0, paddingBase, 0)
         }
         addView(retryButton, LinearParams.wrap())
@@ -95,7 +95,7 @@ class ErrorStateView(context: Context) : LinearLayout(context) {
     ) {
         imageView.visibility = if (imageFile != null) VISIBLE else GONE
         if (imageFile != null) {
-            k_2.d(imageView, imageFile)
+            Picasso.get().load(imageFile).into(imageView)
         }
 
         titleText.visibility = if (title != null) VISIBLE else GONE
@@ -120,9 +120,9 @@ class ErrorStateView(context: Context) : LinearLayout(context) {
     fun showServerError(message: String?, retryAction: (() -> Unit)?) {
         showState(
             imageFile = null,
-            title = o_2.g("Server Error"),
+            title = localized("Server Error"),
             message = message,
-            buttonLabel = o_2.g("Retry"),
+            buttonLabel = localized("Retry"),
             buttonAction = retryAction
         )
     }
@@ -130,9 +130,9 @@ class ErrorStateView(context: Context) : LinearLayout(context) {
     fun setEmptyWhenShouldNotHappen(action: (() -> Unit)?) {
         showState(
             imageFile = null,
-            title = o_2.g("Oops! No item found!"),
+            title = localized("Oops! No item found!"),
             message = null,
-            buttonLabel = o_2.g("Retry"),
+            buttonLabel = localized("Retry"),
             buttonAction = action
         )
     }
@@ -140,9 +140,9 @@ class ErrorStateView(context: Context) : LinearLayout(context) {
     fun setNetworkError(action: (() -> Unit)?) {
         showState(
             imageFile = null,
-            title = o_2.g("An error occurred while processing the request."),
+            title = localized("An error occurred while processing the request."),
             message = null,
-            buttonLabel = o_2.g("Retry"),
+            buttonLabel = localized("Retry"),
             buttonAction = action
         )
     }
