@@ -1,22 +1,25 @@
 package app.presentation.listeners
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.session.SessionPrefs
+import app.ui.SingleEventLiveData
 import app.ui.StateFragmentViewModel
 import app.ui.UiState
 import app.network.ApiResult
 import com.gardavan.app.data.cart.CartManager
 import com.gardavan.app.data.network.repository.CustomersRepository
-import com.gardavan.app.data.network.repository.SettingRepository
 import kotlinx.coroutines.launch
 
 class AccountViewModel(
     private val customersRepository: CustomersRepository,
-    private val settingRepository: SettingRepository,
+    val settingRepository: SessionPrefs,
     private val token: String,
     private val cartManager: CartManager,
-    val state: MutableLiveData<Any>,
 ) : StateFragmentViewModel() {
+    /**
+     * The state is typed Any, so observers must check or cast each value to the type they expect.
+     */
+    val state = SingleEventLiveData<Any>()
 
     /**
      * Loading is set first. Only a Data result clears local state and notifies observers.
@@ -36,9 +39,9 @@ class AccountViewModel(
                 is ApiResult.Data -> {
                     // Settings are cleared and the cart requested again before state is emitted,
                     // so observers already see logged-out data.
-                    settingRepository.clear()
+                    settingRepository.logout()
                     cartManager.requestCart(false)
-                    state.value = Any()
+                    state.setValue(Any())
                     setUiState(UiState.Data)
                 }
                 is ApiResult.NetworkError -> {

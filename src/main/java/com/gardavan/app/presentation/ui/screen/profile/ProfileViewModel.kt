@@ -7,7 +7,7 @@ import app.ui.StateFragmentViewModel
 import app.ui.UiState
 import com.gardavan.app.data.network.repository.CustomersRepository
 import kotlinx.coroutines.launch
-import model.CustomerResponse.CustomerDetails
+import app.checkout2.Customer.CustomerDetails
 import app.network.ApiResult
 
 class ProfileViewModel(
