@@ -236,7 +236,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
     suspend fun signUp(
         firstName: String,
         email: String,
-        lastName: String,
+        phone: String,
         password: String,
     ): ApiResult<Customer> {
         lateinit var result: ApiResult<Customer>
@@ -247,7 +247,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
                 email = email,
                 password = password,
                 firstName = firstName,
-                simiPhone = lastName)
+                simiPhone = phone)
 
             customerToken = customerService.createCustomer(signupDto)
             result = ApiResult.Data(customerToken.toCustomerProfile())
