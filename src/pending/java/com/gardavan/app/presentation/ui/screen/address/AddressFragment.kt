@@ -35,7 +35,7 @@ import app.ui.BaseVmViewStateFragment
 import app.ui.FragmentEventObserver
 import app.ui.StateFragmentViewModel
 
-internal class AddressFragment : BaseVmViewStateFragment() {
+class AddressFragment : BaseVmViewStateFragment() {
 
     private val navArgs: AddressFragmentArgs by navArgs()
     override val viewModel: AddressViewModel by viewModel {

@@ -1,21 +1,21 @@
 package com.gardavan.app.presentation.ui.screen.address
 
-import androidx.lifecycle.h_2
-import androidx.lifecycle.y
-import androidx.paging.e_2
-import androidx.paging.i_2
-import app.instantapp.PackageUtils
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import app.network.ApiResult
 import app.ui.SingleEventLiveData
 import app.ui.StateFragmentViewModel
 import com.gardavan.app.data.network.repository.AddressesRepository
 import com.gardavan.app.presentation.ui.common.paging.sources.AddressPagingSource
-import i1.b0_2
 import kotlinx.coroutines.launch
 
 class AddressViewModel(
     private val networkErrorMessage: String,
-    private val mode: AddressFragment.Companion.Mode,
+    val mode: AddressFragment.Companion.Mode,
     private val addressesRepository: AddressesRepository
 ) : StateFragmentViewModel() {
 
@@ -25,24 +25,19 @@ class AddressViewModel(
      */
     lateinit var pagingSource: AddressPagingSource
 
-    val deletedAddressId = y<String>()
+    val deletedAddressId = MutableLiveData<String>()
 
     val refreshTrigger = SingleEventLiveData<Any>()
 
-    val pagingData = i_2.a(
-        h_2.b(
-            e_2(b0_2(15, 30, 20)) {
-                AddressPagingSource(addressesRepository).also { pagingSource = it }
-            }.a
-        ),
-        PackageUtils.getViewModelScope(this)
-    )
+    val pagingData = Pager(PagingConfig(pageSize = 15, prefetchDistance = 30, initialLoadSize = 20)) {
+        AddressPagingSource(addressesRepository).also { pagingSource = it }
+    }.flow.asLiveData().cachedIn(viewModelScope)
 
     fun requestDeleteAddress(addressId: String) {
-        PackageUtils.getViewModelScope(this).launch {
+        viewModelScope.launch {
             when (val result = addressesRepository.deleteAddress(addressId)) {
                 is ApiResult.Data -> {
-                    deletedAddressId.k(addressId)
+                    deletedAddressId.value = addressId
                 }
 
                 is ApiResult.ApiError -> {

@@ -13,7 +13,7 @@ class AddressPagingSource(private val addressesRepository: AddressesRepository) 
 
 		return when (val res = addressesRepository.getAddresses(currentKey)) {
 			is ApiResult.Data -> {
-				val data = res.model.items
+				val data = res.model.list
 				// A null next key ends paging, e.g. page 3 with hasNextPage true asks for page 4
 				// next.
 				val nextKey = if (res.model.hasNextPage) currentKey + 1 else null

@@ -52,8 +52,8 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        viewModel.navigationResult.observe(viewLifecycleOwner, NavigationResultObserver(this, 0))
-        viewModel.fragmentResult.observe(viewLifecycleOwner, FragmentResultObserver(this, 0))
+        viewModel.addedAddress.observe(viewLifecycleOwner, NavigationResultObserver(this, 0))
+        viewModel.editedAddress.observe(viewLifecycleOwner, FragmentResultObserver(this, 0))
         viewModel.areas.observe(viewLifecycleOwner, AreasObserver(this))
     }
 

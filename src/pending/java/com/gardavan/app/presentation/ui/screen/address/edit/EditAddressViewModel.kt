@@ -14,10 +14,10 @@ import app.ui.UiState
 
 class EditAddressViewModel(
     private val networkErrorString: String,
-    private val mode: EditAddressFragment.Companion.Mode,
+    val mode: EditAddressFragment.Companion.Mode,
     private val addressesRepository: AddressesRepository,
     private val storeViewRepository: StoreViewRepository,
-    private val settingRepository: SessionPrefs,
+    val settingRepository: SessionPrefs,
 ) : StateFragmentViewModel() {
 
     val addedAddress = SingleEventLiveData<Address.Item>()
@@ -34,8 +34,8 @@ class EditAddressViewModel(
             setUiState(UiState.Loading)
             // The list is sorted by name, and areas whose name is null sort first.
             when (val result = storeViewRepository.getStoreViews()) {
-                is ApiResult.Data -> areas.value =
-                    result.model.areas.items.sortedBy { it.name }
+                is ApiResult.Data -> areas.setValue(
+                    result.model.areas.list.sortedBy { it.name })
 
                 // Any failure starts another request for the areas
                 is ApiResult.ApiError -> requestAreas()
@@ -79,7 +79,7 @@ class EditAddressViewModel(
                 setUiState(UiState.Loading)
                 when (val result = addressesRepository.addAddress(item)) {
                     is ApiResult.Data -> {
-                        addedAddress.value = result.model
+                        addedAddress.setValue(result.model)
                         setUiState(UiState.Data)
                     }
 
@@ -92,7 +92,7 @@ class EditAddressViewModel(
                 setUiState(UiState.Loading)
                 when (val result = addressesRepository.editAddress(item)) {
                     is ApiResult.Data -> {
-                        editedAddress.value = result.model
+                        editedAddress.setValue(result.model)
                         setUiState(UiState.Data)
                     }
 
