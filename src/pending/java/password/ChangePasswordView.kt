@@ -3,7 +3,7 @@ package password
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.language.LanguageManager
 import layout.FrameParams
 import layout.LinearParams
@@ -21,21 +21,21 @@ class ChangePasswordView(
 
     private val layout = LinearLayout(context)
     private val currentPasswordField = ValidatedTextField(this.context).apply {
-        setValidationType(ValidationType.Custom(ValidationType.Rules.NotEmpty()))
-        setTitle(o_2.g("Current Password"))
-        setHint(o_2.g("Please enter your password"))
+        validationType = ValidationType.Simple(ValidationType.Basic.NotEmpty())
+        setTitle(localized("Current Password"))
+        setHint(localized("Please enter your password"))
     }
     private val newPasswordField = ValidatedTextField(this.context).apply {
-        setValidationType(ValidationType.Custom(ValidationType.Rules.NotEmpty()))
-        setTitle(o_2.g("New Password"))
-        setHint(o_2.g("Please enter a new password"))
+        validationType = ValidationType.Simple(ValidationType.Basic.NotEmpty())
+        setTitle(localized("New Password"))
+        setHint(localized("Please enter a new password"))
     }
     private val confirmPasswordField = ValidatedTextField(this.context).apply {
         // Refers to newPasswordField, so that field must be declared above this one. Property
         // initializers run in declaration order.
-        setValidationType(ValidationType.Custom(ValidationType.Rules.Matches(newPasswordField.editText)))
-        setTitle(o_2.g("Confirm Password"))
-        setHint(o_2.g("Please confirm your password"))
+        validationType = ValidationType.Simple(ValidationType.Basic.Matches(newPasswordField.editText))
+        setTitle(localized("Confirm Password"))
+        setHint(localized("Please confirm your password"))
     }
 
     init {
@@ -53,7 +53,7 @@ class ChangePasswordView(
         layout.addView(confirmPasswordField, LinearParams.Factory.createMatchWidthWrapHeight())
 
         val changePasswordButton = AnimatedButton.PrimaryButton(this.context).apply {
-            text = o_2.g("Save Changes")
+            text = localized("Save Changes")
             setOnClickListener {
                 if (validate()) {
                     // The sheet is dismissed before onSave runs. onSave receives the three
@@ -75,6 +75,6 @@ class ChangePasswordView(
 
         addContent(layout)
         layout.requestLayout()
-        showTitle(o_2.g("Change Password"))
+        showTitle(localized("Change Password"))
     }
 }

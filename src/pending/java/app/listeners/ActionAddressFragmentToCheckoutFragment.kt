@@ -5,17 +5,17 @@ import android.os.Parcelable
 import com.gardavan.app.R
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
-import f1.n_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class ActionAddressFragmentToCheckoutFragment(
     val cart: Cart,
     val address: Address.Item
-) : n_2 {
-    override fun b(): Int = R.id.action_addressFragment_to_checkoutFragment
+) : NavDirections {
+    override val actionId: Int get() = R.id.action_addressFragment_to_checkoutFragment
 
 	@Suppress("UNCHECKED_CAST")
-    override fun a(): Bundle {
+    override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(Cart::class.java)) {
                 result.putParcelable("cart", this.cart as Parcelable)

@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.gardavan.app.R
 import com.gardavan.app.presentation.ui.screen.address.edit.EditAddressFragment.Companion.Mode
-import f1.n_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 data class ActionAddressFragmentToEditAddressFragment(
     val mode: Mode
-) : n_2 {
-    override fun b(): Int = R.id.action_addressFragment_to_editAddressFragment
+) : NavDirections {
+    override val actionId: Int get() = R.id.action_addressFragment_to_editAddressFragment
 
 	@Suppress("UNCHECKED_CAST")
-    override fun a(): Bundle {
+    override val arguments: Bundle get() {
             val result = Bundle()
             if (Parcelable::class.java.isAssignableFrom(Mode::class.java)) {
                 result.putParcelable("mode", this.mode as Parcelable)

@@ -3,12 +3,12 @@ package app.listeners
 import android.os.Bundle
 import android.os.Parcelable
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode
-import f1.e_2
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class AddressFragmentArgs(
     val mode: Mode
-) : e_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(

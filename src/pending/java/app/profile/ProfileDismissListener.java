@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.gardavan.app.presentation.ui.screen.profile.ProfileFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the fragment's dialog field on dismiss, so the fragment no longer points at a closed

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 import app.helpers.AppUtils
 import app.icon.ResourceProvider
@@ -26,7 +26,7 @@ import java.io.File
 class ProfileView(
     context: Context, private val localizationManager: app.language.LanguageManager,
     val onSaveAction: (() -> Unit)?,
-    val onFieldsChanged: ((String?, String?, String?) -> Unit)?,
+    val onFieldsChanged: ((String, String, String) -> Unit)?,
     private val retryAction: (() -> Unit)?
 ) : app.ui.navigator.ScreenLayout.StateLayout(context, localizationManager, true) {
 
@@ -62,11 +62,11 @@ class ProfileView(
             })
 
         nameField = app.ui.navigator.ValidatedTextField(context).apply {
-            setValidationType(ValidationType.RuleBased(ValidationType.Rule.NameRule()))
-            imeOptions = EditorInfo.IME_ACTION_NEXT
+            validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
             configureInput()
-            title = o_2.g("Name")
-            hint = o_2.g("Please enter your name")
+            setTitle(localized("Name"))
+            setHint(localized("Please enter your name"))
         }
         addView(nameField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
             AppUtils.setMarginsEdges(this, spacing,
@@ -75,7 +75,7 @@ class ProfileView(
 
         emailField = app.ui.navigator.ValidatedTextField(context).apply {
             isEnabled = false
-            title = o_2.g("Email")
+            setTitle(localized("Email"))
             setIsActiveView(false)
         }
         addView(emailField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
@@ -83,11 +83,11 @@ class ProfileView(
         })
 
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
-            setValidationType(ValidationType.RuleBased(ValidationType.Rule.PhoneRule))
-            imeOptions = EditorInfo.IME_ACTION_DONE
+            validationType = ValidationType.Complex(ValidationType.Kind.Phone)
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
             configureInput()
-            title = o_2.g("Telephone")
-            hint = o_2.g("Please enter your phone number")
+            setTitle(localized("Telephone"))
+            setHint(localized("Please enter your phone number"))
         }
         addView(phoneField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
             AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
@@ -99,13 +99,13 @@ class ProfileView(
 
         addView(app.ui.row.SettingItemView(context, localizationManager).apply {
             setPaddingRelative(spacing, 0, spacing, 0)
-            text = o_2.g("Change Password")
+            text = localized("Change Password")
             setOnClickListener(RowClickListener(this@ProfileView, 3))
         }, layout.LinearParams.Factory.createMatchWidthWrapHeight())
     }
 
     init {
-        (actionBar as? app.ui.navigator.ActionBarView.BackActionBar)?.setTitle(o_2.g("Profile"))
+        (actionBar as? app.ui.navigator.ActionBarView.BackActionBar)?.setTitle(localized("Profile"))
 
         val container = FrameLayout(context)
         container.addView(
@@ -115,7 +115,7 @@ class ProfileView(
 
         container.addView(
             AnimatedButton.PrimaryButton(context).apply {
-                text = o_2.g("Save Changes")
+                text = localized("Save Changes")
                 setOnClickListener(
                     NavigationClickListener(this@ProfileView, 1)
                 )
@@ -126,6 +126,13 @@ class ProfileView(
             })
 
         setContentView(container, true)
+    }
+
+    /** Fills the form with the customer's name, e-mail and phone. */
+    fun setCustomer(customer: app.checkout2.Customer.CustomerDetails) {
+        nameField.setText(customer.firstName ?: "")
+        emailField.setText(customer.email)
+        phoneField.setText(customer.phone)
     }
 
     private var firstLaunch = true

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 import app.helpers.AppUtils
 import app.language.LanguageManager
@@ -59,7 +59,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Profile"
                                                                 )
                                                         )
@@ -86,7 +86,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Address Book"
                                                                 )
                                                         )
@@ -113,7 +113,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Order History"
                                                                 )
                                                         )
@@ -142,7 +142,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "My wishlist"
                                                                 )
                                                         )
@@ -174,7 +174,7 @@ class ProfileMenuView(
                                                                 false
                                                         )
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Sign Out"
                                                                 )
                                                         )

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ext.dpToPx
 import app.ext.applyStyledText
 import app.ext.applyTypography
@@ -48,7 +48,7 @@ class ForgotPasswordView(
         }
 
         val captionText = CaptionTextView(this.context).apply {
-            text = o_2.g("Forget Password")
+            text = localized("Forget Password")
             applyTypography(Typography.B14)
             applyTextColor(ColorPalette.gray1)
         }
@@ -59,9 +59,9 @@ class ForgotPasswordView(
 
         // Validation makes the email required and checks it against the email format.
         emailField = ValidatedTextField(this.context).apply {
-            setValidationType(ValidationType.Required(ValidationType.Format.Email))
-            setTitle(o_2.g("Email"))
-            setHint(o_2.g("Please Enter your email"))
+            validationType = ValidationType.Simple(ValidationType.Basic.Required)
+            setTitle(localized("Email"))
+            setHint(localized("Please Enter your email"))
             resetStyle()
         }
         verticalLayout.addView(
@@ -74,7 +74,7 @@ class ForgotPasswordView(
         )
 
         val sendButton = AnimatedButton.PrimaryButton(this.context).apply {
-            text = o_2.g("Send")
+            text = localized("Send")
             setOnClickListener { onEmailChanged(emailField.text) }
         }
         verticalLayout.addView(
@@ -97,9 +97,9 @@ class ForgotPasswordView(
             applyStyledText(
                 SegmentedText().apply {
                     // The trailing space separates the plain prefix from the styled segment.
-                    append(o_2.g("Have your password?") + " ", null)
+                    append(localized("Have your password?") + " ", null)
                     // Only this segment carries a span, drawn in the tint color.
-                    append(o_2.g("Sign In"), SegmentedText.Span(null, ColorPalette.tint, 13))
+                    append(localized("Sign In"), SegmentedText.Span(null, ColorPalette.tint, 13))
                 }
             )
             setOnClickListener { onSendClick() }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -80,7 +80,7 @@ abstract class SearchDialog<M, V : View>(
         emptyLayout.addView(errorIndicator, LinearParams(size, size))
 
         val label: TextView = LabelTextView(context)
-        label.text = o_2.g("Your search did not match any items.")
+        label.text = localized("Your search did not match any items.")
         AndroidHelpers.setTypography(label, Typography.R16)
         val labelParams = LinearParams.wrapContent()
         AndroidHelpers.setMargins(labelParams, 0, AppUtils.dp(20), 0, 0)

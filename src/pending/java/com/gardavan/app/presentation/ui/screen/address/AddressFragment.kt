@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResult
@@ -40,7 +40,7 @@ class AddressFragment : BaseVmViewStateFragment() {
     private val navArgs: AddressFragmentArgs by navArgs()
     override val viewModel: AddressViewModel by viewModel {
         parametersOf(
-            o_2.g("An error occurred while processing the request."),
+            localized("An error occurred while processing the request."),
             navArgs.mode
         )
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.isGone
 import androidx.core.view.isLaidOut
 import androidx.core.view.isVisible
@@ -67,7 +67,7 @@ class AddressView(
     private var isFirstLoad = true
 
     init {
-        (actionBar as? ActionBarView.BackActionBar)?.setTitle(o_2.g("Address Book"))
+        (actionBar as? ActionBarView.BackActionBar)?.setTitle(localized("Address Book"))
 
         val container = FrameLayout(context).apply {
             clipChildren = false
@@ -219,7 +219,7 @@ class AddressView(
             })
 
             val textView = CaptionTextView(context).apply {
-                text = o_2.g("Add New Address")
+                text = localized("Add New Address")
                 textAlignment = TEXT_ALIGNMENT_CENTER
 
                 minimumHeight = DimensionResolver.getDp("General.buttonHeight", 50)
@@ -269,7 +269,7 @@ class AddressView(
             )
 
             val textView = CaptionTextView(context).apply {
-                text = o_2.g("Address book is empty")
+                text = localized("Address book is empty")
                 AppUtils.applyTypography(
                     this,
                     Typography.B16

@@ -9,7 +9,10 @@ import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.login2.LoginCredentials
@@ -27,7 +30,7 @@ import app.ui.VmBottomSheetStateFragment
 
 class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomSheetDialogView, LoginBottomSheetDialogViewModel>() {
     override val viewModel: LoginBottomSheetDialogViewModel by viewModel {
-        parametersOf(androidx.appcompat.widget.o_2.g("An error occurred while processing the request."))
+        parametersOf(localized("An error occurred while processing the request."))
     }
 
     private val navArgs: LoginBottomSheetDialogFragmentArgs by navArgs()
@@ -49,7 +52,7 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
             }
             loginCredentials?.let { credentials ->
                 (contentView as LoginBottomSheetDialogView?)?.fillLoginProperty(credentials)
-                (contentView as LoginBottomSheetDialogView?)?.loginView?.onBackClick?.setChecked(true)
+                (contentView as LoginBottomSheetDialogView?)?.loginView?.rememberMeCheckBox?.isChecked = true
             }
 
             // Observers are bound to viewLifecycleOwner so they detach with the view and are not
@@ -93,7 +96,7 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
     }
 
     override fun getPeekRatio(): Float =
-        DimensionResolver.getDp("Dialog.radius", 20)
+        DimensionResolver.getDp("Dialog.radius", 20).toFloat()
 
     override fun createView(
         inflater: LayoutInflater,
@@ -115,10 +118,10 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
         }
         return LoginBottomSheetDialogView(
             context = requireContext(),
-            languageManager = getLanguageManager(),
+            localizationManager = languageManager,
             startingPage = navArgs.startingPage,
-            width = display,
-            onLogin = { email, password, isRememberMeChecked ->
+            slideDistance = display,
+            onLoginRequested = { email, password, isRememberMeChecked ->
                 viewModel.requestLogin(
                     isRememberMeChecked,
                     false,
@@ -126,7 +129,7 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
                     password,
                 )
             },
-            onSignUp = { name, email, phone, password ->
+            onSignUpRequested = { name, email, phone, password ->
                 viewModel.requestSignUp(
                     name,
                     email,
@@ -134,13 +137,13 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
                     password
                 )
             },
-            onForgotPassword = {
+            onForgotPasswordRequested = {
                 viewModel.requestForgotPassword(it)
             },
-            onPageAction = {
-                com.google.gson.internal.j_2.f(this)
+            onRetry = {
+                findNavController().navigateUp()
             },
-            onFillLogin = {
+            onBackClick = {
                 (contentView as LoginBottomSheetDialogView?)?.let { view ->
                     if (view.currentPage != 0) {
                         view.resetPage()
@@ -155,10 +158,9 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
     override fun onDismiss(dialog: DialogInterface) {
         // Reports a "not logged in" result when the dialog closes without a login
         if (!viewModel.settingRepository.isLoggedIn()) {
-            io.sentry.android.ndk.a_2.l(
-                bundleOf(Pair("bundle_key_is_user_logged_in", false)),
-                this,
-                "req_key_user_login_state"
+            setFragmentResult(
+                "req_key_user_login_state",
+                bundleOf(Pair("bundle_key_is_user_logged_in", false))
             )
         }
         // The login state is sent before the superclass handles the dismissal.

@@ -8,11 +8,11 @@ import observer.ProfileObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import password.ChangePasswordView
 import app.profile.ProfileDismissListener
-import profile.ProfileView
+import app.profile.ProfileView
 
 class ProfileFragment : BaseVmViewStateFragment() {
 
-    private var dialog: ChangePasswordView? = null
+    var dialog: ChangePasswordView? = null
     override val viewModel: ProfileViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -23,13 +23,13 @@ class ProfileFragment : BaseVmViewStateFragment() {
     override fun shouldKeepView() = true
 
     /**
-     * onDoneClick reorders its name, email, telephone arguments into editProfile's email, name,
+     * onFieldsChanged reorders its name, email, telephone arguments into editProfile's email, name,
      * telephone order and passes null for every password field.
      */
     override fun createView(inflater: LayoutInflater) = ProfileView(
         context = requireContext(),
-        localeManager = localeManager,
-        onChangePasswordRequest = {
+        localizationManager = localeManager,
+        onSaveAction = {
             if (dialog == null) {
                 // Built only when no dialog is held, so repeated requests cannot stack a second
                 // dialog over the first.
@@ -53,10 +53,10 @@ class ProfileFragment : BaseVmViewStateFragment() {
                 }
             }
         },
-        onDoneClick = { name, email, telephone ->
+        onFieldsChanged = { name, email, telephone ->
             viewModel.editProfile(email, name, telephone, null, null, null)
         },
-        onRetryRequested = {
+        retryAction = {
             viewModel.requestProfile()
         }
     )

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.navArgs
 import com.google.gson.internal.j_2
@@ -30,7 +30,7 @@ import app.ui.BaseVmViewStateFragment
 
 class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
     override val viewModel: EditAddressViewModel by viewModel {
-        parametersOf(o_2.g("An error occurred while processing the request."), navArgs.mode)
+        parametersOf(localized("An error occurred while processing the request."), navArgs.mode)
     }
 
     var areasPending: Boolean = false

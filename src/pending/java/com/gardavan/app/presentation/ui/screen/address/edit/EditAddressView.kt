@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.checkout2.Customer
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Area
@@ -29,15 +29,15 @@ import style.ColorPalette
 import app.ext.textColor
 import validation.ShowKeyboardTask
 import validation.ValidationType
-import validation.ValidationType.Custom
-import validation.ValidationType.CustomRule
-import validation.ValidationType.Rule.ConfirmPassword
-import validation.ValidationType.Rule.EmailFormat
-import validation.ValidationType.Rule.Name
-import validation.ValidationType.Rule.Password
-import validation.ValidationType.Rule.PhoneCallingCode
-import validation.ValidationType.Rule.Text
-import validation.ValidationType.Wrapper
+import validation.ValidationType.Basic
+import validation.ValidationType.Complex
+import validation.ValidationType.Kind.Email
+import validation.ValidationType.Kind.Masked
+import validation.ValidationType.Kind.Numeric
+import validation.ValidationType.Kind.Password
+import validation.ValidationType.Kind.Phone
+import validation.ValidationType.Kind.Pin
+import validation.ValidationType.Simple
 import app.ui.navigator.ActionBarView
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
@@ -67,26 +67,26 @@ class EditAddressView(
      * the validator, when newCustomer is true.
      */
     private val newUserNameField = createNewUserEditText(
-        o_2.g("Name"),
-        o_2.g("Enter a name"),
-        Wrapper(
-            Name()
+        localized("Name"),
+        localized("Enter a name"),
+        Complex(
+            Numeric()
         )
     )
 
     private val newUserEmailField = createNewUserEditText(
-        o_2.g("Email"),
-        o_2.g("Please Enter your email"),
-        Wrapper(
-            EmailFormat
+        localized("Email"),
+        localized("Please Enter your email"),
+        Complex(
+            Email
         )
     )
 
     private val newUserPhoneField = createNewUserEditText(
-        o_2.g("Phone"),
-        o_2.g("Enter your phone number"),
-        Wrapper(
-            PhoneCallingCode
+        localized("Phone"),
+        localized("Enter your phone number"),
+        Complex(
+            Phone
         )
     ).apply {
         // Prefill the phone number of a new customer when the address has none
@@ -99,9 +99,9 @@ class EditAddressView(
     }
 
     private val passwordField = createNewUserEditText(
-        o_2.g("Password"),
-        o_2.g("Please enter your password"),
-        Wrapper(
+        localized("Password"),
+        localized("Please enter your password"),
+        Complex(
             Password()
         )
     )
@@ -111,10 +111,10 @@ class EditAddressView(
      * passwordField.editText during construction.
      */
     private val confirmPasswordField = createNewUserEditText(
-        o_2.g("Confirm Password"),
-        o_2.g("Please confirm your password"),
-        Wrapper(
-            ConfirmPassword(
+        localized("Confirm Password"),
+        localized("Please confirm your password"),
+        Complex(
+            Pin(
                 passwordField.editText
             )
         )
@@ -132,26 +132,26 @@ class EditAddressView(
      * hidden fields never count toward the validator's empty check.
      */
     private val nameField = createEditText(
-        o_2.g("Name"),
-        o_2.g("Enter a name"),
+        localized("Name"),
+        localized("Enter a name"),
         address?.name,
-        Wrapper(Name()),
+        Complex(Numeric()),
         !newCustomer
     )
 
     private val emailField = createEditText(
-        o_2.g("Email"),
-        o_2.g("Please Enter your email"),
+        localized("Email"),
+        localized("Please Enter your email"),
         address?.email,
-        Custom(CustomRule.Email),
+        Simple(Basic.Required),
         !emailEnabled && !newCustomer
     ).apply { setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) }
 
     private val phoneField = createEditText(
-        o_2.g("Phone"),
-        o_2.g("Enter your phone number"),
+        localized("Phone"),
+        localized("Enter your phone number"),
         address?.phone,
-        Wrapper(PhoneCallingCode),
+        Complex(Phone),
         !newCustomer
     ).apply {
         // Fills in the customer's phone only when editing for an existing customer whose address
@@ -171,17 +171,15 @@ class EditAddressView(
                 it.name ?: it.key
             }
         resetStyle()
-        setTitle(o_2.g("Area"))
+        setTitle(localized("Area"))
         setImeOptions(EditorInfo.IME_ACTION_DONE)
         setOnDoneListener {
             onDone()
         }
-        setValidationType(
-            Wrapper(
-                Text(false)
-            )
+        validationType = Complex(
+            Masked(false)
         )
-        setHint(o_2.g("Choose Area"))
+        setHint(localized("Choose Area"))
         registrationText?.let(::setText)
         val iconColor = ColorPalette.gray3
         // An end padding of 35 dp keeps the text clear of the arrow drawn in the error-icon slot,
@@ -203,53 +201,53 @@ class EditAddressView(
     }
 
     private val blockField = createEditText(
-        o_2.g("Block"),
-        o_2.g("Enter your block"),
+        localized("Block"),
+        localized("Enter your block"),
         address?.block,
-        Wrapper(
-            Text(false)
+        Complex(
+            Masked(false)
         )
     )
 
     private val streetField = createEditText(
-        o_2.g("Street"),
-        o_2.g("Enter your street"),
+        localized("Street"),
+        localized("Enter your street"),
         address?.street,
-        Wrapper(
-            Text(false)
+        Complex(
+            Masked(false)
         )
     )
 
     private val avenueField = createEditText(
-        o_2.g("Avenue"),
-        o_2.g("Enter your avenue name"),
+        localized("Avenue"),
+        localized("Enter your avenue name"),
         address?.avenue
     )
 
     private val buildingNumberField = createEditText(
-        o_2.g("Building Number"),
-        o_2.g("Enter your building number"),
+        localized("Building Number"),
+        localized("Enter your building number"),
         address?.buildingNumber,
-        Wrapper(
-            Text(false)
+        Complex(
+            Masked(false)
         )
     )
 
     private val floorField = createEditText(
-        o_2.g("Floor"),
-        o_2.g("Enter your floor"),
+        localized("Floor"),
+        localized("Enter your floor"),
         address?.floor
     )
 
     private val apartmentField = createEditText(
-        o_2.g("Apartment"),
-        o_2.g("Enter your apartment"),
+        localized("Apartment"),
+        localized("Enter your apartment"),
         address?.apartment
     )
 
     private val instructionField = createEditText(
-        o_2.g("Delivery instruction"),
-        o_2.g("Enter delivery instruction"),
+        localized("Delivery instruction"),
+        localized("Enter delivery instruction"),
         address?.deliveryInstruction,
         bind = true,
         resetStyle = false
@@ -270,9 +268,9 @@ class EditAddressView(
         (actionBar as? ActionBarView.BackActionBar)?.setTitle(
             when {
                 // An existing id means an edit, and this wins over the new-customer title.
-                address?.id != null -> o_2.g("Edit Address")
-                newCustomer -> o_2.g("New Customer Checkout")
-                else -> o_2.g("Add Address")
+                address?.id != null -> localized("Edit Address")
+                newCustomer -> localized("New Customer Checkout")
+                else -> localized("Add Address")
             }
         )
         val contentView = LinearLayout(context).apply {
@@ -284,13 +282,13 @@ class EditAddressView(
             // Half padding, 10 dp, above and below the field list.
             setPaddingRelative(0, padding / 2, 0, padding / 2)
             if (newCustomer) {
-                addView(createLabel(o_2.g("Create Account")), LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 0, 0, padding / 2) })
+                addView(createLabel(localized("Create Account")), LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 0, 0, padding / 2) })
                 addView(newUserNameField, LinearParams.matchWidthWrapHeight())
                 addView(newUserEmailField, LinearParams.matchWidthWrapHeight())
                 addView(newUserPhoneField, LinearParams.matchWidthWrapHeight())
                 addView(passwordField, LinearParams.matchWidthWrapHeight())
                 addView(confirmPasswordField, LinearParams.matchWidthWrapHeight())
-                addView(createLabel(o_2.g("Add Address")), LinearParams.matchWidthWrapHeight().apply {
+                addView(createLabel(localized("Add Address")), LinearParams.matchWidthWrapHeight().apply {
                     setMarginsRelative(0, 0, 0, dpToPx(20) / 2)
                 })
             }
@@ -324,7 +322,7 @@ class EditAddressView(
             setPadding(padding, padding, padding, padding)
         }
         saveButton = AnimatedButton.PrimaryButton(getContext()).apply {
-            setText(o_2.g("Save"))
+            setText(localized("Save"))
             // Editing starts enabled; a new address stays disabled until the validator reports
             // every bound field as filled.
             isEnabled = address != null
@@ -359,7 +357,7 @@ class EditAddressView(
             text?.let(::setText)
             setTitle(title)
             if (validationType != null) {
-                setValidationType(validationType)
+                validationType = validationType
             }
             setImeOptions(EditorInfo.IME_ACTION_DONE)
             setOnDoneListener { onDone() }
@@ -454,7 +452,7 @@ class EditAddressView(
     ): ValidatedTextField {
         return ValidatedTextField(getContext()).apply {
             resetStyle()
-            setValidationType(validationType)
+            validationType = validationType
             setTitle(title)
             setImeOptions(EditorInfo.IME_ACTION_DONE)
             setOnDoneListener { onDone() }

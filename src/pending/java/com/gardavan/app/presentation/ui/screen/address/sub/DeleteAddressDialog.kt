@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.address.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ui.navigator.ActionPanelView
 import app.language.LanguageManager
 
@@ -12,11 +12,11 @@ class DeleteAddressDialog(
 ) : ActionPanelView(context, localizationManager) {
 
     init {
-        showTitle(o_2.g("Delete Address"))
-        setTitle(o_2.g("Are you sure you want to Delete this Address"))
-        addTextAction(o_2.g("Yes"), onConfirm)
+        showTitle(localized("Delete Address"))
+        setTitle(localized("Are you sure you want to Delete this Address"))
+        addTextAction(localized("Yes"), onConfirm)
         // Only "No" calls dismiss(); "Yes" hands over onConfirm with no dismiss call here.
-        addLinkAction(o_2.g("No")) {
+        addLinkAction(localized("No")) {
             dismiss()
         }
     }

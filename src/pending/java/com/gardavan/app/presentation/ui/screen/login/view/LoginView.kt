@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
@@ -60,17 +60,17 @@ class LoginView(
         }
 
         layout.addView(CaptionTextView(context).apply {
-            text = o_2.g("Please login to continue!")
+            text = localized("Please login to continue!")
             applyTypography(Typography.B14)
             applyTextColor(ColorPalette.gray1)
         }, LinearParams.matchWidthWrapHeight())
 
         emailInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Email)
+            validationType = ValidationType.Complex(ValidationType.Kind.Email)
             // NEXT moves focus on to the password field, which uses DONE to submit.
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Email")
-            hint = o_2.g("Please Enter your email")
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Email"))
+            setHint(localized("Please Enter your email"))
             resetStyle()
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight().apply {
@@ -80,10 +80,10 @@ class LoginView(
 
         passwordInput = ValidatedTextField(context).apply {
             resetStyle()
-            validationType = ValidationType.WithRule(ValidationType.Rule.Password())
-            imeOptions = EditorInfo.IME_ACTION_DONE
-            title = o_2.g("Password")
-            hint = o_2.g("Please enter your password")
+            validationType = ValidationType.Complex(ValidationType.Kind.Password())
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            setTitle(localized("Password"))
+            setHint(localized("Please enter your password"))
             // The view is referenced as this@LoginView because inside apply, this is the text
             // field.
             setOnDoneListener(PasswordDoneAction(this@LoginView))
@@ -98,7 +98,7 @@ class LoginView(
         }
 
         rememberMeCheckBox = StyledLabelView(context, localizationManager).apply {
-            text = o_2.g("Remember Me")
+            text = localized("Remember Me")
             layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
         optionsRow.addView(rememberMeCheckBox, LinearParams.wrapContent())
@@ -112,13 +112,13 @@ class LoginView(
             gravity = Gravity.CENTER_VERTICAL
             applyTextColor(ColorPalette.gray3)
             applyTypography(Typography.B12)
-            text = o_2.g("Forget Password?")
+            text = localized("Forget Password?")
             setOnClickListener { onForgotPasswordClick() }
         }, LinearParams.wrapContent())
         layout.addView(optionsRow, LinearParams.matchWidthWrapHeight())
 
         layout.addView(AppButton.AnimatedButton(context).apply {
-            text = o_2.g("Sign In")
+            text = localized("Sign In")
             setOnClickListener {
                 submit()
             }
@@ -134,9 +134,9 @@ class LoginView(
             applyTypography(Typography.B14)
             applyStyledText(
                 SegmentedText().apply {
-                    addSegment(o_2.g("Need an account?") + " ", null)
+                    addSegment(localized("Need an account?") + " ", null)
                     addSegment(
-                        o_2.g("Sign Up"),
+                        localized("Sign Up"),
                         SegmentedText.SegmentAttributes(style = ColorPalette.tint)
                     )
                 }

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
@@ -57,17 +57,17 @@ class SignupLoginView(
         }
 
         titleView = CaptionTextView(context).apply {
-            text = o_2.g("Create Account")
+            text = localized("Create Account")
             applyTypography(Typography.B16)
             applyTextColor(ColorPalette.gray1)
         }
         layout.addView(titleView, LinearParams.matchWidthWrapHeight())
 
         nameInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Name())
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Name")
-            hint = o_2.g("Please enter your name")
+            validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Name"))
+            setHint(localized("Please enter your name"))
             resetStyle()
         }
         layout.addView(nameInput, LinearParams.matchWidthWrapHeight().apply {
@@ -76,31 +76,31 @@ class SignupLoginView(
         })
 
         emailInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Email)
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Email")
-            hint = o_2.g("Please Enter your email")
+            validationType = ValidationType.Complex(ValidationType.Kind.Email)
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Email"))
+            setHint(localized("Please Enter your email"))
             resetStyle()
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight())
 
         phoneInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Phone)
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Phone")
-            hint = o_2.g("Please enter your phone number")
+            validationType = ValidationType.Complex(ValidationType.Kind.Phone)
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Phone"))
+            setHint(localized("Please enter your phone number"))
             resetStyle()
         }
         layout.addView(phoneInput, LinearParams.matchWidthWrapHeight())
 
         passwordInput = ValidatedTextField(context).apply {
             resetStyle()
-            validationType = ValidationType.WithRule(ValidationType.Rule.Password())
+            validationType = ValidationType.Complex(ValidationType.Kind.Password())
             // Unlike on the login form, password uses NEXT so focus moves on to the confirm field.
             // Only the last field uses DONE.
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Password")
-            hint = o_2.g("Please enter your password")
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Password"))
+            setHint(localized("Please enter your password"))
         }
         layout.addView(passwordInput, LinearParams.matchWidthWrapHeight())
 
@@ -108,12 +108,12 @@ class SignupLoginView(
             resetStyle()
             // The rule holds passwordInput's editText, so passwordInput must be created before
             // this field.
-            validationType = ValidationType.WithRule(
-                ValidationType.Rule.ConfirmPassword(passwordInput.editText)
+            validationType = ValidationType.Complex(
+                ValidationType.Kind.Pin(passwordInput.editText)
             )
-            imeOptions = EditorInfo.IME_ACTION_DONE
-            title = o_2.g("Confirm Password")
-            hint = o_2.g("Please enter your password")
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            setTitle(localized("Confirm Password"))
+            setHint(localized("Please enter your password"))
             // The outer view is referenced as this@SignupLoginView because inside apply, this is
             // the text field.
             setOnDoneListener(ConfirmPasswordDoneAction(this@SignupLoginView))
@@ -122,7 +122,7 @@ class SignupLoginView(
 
         layout.addView(AppButton.AnimatedButton(context).apply {
             gravity = Gravity.CENTER_VERTICAL
-            text = o_2.g("Register")
+            text = localized("Register")
             setOnClickListener {
                 submit()
             }
@@ -137,9 +137,9 @@ class SignupLoginView(
             applyTypography(Typography.B14)
             applyStyledText(
                 SegmentedText().apply {
-                    addSegment(o_2.g("Already have an account?") + " ", null)
+                    addSegment(localized("Already have an account?") + " ", null)
                     addSegment(
-                        o_2.g("Sign In"),
+                        localized("Sign In"),
                         SegmentedText.SegmentAttributes(style = ColorPalette.tint)
                     )
                 }

@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.address.edit.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.area.AreaAdapter
 import app.language.LanguageManager
 import app.ui.sheet.SearchDialog
@@ -16,7 +16,7 @@ class ChooseAreaDialog(
 ) : SearchDialog<Area.Item>(context, localizationManager, theme, areas) {
 
     init {
-        showTitle(o_2.g("Select Area"))
+        showTitle(localized("Select Area"))
         // Choosing an area reports it and then closes the dialog, so each showing yields at most
         // one selection.
         val adapter = AreaAdapter(areas) {

@@ -18,7 +18,7 @@ import com.gardavan.app.presentation.ui.screen.navigator.fragments.account.sub.L
 import androidx.navigation.ActionOnlyNavDirections as NavigateCommand
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 class AccountFragment : BaseVmViewStateFragment() {
 
@@ -32,7 +32,7 @@ class AccountFragment : BaseVmViewStateFragment() {
      * applied only when the instance is first created.
      */
     private val viewModel: AccountViewModel by sharedViewModel {
-        parametersOf(o_2.g("An error occurred while processing the request."))
+        parametersOf(localized("An error occurred while processing the request."))
     }
 
     override val stateViewModel: StateFragmentViewModel get() = viewModel
@@ -41,7 +41,7 @@ class AccountFragment : BaseVmViewStateFragment() {
 
     override val shouldKeepView = true
 
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,33 +56,33 @@ class AccountFragment : BaseVmViewStateFragment() {
     override fun createView(inflater: LayoutInflater): View {
         return ProfileMenuView(
             context = requireContext(),
-            localeManager = getLocaleManager(),
-            onClickPersonal = {
+            localizationManager = localeManager,
+            accountAction = {
                 navigate(NavigateCommand(R.id.action_navigatorFragment_to_profileFragment))
             },
-            onClickAddress = {
+            addressAction = {
                 navigate(AddressFragmentAction(AddressFragment.Companion.Mode.ViewAddresses))
             },
-            onClickOrders = {
+            ordersAction = {
                 navigate(NavigateCommand(R.id.action_navigatorFragment_to_orderHistoryFragment))
             },
-            onClickFaves = {
+            wishlistAction = {
                 navigate(NavigateCommand(R.id.action_navigatorFragment_to_wishlistFragment))
             },
-            onLogout = {
+            signOutAction = {
                 if (dialog == null) {
                     // The null check keeps repeated taps from stacking several logout prompts.
                     dialog = LogoutPromptDialog(
                         context = requireContext(),
-                        lm = getLocaleManager(),
-                        onDone = { viewModel.requestLogout() }
+                        localizationManager = localeManager,
+                        onConfirm = { viewModel.requestLogout() }
                     ).also {
                         it.setOnDismissListener(AccountDismissListener(this))
                         it.show()
                     }
                 }
             },
-            onDelete = {}
+            retryAction = {}
         )
     }
 
