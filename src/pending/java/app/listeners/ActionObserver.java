@@ -11,7 +11,7 @@ import com.gardavan.app.presentation.ui.screen.navigator.NavigatorView;
 
 import app.ui.BaseVmFragment;
 
-import ve.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One observer for two fragments. The type picks the branch and must match the fragment passed in,
@@ -35,26 +35,26 @@ public final class ActionObserver implements Observer {
                 // ignored.
                 AddressFragment addressFragment = (AddressFragment) this.fragment;
                 String str = (String) obj;
-                Intrinsics.g(addressFragment, "this$0");
+                Intrinsics.checkNotNullParameter(addressFragment, "this$0");
                 PagingSource<?, ?> pagingSource = addressFragment.getViewModel().pagingSource;
                 if (pagingSource != null) {
                     pagingSource.invalidate();
                     return;
                 } else {
                     // A null paging source always ends in an exception, never a return.
-                    Intrinsics.m("pagingSource");
+                    Intrinsics.throwUninitializedPropertyAccessException("pagingSource");
                     throw null;
                 }
             default:
                 BaseFragment navigatorFragment = (NavigatorFragment) this.fragment;
                 String tag = (String) obj;
-                Intrinsics.g(navigatorFragment, "this$0");
+                Intrinsics.checkNotNullParameter(navigatorFragment, "this$0");
                 NavigatorView navigatorView = (NavigatorView) navigatorFragment.contentView;
                 // With no content view or tab bar yet, the tag is dropped, not kept for later.
                 if (navigatorView != null) {
                     TabBarView tabBarView = navigatorView.getTabBarView();
                     if (tabBarView != null) {
-                        Intrinsics.f(tag, "tag");
+                        Intrinsics.checkNotNullExpressionValue(tag, "tag");
                         tabBarView.a(tag, true);
                         return;
                     }

@@ -1,7 +1,7 @@
 package app.presentation.validation
 
 import android.widget.EditText
-import app.utils.FileUtils
+import app.input.validate
 import com.gardavan.app.presentation.extension.ValidationException
 import validation.ValidationType
 
@@ -20,7 +20,7 @@ open class FormValidator {
         for (editText in validators.keys) {
             val validator = validators[editText] ?: throw IllegalStateException("Validation type not founded")
             try {
-                FileUtils.validate(editText, validator)
+                editText.validate(validator)
             } catch (e: ValidationException) {
                 return false
             }

@@ -3,7 +3,7 @@ package app.presentation.validation
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import app.utils.FileUtils
+import app.input.validate
 import com.gardavan.app.presentation.extension.ValidationException
 import validation.ValidationType
 
@@ -15,7 +15,7 @@ class ValidationTextWatcher(val form: FormValidator, val editText: EditText, val
      */
     override fun afterTextChanged(text: Editable?) {
         try {
-            FileUtils.validate(editText, validator)
+            editText.validate(validator)
             form.onValidationSuccess?.invoke(editText)
         } catch (e: ValidationException) {
             form.onValidationError?.invoke(editText, e.errorMessage)

@@ -19,14 +19,13 @@ public final class AreasObserver implements Observer<List<Area.Item>> {
     @Override
     public void onChanged(List<Area.Item> areas) {
         EditAddressFragment fragment = this.fragment;
-        int companionId = EditAddressFragment.COMPANION_ID;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Areas are shown only after the fragment asked for them. The flag is then cleared so
         // later list updates do not reopen the dialog.
-        if (fragment.pendingAreasDialog) {
+        if (fragment.areasPending) {
             Intrinsics.checkNotNullExpressionValue(areas, "areas");
-            fragment.showAreas(areas);
-            fragment.pendingAreasDialog = false;
+            fragment.showAreaDialog(areas);
+            fragment.areasPending = false;
         }
     }
 }

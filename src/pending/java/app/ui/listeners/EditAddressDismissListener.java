@@ -20,8 +20,7 @@ public final class EditAddressDismissListener implements DialogInterface.OnDismi
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         EditAddressFragment fragment = this.fragment;
-        int companionId = EditAddressFragment.COMPANION_ID;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.activeDialog = null;
+        fragment.areaDialog = null;
     }
 }

@@ -7,7 +7,6 @@ import com.gardavan.app.presentation.ui.screen.navigator.fragments.home.HomeFrag
 
 import app.ui.BaseVmViewStateFragment;
 
-import app.util.CoroutineResultKt;
 
 import i1.c0_2;
 
@@ -32,10 +31,9 @@ public final class FragmentResultObserver implements Observer {
         switch (kind) {
             case 0:
                 EditAddressFragment fragment = (EditAddressFragment) target;
-                int i = EditAddressFragment.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Unlike NavigationResultObserver, no created address is attached here.
-                io.sentry.android.ndk.a_2.l(CoroutineResultKt.bundleOf(new Pair("Add_Or_Edit_Address_Bundle_Key", Boolean.TRUE)), fragment, "Edit_Address_Fragment_Request_Key");
+                androidx.fragment.app.FragmentKt.setFragmentResult(fragment, "Edit_Address_Fragment_Request_Key", androidx.core.os.BundleKt.bundleOf(new Pair("Add_Or_Edit_Address_Bundle_Key", Boolean.TRUE)));
                 fragment.popBackStack();
                 break;
             default:

@@ -43,7 +43,6 @@ public final class NavigationResultObserver implements Observer {
             case 0: {
                 EditAddressFragment fragment = (EditAddressFragment) target;
                 Address.Item createdOrEdited = (Address.Item) result;
-                int i = EditAddressFragment.COMPANION_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Bundle resultBundle = new Bundle(0);
                 // The created address is attached only in AddAndSetResult mode. The add-or-edit
@@ -53,7 +52,7 @@ public final class NavigationResultObserver implements Observer {
                     resultBundle.putParcelable("Created_Address_Bundle_Key", createdOrEdited);
                 }
                 resultBundle.putBoolean("Add_Or_Edit_Address_Bundle_Key", true);
-                io.sentry.android.ndk.a_2.l(resultBundle, fragment, "Edit_Address_Fragment_Request_Key");
+                androidx.fragment.app.FragmentKt.setFragmentResult(fragment, "Edit_Address_Fragment_Request_Key", resultBundle);
                 fragment.popBackStack();
 
                 break;

@@ -54,7 +54,7 @@ class AddressView(
     viewWidth: Int,
     private val onItemClick: (Address.Item) -> Unit,
     private val onAddAddress: () -> Unit,
-    private val onItemAction: (Address.Item) -> Unit,
+    private val onItemAction: ((Address.Item) -> Unit)?,
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
 
     lateinit var addressAdapter: AddressPagingRecyclerAdapter

@@ -15,22 +15,22 @@ class GardavanEditTextValidatorImpl : FormValidator(), CartController {
 	 * Keyed by the EditText because the validation callbacks receive only the EditText and need it
 	 * to find the field's title, container and error views.
 	 */
-	private val validators = mutableMapOf<EditText, ValidatedTextField>()
+	private val fields = mutableMapOf<EditText, ValidatedTextField>()
 
 	override fun bind(field: ValidatedTextField) {
-		validators[field.editText] = field
+		fields[field.editText] = field
 		val editText = field.editText
 		val validationType = field.validationType
-		validationTypes[editText] = validationType
+		validators[editText] = validationType
 		// Re-evaluate the overall form validity now that a new field is registered
-		isFormValid = validateAll()
+		lastValidity = isValid()
 		editText.addTextChangedListener(ValidationTextWatcher(this, editText, validationType))
 	}
 
 	override fun setOnEmptyChange(listener: (Boolean) -> Unit) {
 		// An EditText that was never bound has no entry here, so its callbacks do nothing.
 		onValidationSuccess = { editText ->
-			validators[editText]?.apply {
+			fields[editText]?.apply {
 				titleView.applyTextColor(ColorPalette.gray2)
 				inputContainer.background = errorBackground
 				errorView.visibility = View.INVISIBLE
@@ -38,7 +38,7 @@ class GardavanEditTextValidatorImpl : FormValidator(), CartController {
 		}
 
 		onValidationError = { editText, error ->
-			validators[editText]?.showError(error)
+			fields[editText]?.showError(error)
 		}
 
 		onValidityChanged = listener

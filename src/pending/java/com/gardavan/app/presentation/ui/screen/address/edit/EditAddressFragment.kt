@@ -9,13 +9,13 @@ import android.view.View
 import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.navArgs
-import com.google.gson.internal.j_2
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Area
 import com.gardavan.app.core.entity.Cart
 import com.gardavan.app.presentation.ui.screen.address.edit.sub.ChooseAreaDialog
 import app.ui.controller.CartController
-import io.sentry.android.ndk.a_2
 import kotlinx.parcelize.Parcelize
 import listeners.AddressSelectedNavigation
 import app.ui.listeners.AreasObserver
@@ -72,9 +72,9 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
         val mode = viewModel.mode
         return EditAddressView(
             context = requireContext(),
-            localeManager = localeManager,
-            customer = viewModel.settingRepository.getCustomer(),
-            showPassword =
+            localizationManager = localeManager,
+            user = viewModel.settingRepository.getCustomer(),
+            newCustomer =
                 when (mode) {
                     is Mode.EditOrAdd -> false
                     is Mode.SetResult -> mode.baseAddress?.password != null
@@ -84,7 +84,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                     // stay exhaustive over Mode.
                     Mode.AddAndSetResult -> false
                 },
-            item =
+            address =
                 when (mode) {
                     is Mode.EditOrAdd -> mode.baseAddress
                     is Mode.SetResult -> mode.baseAddress
@@ -92,10 +92,10 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                     is Mode.NewUserCheckout -> null
                     Mode.AddAndSetResult -> null
                 },
-            addressValidator = addressServiceLazy.value,
-            isPhoneNumberVerificationEnabled =
+            editTextsValidator = addressServiceLazy.value,
+            emailEnabled =
                 viewModel.settingRepository.isLoggedIn(),
-            onAreaSelection = {
+            onAreaSelected = {
                 viewModel.areas.value?.let { showAreaDialog(it) } ?: run {
                     // Areas have not loaded yet, so record the request and show progress instead
                     // of opening a dialog with no items.
@@ -109,7 +109,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                         // The caller must read the result under this key and the request key
                         // below.
                         val resultBundle = bundleOf(Pair(CREATED_ADDRESS_BUNDLE_RESULT_KEY, address))
-                        a_2.l(resultBundle, this@EditAddressFragment, EDIT_ADDRESS_FRAGMENT_REQUEST_KEY)
+                        setFragmentResult(EDIT_ADDRESS_FRAGMENT_REQUEST_KEY, resultBundle)
                         // The result is handed over before leaving, so it exists when the previous
                         // screen resumes.
                         popBackStack()
@@ -137,13 +137,13 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                     Mode.AddAndSetResult -> viewModel.saveAddress(address)
                 }
             },
-            onLoginRequest = {
-                j_2.f(this@EditAddressFragment)
+            onDone = {
+                findNavController().navigateUp()
             },
         )
     }
 
-    internal fun showAreaDialog(areas: List<Area.Item>) {
+    fun showAreaDialog(areas: List<Area.Item>) {
         // Only one dialog instance is kept; while the reference is set, further calls neither
         // rebuild nor reshow it.
         if (areaDialog == null) {

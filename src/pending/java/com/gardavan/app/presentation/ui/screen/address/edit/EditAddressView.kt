@@ -57,7 +57,7 @@ class EditAddressView(
     private val address: Address.Item?,
     private val editTextsValidator: CartController,
     private val emailEnabled: Boolean,
-    private val onAreaSelected: (Area.Item) -> Unit,
+    private val onAreaSelected: () -> Unit,
     private val onAddressSelected: (Address.Item) -> Unit,
     private val onDone: () -> Unit
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
@@ -195,8 +195,8 @@ class EditAddressView(
         errorIcon.setColor(iconColor)
         editTextsValidator.bind(this)
         setOnClickListener {
-            // Reports the area chosen so far; with none chosen yet, the click does nothing.
-            onAreaSelected(selectedArea ?: return@setOnClickListener)
+            // Opens the area chooser, whether or not an area has been chosen yet.
+            onAreaSelected()
         }
     }
 
