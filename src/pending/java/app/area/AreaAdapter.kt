@@ -3,10 +3,8 @@ package app.area
 import android.annotation.SuppressLint
 import android.view.Gravity
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import drawable.BackgroundBuilder
 import app.ext.dp
-import app.recycler.ClickableAdapter
 import app.recycler.SubmittableAdapter
 import style.ColorPalette
 import style.DimensionResolver
@@ -19,12 +17,12 @@ import layout.RecyclerParams
 class AreaAdapter(
     private var items: List<Area.Item>,
     private val itemClickListener: (Area.Item) -> Unit
-) : SubmittableAdapter<Area.Item>() {
+) : SubmittableAdapter<Area.Item, CaptionTextView>() {
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ClickableAdapter.ClickableViewHolder<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<CaptionTextView> {
         // Each row is a full-width CaptionTextView. Its height comes from "Dialog.Search.height",
         // or 60 dp if that is unset.
-        return ClickableAdapter.ClickableViewHolder(
+        return ClickableViewHolder(
             CaptionTextView(parent.context).apply {
                 background = BackgroundBuilder(context).apply {
                     color = ColorPalette.tintFaded.resolve(context)
@@ -42,14 +40,14 @@ class AreaAdapter(
         )
     }
 
-    override fun onBindViewHolder(holder: ClickableAdapter.ClickableViewHolder<*>, position: Int) {
+    override fun onBindViewHolder(holder: ClickableViewHolder<CaptionTextView>, position: Int) {
         super.onBindViewHolder(holder, position)
-        (holder.view as CaptionTextView).text = items[position].name ?: items[position].key ?: ""
+        holder.view.text = items[position].name ?: items[position].key ?: ""
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun submitItems(updatedList: List<Area.Item>) {
-        items = updatedList
+    override fun submitItems(updatedList: List<Area.Item>?) {
+        items = updatedList ?: emptyList()
         // The whole list is replaced, so every row is rebound with no per-item diff.
         notifyDataSetChanged()
     }

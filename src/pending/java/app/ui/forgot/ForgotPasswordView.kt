@@ -16,7 +16,7 @@ import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import app.ui.navigator.ValidatedTextField
-import app.validation.ValidationType
+import validation.ValidationType
 import com.gardavan.app.presentation.view.Typography
 import layout.FrameParams
 import layout.LinearParams
@@ -54,7 +54,7 @@ class ForgotPasswordView(
         }
         verticalLayout.addView(
             captionText,
-            LinearParams.Factory.createMatchWidthWrapHeight
+            LinearParams.Factory.createMatchWidthWrapHeight()
         )
 
         // Validation makes the email required and checks it against the email format.
@@ -66,7 +66,7 @@ class ForgotPasswordView(
         }
         verticalLayout.addView(
             emailField,
-            LinearParams.Factory.createMatchWidthWrapHeight.apply {
+            LinearParams.Factory.createMatchWidthWrapHeight().apply {
                 // Half of 20dp, so a 10dp top margin above the field.
                 val smallPadding = dpToPx(20) / 2
                 setMarginsEdges(0, smallPadding, 0, 0)
@@ -75,11 +75,11 @@ class ForgotPasswordView(
 
         val sendButton = AnimatedButton.PrimaryButton(this.context).apply {
             text = localized("Send")
-            setOnClickListener { onEmailChanged(emailField.text) }
+            setOnClickListener { onEmailChanged(emailField.getText()) }
         }
         verticalLayout.addView(
             sendButton,
-            LinearParams.Factory.createMatchWidthWrapHeight.apply {
+            LinearParams.Factory.createMatchWidthWrapHeight().apply {
                 // Same 10dp gap above the button as above the email field.
                 val smallPadding = dpToPx(20) / 2
                 setMarginsEdges(0, smallPadding, 0, 0)
@@ -97,16 +97,16 @@ class ForgotPasswordView(
             applyStyledText(
                 SegmentedText().apply {
                     // The trailing space separates the plain prefix from the styled segment.
-                    append(localized("Have your password?") + " ", null)
+                    addSegment(localized("Have your password?") + " ", null)
                     // Only this segment carries a span, drawn in the tint color.
-                    append(localized("Sign In"), SegmentedText.Span(null, ColorPalette.tint, 13))
+                    addSegment(localized("Sign In"), SegmentedText.SegmentAttributes(textStyle = ColorPalette.tint))
                 }
             )
             setOnClickListener { onSendClick() }
         }
         verticalLayout.addView(
             signInLink,
-            LinearParams.Factory.createMatchWidthWrapHeight.apply {
+            LinearParams.Factory.createMatchWidthWrapHeight().apply {
                 // Full 20dp gap, twice the spacing used between the field and the button.
                 val padding = dpToPx(20)
                 setMarginsEdges(0, padding, 0, 0)
@@ -115,7 +115,7 @@ class ForgotPasswordView(
 
         addView(
             verticalLayout,
-            FrameParams.Factory.createMatchParent.apply {
+            FrameParams.Factory.createMatchParent().apply {
                 val horizontalPadding = dpToPx(20)
                 val smallPadding = dpToPx(20) / 2
                 // Outer margins are 20dp on both sides and 10dp on top, with none at the bottom.

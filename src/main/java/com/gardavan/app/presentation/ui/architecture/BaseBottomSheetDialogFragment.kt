@@ -38,7 +38,7 @@ abstract class BaseBottomSheetDialogFragment<V : View> : BottomSheetDialogFragme
 
     internal val userSession: SessionPrefs by inject()
 
-    protected var contentView: V? = null
+    var contentView: V? = null
 
     lateinit var toastManager: ToastPresenter
 

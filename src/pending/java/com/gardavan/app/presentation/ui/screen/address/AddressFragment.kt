@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
-import com.gardavan.app.presentation.extension.bindPagingAdapter
+import com.gardavan.app.presentation.extension.handleLoadStates
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.SelectAddressForCheckout
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.SetResult
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.ViewAddresses
@@ -56,7 +56,7 @@ class AddressFragment : BaseVmViewStateFragment() {
             }
         }
         viewModel.deletedAddressId.observe(viewLifecycleOwner, ActionObserver(this, 0))
-        (contentView as? AddressView)?.let { it.bindPagingAdapter(it.addressAdapter, null, null) }
+        (contentView as? AddressView)?.let { it.handleLoadStates(it.addressAdapter, null, null) }
         viewModel.refreshTrigger.observe(
             viewLifecycleOwner,
             FragmentEventObserver(1, this)
@@ -165,7 +165,7 @@ class AddressFragment : BaseVmViewStateFragment() {
         }
     }
 
-    override fun getStateViewModel(): StateFragmentViewModel = viewModel
+    override val stateViewModel: StateFragmentViewModel get() = viewModel
 
     companion object {
         const val initialPosition = 0

@@ -170,7 +170,7 @@ class AddressView(
      * The cast throws ClassCastException unless the layout manager is a LinearLayoutManager or a
      * subclass of it.
      */
-    var positionsState: Parcelable
+    var positionsState: Parcelable?
         get() = (recyclerView.layoutManager as LinearLayoutManager).onSaveInstanceState()
         set(savedPosition) {
             (recyclerView.layoutManager as LinearLayoutManager).onRestoreInstanceState(savedPosition)

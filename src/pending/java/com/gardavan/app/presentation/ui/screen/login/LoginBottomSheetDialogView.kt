@@ -158,9 +158,7 @@ class LoginBottomSheetDialogView(
     /**
      * Retry is a no-op here; retries go through the onRetry passed to LoginView.
      */
-    override fun getRetryAction(): () -> Unit {
-        return {}
-    }
+    override val retryAction: () -> Unit = {}
 
     override fun showData() {
         showProgress(true)
@@ -171,13 +169,13 @@ class LoginBottomSheetDialogView(
      */
     fun fillLoginProperty(loginProperty: LoginCredentials) {
         signUpView.titleView.text = ""
-        signUpView.nameInput.text = ""
-        signUpView.emailInput.text = ""
-        signUpView.phoneInput.text = ""
-        signUpView.passwordInput.text = ""
-        signUpView.confirmPasswordInput.text = ""
-        loginView.emailInput.text = loginProperty.email
-        loginView.passwordInput.text = loginProperty.password
+        signUpView.nameInput.setText("")
+        signUpView.emailInput.setText("")
+        signUpView.phoneInput.setText("")
+        signUpView.passwordInput.setText("")
+        signUpView.confirmPasswordInput.setText("")
+        loginView.emailInput.setText(loginProperty.email)
+        loginView.passwordInput.setText(loginProperty.password)
         resetPage()
     }
 
@@ -220,7 +218,7 @@ class LoginBottomSheetDialogView(
      */
     fun createSlideRightAnimator(layout: FrameLayout, layout1: FrameLayout): AnimatorSet {
         // scrolls to top
-        scrollView.t(0 - scrollView.scrollX, 0 - scrollView.scrollY, false)
+        scrollView.smoothScrollBy(0 - scrollView.scrollX, 0 - scrollView.scrollY)
 
         layout.translationX = -slideDistance.toFloat()
         layout.visibility = View.VISIBLE
@@ -244,7 +242,7 @@ class LoginBottomSheetDialogView(
      */
     fun createSlideLeftAnimator(layout: FrameLayout, layout1: FrameLayout): AnimatorSet {
         // scrolls to top
-        scrollView.t(0 - scrollView.scrollX, 0 - scrollView.scrollY, false)
+        scrollView.smoothScrollBy(0 - scrollView.scrollX, 0 - scrollView.scrollY)
 
         layout.translationX = slideDistance.toFloat()
         layout.visibility = View.VISIBLE

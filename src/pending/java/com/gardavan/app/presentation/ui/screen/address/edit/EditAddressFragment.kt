@@ -28,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.BaseVmViewStateFragment
 
-class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
+class EditAddressFragment : BaseVmViewStateFragment() {
     override val viewModel: EditAddressViewModel by viewModel {
         parametersOf(localized("An error occurred while processing the request."), navArgs.mode)
     }
@@ -150,7 +150,7 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
             areaDialog =
                 ChooseAreaDialog(
                     context = requireContext(),
-                    localeManager = localeManager,
+                    localizationManager = localeManager,
                     height =
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             requireContext()
@@ -166,8 +166,8 @@ class EditAddressFragment : BaseVmViewStateFragment<EditAddressViewModel>() {
                                 0.8 * this.heightPixels
                             }
                         }.toInt(),
-                    initialData = areas,
-                    onAreaSelected = {
+                    areas = areas,
+                    selectedCallback = {
                         (contentView as EditAddressView?)?.selectArea(it)
                     },
                 ).apply {

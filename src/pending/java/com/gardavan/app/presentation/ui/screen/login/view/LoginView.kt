@@ -13,7 +13,7 @@ import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import extensions.applyMargins
+import app.ext.setMarginsEdges
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -23,7 +23,7 @@ import app.language.LanguageManager
 import style.ColorPalette
 import app.ext.applyTextColor
 import validation.ValidationType
-import widgets.AppButton
+import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import app.ui.navigator.StyledLabelView
@@ -42,9 +42,9 @@ class LoginView(
     private val onForgotPasswordClick: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : FrameLayout(context) {
-    private val emailInput: ValidatedTextField
-    private val passwordInput: ValidatedTextField
-    private val rememberMeCheckBox: StyledLabelView
+    val emailInput: ValidatedTextField
+    val passwordInput: ValidatedTextField
+    val rememberMeCheckBox: StyledLabelView
     private val contentLayout: LinearLayout
 
     init {
@@ -75,7 +75,7 @@ class LoginView(
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the email field.
-            applyMargins(0, 20.dp / 2, 0, 0)
+            setMarginsEdges(0, 20.dp / 2, 0, 0)
         })
 
         passwordInput = ValidatedTextField(context).apply {
@@ -117,13 +117,13 @@ class LoginView(
         }, LinearParams.wrapContent())
         layout.addView(optionsRow, LinearParams.matchWidthWrapHeight())
 
-        layout.addView(AppButton.AnimatedButton(context).apply {
+        layout.addView(AnimatedButton.PrimaryButton(context).apply {
             text = localized("Sign In")
             setOnClickListener {
                 submit()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            applyMargins(0, 20.dp / 2, 0, 0)
+            setMarginsEdges(0, 20.dp / 2, 0, 0)
         })
 
         layout.addView(CaptionTextView(context).apply {
@@ -137,20 +137,20 @@ class LoginView(
                     addSegment(localized("Need an account?") + " ", null)
                     addSegment(
                         localized("Sign Up"),
-                        SegmentedText.SegmentAttributes(style = ColorPalette.tint)
+                        SegmentedText.SegmentAttributes(textStyle = ColorPalette.tint)
                     )
                 }
             )
             setOnClickListener { onSignUpClick() }
         }, LinearParams.matchWidthWrapHeight().apply {
-            applyMargins(0, 20.dp, 0, 0)
+            setMarginsEdges(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
+            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
@@ -161,8 +161,8 @@ class LoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onLoginRequested(
-                emailInput.text,
-                passwordInput.text,
+                emailInput.getText(),
+                passwordInput.getText(),
                 rememberMeCheckBox.isChecked
             )
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import extensions.applyMargins
+import app.ext.setMarginsEdges
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -21,7 +21,7 @@ import layout.LinearParams
 import style.ColorPalette
 import app.ext.applyTextColor
 import validation.ValidationType
-import widgets.AppButton
+import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import app.ui.navigator.ValidatedTextField
@@ -36,12 +36,12 @@ class SignupLoginView(
     private val onSignInClick: () -> Unit,
     private val onRegister: (name: String, email: String, phone: String, password: String) -> Unit,
 ) : FrameLayout(context) {
-    private val titleView: CaptionTextView
-    private val nameInput: ValidatedTextField
-    private val emailInput: ValidatedTextField
-    private val phoneInput: ValidatedTextField
-    private val passwordInput: ValidatedTextField
-    private val confirmPasswordInput: ValidatedTextField
+    val titleView: CaptionTextView
+    val nameInput: ValidatedTextField
+    val emailInput: ValidatedTextField
+    val phoneInput: ValidatedTextField
+    val passwordInput: ValidatedTextField
+    val confirmPasswordInput: ValidatedTextField
     private val contentLayout: LinearLayout
 
     init {
@@ -72,7 +72,7 @@ class SignupLoginView(
         }
         layout.addView(nameInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the name field.
-            applyMargins(0, 20.dp / 2, 0, 0)
+            setMarginsEdges(0, 20.dp / 2, 0, 0)
         })
 
         emailInput = ValidatedTextField(context).apply {
@@ -120,7 +120,7 @@ class SignupLoginView(
         }
         layout.addView(confirmPasswordInput, LinearParams.matchWidthWrapHeight())
 
-        layout.addView(AppButton.AnimatedButton(context).apply {
+        layout.addView(AnimatedButton.PrimaryButton(context).apply {
             gravity = Gravity.CENTER_VERTICAL
             text = localized("Register")
             setOnClickListener {
@@ -140,7 +140,7 @@ class SignupLoginView(
                     addSegment(localized("Already have an account?") + " ", null)
                     addSegment(
                         localized("Sign In"),
-                        SegmentedText.SegmentAttributes(style = ColorPalette.tint)
+                        SegmentedText.SegmentAttributes(textStyle = ColorPalette.tint)
                     )
                 }
             )
@@ -148,14 +148,14 @@ class SignupLoginView(
                 onSignInClick()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            applyMargins(0, 20.dp, 0, 0)
+            setMarginsEdges(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
+            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
@@ -167,10 +167,10 @@ class SignupLoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onRegister(
-                nameInput.text,
-                emailInput.text,
-                phoneInput.text,
-                passwordInput.text,
+                nameInput.getText(),
+                emailInput.getText(),
+                phoneInput.getText(),
+                passwordInput.getText(),
             )
         }
     }

@@ -4,16 +4,17 @@ import android.content.Context
 import androidx.appcompat.widget.localized
 import app.area.AreaAdapter
 import app.language.LanguageManager
+import app.ui.navigator.CaptionTextView
 import app.ui.sheet.SearchDialog
 import com.gardavan.app.core.entity.Area
 
 class ChooseAreaDialog(
     context: Context,
     localizationManager: LanguageManager,
-    theme:Int,
+    height: Int,
     areas: List<Area.Item>,
     selectedCallback: (Area.Item) -> Unit
-) : SearchDialog<Area.Item>(context, localizationManager, theme, areas) {
+) : SearchDialog<Area.Item, CaptionTextView>(context, localizationManager, height, areas) {
 
     init {
         showTitle(localized("Select Area"))

@@ -9,7 +9,6 @@ import app.navigation.NavigatorViewModel
 import app.presentation.listeners.AccountDismissListener
 import app.presentation.listeners.AccountViewModel
 import app.presentation.listeners.ProfileMenuView
-import app.ui.BaseFragmentViewModel
 import app.ui.BaseVmViewStateFragment
 import app.ui.StateFragmentViewModel
 import com.gardavan.app.R
@@ -31,15 +30,13 @@ class AccountFragment : BaseVmViewStateFragment() {
      * Also activity-scoped, so the logout state outlives this fragment's view; the parameter is
      * applied only when the instance is first created.
      */
-    private val viewModel: AccountViewModel by sharedViewModel {
+    override val viewModel: AccountViewModel by sharedViewModel {
         parametersOf(localized("An error occurred while processing the request."))
     }
 
     override val stateViewModel: StateFragmentViewModel get() = viewModel
 
-    override val baseViewModel: BaseFragmentViewModel get() = viewModel
-
-    override val shouldKeepView = true
+    override fun shouldKeepView() = true
 
     var dialog: Dialog? = null
 

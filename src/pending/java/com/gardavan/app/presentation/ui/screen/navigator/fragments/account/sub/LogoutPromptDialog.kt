@@ -16,7 +16,7 @@ class LogoutPromptDialog(
 
     init {
         showTitle(localized("Sign Out"))
-        setMessage(localized("Are you sure you want to sign out"))
+        setTitle(localized("Are you sure you want to sign out"))
         addTextAction(localized("Yes"), onConfirm)
         addLinkAction(localized("No")) { dismiss() }
     }

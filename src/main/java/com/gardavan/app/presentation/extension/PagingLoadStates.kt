@@ -1,0 +1,35 @@
+package com.gardavan.app.presentation.extension
+
+import androidx.paging.LoadState
+import androidx.paging.PagingDataAdapter
+import app.ui.ViewStateCallbacks
+import com.gardavan.app.presentation.ui.common.paging.PagingExceptions
+
+/**
+ * Shows the first load of a paged list on the view, with the same callbacks a UiState gets:
+ * loading, an empty list, the items, or the error. onStopped runs whenever that load ends,
+ * onLoaded when it ended with items or an empty list.
+ */
+fun <T : ViewStateCallbacks> T.handleLoadStates(
+    adapter: PagingDataAdapter<*, *>,
+    onStopped: (() -> Unit)?,
+    onLoaded: (() -> Unit)?
+) {
+    adapter.addLoadStateListener { states ->
+        when (val refresh = states.refresh) {
+            is LoadState.Loading -> showData()
+            is LoadState.NotLoading -> {
+                if (adapter.itemCount == 0) showLoading() else showEmpty()
+                onStopped?.invoke()
+                onLoaded?.invoke()
+            }
+            is LoadState.Error -> {
+                when (val error = refresh.error) {
+                    is PagingExceptions.ApiErrorException -> showError(error.errorMessage)
+                    else -> showNetworkError()
+                }
+                onStopped?.invoke()
+            }
+        }
+    }
+}
