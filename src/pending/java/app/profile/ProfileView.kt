@@ -8,10 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
-import app.helpers.AppUtils
 import app.icon.ResourceProvider
 import app.support.NavigationClickListener
 import app.ui.click.RowClickListener
@@ -52,9 +49,7 @@ class ProfileView(
         }, LinearParams(app.support.AndroidHelpers.dpToPx(80), app.support.AndroidHelpers.dpToPx(80))
             .apply {
                 gravity = Gravity.CENTER_HORIZONTAL
-                AppUtils.setMarginsEdges(
-                    this,
-                    0,
+                this.setMarginsEdges(0,
                     app.support.AndroidHelpers.dpToPx(20) * 2 * 2,
                     0,
                     0
@@ -69,7 +64,7 @@ class ProfileView(
             setHint(localized("Please enter your name"))
         }
         addView(nameField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing,
+            this.setMarginsEdges(spacing,
                 app.support.AndroidHelpers.dpToPx(20), spacing, 0)
         })
 
@@ -79,7 +74,7 @@ class ProfileView(
             setIsActiveView(false)
         }
         addView(emailField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
+            this.setMarginsEdges(spacing, 0, spacing, 0)
         })
 
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
@@ -90,11 +85,11 @@ class ProfileView(
             setHint(localized("Please enter your phone number"))
         }
         addView(phoneField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
+            this.setMarginsEdges(spacing, 0, spacing, 0)
         })
 
-        addView(View(context).apply { m_2.h(this, style.ColorPalette.gray5) }, t0.h().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, 0, 0)
+        addView(View(context).apply { this.applyBackgroundColor(style.ColorPalette.gray5) }, LinearParams.divider().apply {
+            this.setMarginsEdges(spacing, 0, 0, 0)
         })
 
         addView(app.ui.row.SettingItemView(context, localizationManager).apply {
@@ -122,7 +117,7 @@ class ProfileView(
             },
             layout.FrameParams.Factory.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.BOTTOM
-                AppUtils.setMarginsEdges(this, halfSpacing, 0, halfSpacing, spacing)
+                this.setMarginsEdges(halfSpacing, 0, halfSpacing, spacing)
             })
 
         setContentView(container, true)

@@ -4,10 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
-import app.helpers.AppUtils
+import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.ScreenLayout
@@ -219,12 +217,10 @@ class ProfileMenuView(
                                             context
                                     )
                                             .apply {
-                                                m_2.h(
-                                                        this,
-                                                        ColorPalette.gray5
+                                                this.applyBackgroundColor(ColorPalette.gray5
                                                 )
                                             },
-                                    t0.h()
+                                    LinearParams.divider()
                             )
                         } else {
                             // Inset the separator so it starts under the row's text
@@ -233,16 +229,12 @@ class ProfileMenuView(
                                             context
                                     )
                                             .apply {
-                                                m_2.h(
-                                                        this,
-                                                        ColorPalette.gray5
+                                                this.applyBackgroundColor(ColorPalette.gray5
                                                 )
                                             },
-                                    t0.h()
+                                    LinearParams.divider()
                                             .apply {
-                                                AppUtils
-                                                        .setMarginsEdges(
-                                                                this,
+                                                setMarginsEdges(
                                                                 padding,
                                                                 0,
                                                                 0,

@@ -6,15 +6,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.q_2
 import app.area.AlphabetIndexView
-import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.LabelTextView
@@ -61,12 +58,12 @@ abstract class SearchDialog<M, V : View>(
         val dialog = this as ChooseAreaDialog
         search.editText.addTextChangedListener(SearchTextWatcher(dialog))
         val searchParams = LinearParams.matchWidthWrapHeight()
-        AndroidHelpers.setMargin(searchParams, AppUtils.dp(20))
+        searchParams.setMargins(dpToPx(20))
         linearLayout.addView(search, searchParams)
 
         val horizontalDivider = View(context)
-        m_2.h(horizontalDivider, ColorPalette.gray5)
-        linearLayout.addView(horizontalDivider, t0.h())
+        horizontalDivider.applyBackgroundColor(ColorPalette.gray5)
+        linearLayout.addView(horizontalDivider, LinearParams.divider())
 
         val frameLayout = FrameLayout(context)
         val emptyLayout = LinearLayout(context)
@@ -76,20 +73,20 @@ abstract class SearchDialog<M, V : View>(
         val errorIndicator = ErrorIndicator(context)
         errorIndicator.setColor(ColorPalette.gray2)
         errorIndicator.setIcon("search")
-        val size = AppUtils.dp(50)
+        val size = dpToPx(50)
         emptyLayout.addView(errorIndicator, LinearParams(size, size))
 
         val label: TextView = LabelTextView(context)
         label.text = localized("Your search did not match any items.")
-        AndroidHelpers.setTypography(label, Typography.R16)
+        label.applyTypography(Typography.R16)
         val labelParams = LinearParams.wrapContent()
-        AndroidHelpers.setMargins(labelParams, 0, AppUtils.dp(20), 0, 0)
+        labelParams.setMarginsEdges(0, dpToPx(20), 0, 0)
         emptyLayout.addView(label, labelParams)
         emptyView = emptyLayout
 
         val emptyParams = FrameParams.matchParent()
         // The top margin is twice the 20dp unit, which is 40dp.
-        AndroidHelpers.setMargins(emptyParams, 0, AppUtils.dp(20) * 2, 0, 0)
+        emptyParams.setMarginsEdges(0, dpToPx(20) * 2, 0, 0)
         frameLayout.addView(emptyView, emptyParams)
         // Stays hidden until a search matches nothing.
         emptyView.visibility = View.GONE
@@ -108,7 +105,7 @@ abstract class SearchDialog<M, V : View>(
 
         val alphabetSideBar = AlphabetIndexView(getContext())
         // Half the 20dp unit on each side, which is 10dp.
-        alphabetSideBar.setPadding(AppUtils.dp(20) / 2, 0, AppUtils.dp(20) / 2, 0)
+        alphabetSideBar.setPadding(dpToPx(20) / 2, 0, dpToPx(20) / 2, 0)
         alphabetSideBar.setAlphabet(alphabet)
         alphabetSideBar.setRequiredSizeCallback(SideBarLayoutCallback(alphabetSideBar))
         sideBar = alphabetSideBar

@@ -15,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.helpers.AppUtils
+import app.ext.applyTypography
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.listeners.BounceTouchListener
@@ -106,9 +106,7 @@ class AddressView(
         }
         val lp = FrameParams.Factory.createMatchWidthWrapHeight().apply {
             gravity = Gravity.CENTER
-            AppUtils.setMarginsEdges(
-                this,
-                AndroidHelpers.dpToPx(20),
+            this.setMarginsEdges(AndroidHelpers.dpToPx(20),
                 0,
                 AndroidHelpers.dpToPx(20),
                 0
@@ -209,9 +207,7 @@ class AddressView(
             val iconSize = AndroidHelpers.dpToPx(20)
             // The third edge margin is 20dp / 2 = 10dp, leaving a gap between icon and label.
             addView(plusIcon, LinearParams(iconSize, iconSize).apply {
-                AppUtils.setMarginsEdges(
-                    this,
-                    0,
+                this.setMarginsEdges(0,
                     0,
                     AndroidHelpers.dpToPx(20) / 2,
                     0
@@ -227,10 +223,7 @@ class AddressView(
 
                 setSingleLineEllipsis()
 
-                AppUtils.applyTypography(
-                    this,
-                    Typography.B16
-                )
+                applyTypography(Typography.B16)
 
                 setTextColor(ColorPalette.background)
             }
@@ -270,10 +263,7 @@ class AddressView(
 
             val textView = CaptionTextView(context).apply {
                 text = localized("Address book is empty")
-                AppUtils.applyTypography(
-                    this,
-                    Typography.B16
-                )
+                applyTypography(Typography.B16)
 
                 setTextColor(ColorPalette.gray1)
                 setLineSpacing(
@@ -282,15 +272,13 @@ class AddressView(
                 textAlignment = TEXT_ALIGNMENT_CENTER
             }
             addView(textView, LinearParams.Factory.createWrapContent().apply {
-                AppUtils.setMarginsEdges(
-                    this, 0, AndroidHelpers.dpToPx(20), 0, 0
+                this.setMarginsEdges(0, AndroidHelpers.dpToPx(20), 0, 0
                 )
             })
 
             addView(
                 AddNewAddressButton(), LinearParams.Factory.createMatchWidthWrapHeight().apply {
-                    AppUtils.setMarginsEdges(
-                        this, 0, AndroidHelpers.dpToPx(20) * 2, 0, 0
+                    this.setMarginsEdges(0, AndroidHelpers.dpToPx(20) * 2, 0, 0
                     )
                 })
         }

@@ -11,7 +11,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
 import app.checkout2.Customer
 import com.gardavan.app.core.entity.Address
@@ -318,7 +317,7 @@ class EditAddressView(
         val buttonContainer = FrameLayout(context).apply {
             elevation = dpToPx(10).toFloat()
             isClickable = false
-            m_2.h(this, ColorPalette.background)
+            this.applyBackgroundColor(ColorPalette.background)
             setPadding(padding, padding, padding, padding)
         }
         saveButton = AnimatedButton.PrimaryButton(getContext()).apply {
