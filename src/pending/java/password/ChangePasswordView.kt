@@ -11,6 +11,7 @@ import app.ui.sheet.TitledBottomSheetDialog
 import app.support.AndroidHelpers
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.ValidatedTextField
+import forms.isValidLayout
 import validation.ValidationType
 
 class ChangePasswordView(
@@ -55,7 +56,7 @@ class ChangePasswordView(
         val changePasswordButton = AnimatedButton.PrimaryButton(this.context).apply {
             text = localized("Save Changes")
             setOnClickListener {
-                if (validate()) {
+                if (layout.isValidLayout()) {
                     // The sheet is dismissed before onSave runs. onSave receives the three
                     // non-null texts in field order: current, new, confirm.
                     dismiss()

@@ -50,7 +50,7 @@ class AlphabetIndexView(context: Context) : View(context) {
     init {
         val textSize = 14.dp
 
-        normalColor = ColorPalette.tintGrey2.resolve(context)
+        normalColor = ColorPalette.gray2.resolve(context)
         selectedColor = ColorPalette.tint.resolve(context)
 
         paint.run {

@@ -1,5 +1,9 @@
 package app.profile
 
+import app.ext.applyBackgroundColor
+
+import app.ext.setMarginsEdges
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity

@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
+import app.ext.applyBackgroundColor
 import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import app.support.AndroidHelpers
@@ -40,7 +41,7 @@ class ProfileMenuView(
         // With no LayoutTransition, adding the rows below is not animated.
         layoutTransition = null
         // The content is one vertical stack laid out with fitSystemWindows = true.
-        addContentView(
+        setContentView(
                 LinearLayout(context)
                         .apply {
                             // Rows appear in the order they are added here: Profile, Address Book,
@@ -190,7 +191,7 @@ class ProfileMenuView(
                                             .createMatchWidthWrapHeight()
                             )
                         },
-                fitSystemWindows = true
+                true
         )
     }
 
@@ -246,11 +247,11 @@ class ProfileMenuView(
                     }
 
     /**
-     * Only showProgress turns the progress indicator on. The other state callbacks below all fall
+     * Only showData turns the progress indicator on. The other state callbacks below all fall
      * back to the content.
      */
-    override fun showProgress() {
-        setProgressVisible(true)
+    override fun showData() {
+        showProgress(true)
     }
 
     /**

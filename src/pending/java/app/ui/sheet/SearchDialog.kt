@@ -1,5 +1,15 @@
 package app.ui.sheet
 
+import app.ext.applyTypography
+
+import app.ext.dpToPx
+
+import app.ext.applyBackgroundColor
+
+import app.ext.setMargins
+
+import app.ext.setMarginsEdges
+
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -106,8 +116,8 @@ abstract class SearchDialog<M, V : View>(
         val alphabetSideBar = AlphabetIndexView(getContext())
         // Half the 20dp unit on each side, which is 10dp.
         alphabetSideBar.setPadding(dpToPx(20) / 2, 0, dpToPx(20) / 2, 0)
-        alphabetSideBar.setAlphabet(alphabet)
-        alphabetSideBar.setRequiredSizeCallback(SideBarLayoutCallback(alphabetSideBar))
+        alphabetSideBar.alphabet = alphabet
+        alphabetSideBar.requiredSizeCallback = SideBarLayoutCallback(alphabetSideBar)
         sideBar = alphabetSideBar
         val sideBarParams = LinearParams.wrapContent()
         sideBarParams.gravity = Gravity.CENTER_VERTICAL
@@ -115,7 +125,7 @@ abstract class SearchDialog<M, V : View>(
 
         recyclerView.addOnScrollListener(AlphabetScrollListener(dialog))
         val scroller = SectionScroller(context)
-        sideBar.setSelectionCallback(SelectionListener(dialog, scroller))
+        sideBar.selectionCallback = SelectionListener(dialog, scroller)
 
         // The list area uses the given fixed height. The empty view overlays it in the same frame.
         frameLayout.addView(listLayout, FrameParams(FrameLayout.LayoutParams.MATCH_PARENT, height))

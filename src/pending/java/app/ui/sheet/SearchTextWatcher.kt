@@ -33,7 +33,7 @@ class SearchTextWatcher(val dialog: ChooseAreaDialog) : TextWatcher {
         dialog.alphabet = dialog.buildAlphabet(dialog.filteredItems)
         (dialog.recyclerView.adapter as SubmittableAdapter<Area.Item, *>)
             .submitItems(dialog.filteredItems)
-        dialog.sideBar.setAlphabet(dialog.alphabet)
+        dialog.sideBar.alphabet = dialog.alphabet
 
         val queryEmpty = query.isEmpty()
         val listEmpty = dialog.filteredItems.isEmpty()

@@ -1,5 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.address
 
+import app.ext.setMarginsEdges
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable

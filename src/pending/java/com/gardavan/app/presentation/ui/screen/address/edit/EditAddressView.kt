@@ -1,5 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.address.edit
 
+import app.ext.applyBackgroundColor
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Editable
