@@ -17,7 +17,7 @@ import app.icon.ResourceProvider
 import app.support.NavigationClickListener
 import app.ui.click.RowClickListener
 import app.ui.navigator.AnimatedButton
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import layout.LinearParams
 import validation.ValidationType
@@ -28,28 +28,28 @@ class ProfileView(
     context: Context, private val localizationManager: app.language.LanguageManager,
     val onSaveAction: (() -> Unit)?,
     val onFieldsChanged: ((String, String, String) -> Unit)?,
-    private val retryAction: (() -> Unit)?
+    override val retryAction: () -> Unit
 ) : app.ui.navigator.ScreenLayout.StateLayout(context, localizationManager, true) {
 
-    private lateinit var nameField: app.ui.navigator.ValidatedTextField
-    private lateinit var emailField: app.ui.navigator.ValidatedTextField
-    private lateinit var phoneField: app.ui.navigator.ValidatedTextField
+    lateinit var nameField: app.ui.navigator.ValidatedTextField
+    lateinit var emailField: app.ui.navigator.ValidatedTextField
+    lateinit var phoneField: app.ui.navigator.ValidatedTextField
     private val spacing = app.support.AndroidHelpers.dpToPx(20)
     private val halfSpacing = spacing / 2
 
-    private val contentLayout = LinearLayout(context).apply {
+    val contentLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
 
         addView(ImageView(context).apply {
             val file = try {
                 val resource = ResourceProvider.getInstance().getResource("profile", Resource.Type.Image)
                 val cacheFile = File(context.cacheDir, "profile")
-                resource.a(cacheFile)
+                resource.copyTo(cacheFile)
                 cacheFile
             } catch (e: Throwable) {
                 null
             }
-            if (file != null) k_2.d(this, file)
+            if (file != null) Picasso.get().load(file).into(this)
         }, LinearParams(app.support.AndroidHelpers.dpToPx(80), app.support.AndroidHelpers.dpToPx(80))
             .apply {
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -63,7 +63,7 @@ class ProfileView(
         nameField = app.ui.navigator.ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
             setImeOptions(EditorInfo.IME_ACTION_NEXT)
-            configureInput()
+            resetStyle()
             setTitle(localized("Name"))
             setHint(localized("Please enter your name"))
         }
@@ -84,7 +84,7 @@ class ProfileView(
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Phone)
             setImeOptions(EditorInfo.IME_ACTION_DONE)
-            configureInput()
+            resetStyle()
             setTitle(localized("Telephone"))
             setHint(localized("Please enter your phone number"))
         }
@@ -140,9 +140,6 @@ class ProfileView(
         firstLaunch = false
     }
 
-    override fun getRetryAction(): (() -> Unit)? {
-        return retryAction
-    }
 
     companion object {
         const val DEFAULT_MODE = 0
