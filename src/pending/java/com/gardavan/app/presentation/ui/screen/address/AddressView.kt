@@ -41,7 +41,8 @@ import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
 import app.ext.setSingleLineEllipsis
-import textstyle.setTextColor
+import app.ext.applyTextColor
+import com.squareup.picasso.Picasso
 import ui.animation.PulseAnimator
 import zoom.ErrorIndicator
 
@@ -83,7 +84,7 @@ class AddressView(
             clipToPadding = false
             clipChildren = false
 
-            val spec = LayoutSpecs.narrowSpec.forWidth(viewWidth)
+            val spec = LayoutSpecs.narrowSpec.sizeFor(viewWidth)
             val sCount = spec.spanCount
             val sSpacing = spec.spacing
             addItemDecoration(ExcludingSpacingDecoration(sCount, sSpacing))
@@ -95,10 +96,10 @@ class AddressView(
 
             // Assigned inside this init block, so the lateinit is set before retryAction or any
             // caller can read it.
-            addressAdapter = AddressPagingRecyclerAdapter(spec.itemConfig, onItemClick, onItemAction)
+            addressAdapter = AddressPagingRecyclerAdapter(spec.itemSize, onItemClick, onItemAction)
 
             layoutManager = WrapGridLayoutManager(context, sCount)
-            setupPagingAdapter(this, addressAdapter)
+            setupPagingAdapter(addressAdapter)
         }
 
         container.addView(recyclerView, FrameParams.Factory.createMatchParent())
@@ -227,7 +228,7 @@ class AddressView(
 
                 applyTypography(Typography.B16)
 
-                setTextColor(ColorPalette.background)
+                applyTextColor(ColorPalette.background)
             }
             addView(textView, LinearParams.Factory.createWrapContent())
 
@@ -254,7 +255,7 @@ class AddressView(
                     } catch (t: Throwable) {
                         null
                     }
-                    if (ext != null) com.google.gson.internal.k_2.d(this, ext)
+                    if (ext != null) Picasso.get().load(ext).into(this)
                 }
             }
             val imageSize = AndroidHelpers.dpToPx(150)
@@ -267,7 +268,7 @@ class AddressView(
                 text = localized("Address book is empty")
                 applyTypography(Typography.B16)
 
-                setTextColor(ColorPalette.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setLineSpacing(
                     AndroidHelpers.dpToPx(2).toFloat(), 1F
                 )

@@ -1,19 +1,19 @@
 package com.gardavan.app.presentation.ui.common.recycler.adapter
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.DiffUtil
 import app.ui.home.AddressCardView
 import com.gardavan.app.core.entity.Address
 import layout.RecyclerParams
 import app.recycler.ClickablePagingAdapter
 import app.recycler.ClickablePagingAdapter.ClickablePagingViewHolder
-import sizing.CellSize
+import dims.CellDims
 
 /**
  * Shows Address.Item entries in AddressCardView cells, all sized from size.
  */
 class AddressPagingRecyclerAdapter(
-    val size: CellSize.ItemSize,
+    val size: CellDims.ItemSize,
     val onAddressClickListener: (Address.Item) -> Unit,
     val onAddressLongClickListener: ((Address.Item) -> Unit)?
 ) : ClickablePagingAdapter<AddressCardView, Address.Item>(
@@ -22,8 +22,8 @@ class AddressPagingRecyclerAdapter(
 
     override fun onBindViewHolder(holder: ClickablePagingViewHolder<AddressCardView>, position: Int) {
         super.onBindViewHolder(holder, position)
-        // When B returns null, the holder is left as it was.
-        B(position)?.also { address ->
+        // When getItem returns null, the holder is left as it was.
+        getItem(position)?.also { address ->
             with(holder.view) {
                 // The long-click callback is only built when a listener was given; otherwise bind
                 // gets null.
@@ -35,11 +35,11 @@ class AddressPagingRecyclerAdapter(
     }
 
     /**
-     * Sends the item at this position to onAddressClickListener, and does nothing when B returns
+     * Sends the item at this position to onAddressClickListener, and does nothing when getItem returns
      * null.
      */
     override fun onItemBound(position: Int) {
-        B(position)?.also { address ->
+        getItem(position)?.also { address ->
             onAddressClickListener(address)
         }
     }
@@ -48,18 +48,18 @@ class AddressPagingRecyclerAdapter(
         AddressCardView(
             context = parent.context
         ).apply {
-            layoutParams = RecyclerParams(size.baseWidth, size.baseHeight)
+            layoutParams = RecyclerParams(size.width, size.height)
         }
     )
 
     /**
      * Items are matched by id alone, and a compares whole items with equals.
      */
-    object AddressDiffCallback : p.e_2<Address.Item>() {
+    object AddressDiffCallback : DiffUtil.ItemCallback<Address.Item>() {
 
-        override fun a(oldItem: Address.Item, newItem: Address.Item) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: Address.Item, newItem: Address.Item) = oldItem == newItem
 
-        override fun b(oldItem: Address.Item, newItem: Address.Item) = oldItem.id == newItem.id
+        override fun areItemsTheSame(oldItem: Address.Item, newItem: Address.Item) = oldItem.id == newItem.id
     }
 
 }
