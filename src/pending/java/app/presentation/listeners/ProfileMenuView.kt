@@ -4,10 +4,9 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
-import androidx.lifecycle.t0
-import app.helpers.AppUtils
+import androidx.appcompat.widget.localized
+import app.ext.applyBackgroundColor
+import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.ScreenLayout
@@ -42,7 +41,7 @@ class ProfileMenuView(
         // With no LayoutTransition, adding the rows below is not animated.
         layoutTransition = null
         // The content is one vertical stack laid out with fitSystemWindows = true.
-        addContentView(
+        setContentView(
                 LinearLayout(context)
                         .apply {
                             // Rows appear in the order they are added here: Profile, Address Book,
@@ -59,7 +58,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Profile"
                                                                 )
                                                         )
@@ -86,7 +85,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Address Book"
                                                                 )
                                                         )
@@ -113,7 +112,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Order History"
                                                                 )
                                                         )
@@ -142,7 +141,7 @@ class ProfileMenuView(
                                                     )
                                                     .apply {
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "My wishlist"
                                                                 )
                                                         )
@@ -174,7 +173,7 @@ class ProfileMenuView(
                                                                 false
                                                         )
                                                         setText(
-                                                                o_2.g(
+                                                                localized(
                                                                     "Sign Out"
                                                                 )
                                                         )
@@ -192,7 +191,7 @@ class ProfileMenuView(
                                             .createMatchWidthWrapHeight()
                             )
                         },
-                fitSystemWindows = true
+                true
         )
     }
 
@@ -219,12 +218,10 @@ class ProfileMenuView(
                                             context
                                     )
                                             .apply {
-                                                m_2.h(
-                                                        this,
-                                                        ColorPalette.gray5
+                                                this.applyBackgroundColor(ColorPalette.gray5
                                                 )
                                             },
-                                    t0.h()
+                                    LinearParams.divider()
                             )
                         } else {
                             // Inset the separator so it starts under the row's text
@@ -233,16 +230,12 @@ class ProfileMenuView(
                                             context
                                     )
                                             .apply {
-                                                m_2.h(
-                                                        this,
-                                                        ColorPalette.gray5
+                                                this.applyBackgroundColor(ColorPalette.gray5
                                                 )
                                             },
-                                    t0.h()
+                                    LinearParams.divider()
                                             .apply {
-                                                AppUtils
-                                                        .setMarginsEdges(
-                                                                this,
+                                                setMarginsEdges(
                                                                 padding,
                                                                 0,
                                                                 0,
@@ -254,11 +247,11 @@ class ProfileMenuView(
                     }
 
     /**
-     * Only showProgress turns the progress indicator on. The other state callbacks below all fall
+     * Only showData turns the progress indicator on. The other state callbacks below all fall
      * back to the content.
      */
-    override fun showProgress() {
-        setProgressVisible(true)
+    override fun showData() {
+        showProgress(true)
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResult
@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
-import com.gardavan.app.presentation.extension.bindPagingAdapter
+import com.gardavan.app.presentation.extension.handleLoadStates
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.SelectAddressForCheckout
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.SetResult
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.ViewAddresses
@@ -35,12 +35,12 @@ import app.ui.BaseVmViewStateFragment
 import app.ui.FragmentEventObserver
 import app.ui.StateFragmentViewModel
 
-internal class AddressFragment : BaseVmViewStateFragment() {
+class AddressFragment : BaseVmViewStateFragment() {
 
     private val navArgs: AddressFragmentArgs by navArgs()
     override val viewModel: AddressViewModel by viewModel {
         parametersOf(
-            o_2.g("An error occurred while processing the request."),
+            localized("An error occurred while processing the request."),
             navArgs.mode
         )
     }
@@ -56,7 +56,7 @@ internal class AddressFragment : BaseVmViewStateFragment() {
             }
         }
         viewModel.deletedAddressId.observe(viewLifecycleOwner, ActionObserver(this, 0))
-        (contentView as? AddressView)?.let { it.bindPagingAdapter(it.addressAdapter, null, null) }
+        (contentView as? AddressView)?.let { it.handleLoadStates(it.addressAdapter, null, null) }
         viewModel.refreshTrigger.observe(
             viewLifecycleOwner,
             FragmentEventObserver(1, this)
@@ -165,7 +165,7 @@ internal class AddressFragment : BaseVmViewStateFragment() {
         }
     }
 
-    override fun getStateViewModel(): StateFragmentViewModel = viewModel
+    override val stateViewModel: StateFragmentViewModel get() = viewModel
 
     companion object {
         const val initialPosition = 0

@@ -9,11 +9,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Space
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import extensions.applyMargins
+import app.ext.setMarginsEdges
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -23,7 +23,7 @@ import app.language.LanguageManager
 import style.ColorPalette
 import app.ext.applyTextColor
 import validation.ValidationType
-import widgets.AppButton
+import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import app.ui.navigator.StyledLabelView
@@ -42,9 +42,9 @@ class LoginView(
     private val onForgotPasswordClick: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : FrameLayout(context) {
-    private val emailInput: ValidatedTextField
-    private val passwordInput: ValidatedTextField
-    private val rememberMeCheckBox: StyledLabelView
+    val emailInput: ValidatedTextField
+    val passwordInput: ValidatedTextField
+    val rememberMeCheckBox: StyledLabelView
     private val contentLayout: LinearLayout
 
     init {
@@ -60,30 +60,30 @@ class LoginView(
         }
 
         layout.addView(CaptionTextView(context).apply {
-            text = o_2.g("Please login to continue!")
+            text = localized("Please login to continue!")
             applyTypography(Typography.B14)
             applyTextColor(ColorPalette.gray1)
         }, LinearParams.matchWidthWrapHeight())
 
         emailInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Email)
+            validationType = ValidationType.Complex(ValidationType.Kind.Email)
             // NEXT moves focus on to the password field, which uses DONE to submit.
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Email")
-            hint = o_2.g("Please Enter your email")
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Email"))
+            setHint(localized("Please Enter your email"))
             resetStyle()
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the email field.
-            applyMargins(0, 20.dp / 2, 0, 0)
+            setMarginsEdges(0, 20.dp / 2, 0, 0)
         })
 
         passwordInput = ValidatedTextField(context).apply {
             resetStyle()
-            validationType = ValidationType.WithRule(ValidationType.Rule.Password())
-            imeOptions = EditorInfo.IME_ACTION_DONE
-            title = o_2.g("Password")
-            hint = o_2.g("Please enter your password")
+            validationType = ValidationType.Complex(ValidationType.Kind.Password())
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            setTitle(localized("Password"))
+            setHint(localized("Please enter your password"))
             // The view is referenced as this@LoginView because inside apply, this is the text
             // field.
             setOnDoneListener(PasswordDoneAction(this@LoginView))
@@ -98,7 +98,7 @@ class LoginView(
         }
 
         rememberMeCheckBox = StyledLabelView(context, localizationManager).apply {
-            text = o_2.g("Remember Me")
+            text = localized("Remember Me")
             layoutDirection = View.LAYOUT_DIRECTION_LTR
         }
         optionsRow.addView(rememberMeCheckBox, LinearParams.wrapContent())
@@ -112,18 +112,18 @@ class LoginView(
             gravity = Gravity.CENTER_VERTICAL
             applyTextColor(ColorPalette.gray3)
             applyTypography(Typography.B12)
-            text = o_2.g("Forget Password?")
+            text = localized("Forget Password?")
             setOnClickListener { onForgotPasswordClick() }
         }, LinearParams.wrapContent())
         layout.addView(optionsRow, LinearParams.matchWidthWrapHeight())
 
-        layout.addView(AppButton.AnimatedButton(context).apply {
-            text = o_2.g("Sign In")
+        layout.addView(AnimatedButton.PrimaryButton(context).apply {
+            text = localized("Sign In")
             setOnClickListener {
                 submit()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            applyMargins(0, 20.dp / 2, 0, 0)
+            setMarginsEdges(0, 20.dp / 2, 0, 0)
         })
 
         layout.addView(CaptionTextView(context).apply {
@@ -134,23 +134,23 @@ class LoginView(
             applyTypography(Typography.B14)
             applyStyledText(
                 SegmentedText().apply {
-                    addSegment(o_2.g("Need an account?") + " ", null)
+                    addSegment(localized("Need an account?") + " ", null)
                     addSegment(
-                        o_2.g("Sign Up"),
-                        SegmentedText.SegmentAttributes(style = ColorPalette.tint)
+                        localized("Sign Up"),
+                        SegmentedText.SegmentAttributes(textStyle = ColorPalette.tint)
                     )
                 }
             )
             setOnClickListener { onSignUpClick() }
         }, LinearParams.matchWidthWrapHeight().apply {
-            applyMargins(0, 20.dp, 0, 0)
+            setMarginsEdges(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
+            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
@@ -161,8 +161,8 @@ class LoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onLoginRequested(
-                emailInput.text,
-                passwordInput.text,
+                emailInput.getText(),
+                passwordInput.getText(),
                 rememberMeCheckBox.isChecked
             )
         }

@@ -1,22 +1,23 @@
 package com.gardavan.app.presentation.ui.screen.address.edit.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.area.AreaAdapter
 import app.language.LanguageManager
+import app.ui.navigator.CaptionTextView
 import app.ui.sheet.SearchDialog
 import com.gardavan.app.core.entity.Area
 
 class ChooseAreaDialog(
     context: Context,
     localizationManager: LanguageManager,
-    theme:Int,
+    height: Int,
     areas: List<Area.Item>,
     selectedCallback: (Area.Item) -> Unit
-) : SearchDialog<Area.Item>(context, localizationManager, theme, areas) {
+) : SearchDialog<Area.Item, CaptionTextView>(context, localizationManager, height, areas) {
 
     init {
-        showTitle(o_2.g("Select Area"))
+        showTitle(localized("Select Area"))
         // Choosing an area reports it and then closes the dialog, so each showing yields at most
         // one selection.
         val adapter = AreaAdapter(areas) {
