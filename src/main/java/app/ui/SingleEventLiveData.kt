@@ -18,7 +18,7 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         super.observe(owner, SingleEventObserver(this, observer))
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Set before the value is passed on, so it is already true when super.setValue runs.
         pending.set(true)
         super.setValue(value)

@@ -262,7 +262,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   /**
    * Only the id and name are carried over, so price and quantity are not part of the items JSON.
    */
-  private fun Cart.Item.toAnalyticsItem(): AnalyticsItem {
+  fun Cart.Item.toAnalyticsItem(): AnalyticsItem {
     return AnalyticsItem(
       id,
       name

@@ -14,8 +14,8 @@ import app.checkout2.ProductDetail
 import app.checkout2.ProductStockState
 import app.checkout2.ProductsList
 import app.network.ApiResult
-import rx.MainSchedulers
-import stock.ProductStockManager
+import app.events.EventSubjects
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.StateFragmentViewModel
 import app.ui.UiState
 
@@ -31,7 +31,7 @@ class ProductDetailViewModel(
     val addToCartSuccessfulMessage: String,
     val productsRepository: ProductsRepository,
     val wishlistManger: WishlistManger,
-    val productStockManager: ProductStockManager,
+    val productStockManager: EventSubjects,
     val cartManager: CartManager,
     val analytics: Analytics
 ) : StateFragmentViewModel() {
@@ -49,10 +49,10 @@ class ProductDetailViewModel(
     init {
         appliedFilters = AppliedFilters()
         // Related products are requested with a filter keyed on this productId.
-        appliedFilters.filters.put("filter[related_to_id]", AppliedFilters.Filter("RelatedProduct", productId))
+        appliedFilters.hashMap.put("filter[related_to_id]", AppliedFilters.Filter("RelatedProduct", productId))
         requestProduct()
         // Observed on the main thread because setValue must run there. Disposed in onCleared.
-        cartCountObserver = cartManager.itemCount.observeOn(MainSchedulers.mainThread())
+        cartCountObserver = cartManager.itemCount.observeOn(AndroidSchedulers.mainThread())
             .subscribe { count -> cartCountLiveData.setValue(count) }
     }
 
@@ -66,7 +66,7 @@ class ProductDetailViewModel(
         }
     }
 
-    private suspend fun checkWishlistProduct() {
+    suspend fun checkWishlistProduct() {
         setUiState(UiState.Loading)
         val wishlistItem = wishlistManger.getWishlistItem(productId)
         wishlistItemId = wishlistItem.wishlistItemId
@@ -78,7 +78,7 @@ class ProductDetailViewModel(
         inWishlistLiveData.value = wishlistItem.wishlistItemId != null
     }
 
-    private suspend fun getProductDetail() {
+    suspend fun getProductDetail() {
         val result = productsRepository.productDetail(productId)
         when (result) {
             is ApiResult.Data -> {
@@ -88,7 +88,7 @@ class ProductDetailViewModel(
                 // same value emits nothing.
                 if (productIsSalable != inWishlist) {
                     inWishlist = productIsSalable
-                    productStockManager.stateChanged.onNext(
+                    productStockManager.eventSubject.onNext(
                         ProductStockState(
                             productId,
                             inWishlist
@@ -104,7 +104,7 @@ class ProductDetailViewModel(
         }
     }
 
-    private suspend fun getRelatedProducts() {
+    suspend fun getRelatedProducts() {
         val result = productsRepository.products(null, appliedFilters)
         if (result is ApiResult.Data) {
             val model: ProductsList = result.model

@@ -2,8 +2,8 @@ package com.gardavan.app.presentation.ui.screen.productdetail
 
 import app.checkout2.ProductDetail.CartItemParams
 import app.checkout2.ProductDetail.CartItemParams.ItemOption
-import app.checkout2.ProductDetail.CartItemParams.ItemOption.VariantOption
-import app.checkout2.ProductDetail.CartItemParams.ItemOption.ExtraPriceOption
+import app.checkout2.ProductDetail.CartItemParams.ItemOption.ConfigurableOption
+import app.checkout2.ProductDetail.CartItemParams.ItemOption.CustomOption
 import app.network.ApiResult
 import app.ui.UiState
 
@@ -13,15 +13,15 @@ suspend fun ProductDetailViewModel.requestAddToCart(productId: String, quantity:
         is ApiResult.Data -> {
             // Add-to-cart is tracked only if the product is loaded; the success message shows
             // either way.
-            getProduct()?.let { product ->
+            product?.let { product ->
                 val finalPrice = when (selectedVariant) {
-                    is VariantOption -> selectedVariant.prices?.finalPrice ?: 0.0
-                    is ExtraPriceOption -> selectedVariant.extra + product.price.finalPrice
+                    is ConfigurableOption -> selectedVariant.prices?.finalPrice ?: 0.0
+                    is CustomOption -> selectedVariant.extra + product.price.finalPrice
                     null -> product.price.finalPrice
                 }
-                analytics.cartTracker.trackAddToCart(product.productId, productId, quantity, finalPrice.toString(), result.model)
+                analytics.cartEvents.trackAddToCart(product.name, productId, quantity, finalPrice.toString(), result.model)
             }
-            showMessage(addToCartSuccessMessage)
+            showInfo(addToCartSuccessfulMessage)
         }
         is ApiResult.ApiError -> showError(result.message)
         is ApiResult.NetworkError -> showError(networkErrorMessage)

@@ -6,16 +6,16 @@ import app.ui.UiState
 
 suspend fun ProductDetailViewModel.requestDeleteFromWishlist(itemId: String, product: ProductDetail) {
     setUiState(UiState.Loading)
-    when (val result = wishlistManager.removeFromWishlist(productId, itemId)) {
+    when (val result = wishlistManger.removeFromWishlist(productId, itemId)) {
         is ApiResult.Data -> {
             wishlistItemId = null
-            product.wishlistId = null
+            product.wishlistItemId = null
         }
         is ApiResult.ApiError -> showError(result.message)
         is ApiResult.NetworkError -> showError(networkErrorMessage)
     }
-    // This follows product.wishlistId, so after a failed removal the item still shows as
+    // This follows product.wishlistItemId, so after a failed removal the item still shows as
     // wishlisted.
-    inWishlistLiveData.value = product.wishlistId != null
+    inWishlistLiveData.value = product.wishlistItemId != null
     setUiState(UiState.Data)
 }

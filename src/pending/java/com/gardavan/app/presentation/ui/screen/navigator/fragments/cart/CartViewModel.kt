@@ -62,7 +62,7 @@ class CartViewModel(
       // This reads the manager's stored cart, not the refresh result. If no cart is stored, no
       // checkout event is logged and no navigation happens.
       val cart = cartManager.cart ?: return@launch
-      analytics.checkoutEvents.trackBeginCheckout(cart)
+      analytics.checkoutEvents.logBeginCheckout(cart)
       val mode = AddressFragment.Companion.Mode.SelectAddressForCheckout(cart)
       navigate(AddressFragmentAction(mode))
     }
@@ -103,8 +103,8 @@ class CartViewModel(
           analytics.firebaseAnalytics.logEvent(Analytics.EventNames.REMOVE_FROM_CART.value, bundleOf(
             Analytics.EventParameters.CURRENCY.value to "KWD",
             Analytics.EventParameters.VALUE.value to cartItem.price,
-            Analytics.EventParameters.ITEMS.value to analytics.json.toJson(
-              analytics.toAnalyticsItem(cartItem)
+            Analytics.EventParameters.ITEMS.value to analytics.modelUtils.toJson(
+              with(analytics) { cartItem.toAnalyticsItem() }
             )
           ))
           cartLiveData.value = value.model

@@ -7,27 +7,29 @@ import app.ui.BaseFragmentViewModel
 import com.gardavan.app.core.entity.AppliedFilters
 import com.gardavan.app.data.cart.CartManager
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.disposables.DisposableHelper
+import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
 
 class RelatedProductsViewModel(
-    relatedToId: String?,
+    relatedToId: String,
     private val cartManager: CartManager
 ) : BaseFragmentViewModel() {
 
     private var subscription: LambdaObserver<Int>? = null
-    val appliedFilters = AppliedFilters(0).apply {
-        // Limits results to products related to relatedToId. A null id is stored unchanged.
+    val appliedFilters = AppliedFilters().apply {
+        // Limits results to products related to relatedToId.
         hashMap["filter[related_to_id]"] = AppliedFilters.Filter("RelatedProduct", relatedToId)
     }
     val cartCount = MutableLiveData<Int>()
 
     init {
-        val itemCountUpdates = cartManager.itemCount.l(dd.a_2.a())
-        val observer = LambdaObserver<Int> {
+        val itemCountUpdates = cartManager.itemCount.observeOn(AndroidSchedulers.mainThread())
+        val observer = LambdaObserver<Int>({
             cartCount.value = it
-        }
-        itemCountUpdates.b(observer)
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        itemCountUpdates.subscribe(observer)
         subscription = observer
     }
 
