@@ -1,3 +1,5 @@
+@file:JvmName("Logging")
+
 package logging
 
 import android.util.Log
@@ -21,3 +23,19 @@ open class LogWriter {
         val shared = Shared()
     }
 }
+
+object ErrorLogger {
+    /** Logs throwable under tag to logcat and to the app's logger. */
+    @JvmStatic
+    fun log(throwable: Throwable, tag: String) {
+        LogWriter.shared.write(tag, throwable)
+        LoggerHolder.logger?.takeIf { it !== LogWriter.shared }?.write(tag, throwable)
+    }
+}
+
+fun Throwable.logError(tag: String) = ErrorLogger.log(this, tag)
+
+fun Throwable.logException(tag: String) = ErrorLogger.log(this, tag)
+
+@JvmName("logExceptionOf")
+fun logException(throwable: Throwable, tag: String) = ErrorLogger.log(throwable, tag)
