@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 import app.language.LanguageManager
 import app.navigation.TabBadgeFactory
@@ -35,7 +35,7 @@ class RelatedProductsTabView(
     private lateinit var tabView: ExpandableTabView
 
     init {
-        (actionBar as? ActionBarView.BackActionBar)?.setTitle(o_2.g("Related Products"))
+        (actionBar as? ActionBarView.BackActionBar)?.setTitle(localized("Related Products"))
 
         tabView = ExpandableTabView(context, !isCompact).apply {
             setColor(ColorPalette.gray1)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.j_2
 import app.checkout2.CheckoutSection
@@ -229,8 +229,8 @@ class CartView(
         emptyView.showState(
             imageFile,
             null,
-            o_2.g("You have no items in your shopping cart"),
-            o_2.g("Start Shopping"),
+            localized("You have no items in your shopping cart"),
+            localized("Start Shopping"),
             startShoppingAction
         )
         emptyView.visibility = View.VISIBLE
@@ -281,7 +281,7 @@ class CartView(
             totalItemCount += item.quantity
         }
         checkoutView.checkoutButton
-            .text = o_2.g("Checkout") + " (" + totalItemCount + ")"
+            .text = localized("Checkout") + " (" + totalItemCount + ")"
         // Padding follows canCheckout alone, so an empty cart that can check out keeps the bottom
         // padding while the bar is hidden.
         if (cart.canCheckout) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 import app.ext.formatThreeDecimals
 import app.ext.setMarginsEdges
@@ -50,7 +50,7 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
         }
 
         subTotalView = PriceView(context, currencyManager).apply {
-            titleText = (o_2.g("Sub Total") + ":")
+            titleText = (localized("Sub Total") + ":")
             setTextColor(ColorPalette.gray3)
         }
         layout.addView(subTotalView, LinearParams.Factory.createMatchWidthWrapHeight())
@@ -59,7 +59,7 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
             // Hidden until setTotals sees a non-null, nonzero discount. While GONE, LinearLayout
             // gives it no space, its bottom margin included.
             visibility = View.GONE
-            titleText = (o_2.g("Discount") + ":")
+            titleText = (localized("Discount") + ":")
             setTextColor(ColorPalette.gray3)
         }
         layout.addView(discountView, LinearParams.Factory.createMatchWidthWrapHeight().apply {
@@ -72,7 +72,7 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
         }
 
         grandTotalView = PriceView(context, currencyManager).apply {
-            titleText = (o_2.g("Grand Total") + ":")
+            titleText = (localized("Grand Total") + ":")
             setTypography(Typography.B16)
         }
         layout.addView(grandTotalView, LinearParams.Factory.createMatchWidthWrapHeight().apply {

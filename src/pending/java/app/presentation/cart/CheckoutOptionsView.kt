@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ext.AppExtensions
 import app.helpers.AppUtils
 import app.language.LanguageManager
@@ -35,7 +35,7 @@ class CheckoutOptionsView(
 ) {
 
     init {
-        showTitle(o_2.g("Checkout"))
+        showTitle(localized("Checkout"))
 
         val contentContainer = LinearLayout(context)
         contentContainer.orientation = LinearLayout.VERTICAL
@@ -44,7 +44,7 @@ class CheckoutOptionsView(
         contentContainer.setPadding(padding, padding, padding, padding)
 
         val existingCustomerButton = createOptionButton(
-            title = o_2.g("Checkout As Existing Customer"),
+            title = localized("Checkout As Existing Customer"),
             listener = View.OnClickListener { onExistingCustomerClick() }
         )
         // The first button has no top margin and sits flush against the container padding.
@@ -54,7 +54,7 @@ class CheckoutOptionsView(
         )
 
         val newCustomerButton = createOptionButton(
-            title = o_2.g("Checkout As New Customer"),
+            title = localized("Checkout As New Customer"),
             listener = View.OnClickListener { onNewCustomerClick() }
         )
         val newCustomerParams = LinearParams.Factory.createMatchWidthWrapHeight()
@@ -64,7 +64,7 @@ class CheckoutOptionsView(
         contentContainer.addView(newCustomerButton, newCustomerParams)
 
         val guestButton = createOptionButton(
-            title = o_2.g("Checkout as Guest"),
+            title = localized("Checkout as Guest"),
             listener = View.OnClickListener { onGuestClick() }
         )
         val guestParams = LinearParams.Factory.createMatchWidthWrapHeight()

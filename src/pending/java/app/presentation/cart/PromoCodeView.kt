@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ext.setMarginsEdges
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.ValidatedTextField
@@ -30,15 +30,15 @@ internal class PromoCodeView(context: Context,
 
         promoCodeInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Field(ValidationType.Rule.Text(false))
-            titleWithoutStar = o_2.g("Promo Code")
-            hint = o_2.g("Enter a coupon code")
+            titleWithoutStar = localized("Promo Code")
+            hint = localized("Enter a coupon code")
             resetStyle()
             imeOptions = EditorInfo.IME_ACTION_DONE
         }
         addView(promoCodeInput, LinearParams.Factory.createWeightedWrapHeight())
 
         applyButton = AnimatedButton.SecondaryButton(context).apply {
-            text = o_2.g("Apply")
+            text = localized("Apply")
             radius = DimensionResolver.getDp("General.cornerRadius", 9)
             setOnClickListener {
                 // In the approved state the button acts as Remove: it clears and unlocks the
@@ -64,7 +64,7 @@ internal class PromoCodeView(context: Context,
         this.codeApproved = isCodeApproved
         // The field is locked while a code is approved, so the shown text stays the applied code.
         promoCodeInput.editText.isEnabled = !isCodeApproved
-        applyButton.text = if (isCodeApproved) o_2.g("Remove") else o_2.g("Apply")
+        applyButton.text = if (isCodeApproved) localized("Remove") else localized("Apply")
     }
 
     fun setPromoCode(code: String?) {

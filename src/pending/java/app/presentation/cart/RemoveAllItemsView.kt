@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.FrameLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ext.applyTextColor
 import app.ui.navigator.CaptionTextView
 import layout.FrameParams
@@ -18,7 +18,7 @@ class RemoveAllItemsView(context: Context, private val onDeleteAllItemsClick: ()
         minimumHeight = 30.dp
 
         CaptionTextView(context).apply {
-            text = o_2.g("Remove All")
+            text = localized("Remove All")
             applyTextColor(ColorPalette.red)
             setOnClickListener { onDeleteAllItemsClick() }
             addView(this, FrameParams.Factory.createWrapContent().apply {

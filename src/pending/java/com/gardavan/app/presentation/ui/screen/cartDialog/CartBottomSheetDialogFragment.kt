@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.internal.j_2
@@ -38,7 +38,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
         const val REQUEST_CODE = 0
     }
 
-    override val viewModel by viewModel<CartBottomSheetDialogViewModel> { parametersOf(o_2.g("An error occurred while processing the request.")) }
+    override val viewModel by viewModel<CartBottomSheetDialogViewModel> { parametersOf(localized("An error occurred while processing the request.")) }
     private val analytics by inject<Analytics>()
 
     private var deleteAllItemsDialog: DeleteAllItemsDialog? = null
@@ -242,7 +242,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
             }
         )
 
-        titleView?.text = o_2.g("Cart")
+        titleView?.text = localized("Cart")
         // A cached cart is rendered at once and tracked; with no cart yet, nothing is shown until
         // the request completes.
         val cart = viewModel.cartManager.cart

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
 import com.gardavan.app.R
@@ -36,8 +36,8 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
             navArgs.productId,
             navArgs.title,
             navArgs.isSalable,
-            o_2.g("An error occurred while processing the request."),
-            o_2.g("Product successfully added to your cart")
+            localized("An error occurred while processing the request."),
+            localized("Product successfully added to your cart")
         )
     }
 
@@ -113,8 +113,8 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
             quantity = navArgs.quantity,
             shareClickHandler = { productUrl: String ->
                 val context = requireContext()
-                val chooserTitle = o_2.g("Share This Product")
-                val description = o_2.g("Hey check this out! \n") + " " + productUrl
+                val chooserTitle = localized("Share This Product")
+                val description = localized("Hey check this out! \n") + " " + productUrl
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
                 intent.putExtra(Intent.EXTRA_TEXT, description)

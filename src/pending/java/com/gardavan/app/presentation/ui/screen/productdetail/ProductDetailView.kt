@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 
 import animation.ViewPressHelper
@@ -250,7 +250,7 @@ class ProductDetailView(
             // passed in.
             if (tierMatch == null) {
                 view.skuInfoView.setPrice(prices)
-                view.showMessage("${o_2.g("You need at least")} $quantity ${o_2.g("items to get discount")}")
+                view.showMessage("${localized("You need at least")} $quantity ${localized("items to get discount")}")
                 return
             }
             // A tier price replaces the whole price display, so the struck-through regular price
@@ -263,7 +263,7 @@ class ProductDetailView(
                         tierMatch.price
                     )
                 }"
-            view.showMessage("${o_2.g("You Have Got")} ${tierMatch.percent}% ${o_2.g("Discount")}")
+            view.showMessage("${localized("You Have Got")} ${tierMatch.percent}% ${localized("Discount")}")
         }
 
     }
@@ -373,7 +373,7 @@ class ProductDetailView(
                 isEnabled = true
                 gravity = Gravity.CENTER_VERTICAL
                 textAlignment = TEXT_ALIGNMENT_CENTER
-                text = o_2.g("Add To Cart")
+                text = localized("Add To Cart")
                 clipToOutline = true
                 val padding = DisplayUnits.dp(1)
                 setPadding(padding, padding, padding, padding)
@@ -455,14 +455,14 @@ class ProductDetailView(
         fun setStock(inStock: Boolean) {
             when (inStock) {
                 true -> {
-                    addButton.text = o_2.g("Add To Cart")
+                    addButton.text = localized("Add To Cart")
                     addButton.isEnabled = true
                     quantitySelectorView.isEnabled = true
                     isEnabled = true
                 }
 
                 false -> {
-                    addButton.text = o_2.g("Out of Stock")
+                    addButton.text = localized("Out of Stock")
                     addButton.isEnabled = false
                     quantitySelectorView.isEnabled = false
                     isEnabled = false
@@ -607,7 +607,7 @@ class ProductDetailView(
 
             val descriptionLabelView = CaptionTextView(getContext())
             descriptionLabelView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            descriptionLabelView.text = o_2.g("Description")
+            descriptionLabelView.text = localized("Description")
             descriptionLabelView.setSingleLine()
             ViewExtensions.setTypography(descriptionLabelView, boldTypography)
             TextStyles.setTextColor(descriptionLabelView, primaryColor)

@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.navigator.fragments.cart.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ui.navigator.ActionPanelView
 import app.language.LanguageManager
 
@@ -13,11 +13,11 @@ class DeleteAllItemsDialog(
     context, localizationManager,
 ) {
     init {
-        showTitle(o_2.g("Remove All"))
-        showMessage(o_2.g("Are you sure you want to delete all items?"))
+        showTitle(localized("Remove All"))
+        showMessage(localized("Are you sure you want to delete all items?"))
         // Only the No action calls dismiss here; Yes just runs onConfirm, which must close the
         // panel itself if needed.
-        addTextAction(o_2.g("Yes"), onConfirm)
-        addLinkAction(o_2.g("No")) { dismiss() }
+        addTextAction(localized("Yes"), onConfirm)
+        addLinkAction(localized("No")) { dismiss() }
     }
 }

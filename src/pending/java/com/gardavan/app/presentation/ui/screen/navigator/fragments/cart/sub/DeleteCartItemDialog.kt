@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.navigator.fragments.cart.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ui.navigator.ActionPanelView
 import app.language.LanguageManager
 
@@ -14,11 +14,11 @@ class DeleteCartItemDialog(
     localizationManager,
 ) {
     init {
-        showTitle(o_2.g("Delete Product"))
-        showMessage(o_2.g("Are you sure you want to delete this product?"))
+        showTitle(localized("Delete Product"))
+        showMessage(localized("Are you sure you want to delete this product?"))
         // As in the remove-all dialog, Yes only runs onConfirm; No is the only action that
         // dismisses.
-        addTextAction(o_2.g("Yes"), onConfirm)
-        addLinkAction(o_2.g("No")) { dismiss() }
+        addTextAction(localized("Yes"), onConfirm)
+        addLinkAction(localized("No")) { dismiss() }
     }
 }
