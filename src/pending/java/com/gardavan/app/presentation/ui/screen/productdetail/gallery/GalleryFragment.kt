@@ -22,7 +22,7 @@ class GalleryFragment : BaseFragment<GalleryView>() {
         }
 
         contentView?.run {
-            val images = navArgs.gallery.images
+            val images = navArgs.gallery.list
             val selectedImage = navArgs.gallery.selectedImage
             thumbnailAdapter.images.clear()
             thumbnailAdapter.images.addAll(images)

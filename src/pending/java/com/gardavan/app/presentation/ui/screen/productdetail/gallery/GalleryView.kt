@@ -40,7 +40,7 @@ class GalleryView(
      * Thumbnail positions map directly to pager pages, because both adapters hold the same images.
      */
     val thumbnailAdapter = ThumbnailAdapter(110.dpToPx()) { position ->
-        viewPager.showPage(position)
+        viewPager.currentItem = position
     }
     val thumbnailList: RecyclerView = RecyclerView(this.context).apply {
         setClipToPadding(false)

@@ -19,7 +19,7 @@ class ImagePagerAdapter : PagerAdapter() {
     override fun instantiateItem(viewGroup: ViewGroup, position: Int): Any {
         val view = ZoomImageView(viewGroup.context)
         val requester = ImageRequester(view.context)
-        requester.res = images[position]
+        requester.imagePath = images[position]
         requester.into(view)
         view.setZoomEnabled(true)
         // Pinch zoom is capped at three times the fitted size.

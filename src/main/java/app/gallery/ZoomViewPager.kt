@@ -26,16 +26,18 @@ class ZoomViewPager(context: Context) : ViewPager(context) {
         return super.onInterceptTouchEvent(ev)
     }
 
-    override fun u(state: Int) {
-        super.u(state)
-
-        // Zoomed pages are animated back to their unzoomed state.
-        children.forEach { v ->
-            if (v is ZoomImageView) {
-                if (v.scale != 1f) {
-                    v.postOnAnimation(v.ZoomAnimation(PointF(0.5f, 0.5f)))
+    init {
+        addOnPageChangeListener(object : SimpleOnPageChangeListener() {
+            override fun onPageScrollStateChanged(state: Int) {
+                // Zoomed pages are animated back to their unzoomed state.
+                children.forEach { v ->
+                    if (v is ZoomImageView) {
+                        if (v.scale != 1f) {
+                            v.postOnAnimation(v.ZoomAnimation(PointF(0.5f, 0.5f)))
+                        }
+                    }
                 }
             }
-        }
+        })
     }
 }
