@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import p4.WishlistUpdateConsumer
-import pa.PageChangeCallback
+import paging.PagerSync
 import app.ui.BaseVmViewStateFragment
 import app.checkout2.ProductDetail
 
@@ -50,7 +50,7 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
         getContentView<ProductDetailView>()?.let { contentView ->
             val thumbnailPager = contentView.thumbnailViewPager
             val viewPager = thumbnailPager.viewPager
-            viewPager.unregisterOnPageChangeCallback(PageChangeCallback(viewPager))
+            viewPager.unregisterOnPageChangeCallback(PagerSync(viewPager))
             thumbnailPager.viewPager.unregisterOnPageChangeCallback(thumbnailPager.pageChangeCallback)
         }
         // Nulling each subscription after disposing it makes a later dispose here or in onStop a
