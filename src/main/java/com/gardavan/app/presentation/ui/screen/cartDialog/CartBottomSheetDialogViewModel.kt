@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 
 class CartBottomSheetDialogViewModel(
     private val defaultErrorMessage: String,
-    private val cartManager: CartManager,
-    private val settingRepository: SessionPrefs
+    val cartManager: CartManager,
+    val settingRepository: SessionPrefs
 ) : StateViewModel() {
 
     val cartLiveData = MutableLiveData<Cart?>()

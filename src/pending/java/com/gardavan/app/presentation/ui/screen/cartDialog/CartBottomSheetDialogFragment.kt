@@ -9,7 +9,8 @@ import android.view.View
 import androidx.appcompat.widget.localized
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.gson.internal.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.gardavan.app.data.analytics.Analytics
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment
 import com.gardavan.app.presentation.ui.screen.address.edit.EditAddressFragment
@@ -21,9 +22,9 @@ import app.navigation.cart.ActionCartBottomSheetDialogFragmentToEditAddressFragm
 import app.navigation.cart.ActionCartBottomSheetDialogFragmentToProductDetailFragment
 import cartsheet.AllItemsDismissListener
 import cartsheet.CartItemDismissListener
-import cartsheet.CartObserver
 import cartsheet.CheckoutDismissListener
 import app.presentation.cart.CheckoutOptionsView
+import observers.CartObserver
 import app.navigation.NavigatorViewModel
 import app.ui.ExpandedBehaviorListener
 import app.ui.VmSheetStateFragment
@@ -41,10 +42,10 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
     override val viewModel by viewModel<CartBottomSheetDialogViewModel> { parametersOf(localized("An error occurred while processing the request.")) }
     private val analytics by inject<Analytics>()
 
-    private var deleteAllItemsDialog: DeleteAllItemsDialog? = null
-    private var deleteCartItemDialog: DeleteCartItemDialog? = null
+    var deleteAllItemsDialog: DeleteAllItemsDialog? = null
+    var deleteCartItemDialog: DeleteCartItemDialog? = null
 
-    private var checkoutDialog : CheckoutOptionsView? = null
+    var checkoutDialog : CheckoutOptionsView? = null
 
     private var cartUpdated = false
     private val manager: NavigatorViewModel by sharedViewModel()
@@ -81,7 +82,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                 {
                     // A missing content view also makes the comparison true, since a null scroll
                     // offset is never equal to 0.
-                    val swipeRefreshLayout = contentView?.swipeRefreshLayout
+                    val swipeRefreshLayout = sheetContentView?.swipeRefreshLayout
                     swipeRefreshLayout?.scrollY != 0
                 })
             )
@@ -121,24 +122,21 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
             requireContext(),
             languageManager,
             false,
-            deviceWidth = deviceWidth,
-            preferences = preferences,
-            onCloseClick = {
-                dismiss()
-            },
-            onProductClick = { cartItem ->
+            spanCount = deviceWidth,
+            currencyManager = preferences,
+            onItemAction = { cartItem ->
                 navigate(ActionCartBottomSheetDialogFragmentToProductDetailFragment(
                     productId = cartItem.productId,
-                    productSalable = cartItem.isSalable,
+                    isSalable = cartItem.isSalable,
                     title = cartItem.name,
-                    categoryId = "1",
-                    openSimilarProducts = false
+                    quantity = "1",
+                    shouldSetResult = false
                 ))
             },
-            onQuantityChange = { cartItem, quantity, onResponse ->
+            onQuantityChanged = { cartItem, quantity, onResponse ->
                 viewModel.requestPutCartItemQuantity(cartItem, quantity, onResponse)
             },
-            onDeleteItem = { cartItem ->
+            onItemDelete = { cartItem ->
                 if (deleteCartItemDialog == null) {
                     deleteCartItemDialog = DeleteCartItemDialog(
                         requireContext(),
@@ -154,7 +152,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                     }
                 }
             },
-            onDeleteAll = {
+            onIncrementAction = {
                 if (deleteAllItemsDialog == null) {
                     deleteAllItemsDialog = DeleteAllItemsDialog(
                         requireContext(),
@@ -170,13 +168,13 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                     }
                 }
             },
-            onCheckout = {
+            onDecrementAction = {
                 if (viewModel.settingRepository.isLoggedIn()) {
                     val cart = viewModel.cartManager.cart
                     // With no loaded cart, checkout silently does nothing, and neither analytics
                     // nor navigation runs.
                     if (cart != null) {
-                        analytics.checkoutEvents.trackCheckout(cart)
+                        analytics.checkoutEvents.logBeginCheckout(cart)
                         val nextFragment = AddressFragment.Companion.Mode.SelectAddressForCheckout(cart)
                         // NavController throws when the current destination has no such action,
                         // for example after a fast double tap; the failure is swallowed so the tap
@@ -190,19 +188,19 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                     // cleared elsewhere, so taps are ignored meanwhile.
                     if (checkoutDialog == null){
                         checkoutDialog = CheckoutOptionsView(requireContext(), languageManager,
-                            loggedIn =
+                            onExistingCustomerClick =
                             {
-                                manager.navigationEvent.emit("tab_cart")
-                                ensureUserLogin {
+                                manager.emitNavigationEvent("tab_cart")
+                                ensureUserLogin(this) {
                                     // After login the flag records that the cart was refetched
                                     // under the signed-in user.
                                     cartUpdated = true
                                     viewModel.requestCart()
                                 }
                             },
-                            newUser =
+                            onNewCustomerClick =
                             {
-                                manager.navigationEvent.emit("tab_cart")
+                                manager.emitNavigationEvent("tab_cart")
                                 val cart = viewModel.cartManager.cart
                                 if (cart != null) {
                                     val mode = EditAddressFragment.Companion.Mode.NewUserCheckout(cart)
@@ -213,8 +211,8 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                                     }
                                 }
                             },
-                            previousUser = {
-                                manager.navigationEvent.emit("tab_cart")
+                            onGuestClick = {
+                                manager.emitNavigationEvent("tab_cart")
                                 val cart = viewModel.cartManager.cart
                                 if (cart != null) {
                                     val mode = EditAddressFragment.Companion.Mode.SelectAddressForCheckout(cart)
@@ -231,13 +229,17 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                     }
                 }
             },
-            onApplyPromoCode = { promoCode ->
+            onPromoCodeEntered = { promoCode ->
                 viewModel.requestApplyPromoCode(promoCode)
             },
-            onStartShopping = {
-                j_2.f(this)
+            startShoppingAction = {
+                findNavController().navigateUp()
             },
-            onTryAgain = {
+            onScrollAction = {
+                // Scrolling the list or applying a code closes the soft keyboard.
+                view?.let { ViewCompat.getWindowInsetsController(it)?.hide(WindowInsetsCompat.Type.ime()) }
+            },
+            retryAction = {
                 viewModel.requestCart()
             }
         )
@@ -250,7 +252,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
             viewModel.requestCart()
         } else {
             cartView.showCart(cart)
-            analytics.cartEvents.trackCart(cart)
+            analytics.cartEvents.logCartView(cart)
             // A cart with an empty item list shows the empty state rather than the item list.
             if (cart.items.isEmpty()) {
                 cartView.showEmpty()

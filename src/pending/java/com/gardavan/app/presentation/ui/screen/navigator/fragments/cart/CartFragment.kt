@@ -11,7 +11,9 @@ import cartview.CheckoutOptionsDismissListener
 import cartview.DeleteAllItemsDismissListener
 import cartview.DeleteCartItemDismissListener
 import app.presentation.cart.CheckoutOptionsView
-import com.google.gson.internal.navigateToAddressDelivery
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import barcode.BarcodeWriter
 import com.gardavan.app.data.analytics.Analytics
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment
 import com.gardavan.app.presentation.ui.screen.address.edit.EditAddressFragment
@@ -24,7 +26,6 @@ import observers.CartObserver
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
-import routes.newProduct
 import app.ui.BaseVmViewStateFragment
 import app.ui.StateFragmentViewModel
 
@@ -74,25 +75,21 @@ internal class CartFragment : BaseVmViewStateFragment() {
         val cartView = CartView(
             context = requireContext(),
             localizationManager = localeManager,
-            supportsDeletion = true,
-            screenWidth = getCurrentWindowWidth(),
-            preferences = preferences,
-            onEmptyCartMainAction = {
+            swipeEnabled = true,
+            spanCount = getCurrentWindowWidth(),
+            currencyManager = preferences,
+            startShoppingAction = {
                 navigatorViewModel.emitNavigationEvent("tab_home")
             },
-            onProductClicked = {
+            onItemAction = {
                 navigate(
-                    newProduct(
-                        productId = it.productId,
-                        isSalable = it.isSalable,
-                        requestedName = it.name
-                    )
+                    BarcodeWriter.newProduct(it.productId, it.isSalable, it.name, false, 24)
                 )
             },
             onQuantityChanged = { item, quantity, quantityResponse ->
                 viewModel.requestPutCartItemQuantity(item, quantity, quantityResponse)
             },
-            onShowDeleteCartItemDialog = { item ->
+            onItemDelete = { item ->
                 if (deleteCartItemDialog == null) {
                     // While the field is set, further taps open no second dialog; the item is
                     // captured when the dialog is built.
@@ -104,7 +101,7 @@ internal class CartFragment : BaseVmViewStateFragment() {
                     }
                 }
             },
-            onShowDeleteAllItemsDialog = {
+            onIncrementAction = {
                 if (deleteAllItemsDialog == null) {
                     deleteAllItemsDialog = DeleteAllItemsDialog(requireContext(), localeManager) {
                         viewModel.requestRemoveAllItems()
@@ -114,7 +111,7 @@ internal class CartFragment : BaseVmViewStateFragment() {
                     }
                 }
             },
-            onCheckoutClicked = {
+            onDecrementAction = {
                 if (viewModel.settingRepository.isLoggedIn()) {
                     // With no cached cart the tap does nothing, and no begin-checkout event is
                     // logged.
@@ -134,7 +131,7 @@ internal class CartFragment : BaseVmViewStateFragment() {
                         checkoutOptionsView = CheckoutOptionsView(
                             requireContext(),
                             localeManager,
-                            ensureLogin = {
+                            onExistingCustomerClick = {
                                 ensureUserLogin(
                                     this,
                                     requireParentFragment(),
@@ -144,7 +141,7 @@ internal class CartFragment : BaseVmViewStateFragment() {
                                     requestCode = 3
                                 )
                             },
-                            continueAsGuestAction = {
+                            onNewCustomerClick = {
                                 viewModel.cartManager.cart?.let { cart ->
                                     analytics.checkoutEvents.logBeginCheckout(cart)
                                     navigate(
@@ -154,7 +151,7 @@ internal class CartFragment : BaseVmViewStateFragment() {
                                     )
                                 }
                             },
-                            exitAddressAction = {
+                            onGuestClick = {
                                 viewModel.cartManager.cart?.let { cart ->
                                     analytics.checkoutEvents.logBeginCheckout(cart)
                                     navigate(
@@ -171,13 +168,14 @@ internal class CartFragment : BaseVmViewStateFragment() {
                     }
                 }
             },
-            onApplyPromoCodeClicked = { code ->
+            onPromoCodeEntered = { code ->
                 viewModel.requestApplyPromoCode(code)
             },
-            onActionClicked = {
-                navigateToAddressDelivery(this)
+            onScrollAction = {
+                // Scrolling the list or applying a code closes the soft keyboard.
+                view?.let { ViewCompat.getWindowInsetsController(it)?.hide(WindowInsetsCompat.Type.ime()) }
             },
-            onTryAgainClicked = {
+            retryAction = {
                 viewModel.requestCart()
             }
         ).also {
@@ -220,10 +218,10 @@ internal class CartFragment : BaseVmViewStateFragment() {
 
     override fun shouldKeepView() = true
 
-    private var deleteCartItemDialog: DeleteCartItemDialog? = null
-    private var deleteAllItemsDialog: DeleteAllItemsDialog? = null
+    var deleteCartItemDialog: DeleteCartItemDialog? = null
+    var deleteAllItemsDialog: DeleteAllItemsDialog? = null
 
-    private var checkoutOptionsView: CheckoutOptionsView? = null
+    var checkoutOptionsView: CheckoutOptionsView? = null
 
     @Suppress("DEPRECATION")
     private fun getCurrentWindowWidth(): Int {

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
  */
 class CartViewModel(
   private val fallbackMessage: String,
-  private val cartManager: CartManager,
-  private val settingRepository: SessionPrefs,
+  val cartManager: CartManager,
+  val settingRepository: SessionPrefs,
   private val analytics: Analytics
 ) : StateFragmentViewModel() {
 
