@@ -45,6 +45,9 @@ class ProductDetailViewModel(
     var relatedObserver: LambdaObserver<ProductsList>? = null
     var wishlistItemId: String? = null
     var cartCountObserver: Disposable? = null
+    // The screen's cart and wishlist update subscriptions, held here across view re-creation.
+    var cartSubscription: Disposable? = null
+    var wishlistSubscription: Disposable? = null
 
     init {
         appliedFilters = AppliedFilters()
