@@ -11,19 +11,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.icon.ResourceProvider
 import splashscreen.SplashAnimationListener
 import splashscreen.SplashRootView
-import app.ui.BaseFragmentViewModel
 import app.ui.BaseVmFragment
 import java.io.File
 
 @SuppressLint("CustomSplashScreen")
-class SplashScreenFragment : BaseVmFragment() {
+class SplashScreenFragment : BaseVmFragment<SplashRootView, SplashScreenViewModel>() {
 
-    private val viewModel: SplashScreenViewModel by viewModel()
+    override val viewModel: SplashScreenViewModel by viewModel()
 
     override fun onResume() {
         super.onResume()
         // Plays the cached splash animation; without one the root's callback runs right away.
-        (contentView as SplashRootView?)?.apply root@{
+        contentView?.apply root@{
             // onResume runs again on every return to this fragment, so the old animation view is
             // cleared to keep only one.
             removeAllViews()
@@ -31,17 +30,16 @@ class SplashScreenFragment : BaseVmFragment() {
                 // Any failure fetching the resource or writing the cache file gives a null file
                 // instead of a crash.
                 val file = runCatching {
-                    val resource = ResourceProvider.getInstance()
-                        .getResource(key = "temoor-splash", type = Resource.Type.Other)
+                    val resource = ResourceProvider.getResource("temoor-splash", Resource.Type.Other)
                     File(context.cacheDir, "temoor-splash").also {
-                        resource.a(it)
+                        resource.copyTo(it)
                     }
                 }.getOrNull()
                 // A null file or a failed read leaves data null, which selects the fallback.
                 val data = file.runCatching { file?.readText() }.getOrNull()
                 scaleType = ImageView.ScaleType.CENTER_CROP
                 if (data != null) {
-                    f(data); playAnimation()
+                    setAnimationFromJson(data); playAnimation()
                 } else fallbackView()
 
                 // The listener gets the root in both branches.
@@ -57,6 +55,4 @@ class SplashScreenFragment : BaseVmFragment() {
     override fun createView(inflater: LayoutInflater): View = SplashRootView(requireContext()) {
         viewModel.navigate()
     }
-
-    override fun getViewModel(): BaseFragmentViewModel = viewModel
 }
