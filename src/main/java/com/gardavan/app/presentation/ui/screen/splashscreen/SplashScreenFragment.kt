@@ -30,7 +30,7 @@ class SplashScreenFragment : BaseVmFragment<SplashRootView, SplashScreenViewMode
                 // Any failure fetching the resource or writing the cache file gives a null file
                 // instead of a crash.
                 val file = runCatching {
-                    val resource = ResourceProvider.getResource("temoor-splash", Resource.Type.Other)
+                    val resource = ResourceProvider.getInstance().getResource("temoor-splash", Resource.Type.Other)
                     File(context.cacheDir, "temoor-splash").also {
                         resource.copyTo(it)
                     }
