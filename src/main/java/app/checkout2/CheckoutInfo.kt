@@ -10,15 +10,15 @@ import com.gardavan.app.core.entity.Total
 data class CheckoutInfo(
         val billingAddress: Address.Item,
         val shippingAddress: Address.Item,
-        val shipping: List<ShippingPaymentOption.ShippingMethod>,
-        val payment: List<ShippingPaymentOption.PaymentMethod>,
+        val shippingMethods: List<ShippingPaymentOption.ShippingMethod>,
+        val paymentMethods: List<ShippingPaymentOption.PaymentMethod>,
         val total: Total,
-        val isAbleToCheckout: CheckoutAbility,
+        val checkoutAbility: CheckoutAbility,
         val message: String?
 ) : DomainModel {
     /**
      * Built with no arguments, it means checkout is allowed with no message.
      */
-    data class CheckoutAbility(val status: Boolean = true, val message: String? = null) :
+    data class CheckoutAbility(val canCheckout: Boolean = true, val message: String? = null) :
             DomainModel
 }

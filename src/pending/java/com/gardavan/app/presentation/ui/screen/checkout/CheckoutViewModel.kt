@@ -12,7 +12,7 @@ import com.gardavan.app.data.network.repository.OrdersRepository
 import com.gardavan.app.data.network.repository.ShippingRepository
 import kotlinx.coroutines.launch
 import app.checkout2.CheckoutInfo
-import models.DeliveryOption
+import app.checkout2.DeliveryTime
 import app.checkout2.ShippingPaymentOption
 import app.network.ApiResult
 import app.session.SessionPrefs
@@ -24,27 +24,27 @@ import java.util.Date
 class CheckoutViewModel(
     var checkoutId: String?,
     baseAddress: Address.Item,
-    private val networkErrorMessage: String,
+    val networkErrorMessage: String,
     private val modelUtils: GsonSerializer,
-    private val settingRepository: SessionPrefs,
-    private val ordersRepository: OrdersRepository,
-    private val shippingRepository: ShippingRepository,
-    private val cartManager: CartManager,
-    private val customersRepository: CustomersRepository,
-    private val analytics: Analytics
+    val settingRepository: SessionPrefs,
+    val ordersRepository: OrdersRepository,
+    val shippingRepository: ShippingRepository,
+    val cartManager: CartManager,
+    val customersRepository: CustomersRepository,
+    val analytics: Analytics
 ) : StateFragmentViewModel() {
 
     val checkoutState = MutableLiveData<CheckoutInfo>()
 
-    private val paymentMethods = MutableLiveData<List<ShippingPaymentOption.PaymentMethod>>()
+    val paymentMethods = MutableLiveData<List<ShippingPaymentOption.PaymentMethod>>()
 
-    private val shippingMethods = MutableLiveData<List<ShippingPaymentOption.ShippingMethod>>()
+    val shippingMethods = MutableLiveData<List<ShippingPaymentOption.ShippingMethod>>()
 
-    private val deliveryDates = MutableLiveData<List<Date>>()
+    val deliveryDates = MutableLiveData<List<Date>>()
 
-    private val deliveryOptions = MutableLiveData<List<DeliveryOption>>()
+    val deliveryOptions = MutableLiveData<List<DeliveryTime>?>()
 
-    private var selectedAddress: Address.Item = baseAddress
+    var selectedAddress: Address.Item = baseAddress
 
     /**
      * The first checkout request uses the address passed in, which is also the initial
@@ -59,7 +59,7 @@ class CheckoutViewModel(
      * list starts tomorrow. Otherwise, or when the call fails, it starts today. For example, on
      * day D with empty times it gives D+1..D+7, and otherwise D..D+6.
      */
-    private suspend fun generateDates() {
+    suspend fun generateDates() {
         val calendar = Calendar.getInstance()
         val currentDate = calendar.time
         var model = shippingRepository.deliveryTimes(currentDate)
@@ -79,7 +79,7 @@ class CheckoutViewModel(
         deliveryDates.value = dates
     }
 
-    private suspend fun requestChangeShippingMethod(shippingMethod: ShippingPaymentOption.ShippingMethod) {
+    suspend fun requestChangeShippingMethod(shippingMethod: ShippingPaymentOption.ShippingMethod) {
         setUiState(UiState.Loading)
         // Only a Data result replaces checkoutState. Errors leave the previous checkout info in
         // place and just show a message.

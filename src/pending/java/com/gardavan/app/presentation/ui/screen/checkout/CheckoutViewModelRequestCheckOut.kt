@@ -11,6 +11,8 @@ internal suspend fun CheckoutViewModel.requestCheckOut(address: Address.Item) {
     when (val response = ordersRepository.onePageAddress(address)) {
         is ApiResult.ApiError -> setUiState(UiState.ApiError(response.message))
         is ApiResult.NetworkError -> setUiState(UiState.NetworkError)
+        // No request was sent (a customer address without an id).
+        null -> setUiState(UiState.NetworkError)
         is ApiResult.Data -> {
             // Checkout state, the default shipping method and the dates are set up only when the
             // server allows checkout. Otherwise the user is sent back with the server's message or

@@ -19,7 +19,7 @@ internal suspend fun CheckoutViewModel.requestPlaceOrder(
             if (deliveryDate != null && deliveryTime != null) {
                 ordersRepository.customizeDeliveryPlaceOrder(
                     date = deliveryDate,
-                    slot = deliveryTime,
+                    deliveryTimeSlot = deliveryTime,
                     address = AddressDTO(selectedAddress)
                 )
             } else {
@@ -36,14 +36,14 @@ internal suspend fun CheckoutViewModel.requestPlaceOrder(
         is ApiResult.Data -> {
             with(selectedAddress) {
                 if (email != null && password != null) {
-                    customersRepository.login(email, password, false)
+                    customersRepository.login(email!!, password, false)
                 }
             }
 
             // A purchase is tracked only when a cart with a total is held.
             cartManager.cart?.let { cart ->
                 cart.total?.let {
-                    analytics.purchaseTracker.track(
+                    analytics.purchaseEvents.trackPurchase(
                         cart.items,
                         response.model.orderTrackId,
                         it
@@ -55,12 +55,12 @@ internal suspend fun CheckoutViewModel.requestPlaceOrder(
                 // With a url, the user goes to Attribute without a cart reload. Without one, the
                 // cart is reloaded before OrderSuccess is shown.
                 if (url != null) {
-                    navigate2(Attribute(url, orderTrackId))
+                    navigate(Attribute(url, orderTrackId))
                     setUiState(UiState.Data)
                     return
                 } else {
                     cartManager.requestCart(false)
-                    navigate2(
+                    navigate(
                         OrderSuccess(
                             orderId = orderTrackId
                         )

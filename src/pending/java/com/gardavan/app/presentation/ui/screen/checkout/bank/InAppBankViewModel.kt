@@ -1,15 +1,16 @@
 package com.gardavan.app.presentation.ui.screen.checkout.bank
 
-import analytics.AnalyticsManager
+import com.gardavan.app.data.analytics.Analytics
 import androidx.lifecycle.viewModelScope
 import com.gardavan.app.core.entity.OrderList
 import com.gardavan.app.data.cart.CartManager
 import com.gardavan.app.data.network.repository.OrdersRepository
-import com.gardavan.app.presentation.ui.architecture.BaseViewModel
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.ui.NavCommand
+import app.ui.StateFragmentViewModel
 import app.ui.UiState
+import orders.OpenBankToSuccessAction
 
 /**
  * Handles one order only, fixed by orderId; both messages come in as ready-to-show text.
@@ -20,8 +21,8 @@ class InAppBankViewModel(
     private val networkErrorMessage: String,
     private val cancelOrderSuccessfulMessage: String,
     private val cartManager: CartManager,
-    private val analytics: AnalyticsManager,
-) : BaseViewModel() {
+    private val analytics: Analytics,
+) : StateFragmentViewModel() {
 
     fun cancelOrder() {
         viewModelScope.launch {
@@ -67,10 +68,10 @@ class InAppBankViewModel(
                         // Purchase tracking needs both the cart and its total; the cart refresh
                         // and navigation happen either way.
                         if (cart != null && total != null) {
-                            analytics.tracker.trackPurchase(cart.items, result.model.trackId, total)
+                            analytics.purchaseEvents.trackPurchase(cart.items, result.model.trackId, total)
                         }
                         cartManager.requestCart(false)
-                        navigate(InAppBankToSuccessAction(result.model.trackId))
+                        navigate(OpenBankToSuccessAction(result.model.trackId))
                     }
                 }
 

@@ -43,21 +43,21 @@ class OrderDetailViewModel(
 
   fun requestOrderDetail(orderId: String) {
     viewModelScope.launch {
-      updateUiState(UiState.Loading)
+      setUiState(UiState.Loading)
       when (val result = ordersRepository.order(orderId, false)) {
         is ApiResult.Data -> {
           orderLiveData.postValue(result.model)
-          updateUiState(UiState.Data)
+          setUiState(UiState.Data)
         }
-        is ApiResult.ApiError -> updateUiState(UiState.ApiError(result.message))
-        is ApiResult.NetworkError -> updateUiState(UiState.NetworkError)
+        is ApiResult.ApiError -> setUiState(UiState.ApiError(result.message))
+        is ApiResult.NetworkError -> setUiState(UiState.NetworkError)
       }
     }
   }
 
   fun requestReorder(orderId: String) {
     viewModelScope.launch {
-      updateUiState(UiState.Loading)
+      setUiState(UiState.Loading)
       when (val result = ordersRepository.reorder(orderId)) {
         is ApiResult.Data -> {
           // A successful reorder reloads the cart. The change then arrives through cartObserver.
@@ -68,7 +68,7 @@ class OrderDetailViewModel(
         is ApiResult.NetworkError -> showInfo(networkErrorMessage)
       }
       // Data is set after every outcome, so the loading state also ends on errors.
-      updateUiState(UiState.Data)
+      setUiState(UiState.Data)
     }
   }
 }

@@ -12,7 +12,7 @@ import app.network.ApiResult
 
 class DeeplinkViewModel(
     val deeplinkRepository: DeeplinkRepository,
-    val deeplink: String?
+    val deeplink: String
 ) : StateFragmentViewModel() {
 
     init {
@@ -21,7 +21,7 @@ class DeeplinkViewModel(
             when (val result = deeplinkRepository.deepLink(deeplink)) {
                 is ApiResult.Data -> {
                     when (val ctItem = result.model) {
-                        is CatalogItem.Product -> navigate2(
+                        is CatalogItem.Product -> navigate(
                             DeeplinkToProductDetailArgs(
                                 ctItem.id,
                                 ctItem.name,
@@ -30,7 +30,7 @@ class DeeplinkViewModel(
                             )
                         )
 
-                        is CatalogItem.Category2, is CatalogItem.PageRef -> navigationCommands.value = NavCommand.NavigateUp
+                        is CatalogItem.CategoryRef, is CatalogItem.PageRef -> navigationCommands.value = NavCommand.NavigateUp
                         CatalogItem.NoCatalogItem -> navigationCommands.value = NavCommand.NavigateUp
                     }
                 }

@@ -11,7 +11,7 @@ class WishlistPagingSource(private val wishlistManager: WishlistRepository) : Ba
 		// The first load has no key and asks for page 1.
 		val currentKey = params.key ?: 1
 
-		return when (val res = wishlistManager.wishListItems(currentKey, perPage = null)) {
+		return when (val res = wishlistManager.wishListItems(currentKey, pageSize = null)) {
 			is ApiResult.Data -> {
 				val data = res.model.list
 				// Each page points to the next one, e.g. page 2 leads to 3, until hasNextPage is

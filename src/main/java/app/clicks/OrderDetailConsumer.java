@@ -2,9 +2,9 @@ package app.clicks;
 
 import com.gardavan.app.presentation.ui.screen.orderdetail.OrderDetailViewModel;
 
-import fd.Consumer;
+import io.reactivex.functions.Consumer;
 
-import ve.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each emitted integer on to the view model's message live data. Any other type fails on
@@ -18,11 +18,11 @@ public final class OrderDetailConsumer implements Consumer {
         this.viewModel = orderDetailViewModel;
     }
 
-    @Override // fd.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         OrderDetailViewModel orderDetailViewModel = this.viewModel;
         Integer num = (Integer) obj;
-        Intrinsics.g(orderDetailViewModel, "this$0");
-        orderDetailViewModel.messageLiveData.k(num);
+        Intrinsics.checkNotNullParameter(orderDetailViewModel, "this$0");
+        orderDetailViewModel.getMessageLiveData().setValue(num);
     }
 }

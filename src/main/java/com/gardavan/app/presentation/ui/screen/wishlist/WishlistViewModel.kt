@@ -56,10 +56,10 @@ class WishlistViewModel(
         viewModelScope.launch {
             setUiState(UiState.Loading)
             val result = cartManager.requestAddToCart(
-                id = productId,
+                productId = productId,
                 quantity = 1,
-                variantId = null,
-                transactionId = null
+                params = null,
+                option = null
             )
             when (result) {
                 is ApiResult.Data -> showWarning(addToCartSuccessfulMessage)
