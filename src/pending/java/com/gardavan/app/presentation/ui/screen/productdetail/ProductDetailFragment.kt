@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
 import com.gardavan.app.R
@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import p4.WishlistUpdateConsumer
-import pa.PageChangeCallback
+import paging.PagerSync
 import app.ui.BaseVmViewStateFragment
 import app.checkout2.ProductDetail
 
@@ -36,8 +36,8 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
             navArgs.productId,
             navArgs.title,
             navArgs.isSalable,
-            o_2.g("An error occurred while processing the request."),
-            o_2.g("Product successfully added to your cart")
+            localized("An error occurred while processing the request."),
+            localized("Product successfully added to your cart")
         )
     }
 
@@ -50,7 +50,7 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
         getContentView<ProductDetailView>()?.let { contentView ->
             val thumbnailPager = contentView.thumbnailViewPager
             val viewPager = thumbnailPager.viewPager
-            viewPager.unregisterOnPageChangeCallback(PageChangeCallback(viewPager))
+            viewPager.unregisterOnPageChangeCallback(PagerSync(viewPager))
             thumbnailPager.viewPager.unregisterOnPageChangeCallback(thumbnailPager.pageChangeCallback)
         }
         // Nulling each subscription after disposing it makes a later dispose here or in onStop a
@@ -113,8 +113,8 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
             quantity = navArgs.quantity,
             shareClickHandler = { productUrl: String ->
                 val context = requireContext()
-                val chooserTitle = o_2.g("Share This Product")
-                val description = o_2.g("Hey check this out! \n") + " " + productUrl
+                val chooserTitle = localized("Share This Product")
+                val description = localized("Hey check this out! \n") + " " + productUrl
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
                 intent.putExtra(Intent.EXTRA_TEXT, description)
