@@ -11,13 +11,13 @@ data class WishlistToProductDetailArgs(
     val quantity: String?,
     val shouldSetResult: Boolean,
 ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_wishlistFragment_to_productDetailFragment
+    override val actionId: Int get() = R.id.action_wishlistFragment_to_productDetailFragment
 
     /**
      * Key names must match what the destination reads. A null title or quantity is stored as a
      * null entry, not left out.
      */
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
         putString("title", title)
         putString("product_id", productId)
         putString("quantity", quantity)

@@ -3,14 +3,14 @@ package app.clicks
 import android.os.Bundle
 import android.os.Parcelable
 import com.gardavan.app.core.entity.OrderList
-import f1.e_2
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 data class OrderDetailFragmentArgs(
     val orderId: String?,
     val order: OrderList.Order?,
     val isSecureMode: Boolean
-) : e_2 {
+) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.gardavan.app.R
 import com.gardavan.app.core.entity.OrderList
-import f1.n_2
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 /**
@@ -13,14 +13,14 @@ import java.io.Serializable
  */
 class TrackOrderToOrderDetailAction(
     val order: OrderList.Order?
-) : n_2 {
+) : NavDirections {
     /**
      * orderId is always null and isSecureMode always true; only order comes from the constructor.
      */
     val orderId: String? = null
     val isSecureMode: Boolean = true
 
-    override fun a(): Bundle {
+    override val arguments: Bundle get() {
         return Bundle().apply {
             putString("orderId", this@TrackOrderToOrderDetailAction.orderId)
             when {
@@ -33,7 +33,7 @@ class TrackOrderToOrderDetailAction(
         }
     }
 
-    override fun b(): Int {
+    override val actionId: Int get() {
         return R.id.action_trackOrderFragment_to_orderDetailFragment
     }
 
