@@ -5,7 +5,7 @@ import app.ui.StateFragmentViewModel
 import com.gardavan.app.core.entity.OrderList
 import com.gardavan.app.data.network.repository.OrdersRepository
 
-class TrackOrderViewModel(private val ordersRepository: OrdersRepository) : StateFragmentViewModel() {
+class TrackOrderViewModel(val ordersRepository: OrdersRepository) : StateFragmentViewModel() {
 
     /**
      * Holds the looked-up order. The type permits null.
