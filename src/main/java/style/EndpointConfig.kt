@@ -2,10 +2,9 @@ package style
 
 import app.configuration.ConfigurationManager
 import app.lifecycle.TextUtils2
-import app.provider.ConfigProvider
-import app.provider.ProviderRegistry
+import app.config.ConfigProvider
+import app.config.ProviderRegistry
 import app.support.Configuration2
-import com.google.android.gms.internal.measurement.m_2
 
 object EndpointConfig : ConfigProvider {
 
@@ -18,7 +17,7 @@ object EndpointConfig : ConfigProvider {
 
         if (configurationManager.conf != null) {
             Configuration2.getConfig()
-            val confValue = configurationManager.conf!!.getString(key)
+            val confValue = configurationManager.conf!!.getValue(key)
             // Only a value passing TextUtils2.isValid overrides the default.
             if (TextUtils2.isValid(confValue)) {
                 value = confValue!!
@@ -39,9 +38,16 @@ object EndpointConfig : ConfigProvider {
         return getConfString("\$endpoint.static.production", "https://endpoint.example")
     }
 
-    override fun fetchConfig(): Any? {
+    /**
+     * The host of the static pages (About, Terms, Privacy): the production endpoint.
+     */
+    @JvmStatic
+    fun getHost(): String = getProductionEndpoint()
+
+    override fun get(): Any? {
         val providers = ProviderRegistry.providers
-        return m_2.b.a().o()
+        // A measurement flag holder stood here; as in CollectionUtils, a constant.
+        return 0
     }
 
 }
