@@ -39,6 +39,10 @@ public class BackgroundBuilder {
         this.fillColor = fillColor;
     }
 
+    public void setFill(ColorPair fillColor) {
+        setFillColor(fillColor);
+    }
+
     public ColorPair getStrokeColor() {
         return strokeColor;
     }

@@ -76,8 +76,8 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
         init {
             applyTextColor(ColorPalette.background)
             background = BackgroundBuilder(context).apply {
-                cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                fillColor(ColorPalette.tint)
+                setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
+                setFill(ColorPalette.tint)
             }.build()
         }
 
@@ -88,13 +88,13 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
         override fun setEnabled(enabled: Boolean) {
             background = if (!enabled) {
                 BackgroundBuilder(context).apply {
-                    cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                    fillColor(ColorPalette.gray4)
+                    setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
+                    setFill(ColorPalette.gray4)
                 }.build()
             } else {
                 BackgroundBuilder(context).apply {
-                    cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                    fillColor(ColorPalette.tint)
+                    setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
+                    setFill(ColorPalette.tint)
                 }.build()
             }
             super.setEnabled(enabled)
@@ -107,8 +107,8 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             val tint = ColorPalette.tint
             applyTextColor(tint)
             background = BackgroundBuilder(context).apply {
-                cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                strokeColor(tint)
+                setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
+                setStrokeColor(tint)
                 state.strokeWidth = dpToPx(2)
             }.build()
         }
@@ -118,8 +118,8 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
          */
         fun setRadius(radius: Int) {
             background = BackgroundBuilder(context).apply {
-                cornerRadius(radius)
-                strokeColor(ColorPalette.tint)
+                setCornerRadius(radius)
+                setStrokeColor(ColorPalette.tint)
                 state.strokeWidth = dpToPx(2)
             }.build()
         }

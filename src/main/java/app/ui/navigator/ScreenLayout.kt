@@ -74,7 +74,7 @@ abstract class ScreenLayout(
             // isClickable makes the overlay absorb touches, so content underneath cannot be tapped
             // while loading.
             background = BackgroundBuilder(context).also {
-                it.fillColor(ColorPalette.background.withAlpha(200))
+                it.setFill(ColorPalette.background.withAlpha(200))
             }.build()
             isClickable = true
             rootLayout.addView(this, FrameParams.Factory.createMatchParent())
