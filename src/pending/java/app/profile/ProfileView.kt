@@ -1,5 +1,9 @@
 package app.profile
 
+import app.ext.applyBackgroundColor
+
+import app.ext.setMarginsEdges
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
@@ -8,15 +12,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
-import androidx.lifecycle.t0
-import app.helpers.AppUtils
+import androidx.appcompat.widget.localized
 import app.icon.ResourceProvider
 import app.support.NavigationClickListener
 import app.ui.click.RowClickListener
 import app.ui.navigator.AnimatedButton
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import layout.LinearParams
 import validation.ValidationType
@@ -26,35 +27,33 @@ import java.io.File
 class ProfileView(
     context: Context, private val localizationManager: app.language.LanguageManager,
     val onSaveAction: (() -> Unit)?,
-    val onFieldsChanged: ((String?, String?, String?) -> Unit)?,
-    private val retryAction: (() -> Unit)?
+    val onFieldsChanged: ((String, String, String) -> Unit)?,
+    override val retryAction: () -> Unit
 ) : app.ui.navigator.ScreenLayout.StateLayout(context, localizationManager, true) {
 
-    private lateinit var nameField: app.ui.navigator.ValidatedTextField
-    private lateinit var emailField: app.ui.navigator.ValidatedTextField
-    private lateinit var phoneField: app.ui.navigator.ValidatedTextField
+    lateinit var nameField: app.ui.navigator.ValidatedTextField
+    lateinit var emailField: app.ui.navigator.ValidatedTextField
+    lateinit var phoneField: app.ui.navigator.ValidatedTextField
     private val spacing = app.support.AndroidHelpers.dpToPx(20)
     private val halfSpacing = spacing / 2
 
-    private val contentLayout = LinearLayout(context).apply {
+    val contentLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
 
         addView(ImageView(context).apply {
             val file = try {
                 val resource = ResourceProvider.getInstance().getResource("profile", Resource.Type.Image)
                 val cacheFile = File(context.cacheDir, "profile")
-                resource.a(cacheFile)
+                resource.copyTo(cacheFile)
                 cacheFile
             } catch (e: Throwable) {
                 null
             }
-            if (file != null) k_2.d(this, file)
+            if (file != null) Picasso.get().load(file).into(this)
         }, LinearParams(app.support.AndroidHelpers.dpToPx(80), app.support.AndroidHelpers.dpToPx(80))
             .apply {
                 gravity = Gravity.CENTER_HORIZONTAL
-                AppUtils.setMarginsEdges(
-                    this,
-                    0,
+                this.setMarginsEdges(0,
                     app.support.AndroidHelpers.dpToPx(20) * 2 * 2,
                     0,
                     0
@@ -62,50 +61,50 @@ class ProfileView(
             })
 
         nameField = app.ui.navigator.ValidatedTextField(context).apply {
-            setValidationType(ValidationType.RuleBased(ValidationType.Rule.NameRule()))
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            configureInput()
-            title = o_2.g("Name")
-            hint = o_2.g("Please enter your name")
+            validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            resetStyle()
+            setTitle(localized("Name"))
+            setHint(localized("Please enter your name"))
         }
         addView(nameField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing,
+            this.setMarginsEdges(spacing,
                 app.support.AndroidHelpers.dpToPx(20), spacing, 0)
         })
 
         emailField = app.ui.navigator.ValidatedTextField(context).apply {
             isEnabled = false
-            title = o_2.g("Email")
+            setTitle(localized("Email"))
             setIsActiveView(false)
         }
         addView(emailField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
+            this.setMarginsEdges(spacing, 0, spacing, 0)
         })
 
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
-            setValidationType(ValidationType.RuleBased(ValidationType.Rule.PhoneRule))
-            imeOptions = EditorInfo.IME_ACTION_DONE
-            configureInput()
-            title = o_2.g("Telephone")
-            hint = o_2.g("Please enter your phone number")
+            validationType = ValidationType.Complex(ValidationType.Kind.Phone)
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            resetStyle()
+            setTitle(localized("Telephone"))
+            setHint(localized("Please enter your phone number"))
         }
         addView(phoneField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
+            this.setMarginsEdges(spacing, 0, spacing, 0)
         })
 
-        addView(View(context).apply { m_2.h(this, style.ColorPalette.gray5) }, t0.h().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, 0, 0)
+        addView(View(context).apply { this.applyBackgroundColor(style.ColorPalette.gray5) }, LinearParams.divider().apply {
+            this.setMarginsEdges(spacing, 0, 0, 0)
         })
 
         addView(app.ui.row.SettingItemView(context, localizationManager).apply {
             setPaddingRelative(spacing, 0, spacing, 0)
-            text = o_2.g("Change Password")
+            text = localized("Change Password")
             setOnClickListener(RowClickListener(this@ProfileView, 3))
         }, layout.LinearParams.Factory.createMatchWidthWrapHeight())
     }
 
     init {
-        (actionBar as? app.ui.navigator.ActionBarView.BackActionBar)?.setTitle(o_2.g("Profile"))
+        (actionBar as? app.ui.navigator.ActionBarView.BackActionBar)?.setTitle(localized("Profile"))
 
         val container = FrameLayout(context)
         container.addView(
@@ -115,17 +114,24 @@ class ProfileView(
 
         container.addView(
             AnimatedButton.PrimaryButton(context).apply {
-                text = o_2.g("Save Changes")
+                text = localized("Save Changes")
                 setOnClickListener(
                     NavigationClickListener(this@ProfileView, 1)
                 )
             },
             layout.FrameParams.Factory.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.BOTTOM
-                AppUtils.setMarginsEdges(this, halfSpacing, 0, halfSpacing, spacing)
+                this.setMarginsEdges(halfSpacing, 0, halfSpacing, spacing)
             })
 
         setContentView(container, true)
+    }
+
+    /** Fills the form with the customer's name, e-mail and phone. */
+    fun setCustomer(customer: app.checkout2.Customer.CustomerDetails) {
+        nameField.setText(customer.firstName ?: "")
+        emailField.setText(customer.email)
+        phoneField.setText(customer.phone)
     }
 
     private var firstLaunch = true
@@ -134,9 +140,6 @@ class ProfileView(
         firstLaunch = false
     }
 
-    override fun getRetryAction(): (() -> Unit)? {
-        return retryAction
-    }
 
     companion object {
         const val DEFAULT_MODE = 0

@@ -9,10 +9,15 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.updateLayoutParams
+import app.ext.applyTextColor
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
+import app.ext.setSingleLineEllipsis
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import androidx.navigation.Navigation
+import androidx.navigation.findNavController
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import layout.FrameParams
@@ -21,11 +26,6 @@ import style.ColorPalette
 import style.DimensionResolver
 import zoom.ErrorIndicator
 import java.io.File
-import app.ext.applyTypography
-import app.ext.applyTextColor
-import app.ext.setSingleLineEllipsis
-import app.ext.setMarginsEdges
-import com.squareup.picasso.Picasso
 
 /*
  * Provides an action bar with start and end areas for adding icons and other views.
@@ -144,7 +144,8 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
 
                 // The logo resource is written to the cache directory and loaded from there
                 val logo: File? = try {
-                    val resource = ResourceProvider.getResource("logo", Resource.Type.Image)
+                    val resource = ResourceProvider.getInstance()
+                        .getResource("logo", Resource.Type.Image)
                     val file = File(context.cacheDir, "logo")
                     resource.copyTo(file)
                     file
@@ -172,7 +173,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
     }
 
     @SuppressLint("ViewConstructor")
-    class BackActionBar(context: Context, localizationManager: LanguageManager, goBack: (() -> Unit)? = null) : ActionBarView(context) {
+    class BackActionBar(context: Context, localizationManager: LanguageManager, goBack: (() -> Unit)?) : ActionBarView(context) {
         private val titleView: CaptionTextView
         val backButton: ErrorIndicator
 
@@ -197,11 +198,11 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
                 setColor(ColorPalette.gray1)
             }
 
-            // With no callback, the click goes to NavigationClickListener instead.
+            // With no callback, the click navigates up.
             if (goBack != null) {
-                addStartItem(backButton, View.OnClickListener { goBack() })
+                addStartItem(backButton) { goBack() }
             } else {
-                addStartItem(backButton, View.OnClickListener { Navigation.findNavController(this).navigateUp() })
+                addStartItem(backButton) { findNavController().navigateUp() }
             }
         }
 

@@ -5,16 +5,16 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
+import app.ext.setMarginsEdges
+import app.ext.applyTypography
 import app.ext.dp
 import app.ext.textColor
 import app.ui.navigator.AnimatedButton.SecondaryButton
+import com.squareup.picasso.Picasso
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
 import layout.LinearParams
 import style.ColorPalette
-import app.ext.applyTypography
-import app.ext.setMarginsEdges
-import com.squareup.picasso.Picasso
 
 /**
  * A vertical, centered column holding an optional image, title, message and button. The image,

@@ -23,7 +23,7 @@ class LoadingView(context: Context) : FrameLayout(context) {
             id = View.generateViewId()
             // Load the animation JSON through the cache; any failure leaves the view empty
             val animationFile: File? = try {
-                val resource = ResourceProvider.getResource("temoor-loading", Resource.Type.Other)
+                val resource = ResourceProvider.getInstance().getResource("temoor-loading", Resource.Type.Other)
                 // Every LoadingView uses the same cache file name, so instances share one path.
                 File(context.cacheDir, "temoor-loading").also { resource.copyTo(it) }
             } catch (e: Throwable) {
@@ -39,7 +39,7 @@ class LoadingView(context: Context) : FrameLayout(context) {
                 null
             }
             jsonData?.let {
-                setAnimationFromJson(it, null)
+                setAnimationFromJson(it, "temoor-loading")
                 repeatCount = LottieDrawable.INFINITE
                 playAnimation()
             }

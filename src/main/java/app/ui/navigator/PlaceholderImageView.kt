@@ -34,7 +34,7 @@ class PlaceholderImageView(context: Context, radius: Float) :
     fun loadImage(imageUrl: String) {
         ImageRequester(context).apply {
             this.placeholderDrawable = this@PlaceholderImageView.placeholderDrawable
-            source = imageUrl
+            imagePath = imageUrl
         }.into(this)
     }
 }

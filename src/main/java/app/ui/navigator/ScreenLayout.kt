@@ -32,7 +32,8 @@ abstract class ScreenLayout(
         if (showBackButton) {
             ActionBarView.BackActionBar(
                 context,
-                localizationManager
+                localizationManager,
+                null
             ).apply {
                 actionBar = this
                 this@ScreenLayout.addView(

@@ -1,5 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.address
 
+import app.ext.setMarginsEdges
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable
@@ -8,14 +10,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.isGone
 import androidx.core.view.isLaidOut
 import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.helpers.AppUtils
+import app.ext.applyTypography
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.listeners.BounceTouchListener
@@ -39,7 +41,8 @@ import layout.LinearParams
 import style.ColorPalette
 import style.DimensionResolver
 import app.ext.setSingleLineEllipsis
-import textstyle.setTextColor
+import app.ext.applyTextColor
+import com.squareup.picasso.Picasso
 import ui.animation.PulseAnimator
 import zoom.ErrorIndicator
 
@@ -54,7 +57,7 @@ class AddressView(
     viewWidth: Int,
     private val onItemClick: (Address.Item) -> Unit,
     private val onAddAddress: () -> Unit,
-    private val onItemAction: (Address.Item) -> Unit,
+    private val onItemAction: ((Address.Item) -> Unit)?,
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
 
     lateinit var addressAdapter: AddressPagingRecyclerAdapter
@@ -67,7 +70,7 @@ class AddressView(
     private var isFirstLoad = true
 
     init {
-        (actionBar as? ActionBarView.BackActionBar)?.setTitle(o_2.g("Address Book"))
+        (actionBar as? ActionBarView.BackActionBar)?.setTitle(localized("Address Book"))
 
         val container = FrameLayout(context).apply {
             clipChildren = false
@@ -81,7 +84,7 @@ class AddressView(
             clipToPadding = false
             clipChildren = false
 
-            val spec = LayoutSpecs.narrowSpec.forWidth(viewWidth)
+            val spec = LayoutSpecs.narrowSpec.sizeFor(viewWidth)
             val sCount = spec.spanCount
             val sSpacing = spec.spacing
             addItemDecoration(ExcludingSpacingDecoration(sCount, sSpacing))
@@ -93,10 +96,10 @@ class AddressView(
 
             // Assigned inside this init block, so the lateinit is set before retryAction or any
             // caller can read it.
-            addressAdapter = AddressPagingRecyclerAdapter(spec.itemConfig, onItemClick, onItemAction)
+            addressAdapter = AddressPagingRecyclerAdapter(spec.itemSize, onItemClick, onItemAction)
 
             layoutManager = WrapGridLayoutManager(context, sCount)
-            setupPagingAdapter(this, addressAdapter)
+            setupPagingAdapter(addressAdapter)
         }
 
         container.addView(recyclerView, FrameParams.Factory.createMatchParent())
@@ -106,9 +109,7 @@ class AddressView(
         }
         val lp = FrameParams.Factory.createMatchWidthWrapHeight().apply {
             gravity = Gravity.CENTER
-            AppUtils.setMarginsEdges(
-                this,
-                AndroidHelpers.dpToPx(20),
+            this.setMarginsEdges(AndroidHelpers.dpToPx(20),
                 0,
                 AndroidHelpers.dpToPx(20),
                 0
@@ -170,7 +171,7 @@ class AddressView(
      * The cast throws ClassCastException unless the layout manager is a LinearLayoutManager or a
      * subclass of it.
      */
-    var positionsState: Parcelable
+    var positionsState: Parcelable?
         get() = (recyclerView.layoutManager as LinearLayoutManager).onSaveInstanceState()
         set(savedPosition) {
             (recyclerView.layoutManager as LinearLayoutManager).onRestoreInstanceState(savedPosition)
@@ -209,9 +210,7 @@ class AddressView(
             val iconSize = AndroidHelpers.dpToPx(20)
             // The third edge margin is 20dp / 2 = 10dp, leaving a gap between icon and label.
             addView(plusIcon, LinearParams(iconSize, iconSize).apply {
-                AppUtils.setMarginsEdges(
-                    this,
-                    0,
+                this.setMarginsEdges(0,
                     0,
                     AndroidHelpers.dpToPx(20) / 2,
                     0
@@ -219,7 +218,7 @@ class AddressView(
             })
 
             val textView = CaptionTextView(context).apply {
-                text = o_2.g("Add New Address")
+                text = localized("Add New Address")
                 textAlignment = TEXT_ALIGNMENT_CENTER
 
                 minimumHeight = DimensionResolver.getDp("General.buttonHeight", 50)
@@ -227,12 +226,9 @@ class AddressView(
 
                 setSingleLineEllipsis()
 
-                AppUtils.applyTypography(
-                    this,
-                    Typography.B16
-                )
+                applyTypography(Typography.B16)
 
-                setTextColor(ColorPalette.background)
+                applyTextColor(ColorPalette.background)
             }
             addView(textView, LinearParams.Factory.createWrapContent())
 
@@ -259,7 +255,7 @@ class AddressView(
                     } catch (t: Throwable) {
                         null
                     }
-                    if (ext != null) com.google.gson.internal.k_2.d(this, ext)
+                    if (ext != null) Picasso.get().load(ext).into(this)
                 }
             }
             val imageSize = AndroidHelpers.dpToPx(150)
@@ -269,28 +265,23 @@ class AddressView(
             )
 
             val textView = CaptionTextView(context).apply {
-                text = o_2.g("Address book is empty")
-                AppUtils.applyTypography(
-                    this,
-                    Typography.B16
-                )
+                text = localized("Address book is empty")
+                applyTypography(Typography.B16)
 
-                setTextColor(ColorPalette.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setLineSpacing(
                     AndroidHelpers.dpToPx(2).toFloat(), 1F
                 )
                 textAlignment = TEXT_ALIGNMENT_CENTER
             }
             addView(textView, LinearParams.Factory.createWrapContent().apply {
-                AppUtils.setMarginsEdges(
-                    this, 0, AndroidHelpers.dpToPx(20), 0, 0
+                this.setMarginsEdges(0, AndroidHelpers.dpToPx(20), 0, 0
                 )
             })
 
             addView(
                 AddNewAddressButton(), LinearParams.Factory.createMatchWidthWrapHeight().apply {
-                    AppUtils.setMarginsEdges(
-                        this, 0, AndroidHelpers.dpToPx(20) * 2, 0, 0
+                    this.setMarginsEdges(0, AndroidHelpers.dpToPx(20) * 2, 0, 0
                     )
                 })
         }

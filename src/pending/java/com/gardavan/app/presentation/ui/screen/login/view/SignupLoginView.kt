@@ -8,11 +8,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import extensions.applyMargins
+import app.ext.setMarginsEdges
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -21,7 +21,7 @@ import layout.LinearParams
 import style.ColorPalette
 import app.ext.applyTextColor
 import validation.ValidationType
-import widgets.AppButton
+import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.SegmentedText
 import app.ui.navigator.ValidatedTextField
@@ -36,12 +36,12 @@ class SignupLoginView(
     private val onSignInClick: () -> Unit,
     private val onRegister: (name: String, email: String, phone: String, password: String) -> Unit,
 ) : FrameLayout(context) {
-    private val titleView: CaptionTextView
-    private val nameInput: ValidatedTextField
-    private val emailInput: ValidatedTextField
-    private val phoneInput: ValidatedTextField
-    private val passwordInput: ValidatedTextField
-    private val confirmPasswordInput: ValidatedTextField
+    val titleView: CaptionTextView
+    val nameInput: ValidatedTextField
+    val emailInput: ValidatedTextField
+    val phoneInput: ValidatedTextField
+    val passwordInput: ValidatedTextField
+    val confirmPasswordInput: ValidatedTextField
     private val contentLayout: LinearLayout
 
     init {
@@ -57,50 +57,50 @@ class SignupLoginView(
         }
 
         titleView = CaptionTextView(context).apply {
-            text = o_2.g("Create Account")
+            text = localized("Create Account")
             applyTypography(Typography.B16)
             applyTextColor(ColorPalette.gray1)
         }
         layout.addView(titleView, LinearParams.matchWidthWrapHeight())
 
         nameInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Name())
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Name")
-            hint = o_2.g("Please enter your name")
+            validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Name"))
+            setHint(localized("Please enter your name"))
             resetStyle()
         }
         layout.addView(nameInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the name field.
-            applyMargins(0, 20.dp / 2, 0, 0)
+            setMarginsEdges(0, 20.dp / 2, 0, 0)
         })
 
         emailInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Email)
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Email")
-            hint = o_2.g("Please Enter your email")
+            validationType = ValidationType.Complex(ValidationType.Kind.Email)
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Email"))
+            setHint(localized("Please Enter your email"))
             resetStyle()
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight())
 
         phoneInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.WithRule(ValidationType.Rule.Phone)
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Phone")
-            hint = o_2.g("Please enter your phone number")
+            validationType = ValidationType.Complex(ValidationType.Kind.Phone)
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Phone"))
+            setHint(localized("Please enter your phone number"))
             resetStyle()
         }
         layout.addView(phoneInput, LinearParams.matchWidthWrapHeight())
 
         passwordInput = ValidatedTextField(context).apply {
             resetStyle()
-            validationType = ValidationType.WithRule(ValidationType.Rule.Password())
+            validationType = ValidationType.Complex(ValidationType.Kind.Password())
             // Unlike on the login form, password uses NEXT so focus moves on to the confirm field.
             // Only the last field uses DONE.
-            imeOptions = EditorInfo.IME_ACTION_NEXT
-            title = o_2.g("Password")
-            hint = o_2.g("Please enter your password")
+            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            setTitle(localized("Password"))
+            setHint(localized("Please enter your password"))
         }
         layout.addView(passwordInput, LinearParams.matchWidthWrapHeight())
 
@@ -108,21 +108,21 @@ class SignupLoginView(
             resetStyle()
             // The rule holds passwordInput's editText, so passwordInput must be created before
             // this field.
-            validationType = ValidationType.WithRule(
-                ValidationType.Rule.ConfirmPassword(passwordInput.editText)
+            validationType = ValidationType.Complex(
+                ValidationType.Kind.Pin(passwordInput.editText)
             )
-            imeOptions = EditorInfo.IME_ACTION_DONE
-            title = o_2.g("Confirm Password")
-            hint = o_2.g("Please enter your password")
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            setTitle(localized("Confirm Password"))
+            setHint(localized("Please enter your password"))
             // The outer view is referenced as this@SignupLoginView because inside apply, this is
             // the text field.
             setOnDoneListener(ConfirmPasswordDoneAction(this@SignupLoginView))
         }
         layout.addView(confirmPasswordInput, LinearParams.matchWidthWrapHeight())
 
-        layout.addView(AppButton.AnimatedButton(context).apply {
+        layout.addView(AnimatedButton.PrimaryButton(context).apply {
             gravity = Gravity.CENTER_VERTICAL
-            text = o_2.g("Register")
+            text = localized("Register")
             setOnClickListener {
                 submit()
             }
@@ -137,10 +137,10 @@ class SignupLoginView(
             applyTypography(Typography.B14)
             applyStyledText(
                 SegmentedText().apply {
-                    addSegment(o_2.g("Already have an account?") + " ", null)
+                    addSegment(localized("Already have an account?") + " ", null)
                     addSegment(
-                        o_2.g("Sign In"),
-                        SegmentedText.SegmentAttributes(style = ColorPalette.tint)
+                        localized("Sign In"),
+                        SegmentedText.SegmentAttributes(textStyle = ColorPalette.tint)
                     )
                 }
             )
@@ -148,14 +148,14 @@ class SignupLoginView(
                 onSignInClick()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            applyMargins(0, 20.dp, 0, 0)
+            setMarginsEdges(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
+            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
@@ -167,10 +167,10 @@ class SignupLoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onRegister(
-                nameInput.text,
-                emailInput.text,
-                phoneInput.text,
-                passwordInput.text,
+                nameInput.getText(),
+                emailInput.getText(),
+                phoneInput.getText(),
+                passwordInput.getText(),
             )
         }
     }

@@ -9,7 +9,6 @@ import app.navigation.NavigatorViewModel
 import app.presentation.listeners.AccountDismissListener
 import app.presentation.listeners.AccountViewModel
 import app.presentation.listeners.ProfileMenuView
-import app.ui.BaseFragmentViewModel
 import app.ui.BaseVmViewStateFragment
 import app.ui.StateFragmentViewModel
 import com.gardavan.app.R
@@ -18,7 +17,7 @@ import com.gardavan.app.presentation.ui.screen.navigator.fragments.account.sub.L
 import androidx.navigation.ActionOnlyNavDirections as NavigateCommand
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 
 class AccountFragment : BaseVmViewStateFragment() {
 
@@ -31,17 +30,15 @@ class AccountFragment : BaseVmViewStateFragment() {
      * Also activity-scoped, so the logout state outlives this fragment's view; the parameter is
      * applied only when the instance is first created.
      */
-    private val viewModel: AccountViewModel by sharedViewModel {
-        parametersOf(o_2.g("An error occurred while processing the request."))
+    override val viewModel: AccountViewModel by sharedViewModel {
+        parametersOf(localized("An error occurred while processing the request."))
     }
 
     override val stateViewModel: StateFragmentViewModel get() = viewModel
 
-    override val baseViewModel: BaseFragmentViewModel get() = viewModel
+    override fun shouldKeepView() = true
 
-    override val shouldKeepView = true
-
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,33 +53,33 @@ class AccountFragment : BaseVmViewStateFragment() {
     override fun createView(inflater: LayoutInflater): View {
         return ProfileMenuView(
             context = requireContext(),
-            localeManager = getLocaleManager(),
-            onClickPersonal = {
+            localizationManager = localeManager,
+            accountAction = {
                 navigate(NavigateCommand(R.id.action_navigatorFragment_to_profileFragment))
             },
-            onClickAddress = {
+            addressAction = {
                 navigate(AddressFragmentAction(AddressFragment.Companion.Mode.ViewAddresses))
             },
-            onClickOrders = {
+            ordersAction = {
                 navigate(NavigateCommand(R.id.action_navigatorFragment_to_orderHistoryFragment))
             },
-            onClickFaves = {
+            wishlistAction = {
                 navigate(NavigateCommand(R.id.action_navigatorFragment_to_wishlistFragment))
             },
-            onLogout = {
+            signOutAction = {
                 if (dialog == null) {
                     // The null check keeps repeated taps from stacking several logout prompts.
                     dialog = LogoutPromptDialog(
                         context = requireContext(),
-                        lm = getLocaleManager(),
-                        onDone = { viewModel.requestLogout() }
+                        localizationManager = localeManager,
+                        onConfirm = { viewModel.requestLogout() }
                     ).also {
                         it.setOnDismissListener(AccountDismissListener(this))
                         it.show()
                     }
                 }
             },
-            onDelete = {}
+            retryAction = {}
         )
     }
 
