@@ -176,7 +176,7 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
                 title,
                 SegmentedText.SegmentAttributes(
                     typography = Typography.R12,
-                    color = ColorPalette.gray2
+                    textStyle = ColorPalette.gray2
                 )
             )
             if (validationType is ValidationType.Complex) {
@@ -185,7 +185,7 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
                     "*",
                     SegmentedText.SegmentAttributes(
                         typography = Typography.R12,
-                        color = ColorPalette.red
+                        textStyle = ColorPalette.red
                     )
                 )
             }
