@@ -3,7 +3,7 @@ package app.ext
 object StringUtils {
 
     @JvmStatic
-    fun concat(first: String, second: String): String = first + second
+    fun concat(first: String?, second: String?): String = first + second
 
     @JvmStatic
     fun startsWith(text: String, prefix: String, ignoreCase: Boolean): Boolean =

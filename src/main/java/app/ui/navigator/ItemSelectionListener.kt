@@ -18,7 +18,7 @@ class ItemSelectionListener(
         // Position 0 is skipped, so choosing it neither moves the hint nor calls the nullable
         // selection callback.
         if (position != 0) {
-            owner.animateHint(firstItem = false)
+            HintSpinnerView.animateHint(owner, false)
             owner.onItemSelectedClickListener?.invoke(spinner.selectedItem)
         }
     }

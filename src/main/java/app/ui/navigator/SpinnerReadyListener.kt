@@ -9,7 +9,7 @@ class SpinnerReadyListener(
     override fun onSpinnerReady() {
         // The hint is animated only while the first item is still selected.
         if (spinner.selectedItemPosition == 0) {
-            owner.animateHint(true)
+            HintSpinnerView.animateHint(owner, true)
         }
     }
 

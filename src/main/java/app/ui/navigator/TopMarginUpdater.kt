@@ -11,7 +11,7 @@ class TopMarginUpdater(
     override fun onAnimationUpdate(animator: ValueAnimator) {
         // marginStart is read from the old params before the new ones are assigned, so it carries
         // over; the animated value must be an Int.
-        owner.textView.layoutParams = FrameParams.createFrameWrapContent().apply {
+        owner.textView.layoutParams = FrameParams.createWrapContent().apply {
             val hMargin = owner.textView.marginStart
             setMarginsEdges(hMargin, animator.animatedValue as Int, 0, 0)
         }

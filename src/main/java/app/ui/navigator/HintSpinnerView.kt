@@ -52,7 +52,7 @@ class HintSpinnerView(context: Context, private val localizationManager: Languag
      * Stays 0 until setHintText runs, so shrinking before that does not shift the hint sideways.
      */
     private var textOffset = 0f
-    private val textView: CaptionTextView
+    val textView: CaptionTextView
     private val spinner: Spinner
     /**
      * Starts true to match the initial layout: scale 1 and a 20dp top margin.
