@@ -31,6 +31,7 @@ class LinearParams(weight: Float, width: Int, height: Int) : LinearLayout.Layout
         fun createWeightedMatchWidth() = Factory.createWeightedMatchWidth()
         fun createWeightedFixedWidth() = Factory.createWeightedFixedWidth()
         fun createWeightedWrapHeight() = Factory.createWeightedWrapHeight()
+        fun weighted() = Factory.createWeightedWrapHeight()
 
         /** A full-width line one dp high, for dividers. */
         fun divider() = LinearParams(MATCH_PARENT, dpToPx(1))

@@ -7,6 +7,8 @@ class MatchWidthParams(height: Int) : FrameLayout.LayoutParams(MATCH_PARENT, hei
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+
+        fun create() = Factory.create()
     }
 
     object Factory {

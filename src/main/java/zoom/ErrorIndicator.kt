@@ -18,7 +18,7 @@ open class ErrorIndicator(context: Context) : FrameLayout(context) {
         addView(iconView, FrameParams.matchParent())
     }
 
-    fun setIcon(resourceName: String) = iconView.setIcon(resourceName)
+    fun setIcon(resourceName: String?) = iconView.setIcon(resourceName)
 
     fun setColor(color: ColorPair) = iconView.setFillColor(color.resolve(context))
 

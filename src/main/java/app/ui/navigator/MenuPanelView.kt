@@ -63,7 +63,7 @@ class MenuPanelView(
 
         // 1. Set up the FrameLayout Background
         background = BackgroundBuilder(context).apply {
-            color = ColorPalette.background
+            fillColor = ColorPalette.background
             insets(startMargin, endMargin, 0, 0)
         }.build()
 
@@ -83,8 +83,8 @@ class MenuPanelView(
             // 4. Add Logo ImageView
             val logoImage = ImageView(context).apply {
                 val logoFile: File? = try {
-                    val resource = ResourceProvider.getResource("logo", Resource.Type.Image)
-                    File(context.cacheDir, "logo").also { resource.a(it) }
+                    val resource = ResourceProvider.getInstance().getResource("logo", Resource.Type.Image)
+                    File(context.cacheDir, "logo").also { resource.copyTo(it) }
                 } catch (e: Throwable) {
                     null
                 }
