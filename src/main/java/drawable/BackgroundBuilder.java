@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 import app.colors.ColorPair;
 
@@ -26,6 +27,7 @@ public class BackgroundBuilder {
     private int cornerRadius;
     private float[] cornerRadii;
     private int[] insets;
+    private Integer selectedBackgroundColor;
 
     public BackgroundBuilder(Context context) {
         this.context = context;
@@ -64,16 +66,36 @@ public class BackgroundBuilder {
         cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
     }
 
+    public Integer getSelectedBackgroundColor() {
+        return selectedBackgroundColor;
+    }
+
+    /** The fill while the view is selected; the shape keeps its radii and stroke. */
+    public void setSelectedBackgroundColor(Integer selectedBackgroundColor) {
+        this.selectedBackgroundColor = selectedBackgroundColor;
+    }
+
     /** Draws the shape inset by these margins inside the view's bounds. */
     public void insets(int left, int top, int right, int bottom) {
         insets = new int[]{left, top, right, bottom};
     }
 
     public Drawable build() {
+        Drawable shape = buildShape(fillColor == null ? null : fillColor.resolve(context));
+        if (selectedBackgroundColor != null) {
+            StateListDrawable states = new StateListDrawable();
+            states.addState(new int[]{android.R.attr.state_selected}, buildShape(selectedBackgroundColor));
+            states.addState(new int[]{}, shape);
+            return states;
+        }
+        return shape;
+    }
+
+    private Drawable buildShape(Integer color) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.RECTANGLE);
-        if (fillColor != null) {
-            shape.setColor(fillColor.resolve(context));
+        if (color != null) {
+            shape.setColor(color);
         }
         if (cornerRadii != null) {
             shape.setCornerRadii(cornerRadii);

@@ -28,7 +28,7 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
 
     var dotsMarginPx = dpToPx(16)
 
-    private var viewPager: ViewPager2? = null
+    internal var viewPager: ViewPager2? = null
 
     /**
      * Lazy single instances, so the same objects are registered and later unregistered.
@@ -105,12 +105,12 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
     }
 
 
-    private class DotView(context: Context) : View(context) {
+    class DotView(context: Context) : View(context) {
         fun applyColors(color: ColorPair, selectedColor: ColorPair) {
             val builder = BackgroundBuilder(context)
             builder.cornerRadius = Int.MAX_VALUE
-            builder.backgroundColor = color
-            builder.selectedBackgroundColor = selectedColor.resolveColor(builder.context)
+            builder.fillColor = color
+            builder.selectedBackgroundColor = selectedColor.resolve(context)
             setBackground(builder.build())
         }
     }

@@ -17,7 +17,7 @@ class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.Ad
         Log.d(dots.logTag, "onChanged: ")
         dots.viewPager?.apply {
             val numberOfItems = adapter?.itemCount ?: return
-            val isLooping = adapter is LoopingListAdapter
+            val isLooping = adapter is LoopingListAdapter<*, *>
             // A looping adapter holds 4 extra pages, two copies at each end. 9 items give 5 dots.
             val looperAddition = if (isLooping) 4 else 0
             dots.removeAllViews()
