@@ -35,9 +35,9 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
    private val scaleAnimator: AnimatorSet = AnimatorSet()
     private val disabledAlpha = 0.1f
 
-    private val minCount = 1L
-    private var maxCount: Long? = null
-    private var animate = true
+    internal val minCount = 1L
+    internal var maxCount: Long? = null
+    internal var animate = true
     var counter: Long =minCount
         private set
 
@@ -94,8 +94,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             }
         }
         minusIcon =ErrorIndicator(context).apply {
-            color =  tAppTheme
-            icon  ="minus"
+            setColor(tAppTheme)
+            setIcon("minus")
            // Starts dimmed because the counter starts at minCount.
            alpha = disabledAlpha
         }
@@ -116,7 +116,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             setSingleLineEllipsis()
             // The watcher gets both the text view and this selector, so typed input can reach the
             // counter.
-            addTextChangedListener(QuantityTextWatcher(counterTextView = this, parentQuantitySelectorView = this@GardavanQuantitySelectorView))
+            addTextChangedListener(QuantityTextWatcher(this@GardavanQuantitySelectorView, this))
         }
         addView(counterText, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
@@ -134,8 +134,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             }
         }
         plusIcon =ErrorIndicator(context).apply {
-            color =  tAppTheme
-            icon  ="plus"
+            setColor(tAppTheme)
+            setIcon("plus")
         }
         plusLayout.addView(plusIcon, FrameParams(buttonSize, buttonSize).apply { gravity = Gravity.CENTER })
         addView(plusLayout, ConstraintParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -165,7 +165,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
      * Clamps to [minCount, maxCount]. An unchanged value returns early: no text update, no
      * animation and no listener calls.
      */
-    private fun setCounter(count: Long) {
+    internal fun setCounter(count: Long) {
         var tempThis = count
 
         if (tempThis < minCount) {

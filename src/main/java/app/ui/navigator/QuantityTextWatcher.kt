@@ -39,7 +39,7 @@ class QuantityTextWatcher(
             // the text.
             editText.imeOptions = EditorInfo.IME_ACTION_DONE
             cellView.animate = false
-            cellView.applyCounter(count)
+            cellView.setCounter(count.toLong())
             editText.setSelection(editText.length())
         }
     }
