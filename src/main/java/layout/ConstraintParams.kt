@@ -7,6 +7,11 @@ class ConstraintParams(width: Int, height: Int) : ConstraintLayout.LayoutParams(
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+
+        // The short names the views call, one per Factory shape.
+        fun wrapContent() = Factory.createWrapContent()
+        fun matchConstraint() = Factory.createZeroWidthWrapHeight()
+        fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
     }
 
     object Factory {

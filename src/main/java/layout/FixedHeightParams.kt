@@ -10,6 +10,9 @@ class FixedHeightParams(height: Int) : FrameLayout.LayoutParams(MATCH_PARENT, he
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+
+        fun create() = Factory.create()
+        fun matchWidth() = Factory.create()
     }
 
     object Factory {
