@@ -1,3 +1,6 @@
+// GetTokenLoginMethodHandler and the LoginClient.Result constructor are internal to facebook-login 13.2.0, the version served.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login
 
 import android.os.Bundle
@@ -9,7 +12,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.facebook.internal.Utility
 
-class UserInfoCallback(
+internal class UserInfoCallback(
     val extras: Bundle, val handler: GetTokenLoginMethodHandler, val request: LoginClient.Request
 ) : Utility.GraphMeRequestWithCacheCallback {
     /**
