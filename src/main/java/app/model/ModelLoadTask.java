@@ -10,7 +10,7 @@ import app.fensatix.FensaTix;
 
 import org.json.JSONObject;
 
-import sdk.AppIdProvider;
+import com.facebook.FacebookSdk;
 
 /**
  * Loads models from preferences, or fetches fresh ones when the cache is empty, stale or the
@@ -22,19 +22,19 @@ public final class ModelLoadTask implements Runnable {
     public final void run() {
         if (!FensaTix.isObjectCrashing(ModelManager.class)) {
             try {
-                Context applicationContext = AppIdProvider.getApplicationContext();
+                Context applicationContext = FacebookSdk.getApplicationContext();
                 SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.facebook.internal.MODEL_STORE", 0);
                 String string = sharedPreferences.getString("models", (String) null);
                 // A missing or empty stored string gives an empty object, which always fails the
                 // cache check below and forces a fetch.
                 JSONObject models = string == null || string.length() == 0 ? new JSONObject() : new JSONObject(string);
                 long timestamp = sharedPreferences.getLong("model_request_timestamp", 0);
-                FeatureManager featureManager = FeatureManager.a;
+                FeatureManager featureManager = FeatureManager.INSTANCE;
                 // Stays false unless the feature is on, models are present and the timestamp is
                 // nonzero and recent.
                 boolean cacheValid = false;
-                if (FeatureManager.c(FeatureManager.Feature.ModelRequest) && models.length() != 0) {
-                    ModelManager modelManager = ModelManager.a;
+                if (FeatureManager.isEnabled(FeatureManager.Feature.ModelRequest) && models.length() != 0) {
+                    ModelManager modelManager = ModelManager.INSTANCE;
                     if (!FensaTix.isObjectCrashing(modelManager) && timestamp != 0L) {
                         try {
                             // Cached models stay valid for three days.
@@ -47,7 +47,7 @@ public final class ModelLoadTask implements Runnable {
                     }
                 }
                 if (!cacheValid) {
-                    models = ModelManager.a.c();
+                    models = (JSONObject) ModelManagerCalls.call("fetchModels");
                     if (models == null) {
                         // A null fetch stores and applies nothing, so the old cache stays as it
                         // was.
@@ -55,9 +55,9 @@ public final class ModelLoadTask implements Runnable {
                     }
                     sharedPreferences.edit().putString("models", models.toString()).putLong("model_request_timestamp", System.currentTimeMillis()).apply();
                 }
-                ModelManager modelManager = ModelManager.a;
-                modelManager.a(models);
-                modelManager.b();
+                ModelManager modelManager = ModelManager.INSTANCE;
+                ModelManagerCalls.call("addModels", models);
+                ModelManagerCalls.call("enableMTML");
             } catch (Exception unused) {
             } catch (Throwable th) {
                 // Ordinary Exceptions, such as malformed JSON, are swallowed above; only other
