@@ -56,7 +56,7 @@ class ChangePasswordView(
         val changePasswordButton = AnimatedButton.PrimaryButton(this.context).apply {
             text = localized("Save Changes")
             setOnClickListener {
-                if (layout.isValidLayout()) {
+                if (this@ChangePasswordView.layout.isValidLayout()) {
                     // The sheet is dismissed before onSave runs. onSave receives the three
                     // non-null texts in field order: current, new, confirm.
                     dismiss()

@@ -25,7 +25,7 @@ class AreaAdapter(
         return ClickableViewHolder(
             CaptionTextView(parent.context).apply {
                 background = BackgroundBuilder(context).apply {
-                    color = ColorPalette.tintFaded.resolve(context)
+                    fillColor = ColorPalette.tintFaded
                 }.build()
                 gravity = Gravity.CENTER_VERTICAL
                 layoutParams = RecyclerParams(

@@ -32,7 +32,6 @@ import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.BaseVmViewStateFragment
-import app.ui.FragmentEventObserver
 import app.ui.StateFragmentViewModel
 
 class AddressFragment : BaseVmViewStateFragment() {
@@ -57,10 +56,11 @@ class AddressFragment : BaseVmViewStateFragment() {
         }
         viewModel.deletedAddressId.observe(viewLifecycleOwner, ActionObserver(this, 0))
         (contentView as? AddressView)?.let { it.handleLoadStates(it.addressAdapter, null, null) }
-        viewModel.refreshTrigger.observe(
-            viewLifecycleOwner,
-            FragmentEventObserver(1, this)
-        )
+        // The address branch of FragmentEventObserver, written here as a lambda so this screen does
+        // not reach the screens that observer's other branches name.
+        viewModel.refreshTrigger.observe(viewLifecycleOwner) {
+            (contentView as? AddressView)?.addressAdapter?.refresh()
+        }
         // The listener is registered in onViewCreated, so it only exists while this fragment has a
         // view, and it is re-registered each time the view is recreated.
         setFragmentResultListener("Edit_Address_Fragment_Request_Key") { requestKey, bundle ->

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
 import androidx.core.view.isGone
-import androidx.core.view.isLaidOut
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -125,7 +125,7 @@ class AddressView(
         container.addView(bottomBar, lpBottom)
 
         // Keep the last list items clear of the bottom bar
-        if (bottomBar.isLaidOut && !bottomBar.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(bottomBar) && !bottomBar.isLayoutRequested) {
             recyclerView.updatePaddingRelative(bottom = bottomBar.height)
         } else {
             bottomBar.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -197,7 +197,7 @@ class AddressView(
 
             background = BackgroundBuilder(context).run {
                 setCornerRadius(cornerRadius)
-                setColor(ColorPalette.tint)
+                setFillColor(ColorPalette.tint)
                 build()
             }
 

@@ -44,7 +44,7 @@ class AddressPagingRecyclerAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ClickablePagingViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ClickablePagingViewHolder<AddressCardView>(
         AddressCardView(
             context = parent.context
         ).apply {

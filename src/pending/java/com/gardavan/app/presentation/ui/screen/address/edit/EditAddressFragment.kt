@@ -21,8 +21,6 @@ import listeners.AddressSelectedNavigation
 import app.ui.listeners.AreasObserver
 import listeners.Attribute
 import app.ui.listeners.EditAddressDismissListener
-import app.ui.listeners.FragmentResultObserver
-import app.ui.listeners.NavigationResultObserver
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -52,8 +50,22 @@ class EditAddressFragment : BaseVmViewStateFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
-        viewModel.addedAddress.observe(viewLifecycleOwner, NavigationResultObserver(this, 0))
-        viewModel.editedAddress.observe(viewLifecycleOwner, FragmentResultObserver(this, 0))
+        // The edit-address branches of NavigationResultObserver and FragmentResultObserver, written
+        // here as lambdas so this screen does not reach the home screen their other branches name.
+        // The created address goes back only in AddAndSetResult mode; the list is always refreshed.
+        viewModel.addedAddress.observe(viewLifecycleOwner) { createdOrEdited ->
+            val resultBundle = Bundle(0)
+            if (viewModel.mode == Mode.AddAndSetResult) {
+                resultBundle.putParcelable(CREATED_ADDRESS_BUNDLE_RESULT_KEY, createdOrEdited)
+            }
+            resultBundle.putBoolean("Add_Or_Edit_Address_Bundle_Key", true)
+            setFragmentResult(EDIT_ADDRESS_FRAGMENT_REQUEST_KEY, resultBundle)
+            popBackStack()
+        }
+        viewModel.editedAddress.observe(viewLifecycleOwner) {
+            setFragmentResult(EDIT_ADDRESS_FRAGMENT_REQUEST_KEY, bundleOf("Add_Or_Edit_Address_Bundle_Key" to true))
+            popBackStack()
+        }
         viewModel.areas.observe(viewLifecycleOwner, AreasObserver(this))
     }
 
