@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.cardview.widget.CardView
 import ui.animation.PulseAnimator
 import com.gardavan.app.core.entity.Address
@@ -12,7 +12,7 @@ import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
 import app.ext.applyStyledText
 import app.ext.applyTypography
-import ext.formatAddress
+import app.ext.formatAddress
 import app.ext.setMarginsEdges
 import app.ext.textColor
 import app.ui.navigator.CaptionTextView
@@ -49,9 +49,9 @@ class AddressCardView(
         // Set up CardView properties
         background = BackgroundBuilder(context).apply {
             setCornerRadius(dpToPx(16))
-            spec.borderWidthPx = dpToPx(1)
+            state.strokeWidth = dpToPx(1)
             setFillColor(ColorPalette.transparent)
-            setBorderColor(ColorPalette.gray5)
+            setStrokeColor(ColorPalette.gray5)
         }.build()
 
         radius = dpToPx(16).toFloat()
@@ -69,34 +69,36 @@ class AddressCardView(
             LinearParams.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
-                .setMarginsEdges(
-                    innerSpacing,
-                    innerSpacing,
-                    innerSpacing / 2,
-                    innerSpacing / 2
-                )
+                .apply {
+                    setMarginsEdges(
+                        innerSpacing,
+                        innerSpacing,
+                        innerSpacing / 2,
+                        innerSpacing / 2
+                    )
+                }
         )
         addressText = createDetailText()
         contentLayout.addView(
             addressText,
             LinearParams.createMatchWidthWrapHeight()
-                .setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE)
+                .apply { setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE) }
         )
         phoneText = createDetailText()
         contentLayout.addView(
             phoneText,
             LinearParams.createMatchWidthWrapHeight()
-                .setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE)
+                .apply { setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE) }
         )
         emailText = createDetailText()
         contentLayout.addView(
             emailText,
             LinearParams.createMatchWidthWrapHeight()
-                .setMarginsEdges(innerSpacing, NONE, innerSpacing, innerSpacing)
+                .apply { setMarginsEdges(innerSpacing, NONE, innerSpacing, innerSpacing) }
         )
         deleteButton =
             CaptionTextView(context).apply {
-                text = o_2.g("Delete")
+                text = localized("Delete")
                 textAlignment = TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
                 background =
@@ -106,8 +108,8 @@ class AddressCardView(
                                 8
                             )
                         )
-                        spec.borderWidthPx = dpToPx(1)
-                        setBorderColor(ColorPalette.gray5)
+                        state.strokeWidth = dpToPx(1)
+                        setStrokeColor(ColorPalette.gray5)
                     }.build()
                 setOnTouchListener(
                     PulseTouchListener(
@@ -125,11 +127,9 @@ class AddressCardView(
             LinearParams(
                 dpToPx(63),
                 dpToPx(30),
-            ).setMarginsEdges(
-                start = innerSpacing,
-                end = innerSpacing,
-                bottom = innerSpacing
-            )
+            ).apply {
+                setMarginsEdges(start = innerSpacing, top = NONE, end = innerSpacing, bottom = innerSpacing)
+            }
         )
         addView(
             contentLayout,
@@ -143,36 +143,36 @@ class AddressCardView(
     ) {
         titleText.text = address.name
         addressText.applyStyledText(SegmentedText().apply {
-            addSegment(o_2.g("Address") + ": ",
+            addSegment(localized("Address") + ": ",
                 SegmentAttributes(
                     typography = Typography.B12,
                 )
             )
             addSegment(address.formatAddress(),
                 SegmentAttributes(
-                    textColor = ColorPalette.subtitle)
+                    textStyle = ColorPalette.subtitle)
             )
         })
         phoneText.applyStyledText(SegmentedText().apply {
-            addSegment(o_2.g("Phone") + ": ",
+            addSegment(localized("Phone") + ": ",
                 SegmentAttributes(
                     typography = Typography.B12,
                 )
             )
             addSegment(address.phone,
                 SegmentAttributes(
-                    textColor = ColorPalette.subtitle)
+                    textStyle = ColorPalette.subtitle)
             )
         })
         emailText.applyStyledText(SegmentedText().apply {
-            addSegment(o_2.g("Email") + ": ",
+            addSegment(localized("Email") + ": ",
                 SegmentAttributes(
                     typography = Typography.B12,
                 )
             )
             addSegment(address.email ?: String(),
                 SegmentAttributes(
-                    textColor = ColorPalette.subtitle))
+                    textStyle = ColorPalette.subtitle))
         })
         if (onDelete != null) {
             deleteButton.visibility = VISIBLE

@@ -13,8 +13,8 @@ import com.airbnb.lottie.LottieDrawable
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.ui.common.paging.PagingExceptions.ApiErrorException
 import app.utils.FileUtils
-import i1.o_2
-import i1.p
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 import java.io.File
 import layout.FrameParams
 import layout.RecyclerParams
@@ -22,7 +22,7 @@ import app.network.DomainModel
 import app.recycler.ClickablePagingAdapter
 import app.icon.ResourceProvider
 import app.ext.dpToPx
-import views.margin
+import app.ext.setMargins
 import app.ui.navigator.ErrorStateView
 
 /**
@@ -31,7 +31,7 @@ import app.ui.navigator.ErrorStateView
  */
 class PagingLoadStateAdapter<V : View, M: DomainModel>(
     val adapter: ClickablePagingAdapter<V, M>
-) : p<PagingLoadStateAdapter.LoadStateViewHolder>() {
+) : LoadStateAdapter<PagingLoadStateAdapter.LoadStateViewHolder>() {
 
     /**
      * One LoadStateView holds both the animation and the error view. Binding only switches their
@@ -72,9 +72,9 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     // The animation is only set up when its text was read. Without it the view
                     // stays empty but keeps its slot.
                     if (loadingAnimation != null) {
-                        f(loadingAnimation)
+                        setAnimationFromJson(loadingAnimation)
                         repeatCount = LottieDrawable.INFINITE
-                        e()
+                        playAnimation()
                     }
                 }
                 this.animationView = animationView
@@ -85,9 +85,9 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     animationSize
                 ).apply {
                     gravity = Gravity.CENTER
-                    margin = dpToPx(20)
+                    setMargins(dpToPx(20))
                 })
-                // Starts hidden, with default text already set; A decides its visibility on every
+                // Starts hidden, with default text already set; onBindViewHolder decides its visibility on every
                 // bind.
                 val errorView = ErrorStateView(context).apply {
                     visibility = View.GONE
@@ -106,21 +106,21 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
     }
 
     /**
-     * The animation shows only for o_2.b_2, and the error view only for o_2.a_2. Any other state
+     * The animation shows only while loading, and the error view only for an error. Any other state
      * hides both.
      */
-    override fun A(holder: LoadStateViewHolder, loadState: o_2) {
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
         with(holder.loadStateView.animationView) {
-            visibility = if (loadState is o_2.b_2) View.VISIBLE else View.GONE
+            visibility = if (loadState is LoadState.Loading) View.VISIBLE else View.GONE
         }
         with(holder.loadStateView.errorView) {
             // API errors are not shown in the list footer.
-            visibility = if (loadState is o_2.a_2 && loadState.b.cause !is ApiErrorException) View.VISIBLE else View.GONE
+            visibility = if (loadState is LoadState.Error && loadState.error.cause !is ApiErrorException) View.VISIBLE else View.GONE
             // Runs even while the view is hidden. It uses the error's message when there is one,
             // otherwise the generic text.
             showState(
                 null,
-                (loadState as? o_2.a_2)?.b?.message ?: "An error occurred while processing the request.".g(),
+                (loadState as? LoadState.Error)?.error?.message ?: "An error occurred while processing the request.".g(),
                 null,
                 "Retry".g(),
                 holder.loadStateView.onRetry
@@ -128,7 +128,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
         }
     }
 
-    override fun B(parent: RecyclerView, loadState: o_2) = LoadStateViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState) = LoadStateViewHolder(
         LoadStateViewHolder.LoadStateView(parent.context) {
             adapter.retry()
         }.apply {

@@ -11,7 +11,7 @@ import androidx.core.view.setPadding
 import com.gardavan.app.core.entity.OrderList.Order
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dpToPx
-import extensions.formatAddress
+import app.ext.formatAddress
 import app.ext.formatThreeDecimals
 import extensions.margins
 import extensions.styledText
