@@ -21,7 +21,7 @@ import com.gardavan.app.presentation.view.Typography
 import app.ui.controller.CartController
 import app.ext.dpToPx
 import app.ext.applyTypography
-import extensions.setMarginsRelative
+import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import layout.FrameParams
 import layout.LinearParams
@@ -185,7 +185,7 @@ class EditAddressView(
         val iconColor = ColorPalette.gray3
         // An end padding of 35 dp keeps the text clear of the arrow drawn in the error-icon slot,
         // which is forced visible here as a dropdown marker.
-        inputView.setPaddingRelative(
+        editText.setPaddingRelative(
             dpToPx(12),
             dpToPx(10),
             dpToPx(20) + dpToPx(15),
@@ -283,14 +283,14 @@ class EditAddressView(
             // Half padding, 10 dp, above and below the field list.
             setPaddingRelative(0, padding / 2, 0, padding / 2)
             if (newCustomer) {
-                addView(createLabel(localized("Create Account")), LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 0, 0, padding / 2) })
+                addView(createLabel(localized("Create Account")), LinearParams.matchWidthWrapHeight().apply { setMarginsEdges(0, 0, 0, padding / 2) })
                 addView(newUserNameField, LinearParams.matchWidthWrapHeight())
                 addView(newUserEmailField, LinearParams.matchWidthWrapHeight())
                 addView(newUserPhoneField, LinearParams.matchWidthWrapHeight())
                 addView(passwordField, LinearParams.matchWidthWrapHeight())
                 addView(confirmPasswordField, LinearParams.matchWidthWrapHeight())
                 addView(createLabel(localized("Add Address")), LinearParams.matchWidthWrapHeight().apply {
-                    setMarginsRelative(0, 0, 0, dpToPx(20) / 2)
+                    setMarginsEdges(0, 0, 0, dpToPx(20) / 2)
                 })
             }
             if (!newCustomer) {
@@ -311,7 +311,7 @@ class EditAddressView(
             addView(apartmentField, LinearParams.matchWidthWrapHeight())
             addView(instructionField, LinearParams.matchWidthWrapHeight())
         }
-        scroll.addView(fieldsLayout, MatchWidthParams.matchWidth().apply { setMarginsRelative(padding, 0, padding, 0) })
+        scroll.addView(fieldsLayout, MatchWidthParams.Factory.create().apply { setMarginsEdges(padding, 0, padding, 0) })
         scrollView = scroll
         // The weight lets the scroll area take all height left over by the fixed 100 dp button
         // bar.
@@ -336,7 +336,7 @@ class EditAddressView(
         // Must run after saveButton exists; from here on the validator alone drives the enabled
         // state.
         editTextsValidator.setOnEmptyChange { saveButton.isEnabled = it }
-        setContent(contentView, false)
+        setContentView(contentView, false)
     }
 
     /**
@@ -358,7 +358,7 @@ class EditAddressView(
             text?.let(::setText)
             setTitle(title)
             if (validationType != null) {
-                validationType = validationType
+                this.validationType = validationType
             }
             setImeOptions(EditorInfo.IME_ACTION_DONE)
             setOnDoneListener { onDone() }
@@ -385,8 +385,8 @@ class EditAddressView(
      * empty text.
      */
     private fun buildAddress(): Address.Item {
-        // Throws IllegalArgumentException if no area has been selected; the id and checked flag
-        // carry over from the edited address, with checked false for a new one.
+        // Throws IllegalArgumentException if no area has been selected; the id and password
+        // carry over from the edited address, with no password for a new one.
         return Address.Item(
             id = address?.id,
             name = nameField.getText().trim(),
@@ -400,7 +400,7 @@ class EditAddressView(
             apartment = apartmentField.getText().trim(),
             deliveryInstruction = instructionField.getText().trim(),
             area = requireNotNull(selectedArea),
-            checked = address?.checked ?: false
+            password = address?.password
         )
     }
 
@@ -449,11 +449,11 @@ class EditAddressView(
     private fun createNewUserEditText(
         title: String,
         hint: String,
-        validationType: Wrapper
+        validationType: ValidationType
     ): ValidatedTextField {
         return ValidatedTextField(getContext()).apply {
             resetStyle()
-            validationType = validationType
+            this.validationType = validationType
             setTitle(title)
             setImeOptions(EditorInfo.IME_ACTION_DONE)
             setOnDoneListener { onDone() }
