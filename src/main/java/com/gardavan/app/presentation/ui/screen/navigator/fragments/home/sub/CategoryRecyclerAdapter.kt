@@ -44,7 +44,7 @@ class CategoryRecyclerAdapter(
             // An image request is made only when the category has an imageUrl.
             item.imageUrl?.let {
                 val imageRequester = ImageRequester(context)
-                imageRequester.imagePath = it
+                imageRequester.source = it
                 imageRequester.into(imageView)
             }
             textView.text = item.name
