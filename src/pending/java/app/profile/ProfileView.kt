@@ -98,7 +98,7 @@ class ProfileView(
 
         addView(app.ui.row.SettingItemView(context, localizationManager).apply {
             setPaddingRelative(spacing, 0, spacing, 0)
-            text = localized("Change Password")
+            setText(localized("Change Password"))
             setOnClickListener(RowClickListener(this@ProfileView, 3))
         }, layout.LinearParams.Factory.createMatchWidthWrapHeight())
     }

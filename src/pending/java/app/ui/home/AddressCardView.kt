@@ -133,7 +133,7 @@ class AddressCardView(
         )
         addView(
             contentLayout,
-            FixedHeightParams.create()
+            FixedHeightParams.Factory.create()
         )
     }
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.area.AlphabetIndexView
 import app.language.LanguageManager
 import app.support.AndroidHelpers
@@ -107,12 +107,12 @@ abstract class SearchDialog<M, V : View>(
 
         val list = RecyclerView(getContext(), null)
         list.layoutManager = LinearLayoutManager(list.context)
-        val itemDivider = q_2(list.context)
-        itemDivider.a = DividerDrawableBuilder(list.context, localizationManager).build()
+        val itemDivider = DividerItemDecoration(list.context, DividerItemDecoration.VERTICAL)
+        itemDivider.setDrawable(DividerDrawableBuilder(list.context, localizationManager).build())
         list.addItemDecoration(itemDivider)
         list.setOnTouchListener(HideKeyboardTouchListener(dialog))
         recyclerView = list
-        listLayout.addView(recyclerView, LinearParams.weightedMatchParent())
+        listLayout.addView(recyclerView, LinearParams.createWeightedMatchParent())
 
         val alphabetSideBar = AlphabetIndexView(getContext())
         // Half the 20dp unit on each side, which is 10dp.
