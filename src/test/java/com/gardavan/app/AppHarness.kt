@@ -1,0 +1,133 @@
+package com.gardavan.app
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.configuration.ConfigurationManager
+import app.icon.ResourceManager
+import app.localization.LocalizationManager
+import app.support.LanrevanUtilsConfig
+import com.gardavan.app.presentation.ui.screen.MainActivity
+import com.gardavan.stubs.StubServer
+import com.facebook.internal.FacebookInitProvider
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Runs the program as its users start it, here: the replacement server on a free loopback port,
+ * the base URL settings pointed at it, then MainActivity under Robolectric (its application,
+ * Gardavan, starts Koin). It waits for screens, prints what a screen shows and saves screenshots
+ * to target/screenshots.
+ */
+class AppHarness {
+
+    var server: StubServer = startServer(0)
+        private set
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    private fun startServer(port: Int): StubServer = StubServer.start(port).also {
+        System.setProperty("gardavan.shop.url", it.baseUrl())
+        System.setProperty("gardavan.resources.url", it.baseUrl())
+    }
+
+    init {
+        // The managers are process-wide singletons: each run starts cold, as on a new install.
+        ConfigurationManager.instance = null
+        LocalizationManager.instance = null
+        ResourceManager.instance = null
+        LanrevanUtilsConfig.instance = null
+    }
+
+    fun launch(): AppHarness {
+        // Library manifests aren't merged here, so the providers the app's manifest declares are
+        // installed as the platform would, before the activity starts.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.gardavan.app.FacebookInitProvider")
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return this
+    }
+
+    fun stopServer() = server.stop()
+
+    /** Starts the server again on the port it had, as when the resource service comes back. */
+    fun restartServer() {
+        server = startServer(server.port())
+    }
+
+    fun close() {
+        runCatching { controller.pause().stop().destroy() }
+        server.stop()
+        System.clearProperty("gardavan.shop.url")
+        System.clearProperty("gardavan.resources.url")
+        stopKoin()
+    }
+
+    /** Runs the main looper (and lets background requests finish) until [done] holds. */
+    fun waitUntil(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) {
+                throw AssertionError("timed out waiting for $what at $destination; the screen shows ${texts()}")
+            }
+            Thread.sleep(20)
+        }
+    }
+
+    val navController: NavController?
+        get() = (activity.supportFragmentManager.primaryNavigationFragment as? NavHostFragment)?.navController
+
+    /** The id name of the navigation graph's current destination, or null before the graph is up. */
+    val destination: String?
+        get() = navController?.currentDestination?.id?.let { activity.resources.getResourceEntryName(it) }
+
+    fun waitForDestination(name: String, timeoutMs: Long = 30_000) =
+        waitUntil("destination $name", timeoutMs) { destination == name }
+
+    /** The texts of the shown text views, top to bottom. */
+    fun texts(root: View = activity.window.decorView): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    fun <T : View> find(root: View = activity.window.decorView, match: (View) -> Boolean): T? {
+        if (root.visibility == View.VISIBLE && match(root)) {
+            @Suppress("UNCHECKED_CAST")
+            return root as T
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) find<T>(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    fun viewWithText(text: String): View? = find { it is TextView && it.text.toString() == text }
+
+    /** Prints what the screen shows and saves its screenshot as target/screenshots/[name].png. */
+    fun show(name: String): List<String> {
+        val shown = texts()
+        println("screen $name (${destination ?: "loading"}): ${shown.joinToString(" | ")}")
+        val root = activity.window.decorView
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val dir = File("target/screenshots").apply { mkdirs() }
+            FileOutputStream(File(dir, "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        return shown
+    }
+}
