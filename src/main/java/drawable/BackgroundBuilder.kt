@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.InsetDrawable
+import android.graphics.drawable.StateListDrawable
 import app.colors.ColorPair
 
 /**
@@ -38,6 +39,9 @@ class BackgroundBuilder(val context: Context) {
                 else -> null
             }
         }
+
+    /** The fill while the view is selected; null keeps [color] in every state. */
+    var selectedBackgroundColor: Int? = null
 
     private var insets: IntArray? = null
 
@@ -90,7 +94,14 @@ class BackgroundBuilder(val context: Context) {
             if (radii != null) cornerRadii = radii else cornerRadius = s.cornerRadius.toFloat()
             s.strokeColor?.let { setStroke(s.strokeWidth, it) }
         }
-        val i = insets ?: return drawable
-        return InsetDrawable(drawable, i[0], i[2], i[1], i[3])
+        val selected = selectedBackgroundColor?.let { fill ->
+            StateListDrawable().apply {
+                addState(intArrayOf(android.R.attr.state_selected),
+                    (drawable.constantState!!.newDrawable().mutate() as GradientDrawable).apply { setColor(fill) })
+                addState(intArrayOf(), drawable)
+            }
+        } ?: drawable
+        val i = insets ?: return selected
+        return InsetDrawable(selected, i[0], i[2], i[1], i[3])
     }
 }

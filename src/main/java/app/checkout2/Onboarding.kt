@@ -4,12 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 data class Onboarding(
 	@SerializedName("items")
-	val items: List<Item>
+	val items: List<OnboardingItem>
 ) {
 	/**
 	 * The primary constructor is private, so code must use the two-argument constructor below.
 	 */
-	data class Item private constructor(
+	data class OnboardingItem private constructor(
 		@SerializedName("image")
 		val image: String,
 

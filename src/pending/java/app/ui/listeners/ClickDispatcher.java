@@ -114,7 +114,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3: {
                 SelectLanguageFragment selectLanguageFragment = (SelectLanguageFragment) target;
-                int ZERO_FLAG = SelectLanguageFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(selectLanguageFragment, "this$0");
                 SelectLanguageViewModel viewModelVar = selectLanguageFragment.getViewModel();
                 LanguageManager.Language language = viewModelVar.languageLiveData.getValue();
@@ -124,7 +123,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     viewModelVar.refreshEvent.setValue(new Object());
                 } else {
                     viewModelVar.localizationManager.setLanguage(language);
-                    viewModelVar.settingRepository.save();
+                    viewModelVar.settingRepository.markLanguageSelected();
                     viewModelVar.pendingLanguage.setValue(language);
                 }
                 break;

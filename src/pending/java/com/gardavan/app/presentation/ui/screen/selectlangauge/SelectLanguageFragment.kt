@@ -3,7 +3,7 @@ package com.gardavan.app.presentation.ui.screen.selectlangauge
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ui.BaseVmFragment
 import app.ui.listeners.ClickDispatcher
 import com.gardavan.app.R
@@ -35,29 +35,29 @@ class SelectLanguageFragment : BaseVmFragment<SelectLanguageView, SelectLanguage
             val languages = viewModel.localizationManager.getLanguages()
             // The !! throws if there is no current language. createView runs earlier and normally
             // selects a default first.
-            val selectedLanguage = getLocaleManager().getCurrentLanguage()!!
+            val selectedLanguage = localeManager.getCurrentLanguage()!!
             selectLanguageView.languages = languages
             for (language in languages) {
                 val option = SearchOptionView(selectLanguageView.context)
                 // Marks the option whose language equals the current one.
                 option.isSelected = language == selectedLanguage
-                option.setText(o_2.g(language.name))
+                option.setText(localized(language.name))
                 option.minimumHeight = dpToPx(50)
                 val backgroundBuilder = BackgroundBuilder(selectLanguageView.context)
                 backgroundBuilder.setStrokeColor(ColorPalette.gray5)
                 backgroundBuilder.shape.strokeWidth = dpToPx(1)
-                backgroundBuilder.setCornerRadius(DimensionResolver.resolve("General.cornerRadius", 9))
+                backgroundBuilder.setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
                 option.background = backgroundBuilder.build()
                 val params = LinearParams.createMatchWidthWrapHeight()
                 // The 10dp top margin (half of 20dp) separates consecutive options.
                 params.setMarginsEdges(0, dpToPx(20) / 2, 0, 0)
-                selectLanguageView.optionGroup.addOption(option, params) {
+                selectLanguageView.languageList.addOption(option, params) {
                     selectLanguageView.onLanguageSelected.invoke(language)
                 }
             }
         }
-        viewModel.pendingLanguage.e(viewLifecycleOwner, PendingLanguageObserver(this))
-        viewModel.languageLiveData.e(viewLifecycleOwner, FragmentObserver(this, 1))
+        viewModel.pendingLanguage.observe(viewLifecycleOwner, PendingLanguageObserver(this))
+        viewModel.languageLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 1))
     }
 
     override fun createView(inflater: LayoutInflater): View {
@@ -66,13 +66,13 @@ class SelectLanguageFragment : BaseVmFragment<SelectLanguageView, SelectLanguage
             // If no language is selected yet, select the default one
             viewModel.localizationManager.selectDefaultLanguage()
 
-        viewModel.languageLiveData.k(viewModel.localizationManager.getCurrentLanguage()!!)
+        viewModel.languageLiveData.setValue(viewModel.localizationManager.getCurrentLanguage()!!)
 
         val selectLanguageView = SelectLanguageView(requireContext()) { selectedLanguage ->
             viewModel.apply {
                 // The choice is published and applied before navigating, so the rebuilt screen
                 // sees the new language.
-                languageLiveData.k(selectedLanguage)
+                languageLiveData.setValue(selectedLanguage)
                 localizationManager.setLanguage(selectedLanguage)
             }
             // Navigates to this same destination so the screen is recreated with the chosen

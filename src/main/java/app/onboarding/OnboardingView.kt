@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.checkout2.Onboarding.OnboardingItem
@@ -40,7 +40,7 @@ class OnboardingView: FrameLayout {
 	 * label always fits.
 	 */
 	private fun getButtonBaseWidth(): Int {
-		val maxWidth = DimensionResolver.resolve("OnBoardingView.ButtonWidth", 130)
+		val maxWidth = DimensionResolver.getDp("OnBoardingView.ButtonWidth", 130)
 		skipButton.measure(0, 0)
 		val minWidth = AndroidHelpers.dpToPx(20) + skipButton.measuredWidth
 		return if (maxWidth < minWidth) minWidth else maxWidth
@@ -50,7 +50,7 @@ class OnboardingView: FrameLayout {
 
 		override fun getItemCount() = slides.size
 
-		override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<SelectLanguageView.DescriptionView> {
 			val view = SelectLanguageView.DescriptionView(parent.context)
 			view.layoutParams = RecyclerParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 			return ClickableViewHolder(view)
@@ -71,14 +71,14 @@ class OnboardingView: FrameLayout {
 		this.pager.adapter = SlidesAdapter(slides)
 		this.pager.setPageTransformer(CircleParallaxTransformer())
 		this.skipButton = AnimatedButton.SecondaryButton(context)
-		skipButton.setText(o_2.g("Skip"))
+		skipButton.setText(localized("Skip"))
 		skipButton.setPaddingRelative(AndroidHelpers.dpToPx(20), 0, AndroidHelpers.dpToPx(20), 0)
 		skipButton.setOnClickListener { click ->
 			onGetStartedClickListener?.invoke()
 		}
 		this.dotsView = GardavanDotsView(context)
-		this.dotsView.setDotsColor(ColorPalette.indicator)
-		this.dotsView.setSelectedDotColor(ColorPalette.tint)
+		this.dotsView.dotsColor = ColorPalette.indicator
+		this.dotsView.selectedDotColor = ColorPalette.tint
 		this.dotsView.setViewPager(pager)
 		// -1 in right-to-left layouts mirrors every parallax translation below.
 		this.direction = if (localizationManager.isRtl()) -1 else 1
@@ -93,7 +93,7 @@ class OnboardingView: FrameLayout {
 		dotsParams.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
 		// Places the dots above the button and its two 20 dp margins; a 150 px button at density 3
 		// gives 270 px.
-		val bottomMargin = DimensionResolver.resolve("General.buttonHeight", 50) + (AndroidHelpers.dpToPx(20) * 2)
+		val bottomMargin = DimensionResolver.getDp("General.buttonHeight", 50) + (AndroidHelpers.dpToPx(20) * 2)
 		dotsParams.setMarginsEdges(0, 0, 0, bottomMargin)
 		addView(dotsView, dotsParams)
 	}
@@ -136,12 +136,12 @@ class OnboardingView: FrameLayout {
 					// The label switches to Get Started once the last page is more than half in
 					// view.
 					if (position < 0.5) {
-						skipButton.setText(o_2.g("Get Started"))
+						skipButton.setText(localized("Get Started"))
 					}
 				} else {
 					// Other pages put Skip back once they move less than half a page to the left.
 					if (position > -0.5) {
-						skipButton.setText(o_2.g("Skip"))
+						skipButton.setText(localized("Skip"))
 					}
 				}
 				// image parallax

@@ -3,7 +3,7 @@ package com.gardavan.app.presentation.view
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrevan.nzcodebase.extenstions.logTag
-import app.helpers.AppUtils
+import app.ext.setMargins
 import layout.LinearParams
 import app.pager.LoopingListAdapter
 import app.support.AndroidHelpers
@@ -17,7 +17,7 @@ class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.Ad
         Log.d(dots.logTag, "onChanged: ")
         dots.viewPager?.apply {
             val numberOfItems = adapter?.itemCount ?: return
-            val isLooping = adapter is LoopingListAdapter
+            val isLooping = adapter is LoopingListAdapter<*, *>
             // A looping adapter holds 4 extra pages, two copies at each end. 9 items give 5 dots.
             val looperAddition = if (isLooping) 4 else 0
             dots.removeAllViews()
@@ -28,7 +28,7 @@ class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.Ad
                      applyColors(dots.dotsColor,dots.selectedDotColor)
                      val size = AndroidHelpers.dpToPx(8)
                      val params = LinearParams(size, size)
-                     AppUtils.setMargins(params, dots.dotsMarginPx)
+                     params.setMargins(dots.dotsMarginPx)
                  dots.addView(this, params)
                  }
              }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
@@ -27,7 +27,7 @@ import app.language.LanguageManager.Language
 import app.support.AndroidHelpers
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
@@ -48,7 +48,7 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 			val contentImageView: ImageView
 			val circularImageView: ImageView
 			fun setIconImageFile(f: File) {
-				k_2.d(contentImageView, f)
+				Picasso.get().load(f).into(contentImageView)
 			}
 
 			init {
@@ -141,11 +141,11 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 			// If the image lookup fails, the previous icon stays and only the texts change.
 			val resource = try { ResourceProvider.getInstance().getResource(item.image, Resource.Type.Image) } catch (t: Throwable) { null }
 			if (resource != null) {
-				circleView.setIconImageFile(resource.file_unsafe)
+				circleView.setIconImageFile(resource.cacheFile)
 			}
 			this.index = index
-			titleTextView.text = o_2.g(item.title)
-			subtitleTextView.text = o_2.g(item.text)
+			titleTextView.text = localized(item.title)
+			subtitleTextView.text = localized(item.text)
 		}
 
 		companion object {
@@ -159,7 +159,7 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 	 * instead of throwing.
 	 */
 	lateinit var languages: List<Language>
-	private val languageList: ZoomLinearLayoutView
+	val languageList: ZoomLinearLayoutView
 	private val applyButton: AnimatedButton.PrimaryButton
 
 	fun setLanguage(selectedLanguage: Language) {
@@ -185,8 +185,8 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 		val margin = AndroidHelpers.dpToPx(LIST_SIDE_MARGIN)
 		childView.bind(
 			Onboarding.OnboardingItem(
-				o_2.g("Choose The Language"),
-				o_2.g("You can choose your preferred language now, or change it from settings later.")
+				localized("Choose The Language"),
+				localized("You can choose your preferred language now, or change it from settings later.")
 			),
 			0
 		)
@@ -203,9 +203,9 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 
 		applyButton = AnimatedButton.PrimaryButton(context).apply {
 			id = generateViewId()
-			setText(o_2.g("Apply"))
+			setText(localized("Apply"))
 		}
-		applyButton.setText(o_2.g("Apply"))
+		applyButton.setText(localized("Apply"))
 		addView(applyButton, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
 		ConstraintSet().apply {

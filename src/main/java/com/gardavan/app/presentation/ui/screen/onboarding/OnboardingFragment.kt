@@ -4,7 +4,6 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import app.ui.BaseFragmentViewModel
 import app.ui.BaseVmFragment
 import com.google.gson.JsonSyntaxException
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
@@ -12,14 +11,14 @@ import java.io.File
 import java.lang.reflect.Type
 import app.language.LanguageManager
 import app.checkout2.Onboarding
-import onboarding.OnboardingModelType
+import app.onboarding.OnboardingSlide
 import app.onboarding.OnboardingView
 import app.onboarding.OnboardingViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.icon.ResourceProvider
 
-class OnboardingFragment : BaseVmFragment() {
+class OnboardingFragment : BaseVmFragment<OnboardingView, OnboardingViewModel>() {
 
     /**
      * Built once on first access with no lock, so it must only be touched from the main thread.
@@ -44,7 +43,7 @@ class OnboardingFragment : BaseVmFragment() {
         }
     }
 
-    override fun getViewModel(): BaseFragmentViewModel = onboardingViewModel
+    override val viewModel: OnboardingViewModel get() = onboardingViewModel
 
     override fun createView(inflater: LayoutInflater): View {
         // From API 30 the width comes from the fragment's display. Older versions fall back to the
@@ -69,8 +68,8 @@ class OnboardingFragment : BaseVmFragment() {
                 // onboarding at once and show an empty list.
                 completionKey?.let { model ->
                     val onboarding: Onboarding? = try {
-                        val type: Type = OnboardingModelType().type
-                        modelUtils.parser.fromJson(model, type)
+                        val type: Type = OnboardingSlide().type
+                        modelUtils.getGson().fromJson(model, type)
                     } catch (e: JsonSyntaxException) {
                         null
                     }
@@ -86,7 +85,7 @@ class OnboardingFragment : BaseVmFragment() {
         )
 
         // Completion is the same call used when there is nothing to show.
-        view.setOnGetStartedClickListener {
+        view.onGetStartedClickListener = {
             onboardingViewModel.completeOnboarding()
         }
         return view

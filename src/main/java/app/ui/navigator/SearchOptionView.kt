@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import app.helpers.AppUtils
+import app.ext.applyTypography
 import layout.LinearParams
 import layout.RecyclerParams
 import style.ColorPalette
@@ -32,7 +32,7 @@ class SearchOptionView(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         background = BackgroundBuilder(context)
-            .apply { color = ColorPalette.Disabled.resolve(context) }
+            .apply { color = ColorPalette.background.resolve(context) }
             .build()
         setPaddingRelative(hp, 0, hp, 0)
 
@@ -42,7 +42,7 @@ class SearchOptionView(
         layoutParams = RecyclerParams(ViewGroup.LayoutParams.MATCH_PARENT, customHeight)
 
         label = CaptionTextView(context).apply {
-            AppUtils.applyTypography(this, Typography.R16)
+            applyTypography(Typography.R16)
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         }
         addView(label, LinearParams.createWeightedWrapHeight())
@@ -64,7 +64,7 @@ class SearchOptionView(
     }
 
     fun setTypography(typography: Typography) {
-        AppUtils.applyTypography(label, typography)
+        label.applyTypography(typography)
     }
 
     override fun setSelected(selected: Boolean) {

@@ -9,7 +9,7 @@ class DotsPageChangeCallback (private val dots : GardavanDotsView) : ViewPager2.
      */
     override fun onPageSelected(position: Int) {
         dots.viewPager?.let { pager ->
-            val isLooping: Boolean = pager.adapter is LoopingListAdapter
+            val isLooping: Boolean = pager.adapter is LoopingListAdapter<*, *>
             val itemCount = pager.adapter?.itemCount ?: 0
             val relativePosition = when {
                 !isLooping -> position

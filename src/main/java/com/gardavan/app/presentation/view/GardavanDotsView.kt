@@ -28,43 +28,15 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
 
     var dotsMarginPx = dpToPx(16)
 
-    private var viewPager: ViewPager2? = null
+    var viewPager: ViewPager2? = null
+        private set
 
     /**
      * Lazy single instances, so the same objects are registered and later unregistered.
      */
-    private val viewPagerPageChangeCallback by lazy {
-        object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                val noOfItems = childCount
+    private val viewPagerPageChangeCallback by lazy { DotsPageChangeCallback(this) }
 
-                var i = 0
-                while (i < noOfItems) {
-                    // Every child must be a DotView or this cast throws.
-                    val dot = getChildAt(i) as DotView
-                    dot.applyColors(dotsColor, selectedDotColor)
-                    i++
-                }
-
-                // position must be below childCount; getChildAt returns null past the end and the
-                // cast then throws.
-                val dot = getChildAt(position) as DotView
-                dot.applyColors(selectedDotColor, selectedDotColor)
-            }
-        }
-    }
-
-    private val adapterDataObserver by lazy {
-        object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                // After a full data change the view stops following the pager until setViewPager
-                // is called again.
-                refreshDots()
-                detachViewPager()
-            }
-        }
-    }
+    private val adapterDataObserver by lazy { DotsAdapterObserver(this) }
 
     init {
         orientation = HORIZONTAL
@@ -105,12 +77,12 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
     }
 
 
-    private class DotView(context: Context) : View(context) {
+    class DotView(context: Context) : View(context) {
         fun applyColors(color: ColorPair, selectedColor: ColorPair) {
             val builder = BackgroundBuilder(context)
-            builder.cornerRadius = Int.MAX_VALUE
-            builder.backgroundColor = color
-            builder.selectedBackgroundColor = selectedColor.resolveColor(builder.context)
+            builder.setCornerRadius(Int.MAX_VALUE)
+            builder.color = color
+            builder.selectedBackgroundColor = selectedColor.resolve(builder.context)
             setBackground(builder.build())
         }
     }

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.checkout2.Onboarding
-import app.types.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 
 /**
  * Subclassing keeps Onboarding as a type argument of the superclass, where it stays readable at
