@@ -49,7 +49,7 @@ class BackgroundBuilder(val context: Context) {
         state.cornerRadius = radius
     }
 
-    fun cornerRadius(radius: Int) = setCornerRadius(radius)
+    fun cornerRadius(radius: Int) = apply { setCornerRadius(radius) }
 
     /** Top-left, top-right, bottom-right and bottom-left radii. */
     fun setCornerRadii(topLeft: Int, topRight: Int, bottomRight: Int, bottomLeft: Int) {
@@ -70,14 +70,14 @@ class BackgroundBuilder(val context: Context) {
 
     fun fill(fill: ColorPair) = setFillColor(fill)
 
-    fun fillColor(fill: ColorPair) = setFillColor(fill)
+    fun fillColor(fill: ColorPair) = apply { setFillColor(fill) }
 
     fun setStrokeColor(strokeColor: ColorPair) {
         state.strokeColor = strokeColor.resolve(context)
         if (state.strokeWidth == 0) state.strokeWidth = 1
     }
 
-    fun strokeColor(strokeColor: ColorPair) = setStrokeColor(strokeColor)
+    fun strokeColor(strokeColor: ColorPair) = apply { setStrokeColor(strokeColor) }
 
     fun borderColor(strokeColor: ColorPair) = setStrokeColor(strokeColor)
 
