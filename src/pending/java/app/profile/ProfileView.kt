@@ -1,5 +1,9 @@
 package app.profile
 
+import app.ext.applyBackgroundColor
+
+import app.ext.setMarginsEdges
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
@@ -8,15 +12,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
-import app.helpers.AppUtils
 import app.icon.ResourceProvider
 import app.support.NavigationClickListener
 import app.ui.click.RowClickListener
 import app.ui.navigator.AnimatedButton
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import layout.LinearParams
 import validation.ValidationType
@@ -27,34 +28,32 @@ class ProfileView(
     context: Context, private val localizationManager: app.language.LanguageManager,
     val onSaveAction: (() -> Unit)?,
     val onFieldsChanged: ((String, String, String) -> Unit)?,
-    private val retryAction: (() -> Unit)?
+    override val retryAction: () -> Unit
 ) : app.ui.navigator.ScreenLayout.StateLayout(context, localizationManager, true) {
 
-    private lateinit var nameField: app.ui.navigator.ValidatedTextField
-    private lateinit var emailField: app.ui.navigator.ValidatedTextField
-    private lateinit var phoneField: app.ui.navigator.ValidatedTextField
+    lateinit var nameField: app.ui.navigator.ValidatedTextField
+    lateinit var emailField: app.ui.navigator.ValidatedTextField
+    lateinit var phoneField: app.ui.navigator.ValidatedTextField
     private val spacing = app.support.AndroidHelpers.dpToPx(20)
     private val halfSpacing = spacing / 2
 
-    private val contentLayout = LinearLayout(context).apply {
+    val contentLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
 
         addView(ImageView(context).apply {
             val file = try {
                 val resource = ResourceProvider.getInstance().getResource("profile", Resource.Type.Image)
                 val cacheFile = File(context.cacheDir, "profile")
-                resource.a(cacheFile)
+                resource.copyTo(cacheFile)
                 cacheFile
             } catch (e: Throwable) {
                 null
             }
-            if (file != null) k_2.d(this, file)
+            if (file != null) Picasso.get().load(file).into(this)
         }, LinearParams(app.support.AndroidHelpers.dpToPx(80), app.support.AndroidHelpers.dpToPx(80))
             .apply {
                 gravity = Gravity.CENTER_HORIZONTAL
-                AppUtils.setMarginsEdges(
-                    this,
-                    0,
+                this.setMarginsEdges(0,
                     app.support.AndroidHelpers.dpToPx(20) * 2 * 2,
                     0,
                     0
@@ -64,12 +63,12 @@ class ProfileView(
         nameField = app.ui.navigator.ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
             setImeOptions(EditorInfo.IME_ACTION_NEXT)
-            configureInput()
+            resetStyle()
             setTitle(localized("Name"))
             setHint(localized("Please enter your name"))
         }
         addView(nameField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing,
+            this.setMarginsEdges(spacing,
                 app.support.AndroidHelpers.dpToPx(20), spacing, 0)
         })
 
@@ -79,22 +78,22 @@ class ProfileView(
             setIsActiveView(false)
         }
         addView(emailField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
+            this.setMarginsEdges(spacing, 0, spacing, 0)
         })
 
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Phone)
             setImeOptions(EditorInfo.IME_ACTION_DONE)
-            configureInput()
+            resetStyle()
             setTitle(localized("Telephone"))
             setHint(localized("Please enter your phone number"))
         }
         addView(phoneField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
+            this.setMarginsEdges(spacing, 0, spacing, 0)
         })
 
-        addView(View(context).apply { m_2.h(this, style.ColorPalette.gray5) }, t0.h().apply {
-            AppUtils.setMarginsEdges(this, spacing, 0, 0, 0)
+        addView(View(context).apply { this.applyBackgroundColor(style.ColorPalette.gray5) }, LinearParams.divider().apply {
+            this.setMarginsEdges(spacing, 0, 0, 0)
         })
 
         addView(app.ui.row.SettingItemView(context, localizationManager).apply {
@@ -122,7 +121,7 @@ class ProfileView(
             },
             layout.FrameParams.Factory.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.BOTTOM
-                AppUtils.setMarginsEdges(this, halfSpacing, 0, halfSpacing, spacing)
+                this.setMarginsEdges(halfSpacing, 0, halfSpacing, spacing)
             })
 
         setContentView(container, true)
@@ -141,9 +140,6 @@ class ProfileView(
         firstLaunch = false
     }
 
-    override fun getRetryAction(): (() -> Unit)? {
-        return retryAction
-    }
 
     companion object {
         const val DEFAULT_MODE = 0

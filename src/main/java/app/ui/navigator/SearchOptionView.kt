@@ -32,7 +32,7 @@ class SearchOptionView(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         background = BackgroundBuilder(context)
-            .apply { color = ColorPalette.background.resolve(context) }
+            .apply { fillColor = ColorPalette.background }
             .build()
         setPaddingRelative(hp, 0, hp, 0)
 

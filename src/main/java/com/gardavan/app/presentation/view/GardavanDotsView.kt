@@ -78,12 +78,20 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
 
 
     class DotView(context: Context) : View(context) {
+        private var colors: Pair<ColorPair, ColorPair>? = null
+
         fun applyColors(color: ColorPair, selectedColor: ColorPair) {
+            colors = Pair(color, selectedColor)
             val builder = BackgroundBuilder(context)
-            builder.setCornerRadius(Int.MAX_VALUE)
-            builder.color = color
-            builder.selectedBackgroundColor = selectedColor.resolve(builder.context)
+            builder.cornerRadius = Int.MAX_VALUE
+            // A selected dot (the pager's current page) takes the selected colour.
+            builder.fillColor = if (isSelected) selectedColor else color
             setBackground(builder.build())
+        }
+
+        override fun setSelected(selected: Boolean) {
+            super.setSelected(selected)
+            colors?.let { applyColors(it.first, it.second) }
         }
     }
 }
