@@ -77,7 +77,7 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             applyTextColor(ColorPalette.background)
             background = BackgroundBuilder(context).apply {
                 setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                setFill(ColorPalette.tint)
+                setFillColor(ColorPalette.tint)
             }.build()
         }
 
@@ -89,12 +89,12 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             background = if (!enabled) {
                 BackgroundBuilder(context).apply {
                     setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                    setFill(ColorPalette.gray4)
+                    setFillColor(ColorPalette.gray4)
                 }.build()
             } else {
                 BackgroundBuilder(context).apply {
                     setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
-                    setFill(ColorPalette.tint)
+                    setFillColor(ColorPalette.tint)
                 }.build()
             }
             super.setEnabled(enabled)
