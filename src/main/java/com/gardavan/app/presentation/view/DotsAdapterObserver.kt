@@ -3,10 +3,10 @@ package com.gardavan.app.presentation.view
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrevan.nzcodebase.extenstions.logTag
+import app.ext.setMargins
 import layout.LinearParams
 import app.pager.LoopingListAdapter
 import app.support.AndroidHelpers
-import app.ext.setMargins
 
 class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.AdapterDataObserver() {
     /**

@@ -27,6 +27,7 @@ import app.language.LanguageManager.Language
 import app.support.AndroidHelpers
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
@@ -36,7 +37,6 @@ import layout.FrameParams
 import style.ColorPalette
 import style.DimensionResolver
 import zoom.ZoomLinearLayoutView
-import com.squareup.picasso.Picasso
 
 /**
  * The constructor takes a callback, so this view is built in code and cannot be inflated from XML.
@@ -57,7 +57,7 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 
 				// The resource is copied to a cache file so it can be decoded by path. Any failure
 				// while fetching or copying leaves the circle without an image.
-				val circularImageFile = try { File(context.cacheDir, "onboardingCircle").also { ResourceProvider.getResource("onboardingCircle", Resource.Type.Image).copyTo(it) } } catch (t: Throwable) { null }
+				val circularImageFile = try { File(context.cacheDir, "onboardingCircle").also { ResourceProvider.getInstance().getResource("onboardingCircle", Resource.Type.Image).copyTo(it) } } catch (t: Throwable) { null }
 				if (circularImageFile != null) {
 					// The bitmap is scaled to exactly circleSize on both sides with no filtering,
 					// so a non-square source is stretched.
@@ -139,9 +139,9 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 
 		fun bind(item: Onboarding.OnboardingItem, index: Int) {
 			// If the image lookup fails, the previous icon stays and only the texts change.
-			val resource = try { ResourceProvider.getResource(item.image, Resource.Type.Image) } catch (t: Throwable) { null }
+			val resource = try { ResourceProvider.getInstance().getResource(item.image, Resource.Type.Image) } catch (t: Throwable) { null }
 			if (resource != null) {
-				circleView.setIconImageFile(resource.file_unsafe)
+				circleView.setIconImageFile(resource.cacheFile)
 			}
 			this.index = index
 			titleTextView.text = localized(item.title)
@@ -159,7 +159,7 @@ class SelectLanguageView(context: Context, val onLanguageSelected: (Language) ->
 	 * instead of throwing.
 	 */
 	lateinit var languages: List<Language>
-	private val languageList: ZoomLinearLayoutView
+	val languageList: ZoomLinearLayoutView
 	private val applyButton: AnimatedButton.PrimaryButton
 
 	fun setLanguage(selectedLanguage: Language) {
