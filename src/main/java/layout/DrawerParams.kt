@@ -3,6 +3,7 @@ package layout
 import androidx.drawerlayout.widget.DrawerLayout
 
 /**
- * Forwards the gravity unchanged to the superclass constructor; nothing else is set up.
+ * A drawer child [width] wide and as high as the drawer; a menu sets its gravity to the edge it
+ * slides from.
  */
-class DrawerParams(gravity: Int) : DrawerLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT, gravity)
+class DrawerParams(width: Int) : DrawerLayout.LayoutParams(width, MATCH_PARENT)

@@ -23,6 +23,7 @@ class NavigatorViewModel(
 	private var subscription: Disposable? = null
 	val tabIndexLiveData = MutableLiveData<Int>()
     var tabStack: Stack<TabBarView.Tab>? = null
+	@JvmField
 	val navigationEvent: SingleEventLiveData<String> = SingleEventLiveData()
 
 	init {

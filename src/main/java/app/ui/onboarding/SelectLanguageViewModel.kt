@@ -7,16 +7,19 @@ import app.session.SessionPrefs
 import app.ui.BaseFragmentViewModel
 
 class SelectLanguageViewModel(
-	val settingRepository: SessionPrefs,
-	val localizationManager: LanguageManager) : BaseFragmentViewModel() {
+	@JvmField val settingRepository: SessionPrefs,
+	@JvmField val localizationManager: LanguageManager) : BaseFragmentViewModel() {
 
 	/**
 	 * Current and pending language are held separately, so a pending choice can differ from the
 	 * applied one.
 	 */
+	@JvmField
 	val languageLiveData = MutableLiveData<Language>()
 
+	@JvmField
 	val refreshEvent = MutableLiveData<Any>()
+	@JvmField
 	val pendingLanguage = MutableLiveData<Language>()
 
 }

@@ -1,6 +1,6 @@
 package app.presentation.listeners;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.Observer;
 
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.account.AccountFragment;
 import com.gardavan.app.presentation.ui.screen.selectlangauge.SelectLanguageFragment;
@@ -17,7 +17,7 @@ import app.ui.onboarding.SelectLanguageView;
  * One observer class serves two fragments; kind decides how target and the observed value are
  * cast.
  */
-public final class FragmentObserver implements z_2{
+public final class FragmentObserver implements Observer<Object> {
 
     public final int kind;
 
@@ -33,12 +33,12 @@ public final class FragmentObserver implements z_2{
     }
 
     @Override
-    public final void a(final Object param){
+    public final void onChanged(final Object param){
         switch (this.kind) {
             case 0: {
                 // The observed value is ignored; each change switches to the home tab.
                 final AccountFragment fragment = (AccountFragment) this.target;
-                ((NavigatorViewModel) fragment.navigatorViewModelLazy.getValue()).navigationEvent.k("tab_home");
+                ((NavigatorViewModel) fragment.navigatorViewModelLazy.getValue()).navigationEvent.setValue("tab_home");
                 break;
             }
             default: {

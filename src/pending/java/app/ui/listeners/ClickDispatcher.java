@@ -108,8 +108,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NavigatorView navigatorView = (NavigatorView) target;
                 int d = NavigatorView.DEFAULT_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(navigatorView, "this$0");
-                navigatorView.dismissSectionsTabLayout();
-                navigatorView.onFavoritesClickAction.invoke();
+                navigatorView.closeNavigationDrawer();
+                navigatorView.getOnFavoritesClick().invoke();
                 break;
             }
             case 3: {

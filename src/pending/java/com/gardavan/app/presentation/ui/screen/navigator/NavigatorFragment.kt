@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.navigation.ActionOnlyNavDirections
 import c0.e_2
 import com.gardavan.app.R
@@ -19,6 +19,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.StringQualifier
 import app.ui.BaseVmFragment
+import app.listeners.ActionObserver
+import app.ui.FragmentEventObserver
 
 class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
 
@@ -30,22 +32,20 @@ class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
 
     override fun shouldKeepView() = true
 
-    override fun F() {
-        super.F()
-        viewModel.tabStack = rootView?.tabBarView?.backStack
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.tabStack = contentView?.tabBarView?.backStack
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.navigationEvent.e(viewLifecycleOwner) { act(it) }
+        viewModel.navigationEvent.observe(viewLifecycleOwner, ActionObserver(this, 1))
 
-        viewModel.tabIndexLiveData.e(viewLifecycleOwner) { position ->
-            rootView?.setTab(position)
-        }
+        viewModel.tabIndexLiveData.observe(viewLifecycleOwner, FragmentEventObserver(2, this))
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         val screenWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val displayMetrics = DisplayMetrics()
             requireContext().display!!.getRealMetrics(displayMetrics)
@@ -58,45 +58,45 @@ class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
         }
 
         return NavigatorView(
-            activity = this,
-            menuItemWidth = screenWidth,
-            languageManager = localeManager,
-            tabStack = viewModel.tabStack,
-            isLoggedIn = { viewModel.settingsRepository.isLoggedIn() },
-            tabReselected = { tag -> ensureUserLogin { rootView?.tabBarView?.selectTab(tag, true) } },
-            onDrawerStateChanged = { onBackPressCallback.isEnabled = !it },
-            openSearch = { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_searchFragment)) },
-            openTrackMyOrder = { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_trackOrderFragment)) },
-            openContactUs = { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_contactUsFragment)) },
-            openAboutUs = {
+            this,
+            screenWidth,
+            localeManager,
+            viewModel.tabStack,
+            { viewModel.settingsRepository.isLoggedIn() },
+            { tag -> ensureUserLogin { contentView?.tabBarView?.selectTab(tag, true) } },
+            { onBackPressCallback.isEnabled = !it },
+            { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_searchFragment)) },
+            { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_trackOrderFragment)) },
+            { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_contactUsFragment)) },
+            {
                 val link = e_2.a(
-                    EndpointConfig.getHost(),
+                    EndpointConfig.getProductionEndpoint(),
                     "",
                     EndpointConfig.getConfString("\$endpoint.about", "about-us")
                 )
-                val title = o_2.g("About Us")
+                val title = localized("About Us")
                 navigate(OpenUrlInAppFragmentAction(link, title))
             },
-            openTerms = {
+            {
                 val link = e_2.a(
-                    EndpointConfig.getHost(),
+                    EndpointConfig.getProductionEndpoint(),
                     "",
                     EndpointConfig.getConfString("\$endpoint.terms", "term-condition")
                 )
-                val title = o_2.g("Terms & Conditions")
+                val title = localized("Terms & Conditions")
                 navigate(OpenUrlInAppFragmentAction(link, title))
             },
-            openPolicy = {
+            {
                 val link = e_2.a(
-                    EndpointConfig.getHost(),
+                    EndpointConfig.getProductionEndpoint(),
                     "",
                     EndpointConfig.getConfString("\$endpoint.privacy", "privacy-policy")
                 )
-                val title = o_2.g("Privacy Policy")
+                val title = localized("Privacy Policy")
                 navigate(OpenUrlInAppFragmentAction(link, title))
             },
-            openSettings = { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_settingFragment)) },
-            openDevParams = {
+            { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_settingFragment)) },
+            {
                 analyticsLazy.value.showEnvironmentDialog(this)
             }
         ).apply {
@@ -113,7 +113,7 @@ class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
 
         // Back press returns to the previous tab; the first tab stays put.
         onBackPressCallback = requireActivity().onBackPressedDispatcher.addCallback(this, true) {
-            val contentView = rootView
+            val contentView = this@NavigatorFragment.contentView
             contentView?.tabBarView?.apply {
                 if (backStack.isEmpty() || backStack.size == 1) {
                     return@addCallback

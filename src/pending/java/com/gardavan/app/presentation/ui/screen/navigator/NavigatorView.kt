@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -23,6 +23,7 @@ import java.util.Stack
 import layout.DrawerParams
 import layout.LinearParams
 import app.language.LanguageManager
+import app.navigation.NavigatorTabSelectionListener
 import app.ui.navigator.ActionBarView
 import app.ui.navigator.MenuPanelView
 import style.ColorPalette
@@ -64,7 +65,7 @@ class NavigatorView(
     var clickCount = 0
 
     init {
-        cartTab = FormFields.CartTabView(context, o_2.g("Cart"), themeColor)
+        cartTab = FormFields.CartTabView(context, localized("Cart"), themeColor)
         // List order fixes both the pager positions and the tab bar order; Home is first and the
         // only one marked selected, matching pager index 0.
         tabs = listOf(
@@ -73,7 +74,7 @@ class NavigatorView(
                 fragment = HomeFragment(),
                 view = FormFields.ExpandableTabView(
                     context = context,
-                    title = o_2.g("Home"),
+                    title = localized("Home"),
                     icon = "home",
                     themeColor = themeColor,
                     selected = true,
@@ -84,7 +85,7 @@ class NavigatorView(
                 fragment = CategoryFragment(),
                 view = FormFields.ExpandableTabView(
                     context = context,
-                    title = o_2.g("Categories"),
+                    title = localized("Categories"),
                     icon = "category",
                     themeColor = themeColor,
                 )
@@ -99,7 +100,7 @@ class NavigatorView(
                 fragment = AccountFragment(),
                 view = FormFields.ExpandableTabView(
                     context = context,
-                    title = o_2.g("Account"),
+                    title = localized("Account"),
                     icon = "accountIcon",
                     themeColor = themeColor,
                 )
@@ -119,8 +120,9 @@ class NavigatorView(
                         onRepeatedTap.invoke()
                     }
                 }.apply {
-                    addEndItem(
-                        view = ErrorIndicator(context).apply {
+                    ActionBarView.addEndItem(
+                        bar = this,
+                        image = ErrorIndicator(context).apply {
                             setIcon("search")
                             setColor(ColorPalette.gray2)
                         },
@@ -128,13 +130,13 @@ class NavigatorView(
                     )
 
                     addStartItem(
-                        view = ErrorIndicator(context).apply {
+                        icon = ErrorIndicator(context).apply {
                             setIcon("menu")
                             setColor(ColorPalette.gray2)
                         },
                         listener = {
                             openDrawer(
-                                if (localizationManager.isRtl) {
+                                if (localizationManager.isRtl()) {
                                     Gravity.RIGHT
                                 } else {
                                     Gravity.LEFT
@@ -177,10 +179,7 @@ class NavigatorView(
 
                 // Every tab change is reported by tag before isBackEnabled decides the filter's
                 // result.
-                filter = { tab ->
-                    onTabTagChanged(tab.tag)
-                    isBackEnabled()
-                }
+                filter = NavigatorTabSelectionListener(this@NavigatorView)
                 listener = NavigatorTabSelectedListener(this@NavigatorView)
 
                 savedTabs?.let { stack ->
@@ -198,11 +197,12 @@ class NavigatorView(
             }
         ).apply {
             clipToOutline = false
-            elevation = dpToPx(10)
+            elevation = dpToPx(10).toFloat()
         }
         container.addView(
             tabBarContainer,
-            LinearParams.Factory.createMatchWidthHeight(
+            LinearParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
                 DimensionResolver.getDp("Navigator.GardavanTabBarView.height", 50)
             )
         )
@@ -212,7 +212,7 @@ class NavigatorView(
 
         MenuPanelView(context, themeColor, localizationManager).apply {
             addItem(
-                title = o_2.g("Track Order"),
+                label = localized("Track Order"),
                 icon = "checkList",
                 listener = {
                     closeNavigationDrawer()
@@ -220,7 +220,7 @@ class NavigatorView(
                 }
             )
             addItem(
-                title = o_2.g("Contact Us"),
+                label = localized("Contact Us"),
                 icon = "phone",
                 listener = {
                     closeNavigationDrawer()
@@ -228,7 +228,7 @@ class NavigatorView(
                 }
             )
             addItem(
-                title = o_2.g("About Us"),
+                label = localized("About Us"),
                 icon = "info",
                 listener = {
                     closeNavigationDrawer()
@@ -236,7 +236,7 @@ class NavigatorView(
                 }
             )
             addItem(
-                title = o_2.g("Terms & Conditions"),
+                label = localized("Terms & Conditions"),
                 icon = "terms",
                 listener = {
                     closeNavigationDrawer()
@@ -244,7 +244,7 @@ class NavigatorView(
                 }
             )
             addItem(
-                title = o_2.g("Privacy Policy"),
+                label = localized("Privacy Policy"),
                 icon = "privacyPolicy",
                 listener = {
                     closeNavigationDrawer()
@@ -258,7 +258,7 @@ class NavigatorView(
                 LinearParams.Factory.createWeightedMatchWidth()
             )
             addItem(
-                title = o_2.g("Setting"),
+                label = localized("Setting"),
                 icon = "setting",
                 listener = {
                     closeNavigationDrawer()
@@ -268,10 +268,10 @@ class NavigatorView(
         }.also { menu ->
             addView(
                 menu,
-                DrawerParams(width = menu.getViewWidth()).apply {
+                DrawerParams(width = menu.viewWidth).apply {
                     // Same edge rule as openDrawer and closeNavigationDrawer; all three must
                     // agree.
-                    gravity = if (localizationManager.isRtl) {
+                    gravity = if (localizationManager.isRtl()) {
                         Gravity.RIGHT
                     } else {
                         Gravity.LEFT
@@ -292,7 +292,7 @@ class NavigatorView(
      */
     fun closeNavigationDrawer() {
         closeDrawer(
-            if (localizationManager.isRtl) {
+            if (localizationManager.isRtl()) {
                 Gravity.RIGHT
             } else {
                 Gravity.LEFT

@@ -45,7 +45,7 @@ class SelectLanguageFragment : BaseVmFragment<SelectLanguageView, SelectLanguage
                 option.minimumHeight = dpToPx(50)
                 val backgroundBuilder = BackgroundBuilder(selectLanguageView.context)
                 backgroundBuilder.setStrokeColor(ColorPalette.gray5)
-                backgroundBuilder.shape.strokeWidth = dpToPx(1)
+                backgroundBuilder.state.strokeWidth = dpToPx(1)
                 backgroundBuilder.setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
                 option.background = backgroundBuilder.build()
                 val params = LinearParams.createMatchWidthWrapHeight()

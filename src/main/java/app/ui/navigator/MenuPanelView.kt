@@ -63,7 +63,7 @@ class MenuPanelView(
 
         // 1. Set up the FrameLayout Background
         background = BackgroundBuilder(context).apply {
-            color = ColorPalette.background
+            fillColor = ColorPalette.background
             insets(startMargin, endMargin, 0, 0)
         }.build()
 
@@ -83,8 +83,8 @@ class MenuPanelView(
             // 4. Add Logo ImageView
             val logoImage = ImageView(context).apply {
                 val logoFile: File? = try {
-                    val resource = ResourceProvider.getResource("logo", Resource.Type.Image)
-                    File(context.cacheDir, "logo").also { resource.a(it) }
+                    val resource = ResourceProvider.getInstance().getResource("logo", Resource.Type.Image)
+                    File(context.cacheDir, "logo").also { resource.copyTo(it) }
                 } catch (e: Throwable) {
                     null
                 }
@@ -105,7 +105,7 @@ class MenuPanelView(
             addView(logoImage, logoParams)
         }
 
-        scrollView.addView(itemContainer, MatchWidthParams.create())
+        scrollView.addView(itemContainer, MatchWidthParams.Factory.create())
         addView(scrollView, FrameParams.matchParent())
     }
 
@@ -123,7 +123,7 @@ class MenuPanelView(
             // 1. Create Icon View
             val iconView = ErrorIndicator(context).apply {
                 setColor(ColorPalette.gray3)
-                setIcon(icon)
+                setIcon(icon.orEmpty())
             }
 
             val iconSize = 24.dp
@@ -143,7 +143,7 @@ class MenuPanelView(
 
             // The weighted label takes whatever width remains after the 24dp icon and its 20dp
             // gap.
-            addView(labelView, LinearParams.weighted())
+            addView(labelView, LinearParams.createWeightedWrapHeight())
         }
     }
 
