@@ -56,6 +56,30 @@ class AppHarness {
         return this
     }
 
+    /**
+     * Follows the app's restart (BaseFragment.restartApp starts MainActivity anew in a new task):
+     * the old activity goes and a new one starts with the intent the app sent.
+     */
+    fun followRestart() {
+        val intent = shadowOf(activity).nextStartedActivity
+            ?: throw AssertionError("the app did not restart; the screen shows ${texts()}")
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** Taps the shown view with [text] (or the nearest clickable view around it). */
+    fun tap(text: String) {
+        var view: View? = viewWithText(text) ?: throw AssertionError("no \"$text\" on the screen: ${texts()}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     fun stopServer() = server.stop()
 
     /** Starts the server again on the port it had, as when the resource service comes back. */

@@ -43,6 +43,8 @@ public final class StubServer {
     private final JsonObject seed;
     private final String base;
     private volatile boolean log;
+    /** "METHOD path?query" of every request served, in order; tests read it. */
+    public final java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer(HttpServer http, ExecutorService pool, JsonObject seed) {
         this.http = http;
@@ -135,6 +137,7 @@ public final class StubServer {
 
     private void handle(HttpExchange ex) {
         long t0 = System.nanoTime();
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         Http.Res res;
         try {
             res = route(ex);
