@@ -3,6 +3,7 @@ package drawable
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.InsetDrawable
 import app.colors.ColorPair
 
 /**
@@ -16,9 +17,21 @@ class BackgroundBuilder(private val context: Context) {
         var strokeColor: ColorPair? = null
         var strokeWidth: Int = 0
         var cornerRadius: Int = 0
+        var insets: IntArray? = null
     }
 
     val state = State()
+
+    var cornerRadius: Int
+        get() = state.cornerRadius
+        set(value) { state.cornerRadius = value }
+
+    /** The fill colour. */
+    var color: ColorPair?
+        get() = state.fill
+        set(value) { state.fill = value }
+
+    fun insets(left: Int, top: Int, right: Int, bottom: Int) = apply { state.insets = intArrayOf(left, top, right, bottom) }
 
     fun cornerRadius(radius: Int) = apply { state.cornerRadius = radius }
 
@@ -32,6 +45,7 @@ class BackgroundBuilder(private val context: Context) {
         drawable.cornerRadius = state.cornerRadius.toFloat()
         state.fill?.let { drawable.setColor(it.resolve(context)) }
         state.strokeColor?.let { drawable.setStroke(state.strokeWidth, it.resolve(context)) }
-        return drawable
+        val insets = state.insets ?: return drawable
+        return InsetDrawable(drawable, insets[0], insets[1], insets[2], insets[3])
     }
 }

@@ -269,7 +269,7 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
     )
   }
 
-  private fun ListingProduct.toAnalyticsProduct(): AnalyticsItem {
+  fun ListingProduct.toAnalyticsProduct(): AnalyticsItem {
     return AnalyticsItem(
       id,
       name

@@ -55,8 +55,8 @@ class ProductListViewModel(
     private var hasFilters: Boolean = filters.hashMap.isNotEmpty()
     val filterAndSortLiveData = MutableLiveData<FilterAndSort>()
 
-    private val wishlistPendingIds = mutableSetOf<String>()
-    private val cartPendingIds = mutableSetOf<String>()
+    val wishlistPendingIds = mutableSetOf<String>()
+    val cartPendingIds = mutableSetOf<String>()
 
     val retryTrigger = SingleEventLiveData<Unit>()
 
