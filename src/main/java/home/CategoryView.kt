@@ -32,10 +32,10 @@ class CategoryView(context: Context) : FrameLayout(context) {
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        background = BackgroundBuilder(context)
-            .cornerRadius(DimensionResolver.getDp("CellViews.SubCategory.cornerRadius", 30))
-            .fillColor(if (selected) ColorPalette.tint else ColorPalette.tintFaded)
-            .build()
+        background = BackgroundBuilder(context).apply {
+            cornerRadius = DimensionResolver.getDp("CellViews.SubCategory.cornerRadius", 30)
+            fillColor = if (selected) ColorPalette.tint else ColorPalette.tintFaded
+        }.build()
         tvLabel.textColor = if (selected) ColorPalette.background else ColorPalette.tint
     }
 }

@@ -9,6 +9,9 @@ import java.io.File
 
 class ImageRequester(private val c: Context) {
     var imagePath: Any? = null
+    var source: Any?
+        get() = imagePath
+        set(value) { imagePath = value }
     var placeholderDrawable: Drawable? = null
 
     var targetImageView: ImageView? = null

@@ -6,10 +6,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import androidx.appcompat.widget.AppCompatImageView
 
-/**
- * An image view whose corners are rounded, each with its own radius (top left, top right, bottom
- * right, bottom left), by clipping the drawing.
- */
+/** An image view whose corners (top-left, top-right, bottom-right, bottom-left) are cut round. */
 open class RoundedImageView(
     context: Context,
     topLeft: Float,
@@ -19,16 +16,12 @@ open class RoundedImageView(
 ) : AppCompatImageView(context) {
 
     private val radii = floatArrayOf(topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft)
-    private val clipPath = Path()
-    private val bounds = RectF()
+    private val clip = Path()
 
     override fun onDraw(canvas: Canvas) {
-        bounds.set(0f, 0f, width.toFloat(), height.toFloat())
-        clipPath.reset()
-        clipPath.addRoundRect(bounds, radii, Path.Direction.CW)
-        canvas.save()
-        canvas.clipPath(clipPath)
+        clip.reset()
+        clip.addRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radii, Path.Direction.CW)
+        canvas.clipPath(clip)
         super.onDraw(canvas)
-        canvas.restore()
     }
 }

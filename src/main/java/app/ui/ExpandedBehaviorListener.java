@@ -36,7 +36,7 @@ public final class ExpandedBehaviorListener implements DialogInterface.OnShowLis
         FrameLayout bottomSheet = view instanceof FrameLayout ? (FrameLayout) view : null;
         Objects.requireNonNull(bottomSheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(3);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         behavior.setPeekHeight(0);
         // Runs after the behavior is configured and before the height change, so the fragment
@@ -47,7 +47,7 @@ public final class ExpandedBehaviorListener implements DialogInterface.OnShowLis
             layoutParams.height = -1;
         }
         bottomSheet.setLayoutParams(layoutParams);
-        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(3);
         SheetCollapseCallback sheetCollapseCallback = new SheetCollapseCallback(behavior, callback);
         // Adds the callback only if no equal one is already in the list, so showing the dialog
         // again does not stack duplicates.

@@ -23,10 +23,10 @@ class RemovableLabelView(context: Context) : LinearLayout(context) {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
         setPaddingRelative(0, dpToPx(4), 0, dpToPx(4))
-        background = BackgroundBuilder(context)
-            .cornerRadius(DimensionResolver.getDp("CellViews.SubCategory.cornerRadius", 30))
-            .fillColor(ColorPalette.tintFaded)
-            .build()
+        background = BackgroundBuilder(context).apply {
+            setCornerRadius(DimensionResolver.getDp("CellViews.SubCategory.cornerRadius", 30))
+            setFillColor(ColorPalette.tintFaded)
+        }.build()
         labelView = CaptionTextView(context).apply {
             textAlignment = TEXT_ALIGNMENT_CENTER
             gravity = Gravity.CENTER_VERTICAL

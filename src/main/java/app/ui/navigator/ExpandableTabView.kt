@@ -24,7 +24,10 @@ open class ExpandableTabView(context: Context, badgeVisible: Boolean) : ErrorInd
         applyTypography(Typography.R10)
         applyTextColor(ColorPalette.background)
         gravity = Gravity.CENTER
-        background = BackgroundBuilder(context).cornerRadius(dpToPx(8)).fillColor(ColorPalette.tint).build()
+        background = BackgroundBuilder(context).apply {
+            cornerRadius = dpToPx(8)
+            fillColor = ColorPalette.tint
+        }.build()
         minWidth = dpToPx(16)
         visibility = if (badgeVisible) VISIBLE else GONE
     }

@@ -5,12 +5,12 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.localized
 import drawable.BackgroundBuilder
-import app.ext.applyTypography
 import app.ext.dp
 import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
 import style.ColorPalette
 import style.DimensionResolver
+import app.ext.applyTypography
 
 /**
  * Starts hidden; callers must make it visible. Its corner radius is half the product cell radius,
@@ -20,7 +20,7 @@ class OutOfStockBadge(context: Context) : CaptionTextView(context) {
     init {
         val builder = BackgroundBuilder(context).apply {
             cornerRadius = DimensionResolver.getDp("CellViews.Product.radius", 14) / 2
-            color = ColorPalette.redFaded
+            fillColor = ColorPalette.redFaded
         }
         background = builder.build()
         text = localized("Out of Stock")

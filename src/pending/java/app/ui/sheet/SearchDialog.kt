@@ -1,20 +1,27 @@
 package app.ui.sheet
 
+import app.ext.applyTypography
+
+import app.ext.dpToPx
+
+import app.ext.applyBackgroundColor
+
+import app.ext.setMargins
+
+import app.ext.setMarginsEdges
+
 import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
-import androidx.lifecycle.t0
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.q_2
 import app.area.AlphabetIndexView
-import app.helpers.AppUtils
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.LabelTextView
@@ -61,12 +68,12 @@ abstract class SearchDialog<M, V : View>(
         val dialog = this as ChooseAreaDialog
         search.editText.addTextChangedListener(SearchTextWatcher(dialog))
         val searchParams = LinearParams.matchWidthWrapHeight()
-        AndroidHelpers.setMargin(searchParams, AppUtils.dp(20))
+        searchParams.setMargins(dpToPx(20))
         linearLayout.addView(search, searchParams)
 
         val horizontalDivider = View(context)
-        m_2.h(horizontalDivider, ColorPalette.gray5)
-        linearLayout.addView(horizontalDivider, t0.h())
+        horizontalDivider.applyBackgroundColor(ColorPalette.gray5)
+        linearLayout.addView(horizontalDivider, LinearParams.divider())
 
         val frameLayout = FrameLayout(context)
         val emptyLayout = LinearLayout(context)
@@ -76,20 +83,20 @@ abstract class SearchDialog<M, V : View>(
         val errorIndicator = ErrorIndicator(context)
         errorIndicator.setColor(ColorPalette.gray2)
         errorIndicator.setIcon("search")
-        val size = AppUtils.dp(50)
+        val size = dpToPx(50)
         emptyLayout.addView(errorIndicator, LinearParams(size, size))
 
         val label: TextView = LabelTextView(context)
-        label.text = o_2.g("Your search did not match any items.")
-        AndroidHelpers.setTypography(label, Typography.R16)
+        label.text = localized("Your search did not match any items.")
+        label.applyTypography(Typography.R16)
         val labelParams = LinearParams.wrapContent()
-        AndroidHelpers.setMargins(labelParams, 0, AppUtils.dp(20), 0, 0)
+        labelParams.setMarginsEdges(0, dpToPx(20), 0, 0)
         emptyLayout.addView(label, labelParams)
         emptyView = emptyLayout
 
         val emptyParams = FrameParams.matchParent()
         // The top margin is twice the 20dp unit, which is 40dp.
-        AndroidHelpers.setMargins(emptyParams, 0, AppUtils.dp(20) * 2, 0, 0)
+        emptyParams.setMarginsEdges(0, dpToPx(20) * 2, 0, 0)
         frameLayout.addView(emptyView, emptyParams)
         // Stays hidden until a search matches nothing.
         emptyView.visibility = View.GONE
@@ -108,9 +115,9 @@ abstract class SearchDialog<M, V : View>(
 
         val alphabetSideBar = AlphabetIndexView(getContext())
         // Half the 20dp unit on each side, which is 10dp.
-        alphabetSideBar.setPadding(AppUtils.dp(20) / 2, 0, AppUtils.dp(20) / 2, 0)
-        alphabetSideBar.setAlphabet(alphabet)
-        alphabetSideBar.setRequiredSizeCallback(SideBarLayoutCallback(alphabetSideBar))
+        alphabetSideBar.setPadding(dpToPx(20) / 2, 0, dpToPx(20) / 2, 0)
+        alphabetSideBar.alphabet = alphabet
+        alphabetSideBar.requiredSizeCallback = SideBarLayoutCallback(alphabetSideBar)
         sideBar = alphabetSideBar
         val sideBarParams = LinearParams.wrapContent()
         sideBarParams.gravity = Gravity.CENTER_VERTICAL
@@ -118,7 +125,7 @@ abstract class SearchDialog<M, V : View>(
 
         recyclerView.addOnScrollListener(AlphabetScrollListener(dialog))
         val scroller = SectionScroller(context)
-        sideBar.setSelectionCallback(SelectionListener(dialog, scroller))
+        sideBar.selectionCallback = SelectionListener(dialog, scroller)
 
         // The list area uses the given fixed height. The empty view overlays it in the same frame.
         frameLayout.addView(listLayout, FrameParams(FrameLayout.LayoutParams.MATCH_PARENT, height))

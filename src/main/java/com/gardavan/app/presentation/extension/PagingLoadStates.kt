@@ -6,36 +6,29 @@ import app.ui.ViewStateCallbacks
 import com.gardavan.app.presentation.ui.common.paging.PagingExceptions
 
 /**
- * Shows the state of the adapter's first page on this view, as ViewStateObserver shows a UiState:
- * loading, empty (no items and nothing more to load), data, an API error with the server's message
- * or a network error. onLoading runs when a refresh starts and onLoaded when it has finished.
+ * Shows the first load of a paged list on the view, with the same callbacks a UiState gets:
+ * loading, an empty list, the items, or the error. onStopped runs whenever that load ends,
+ * onLoaded when it ended with items or an empty list.
  */
-fun ViewStateCallbacks.handleLoadStates(
+fun <T : ViewStateCallbacks> T.handleLoadStates(
     adapter: PagingDataAdapter<*, *>,
-    onLoading: (() -> Unit)?,
+    onStopped: (() -> Unit)?,
     onLoaded: (() -> Unit)?
 ) {
-    adapter.addLoadStateListener { loadStates ->
-        when (val refresh = loadStates.source.refresh) {
-            is LoadState.Loading -> {
-                showData()
-                onLoading?.invoke()
-            }
+    adapter.addLoadStateListener { states ->
+        when (val refresh = states.refresh) {
+            is LoadState.Loading -> showData()
             is LoadState.NotLoading -> {
-                if (adapter.itemCount == 0 && loadStates.source.append.endOfPaginationReached) {
-                    showLoading()
-                } else {
-                    showEmpty()
-                }
+                if (adapter.itemCount == 0) showLoading() else showEmpty()
+                onStopped?.invoke()
                 onLoaded?.invoke()
             }
             is LoadState.Error -> {
-                val error = refresh.error
-                if (error is PagingExceptions.ApiErrorException) {
-                    showError(error.message ?: "")
-                } else {
-                    showNetworkError()
+                when (val error = refresh.error) {
+                    is PagingExceptions.ApiErrorException -> showError(error.errorMessage)
+                    else -> showNetworkError()
                 }
+                onStopped?.invoke()
             }
         }
     }

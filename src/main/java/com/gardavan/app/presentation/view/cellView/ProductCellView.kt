@@ -161,9 +161,9 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 minimumHeight = buttonSize
                 minimumWidth = AndroidHelpers.dpToPx(130)
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(12))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(12))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(ColorPalette.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
             }
             // Sized 0 by 0 so its height comes from the delete button's top and bottom. Its width
@@ -296,9 +296,9 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             init {
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(12))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(12))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(ColorPalette.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
                 setColor(ColorPalette.red)
                 setIcon("trash")
@@ -397,9 +397,9 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             quantityBox = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(12))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(12))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(ColorPalette.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
@@ -661,8 +661,8 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 favoriteContainer.elevation = AndroidHelpers.dpToPx(5).toFloat()
                 val containerBackground = BackgroundBuilder(context)
                 // The favourite backdrop's corner is half the product card radius.
-                containerBackground.cornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 14) / 2)
-                containerBackground.fillColor(ColorPalette.background)
+                containerBackground.setCornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 14) / 2)
+                containerBackground.setFillColor(ColorPalette.background)
                 favoriteContainer.background = containerBackground.build()
 
                 val iconPadding = spacing / 2
@@ -788,8 +788,8 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
                     quantitySelectorView = GardavanQuantitySelectorView(context, AndroidHelpers.dpToPx(14)).apply {
                         val builder = BackgroundBuilder(context)
-                        builder.cornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 12))
-                        builder.strokeColor(ColorPalette.gray5)
+                        builder.setCornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 12))
+                        builder.setStrokeColor(ColorPalette.gray5)
                         builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
                         background = builder.build()
                     }
@@ -799,8 +799,8 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
                     cartIcon = ErrorIndicator(context).apply {
                         val builder = BackgroundBuilder(context)
-                        builder.fillColor(ColorPalette.tint)
-                        builder.cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
+                        builder.setFillColor(ColorPalette.tint)
+                        builder.setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
                         background = builder.build()
                         setIcon("cartIcon")
                         setColor(ColorPalette.background)
@@ -923,9 +923,9 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(5))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(5))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(ColorPalette.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
                 applyTypography(Typography.R14)
                 applyTextColor(ColorPalette.gray1)

@@ -52,8 +52,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     val animationFile: File? = try {
                         // A failed lookup or copy leaves animationFile null and does not escape
                         // init. The footer then shows no animation.
-                        val resource = ResourceProvider.getInstance()
-                            .getResource("loadingAnimationLottie", Resource.Type.Other)
+                        val resource = ResourceProvider.getInstance().getResource("loadingAnimationLottie", Resource.Type.Other)
                         // Every LoadStateView copies to the same cache file name.
                         File(context.cacheDir, "loadingAnimationLottie").apply {
                             resource.copyTo(this)
@@ -72,7 +71,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     // The animation is only set up when its text was read. Without it the view
                     // stays empty but keeps its slot.
                     if (loadingAnimation != null) {
-                        setAnimationFromJson(loadingAnimation, "loadingAnimationLottie")
+                        setAnimationFromJson(loadingAnimation, null)
                         repeatCount = LottieDrawable.INFINITE
                         playAnimation()
                     }
@@ -106,7 +105,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
     }
 
     /**
-     * The animation shows only while loading, and the error view only for an error. Any other state
+     * The animation shows only for o_2.b_2, and the error view only for o_2.a_2. Any other state
      * hides both.
      */
     override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {

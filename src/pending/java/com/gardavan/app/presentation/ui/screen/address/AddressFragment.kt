@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.fragment.app.clearFragmentResultListener
 import androidx.fragment.app.setFragmentResult
@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
-import com.gardavan.app.presentation.extension.bindPagingAdapter
+import com.gardavan.app.presentation.extension.handleLoadStates
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.SelectAddressForCheckout
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.SetResult
 import com.gardavan.app.presentation.ui.screen.address.AddressFragment.Companion.Mode.ViewAddresses
@@ -32,15 +32,14 @@ import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.BaseVmViewStateFragment
-import app.ui.FragmentEventObserver
 import app.ui.StateFragmentViewModel
 
-internal class AddressFragment : BaseVmViewStateFragment() {
+class AddressFragment : BaseVmViewStateFragment() {
 
     private val navArgs: AddressFragmentArgs by navArgs()
     override val viewModel: AddressViewModel by viewModel {
         parametersOf(
-            o_2.g("An error occurred while processing the request."),
+            localized("An error occurred while processing the request."),
             navArgs.mode
         )
     }
@@ -56,11 +55,12 @@ internal class AddressFragment : BaseVmViewStateFragment() {
             }
         }
         viewModel.deletedAddressId.observe(viewLifecycleOwner, ActionObserver(this, 0))
-        (contentView as? AddressView)?.let { it.bindPagingAdapter(it.addressAdapter, null, null) }
-        viewModel.refreshTrigger.observe(
-            viewLifecycleOwner,
-            FragmentEventObserver(1, this)
-        )
+        (contentView as? AddressView)?.let { it.handleLoadStates(it.addressAdapter, null, null) }
+        // The address branch of FragmentEventObserver, written here as a lambda so this screen does
+        // not reach the screens that observer's other branches name.
+        viewModel.refreshTrigger.observe(viewLifecycleOwner) {
+            (contentView as? AddressView)?.addressAdapter?.refresh()
+        }
         // The listener is registered in onViewCreated, so it only exists while this fragment has a
         // view, and it is re-registered each time the view is recreated.
         setFragmentResultListener("Edit_Address_Fragment_Request_Key") { requestKey, bundle ->
@@ -165,7 +165,7 @@ internal class AddressFragment : BaseVmViewStateFragment() {
         }
     }
 
-    override fun getStateViewModel(): StateFragmentViewModel = viewModel
+    override val stateViewModel: StateFragmentViewModel get() = viewModel
 
     companion object {
         const val initialPosition = 0
