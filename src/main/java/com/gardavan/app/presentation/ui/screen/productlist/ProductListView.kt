@@ -7,11 +7,11 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import assets.ResourceManager
+import app.icon.ResourceProvider
 import filter.FilterAdapter
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.core.entity.AppliedFilters
@@ -25,15 +25,15 @@ import layout.LinearParams
 import app.language.LanguageManager
 import app.ext.setMarginsEdges
 import app.checkout2.ListingProduct
-import model.Product
+import app.checkout2.WishlistItem
 import app.recycler.ExcludingSpacingDecoration
 import app.recycler.LocalizedSpacingDecoration
-import recycler.setupPagingAdapter
-import sizing.ItemSize
-import app.ext.dpToPx
+import app.recycler.setupPagingAdapter
+import dims.CellDims.ItemSize
+import app.ext.dp
 import app.ui.navigator.ColoredRefreshLayout
 import app.ui.navigator.ErrorStateView
-import widget.StateStatusView
+import app.ui.navigator.ScreenLayout
 
 /**
  * Layout: a swipe-refresh wraps a vertical column holding the filter-chip row above a frame where
@@ -49,8 +49,8 @@ class ProductListView(
     private val onAddToCart: ((item: ListingProduct, variant: String) -> Unit),
     private val onShowDetails: ((item: ListingProduct, variant: String) -> Unit),
     private val onWishlistToggle: ((item: ListingProduct, (Boolean) -> Unit) -> Unit),
-    private val onItemClick: ((id: String) -> Product)
-) : StateStatusView(context, localizationManager, false) {
+    private val onItemClick: ((id: String) -> WishlistItem?)
+) : ScreenLayout.StateLayout(context, localizationManager, false) {
     private val swipeRefreshLayout: ColoredRefreshLayout
     val productRecyclerView: RecyclerView
     private val noResultsView: ErrorStateView
@@ -72,14 +72,14 @@ class ProductListView(
      * Reads recyclerAdapter only when invoked, after init has assigned it.
      */
     override val retryAction: () -> Unit
-        get() = { recyclerAdapter.C() }
+        get() = { recyclerAdapter.retry() }
 
     init {
         swipeRefreshLayout = ColoredRefreshLayout(context).apply {
             setOnRefreshListener {
                 // recyclerAdapter is assigned later in init; the listener can only fire after
                 // construction.
-                recyclerAdapter.C()
+                recyclerAdapter.retry()
             }
         }
         val parentLayout = LinearLayout(context).apply {
@@ -97,11 +97,11 @@ class ProductListView(
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             filtersAdapter = FilterAdapter(onFilterSelected)
             adapter = filtersAdapter
-            setPaddingRelative(20.dpToPx(), 0, 20.dpToPx(), 0)
+            setPaddingRelative(20.dp, 0, 20.dp, 0)
             addItemDecoration(
                 LocalizedSpacingDecoration(
                     localizationManager,
-                    20.dpToPx()
+                    20.dp
                 )
             )
         }
@@ -113,9 +113,9 @@ class ProductListView(
                     // Half the 20dp spacing above and below the row, so 10dp each.
                     setMarginsEdges(
                         0,
-                        20.dpToPx() / 2,
+                        20.dp / 2,
                         0,
-                        20.dpToPx() / 2
+                        20.dp / 2
                     )
                 }
         )
@@ -124,9 +124,9 @@ class ProductListView(
 
         productRecyclerView = RecyclerView(context).apply {
             // Columns of at least 170dp with 20dp spacing; item height is the width-based height plus a fixed extra
-            val extraHeight = (if (localizationManager.isRtl()) 133 else 125).dpToPx()
-            val columnWidth = 170.dpToPx()
-            val spacing = 20.dpToPx()
+            val extraHeight = (if (localizationManager.isRtl()) 133 else 125).dp
+            val columnWidth = 170.dp
+            val spacing = 20.dp
             // width must be at least 170dp, or columns is 0 and the next division throws. Example
             // at density 3 with width 1080px: columnWidth 510, columns 2, spacing 60, item width
             // (1080 - 3*60) / 2 = 450px.
@@ -175,17 +175,17 @@ class ProductListView(
             // Any failure to load or cache the image leaves imageFile null, and the view is set up
             // without an image.
             val imageFile: File? = try {
-                val resource = ResourceManager.getInstance().getResource("noResults", Resource.Type.Image)
+                val resource = ResourceProvider.getInstance().getResource("noResults", Resource.Type.Image)
                 val cacheFile = File(context.cacheDir, "noResults")
-                resource.saveTo(cacheFile)
+                resource.copyTo(cacheFile)
                 cacheFile
             } catch (e: Throwable) {
                 null
             }
-            setup(
+            showState(
                 imageFile,
-                o_2.g("No Result"),
-                o_2.g("Sorry, there is nothing for the result, please try again"),
+                localized("No Result"),
+                localized("Sorry, there is nothing for the result, please try again"),
                 null,
                 null
             )
@@ -273,6 +273,6 @@ class ProductListView(
         }
         filtersRecyclerView.isVisible = filtersCopy.hashMap.values.toList().isNotEmpty()
         filtersAdapter?.submitList(filtersCopy.hashMap.values.toList())
-        filtersRecyclerView.f0(0)
+        filtersRecyclerView.smoothScrollToPosition(0)
     }
 }

@@ -21,17 +21,17 @@ class CategoryAdapter(
 
     override fun getItemCount() = categories.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableAdapter.ClickableViewHolder<CategoryView> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<CategoryView> {
         val cell = CategoryView(parent.context).apply {
             layoutParams = RecyclerParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                DimensionResolver.getDimension("CellViews.SubCategory.height", 40)
+                DimensionResolver.getDp("CellViews.SubCategory.height", 40)
             )
         }
-        return ClickableAdapter.ClickableViewHolder(cell)
+        return ClickableViewHolder<CategoryView>(cell)
     }
 
-    override fun onBindViewHolder(holder: ClickableAdapter.ClickableViewHolder<CategoryView>, position: Int) {
+    override fun onBindViewHolder(holder: ClickableViewHolder<CategoryView>, position: Int) {
         super.onBindViewHolder(holder, position)
         val cell = holder.view
         // A new listener is set on every bind so it carries the current position.

@@ -3,8 +3,7 @@ package com.gardavan.app.presentation.ui.screen.categorydetail
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
-import androidx.fragment.app.a_2
+import androidx.appcompat.widget.localized
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
 import app.ui.BaseVmViewStateFragment
@@ -17,7 +16,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import screen.CategoryDetailFragmentArgs
-import screen.FilterAndSortAction
+import app.productlist.FilterDialogDirections
 import screen.ProductCountObserver
 
 class CategoryDetailFragment : BaseVmViewStateFragment() {
@@ -26,7 +25,7 @@ class CategoryDetailFragment : BaseVmViewStateFragment() {
     override val viewModel: CategoryDetailViewModel by viewModel {
         // Supplies categoryTitle and categoryId in the ViewModel constructor's order. Swapping
         // them would put the title into the cat_id filter.
-        parametersOf(o_2.g("Categories"), args.categoryId)
+        parametersOf(localized("Categories"), args.categoryId)
     }
 
     var productListFragment: ProductListFragment? = null
@@ -37,33 +36,33 @@ class CategoryDetailFragment : BaseVmViewStateFragment() {
         // Runs each time the view is created, so returning to this screen tracks the category
         // again.
         analytics.categoryEvents.track(args.categoryTitle, args.categoryId)
-        viewModel.state.e(viewLifecycleOwner, CategoryDetailObserver(this, 0))
-        viewModel.productCount.e(viewLifecycleOwner, ProductCountObserver(this, 0))
+        viewModel.state.observe(viewLifecycleOwner, CategoryDetailObserver(this, 0))
+        viewModel.productCount.observe(viewLifecycleOwner, ProductCountObserver(this, 0))
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         return CategoryDetailView(
-            context = P(),
+            context = requireContext(),
             isCartEmpty = viewModel.cartManager.cartItemCount == 0,
-            localizationManager = localizationManager,
+            localizationManager = localeManager,
             actionBarTitle = args.categoryTitle,
             onCategorySelected = { category ->
-                val filters = AppliedFilters(0).apply {
+                val filters = AppliedFilters().apply {
                     // Uses the same key as the ViewModel's initial filter, so the tapped
                     // subcategory is sent under cat_id.
-                    filterMap["filter[cat_id]"] = AppliedFilters.Filter(o_2.g("Categories"), category.id)
+                    hashMap["filter[cat_id]"] = AppliedFilters.Filter(localized("Categories"), category.id)
                 }
                 if (category.id == args.categoryId) {
                     analytics.categoryEvents.track(args.categoryTitle, category.id)
                 } else {
                     analytics.categoryEvents.track(category.name, category.id)
                 }
-                productListFragment?.viewModel?.shouldReload = true
+                productListFragment?.viewModel?.shouldScrollToTop = true
                 productListFragment?.applyFilters(filters)
             },
             onFilterClick = {
-                productListFragment?.withCurrentFilters { appliedFilters, filterAndSort ->
-                    navigate(FilterAndSortAction(appliedFilters, filterAndSort))
+                productListFragment?.requestFilterAndSort { appliedFilters, filterAndSort ->
+                    navigate(FilterDialogDirections(appliedFilters, filterAndSort))
                 }
             },
             onCartClick = {
@@ -81,12 +80,12 @@ class CategoryDetailFragment : BaseVmViewStateFragment() {
      */
     override fun onDestroyViewCleanup() {
         productListFragment?.let {
-            val transaction = a_2(h())
-            transaction.k(it)
-            transaction.g()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.remove(it)
+            transaction.commit()
         }
         productListFragment = null
     }
 
-    override fun stateViewModel(): StateFragmentViewModel = viewModel
+    override val stateViewModel: StateFragmentViewModel get() = viewModel
 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.navArgs
@@ -18,7 +18,7 @@ class FilterBottomSheetDialogFragment : BaseSheetFragment<FilterDialogView>() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val title = o_2.g("Filter")
+		val title = localized("Filter")
 		titleView?.text = title
 	}
 
@@ -27,7 +27,7 @@ class FilterBottomSheetDialogFragment : BaseSheetFragment<FilterDialogView>() {
 		// throws ClassCastException.
 		val dialog = super.onCreateDialog(savedInstanceState)
 		// Reports whether the content has been scrolled away from the top.
-		val scrolledProvider = { contentView?.let { it.scrollView.scrollY != UNSET_SCROLL_Y } == true }
+		val scrolledProvider = { sheetContentView?.let { it.scrollView.scrollY != UNSET_SCROLL_Y } == true }
 		(dialog as BottomSheetDialog).setOnShowListener(
 			ExpandedBehaviorListener((dialog), this, scrolledProvider),
 		)
@@ -42,7 +42,7 @@ class FilterBottomSheetDialogFragment : BaseSheetFragment<FilterDialogView>() {
 		return FilterDialogView(
 			context = requireContext(),
 			baseFilter = args.baseFilter,
-			filterAndSort = args.filterAndSort,
+			filterAndSort = args.filterAndSorts,
 			languageManager = languageManager,
 		) { updatedFilterAndSort ->
 			setFragmentResult(

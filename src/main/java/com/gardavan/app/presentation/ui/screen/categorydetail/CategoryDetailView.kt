@@ -17,9 +17,9 @@ import screen.FilterClickListener
 import style.ColorPalette
 import style.DimensionResolver
 import app.support.AndroidHelpers
+import app.ui.navigator.ActionBarView
 import app.ui.navigator.ExpandableTabView
 import app.ui.navigator.ScreenLayout
-import view.TemoorstActionBar
 import zoom.ErrorIndicator
 
 /**
@@ -71,13 +71,13 @@ class CategoryDetailView(
             setClickable(false)
         }
 
-        (actionBar as TemoorstActionBar.Page).setTitle(actionBarTitle)
+        (actionBar as ActionBarView.BackActionBar).setTitle(actionBarTitle)
         // The badge state reflects only the cart as it was when the view was built.
         val badge: ExpandableTabView = ExpandableTabView(getContext(), (isCartEmpty == false)).apply {
             setColor(ColorPalette.gray1)
             setIcon("cartIcon")
         }
-        actionBar?.addEndItem(filterButton, FilterClickListener(this))
+        actionBar?.let { ActionBarView.addEndItem(it, filterButton, FilterClickListener(this)) }
         actionBar?.addEndView(
             badge,
             0.0,
@@ -100,13 +100,13 @@ class CategoryDetailView(
             // Half of 20 dp is used as the spacing. At density 3.0 that is 60 / 2 = 30 px, and
             // integer division rounds odd values down.
             val spacing: Int = AndroidHelpers.dpToPx(20) / 2
-            g(LocalizedSpacingDecoration(localizationManager, spacing))
+            addItemDecoration(LocalizedSpacingDecoration(localizationManager, spacing))
             layoutManager = LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false)
             // Inside apply, adapter is the RecyclerView's property, and also stores the same
             // instance in this view's field. The lambda reads subcategoryRecyclerView only on a
             // tap, after the field has been assigned.
             adapter = CategoryAdapter { category, position ->
-                subcategoryRecyclerView.f0(position)
+                subcategoryRecyclerView.smoothScrollToPosition(position)
                 onCategorySelected(category)
             }.also { this@CategoryDetailView.adapter = it }
         }

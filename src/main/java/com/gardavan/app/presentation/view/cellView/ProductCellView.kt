@@ -21,7 +21,7 @@ import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
 import app.ext.applyTextColor
 import app.ext.setSingleLineEllipsis
-import extensions.setTwoLineEllipsis
+import app.ext.setTwoLineEllipsis
 import zoom.ErrorIndicator
 import uihelpers.ImageRequester
 import app.labels.ResourceLookup
@@ -32,14 +32,14 @@ import layout.FrameParams
 import layout.LinearParams
 import app.checkout2.ListingProduct
 import app.checkout2.WishlistItem
-import style.Colors
+import style.ColorPalette
 import style.DimensionResolver
 import app.support.AndroidHelpers
 import app.support.Configuration2
 import app.ext.applyTypography
-import utils.formatPrice
-import utils.setLayoutMargin
-import utils.setLayoutMargins
+import app.ext.formatThreeDecimals
+import app.ext.setMargins as setLayoutMargin
+import app.ext.setMarginsEdges as setLayoutMargins
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.OutOfStockBadge
@@ -114,19 +114,19 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             titleView = CaptionTextView(context).apply {
                 id = View.generateViewId()
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 applyTypography(Typography.B16)
                 setLineSpacing(AndroidHelpers.dpToPx(3).toFloat(), 1.0f)
                 setTwoLineEllipsis()
             }
-            layout.addView(titleView, ConstraintParams.matchConstraint())
+            layout.addView(titleView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             val priceRow = LinearLayout(context)
             priceRow.id = View.generateViewId()
             priceRow.orientation = LinearLayout.HORIZONTAL
             priceView = CaptionTextView(context).apply {
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setSingleLineEllipsis()
             }
             priceRow.addView(priceView, LinearParams.wrap())
@@ -134,25 +134,25 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 visibility = View.GONE
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 applyTypography(Typography.R12)
-                applyTextColor(Colors.gray3)
+                applyTextColor(ColorPalette.gray3)
             }
             val originalPriceParams = LinearParams.wrap()
             originalPriceParams.setLayoutMargins(AndroidHelpers.dpToPx(4), 0, 0, 0)
             priceRow.addView(originalPriceView, originalPriceParams)
-            layout.addView(priceRow, ConstraintParams.matchConstraint())
+            layout.addView(priceRow, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             skuView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 visibility = View.GONE
-                applyTextColor(Colors.gray4)
+                applyTextColor(ColorPalette.gray4)
                 applyTypography(Typography.B12)
                 setSingleLineEllipsis()
             }
-            layout.addView(skuView, ConstraintParams.matchConstraint())
+            layout.addView(skuView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             deleteButton = DeleteButton(context).apply {
                 id = View.generateViewId()
-                setPadding(AndroidHelpers.dpToPx(12))
+                setPadding(AndroidHelpers.dpToPx(12), AndroidHelpers.dpToPx(12), AndroidHelpers.dpToPx(12), AndroidHelpers.dpToPx(12))
             }
             layout.addView(deleteButton, ConstraintParams(buttonSize, buttonSize))
 
@@ -161,9 +161,9 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 minimumHeight = buttonSize
                 minimumWidth = AndroidHelpers.dpToPx(130)
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(12))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(12))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(Colors.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
             }
             // Sized 0 by 0 so its height comes from the delete button's top and bottom. Its width
@@ -174,9 +174,9 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 id = View.generateViewId()
                 visibility = View.GONE
             }
-            layout.addView(unavailableView, ConstraintParams.matchConstraint())
+            layout.addView(unavailableView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
-            val contentParams = FixedHeightParams.matchWidth()
+            val contentParams = FixedHeightParams(ViewGroup.LayoutParams.WRAP_CONTENT)
             // Vertical margins only; horizontal insets come from the constraints' spacing.
             contentParams.setLayoutMargins(0, spacing, 0, spacing)
             addView(layout, contentParams)
@@ -224,7 +224,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             skuView.visibility = if (cartItem.sku != null) View.VISIBLE else View.GONE
             val sku = cartItem.sku
             if (sku != null) {
-                skuView.text = "${sku.name}: ${sku.value}"
+                skuView.text = "${sku.title}: ${sku.value}"
             }
             // Listeners capture this cartItem, so every rebind of a reused cell must replace them
             // or taps would act on the previous item.
@@ -233,7 +233,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             // is the one that stays.
             payloadBind(cartItem)
             quantitySelectorView.setOnDoneListener {
-                quantitySelectorView.finishEditing()
+                quantitySelectorView.commitInput()
                 onQuantityChanged(this@Cart, cartItem, quantitySelectorView.counter)
             }
             // When the selector is disabled, plus and minus do not change its count locally. They
@@ -241,11 +241,11 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             // view only changes if the callback reports a new count.
             quantitySelectorView.setOnDisabledQuantitySelectorListener(
                 object : GardavanQuantitySelectorView.OnDisabledQuantitySelectorListener {
-                    override fun onDecrease() {
+                    override fun onDecrementRequested() {
                         onQuantityChanged(this@Cart, cartItem, quantitySelectorView.counter - 1L)
                     }
 
-                    override fun onIncrease() {
+                    override fun onIncrementRequested() {
                         onQuantityChanged(this@Cart, cartItem, quantitySelectorView.counter + 1L)
                     }
                 }
@@ -258,20 +258,20 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             unavailableView.visibility = if (!cartItem.isSalable) View.VISIBLE else View.GONE
             quantitySelectorView.setCount(cartItem.quantity)
             quantitySelectorView.setOnDoneListener {
-                quantitySelectorView.finishEditing()
+                quantitySelectorView.commitInput()
                 onQuantityChanged(this@Cart, cartItem, quantitySelectorView.counter)
             }
             // Shows the line total, not the unit price: price 2.5 with quantity 3 gives the
             // currency symbol, a space, then the formatted 7.5.
-            priceView.text = currencyManager.currencySymbol() + " " +
-                formatPrice(cartItem.price.toDouble() * cartItem.quantity)
+            priceView.text = currencyManager.getLabel() + " " +
+                (cartItem.price.toDouble() * cartItem.quantity).formatThreeDecimals()
             // The struck-through original price is multiplied by the same quantity, so both
             // figures describe the whole line.
             if (cartItem.hasDiscount()) {
                 originalPriceView.visibility = View.VISIBLE
-                val originalPrice = cartItem.originalPrice
-                originalPriceView.text = "${currencyManager.currencySymbol()} " +
-                    "${if (originalPrice != null) formatPrice(originalPrice.toDouble() * cartItem.quantity) else null}"
+                val originalPrice = cartItem.regularPrice
+                originalPriceView.text = "${currencyManager.getLabel()} " +
+                    "${if (originalPrice != null) (originalPrice.toDouble() * cartItem.quantity).formatThreeDecimals() else null}"
             } else {
                 originalPriceView.visibility = View.GONE
             }
@@ -296,12 +296,12 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             init {
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(12))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(12))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(Colors.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
-                color = Colors.red
-                icon = "trash"
+                setColor(ColorPalette.red)
+                setIcon("trash")
             }
 
             @SuppressLint("ClickableViewAccessibility")
@@ -350,19 +350,19 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             titleView = CaptionTextView(context).apply {
                 id = View.generateViewId()
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 applyTypography(Typography.B16)
                 setLineSpacing(AndroidHelpers.dpToPx(3).toFloat(), 1.0f)
                 setTwoLineEllipsis()
             }
-            layout.addView(titleView, ConstraintParams.matchConstraint())
+            layout.addView(titleView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             val priceRow = LinearLayout(context)
             priceRow.id = View.generateViewId()
             priceRow.orientation = LinearLayout.HORIZONTAL
             priceView = CaptionTextView(context).apply {
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setSingleLineEllipsis()
             }
             priceRow.addView(priceView, LinearParams.wrap())
@@ -370,45 +370,45 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 visibility = View.GONE
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 applyTypography(Typography.R12)
-                applyTextColor(Colors.gray3)
+                applyTextColor(ColorPalette.gray3)
             }
             val originalPriceParams = LinearParams.wrap()
             originalPriceParams.setLayoutMargins(AndroidHelpers.dpToPx(4), 0, 0, 0)
             priceRow.addView(originalPriceView, originalPriceParams)
-            layout.addView(priceRow, ConstraintParams.matchConstraint())
+            layout.addView(priceRow, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             skuView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 visibility = View.GONE
-                applyTextColor(Colors.gray4)
+                applyTextColor(ColorPalette.gray4)
                 applyTypography(Typography.B12)
                 setSingleLineEllipsis()
             }
-            layout.addView(skuView, ConstraintParams.matchConstraint())
+            layout.addView(skuView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             val quantityLabel = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 text = localized("Quantity")
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray2)
+                applyTextColor(ColorPalette.gray2)
             }
             layout.addView(quantityLabel, LinearParams.wrap())
 
             quantityBox = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(12))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(12))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(Colors.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray2)
+                applyTextColor(ColorPalette.gray2)
             }
             layout.addView(quantityBox, ConstraintParams(buttonSize, buttonSize))
 
-            val contentParams = FixedHeightParams.matchWidth()
+            val contentParams = FixedHeightParams(ViewGroup.LayoutParams.WRAP_CONTENT)
             // Only a bottom margin; the top inset comes from the constraints' spacing.
             contentParams.setLayoutMargins(0, 0, 0, spacing)
             addView(layout, contentParams)
@@ -474,39 +474,39 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             val imageContainer = AspectRatioFrameLayout(context)
             imageContainer.id = View.generateViewId()
             // "product_image_ratio" defaults to 1.0.
-            val ratio = Configuration2._float("product_image_ratio", 1.0f)
-            imageContainer.setAspectRatio(ratio.toFloat())
+            val ratio = Configuration2.getFloat("product_image_ratio", 1.0f)
+            imageContainer.aspectRatio = ratio.toFloat()
             // The image's corners are half the card's radius.
             productImage = PlaceholderImageView(
                 context,
                 DimensionResolver.getDp("CellViews.Product.radius", 14).toFloat() / 2
             )
             imageContainer.addView(productImage, FrameParams.matchParent())
-            layout.addView(imageContainer, ConstraintParams.matchConstraint())
+            layout.addView(imageContainer, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             titleView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 applyTypography(Typography.B12)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setTwoLineEllipsis()
             }
-            layout.addView(titleView, ConstraintParams.matchConstraint())
+            layout.addView(titleView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             unavailableView = OutOfStockBadge(context).apply {
                 id = View.generateViewId()
                 visibility = View.GONE
             }
-            layout.addView(unavailableView, ConstraintParams.matchConstraint())
+            layout.addView(unavailableView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             unitView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 setSingleLineEllipsis()
                 applyTypography(Typography.B12)
-                applyTextColor(Colors.gray3)
+                applyTextColor(ColorPalette.gray3)
             }
-            layout.addView(unitView, ConstraintParams.matchConstraint())
+            layout.addView(unitView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             priceOnSelectionView = CaptionTextView(context).apply {
                 id = View.generateViewId()
@@ -514,10 +514,10 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 visibility = View.GONE
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setSingleLineEllipsis()
             }
-            layout.addView(priceOnSelectionView, ConstraintParams.matchConstraint())
+            layout.addView(priceOnSelectionView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             val priceRow = LinearLayout(context)
             priceRow.id = View.generateViewId()
@@ -526,21 +526,21 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             priceView = CaptionTextView(context).apply {
                 textAlignment = View.TEXT_ALIGNMENT_VIEW_START
                 applyTypography(Typography.B16)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
             }
             priceRow.addView(priceView, LinearParams.wrap())
             originalPriceView = CaptionTextView(context).apply {
                 visibility = View.GONE
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 applyTypography(Typography.R12)
-                applyTextColor(Colors.gray3)
+                applyTextColor(ColorPalette.gray3)
             }
             val originalPriceParams = LinearParams.wrap()
             // The gap before the struck price is half of 20dp.
             originalPriceParams.setLayoutMargins(AndroidHelpers.dpToPx(20) / 2, 0, 0, 0)
             priceRow.addView(originalPriceView, originalPriceParams)
             priceLinearLayout = priceRow
-            layout.addView(priceLinearLayout, ConstraintParams.matchConstraint())
+            layout.addView(priceLinearLayout, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             val set = ConstraintSet()
             set.clone(layout)
@@ -585,7 +585,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             val image = product.images?.firstOrNull()
             if (image != null) {
                 val requester = ImageRequester(context)
-                requester.source = image.url
+                requester.imagePath = image.url
                 requester.into(productImage)
             }
 
@@ -600,14 +600,14 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             // "Price on selection" then sits in the same slot, because both are constrained under
             // unitView.
             priceView.visibility = if (product.hasOptions) View.INVISIBLE else View.VISIBLE
-            priceView.text = "$currency ${formatPrice(product.appPrices.price)}"
+            priceView.text = "$currency ${(product.appPrices.finalPrice).formatThreeDecimals()}"
 
             // The original price appears only for a discounted product without options, matching
             // when priceView itself is visible.
             originalPriceView.visibility =
                 if (!product.hasOptions && product.appPrices.hasDiscount) View.VISIBLE else View.GONE
-            val regular = product.appPrices.regular
-            originalPriceView.text = "$currency ${if (regular != null) formatPrice(regular) else null}"
+            val regular = product.appPrices.regularPrice
+            originalPriceView.text = "$currency ${if (regular != null) (regular).formatThreeDecimals() else null}"
 
             // INVISIBLE keeps the unit line's space when there is no unit, so the rows below keep
             // their vertical position.
@@ -654,23 +654,23 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                     val padding = AndroidHelpers.dpToPx(2)
                     setPadding(padding, padding, padding, padding)
                 }
-                rootContentView.addView(quantityCart, ConstraintParams.matchConstraint())
+                rootContentView.addView(quantityCart, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
                 val favoriteContainer = FrameLayout(context)
                 favoriteContainer.id = View.generateViewId()
                 favoriteContainer.elevation = AndroidHelpers.dpToPx(5).toFloat()
                 val containerBackground = BackgroundBuilder(context)
                 // The favourite backdrop's corner is half the product card radius.
-                containerBackground.cornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 14) / 2)
-                containerBackground.fillColor(Colors.matchParentSize)
+                containerBackground.setCornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 14) / 2)
+                containerBackground.setFillColor(ColorPalette.background)
                 favoriteContainer.background = containerBackground.build()
 
                 val iconPadding = spacing / 2
                 favoriteIcon = ErrorIndicator(context).apply {
                     id = View.generateViewId()
-                    setPadding(iconPadding)
-                    icon = "heart"
-                    color = Colors.gray3
+                    setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
+                    setIcon("heart")
+                    setColor(ColorPalette.gray3)
                 }
                 val iconSize = AndroidHelpers.dpToPx(22)
                 val iconParams = FrameParams(iconSize, iconSize)
@@ -756,11 +756,11 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             fun setFavorite(isFavorite: Boolean) {
                 favorite = isFavorite
                 if (isFavorite) {
-                    favoriteIcon.color = Colors.red
-                    favoriteIcon.icon = "heartFill"
+                    favoriteIcon.setColor(ColorPalette.red)
+                    favoriteIcon.setIcon("heartFill")
                 } else {
-                    favoriteIcon.color = Colors.gray3
-                    favoriteIcon.icon = "heart"
+                    favoriteIcon.setColor(ColorPalette.gray3)
+                    favoriteIcon.setIcon("heart")
                 }
             }
 
@@ -788,23 +788,23 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
                     quantitySelectorView = GardavanQuantitySelectorView(context, AndroidHelpers.dpToPx(14)).apply {
                         val builder = BackgroundBuilder(context)
-                        builder.cornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 12))
-                        builder.strokeColor(Colors.gray5)
+                        builder.setCornerRadius(DimensionResolver.getDp("CellViews.Product.radius", 12))
+                        builder.setStrokeColor(ColorPalette.gray5)
                         builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
                         background = builder.build()
                     }
                     // The selector takes the remaining width by weight. The cart button is fixed
                     // at 37dp with a start gap of half of 20dp.
-                    layout.addView(quantitySelectorView, LinearParams.horizontalWeight())
+                    layout.addView(quantitySelectorView, LinearParams.createWeightedWrapHeight())
 
                     cartIcon = ErrorIndicator(context).apply {
                         val builder = BackgroundBuilder(context)
-                        builder.fillColor(Colors.tint)
-                        builder.cornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
+                        builder.setFillColor(ColorPalette.tint)
+                        builder.setCornerRadius(DimensionResolver.getDp("General.cornerRadius", 9))
                         background = builder.build()
-                        icon = "cartIcon"
-                        color = Colors.matchParentSize
-                        setPadding(AndroidHelpers.dpToPx(6))
+                        setIcon("cartIcon")
+                        setColor(ColorPalette.background)
+                        setPadding(AndroidHelpers.dpToPx(6), AndroidHelpers.dpToPx(6), AndroidHelpers.dpToPx(6), AndroidHelpers.dpToPx(6))
                     }
                     val cartParams = LinearParams(buttonSize, buttonSize)
                     cartParams.gravity = Gravity.CENTER
@@ -853,7 +853,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             val layout = LinearLayout(context)
             layout.orientation = LinearLayout.HORIZONTAL
-            val padding = DimensionResolver.Spacing.small()
+            val padding = DimensionResolver.DimensionDefaults.halfBaseDp()
             layout.setPadding(padding, padding, padding, padding)
 
             productImage = PlaceholderImageView(context, (cornerRadius / 2).toFloat())
@@ -867,42 +867,42 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             titleView = CaptionTextView(context).apply {
                 applyTypography(Typography.R16)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setTwoLineEllipsis()
             }
             val titleParams = LinearParams.matchWidth()
-            titleParams.setLayoutMargins(0, DimensionResolver.Spacing.small(), 0, 0)
+            titleParams.setLayoutMargins(0, DimensionResolver.DimensionDefaults.halfBaseDp(), 0, 0)
             details.addView(titleView, titleParams)
 
             unitView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 visibility = View.VISIBLE
-                applyTextColor(Colors.gray4)
+                applyTextColor(ColorPalette.gray4)
                 applyTypography(Typography.B12)
                 setSingleLineEllipsis()
             }
             val unitParams = LinearParams.matchWidth()
-            unitParams.setLayoutMargins(0, DimensionResolver.Spacing.small(), 0, 0)
+            unitParams.setLayoutMargins(0, DimensionResolver.DimensionDefaults.halfBaseDp(), 0, 0)
             details.addView(unitView, unitParams)
 
             // Weighted space pushes the price and quantity rows to the bottom of the details
             // column.
-            details.addView(Space(context), LinearParams.verticalWeight())
+            details.addView(Space(context), LinearParams.createWeightedMatchWidth())
 
             val priceRow = LinearLayout(context)
             priceView = CaptionTextView(context).apply {
                 applyTypography(Typography.B16)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setSingleLineEllipsis()
             }
             val priceParams = LinearParams.wrap()
-            priceParams.setLayoutMargins(0, DimensionResolver.Spacing.small(), DimensionResolver.Spacing.small(), 0)
+            priceParams.setLayoutMargins(0, DimensionResolver.DimensionDefaults.halfBaseDp(), DimensionResolver.DimensionDefaults.halfBaseDp(), 0)
             priceRow.addView(priceView, priceParams)
             // Kept local; it is not exposed like the other views.
             val originalPriceView = CaptionTextView(context).apply {
                 applyTypography(Typography.R16)
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                applyTextColor(Colors.gray4)
+                applyTextColor(ColorPalette.gray4)
                 setSingleLineEllipsis()
             }
             priceRow.addView(originalPriceView, LinearParams.wrap())
@@ -913,22 +913,22 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             val quantityLabel = CaptionTextView(context).apply {
                 text = localized("Quantity")
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray2)
+                applyTextColor(ColorPalette.gray2)
             }
             val labelParams = LinearParams.wrap()
-            labelParams.setLayoutMargins(0, 0, DimensionResolver.Spacing.small(), 0)
+            labelParams.setLayoutMargins(0, 0, DimensionResolver.DimensionDefaults.halfBaseDp(), 0)
             quantityRow.addView(quantityLabel, labelParams)
 
             quantityBox = CaptionTextView(context).apply {
                 textAlignment = View.TEXT_ALIGNMENT_CENTER
                 gravity = Gravity.CENTER_VERTICAL
                 val builder = BackgroundBuilder(context)
-                builder.cornerRadius(AndroidHelpers.dpToPx(5))
+                builder.setCornerRadius(AndroidHelpers.dpToPx(5))
                 builder.state.strokeWidth = AndroidHelpers.dpToPx(1)
-                builder.strokeColor(Colors.gray5)
+                builder.setStrokeColor(ColorPalette.gray5)
                 background = builder.build()
                 applyTypography(Typography.R14)
-                applyTextColor(Colors.darkGray)
+                applyTextColor(ColorPalette.gray1)
                 setSingleLineEllipsis()
             }
             val boxSize = AndroidHelpers.dpToPx(30)
@@ -936,10 +936,10 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             details.addView(quantityRow, LinearParams.matchWidth())
 
             val detailsParams = LinearParams(2.0f, 0, ViewGroup.LayoutParams.WRAP_CONTENT)
-            detailsParams.setLayoutMargins(DimensionResolver.Spacing.large(), 0, 0, 0)
+            detailsParams.setLayoutMargins(DimensionResolver.DimensionDefaults.baseDp(), 0, 0, 0)
             layout.addView(details, detailsParams)
 
-            addView(layout, FixedHeightParams.matchWidth())
+            addView(layout, FixedHeightParams(ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 
@@ -979,35 +979,35 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             titleView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 applyTypography(Typography.R14)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setTwoLineEllipsis()
             }
-            layout.addView(titleView, ConstraintParams.matchConstraint())
+            layout.addView(titleView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             closeIcon = ErrorIndicator(context).apply {
                 id = View.generateViewId()
-                setPadding(AndroidHelpers.dpToPx(2))
-                icon = "close"
-                color = Colors.gray3
+                setPadding(AndroidHelpers.dpToPx(2), AndroidHelpers.dpToPx(2), AndroidHelpers.dpToPx(2), AndroidHelpers.dpToPx(2))
+                setIcon("close")
+                setColor(ColorPalette.gray3)
             }
             layout.addView(closeIcon, ConstraintParams(closeIconSize, closeIconSize))
 
             priceView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 applyTypography(Typography.B14)
-                applyTextColor(Colors.gray1)
+                applyTextColor(ColorPalette.gray1)
                 setSingleLineEllipsis()
             }
-            layout.addView(priceView, ConstraintParams.wrapContent())
+            layout.addView(priceView, ConstraintParams.Factory.createWrapContent())
 
             originalPriceView = CaptionTextView(context).apply {
                 id = View.generateViewId()
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 applyTypography(Typography.R14)
-                applyTextColor(Colors.gray4)
+                applyTextColor(ColorPalette.gray4)
                 setSingleLineEllipsis()
             }
-            layout.addView(originalPriceView, ConstraintParams.wrapContent())
+            layout.addView(originalPriceView, ConstraintParams.Factory.createWrapContent())
 
             addToCartButton = AnimatedButton.PrimaryButton(context).apply {
                 id = View.generateViewId()
@@ -1016,14 +1016,14 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
                 minimumHeight = buttonSize
                 applyTypography(Typography.B14)
             }
-            layout.addView(addToCartButton, ConstraintParams.matchConstraint())
+            layout.addView(addToCartButton, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
             shareButton = PressableCard(context).apply {
                 id = View.generateViewId()
                 radius = DimensionResolver.getDp("General.cornerRadius", 9).toFloat()
                 val shareIcon = ErrorIndicator(context).apply {
-                    icon = "share"
-                    color = Colors.gray3
+                    setIcon("share")
+                    setColor(ColorPalette.gray3)
                     elevation = AndroidHelpers.dpToPx(10).toFloat()
                 }
                 val iconParams = FrameParams.matchParent()
@@ -1034,7 +1034,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
 
             val set = ConstraintSet()
             set.clone(layout)
-            val ratio = Configuration2._float("product_image_ratio", 1.0f)
+            val ratio = Configuration2.getFloat("product_image_ratio", 1.0f)
             // The same configured ratio key drives Item's image. A value of 1.5 yields the string
             // "W,1:1.5".
             set.getConstraint(productImage.id).layout.dimensionRatio = "W,1:" + ratio.toFloat()
@@ -1067,7 +1067,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             set.connect(originalPriceView.id, ConstraintSet.BOTTOM, priceView.id, ConstraintSet.BOTTOM)
             set.applyTo(layout)
 
-            addView(layout, FixedHeightParams.matchWidth())
+            addView(layout, FixedHeightParams(ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         companion object {

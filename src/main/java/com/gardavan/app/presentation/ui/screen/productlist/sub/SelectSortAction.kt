@@ -2,7 +2,7 @@ package com.gardavan.app.presentation.ui.screen.productlist.sub
 
 import com.gardavan.app.core.entity.FilterAndSort
 
-private class SelectSortAction(
+internal class SelectSortAction(
 	private val sectionView: FilterDialogView.SortSectionView,
 	private val sort: FilterAndSort.Sort,
 ) : () -> Unit {

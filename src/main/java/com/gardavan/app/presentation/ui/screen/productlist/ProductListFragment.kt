@@ -7,7 +7,7 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
@@ -40,15 +40,15 @@ class ProductListFragment : BaseVmViewStateFragment() {
         requireParentFragment().getViewModel<ProductListViewModel> {
             parametersOf(
                 baseFilter,
-                o_2.g("An error occurred while processing the request."),
-                o_2.g("Product successfully added to your cart")
+                localized("An error occurred while processing the request."),
+                localized("Product successfully added to your cart")
             )
         }
     }
 
     private val analytics: Analytics by inject()
 
-    override fun onCreateRootView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         val context = requireContext()
         val screenWidth = if (Build.VERSION.SDK_INT >= 30) {
             val metrics = DisplayMetrics()
@@ -68,12 +68,12 @@ class ProductListFragment : BaseVmViewStateFragment() {
             // The filters are copied before clearing so the loop does not change the map it
             // iterates. Every key whose value equals the removed filter is dropped.
             val oldHashMap = HashMap<String, AppliedFilters.Filter>()
-            oldHashMap.putAll(appliedFilters.filters)
-            appliedFilters.filters.clear()
+            oldHashMap.putAll(appliedFilters.hashMap)
+            appliedFilters.hashMap.clear()
             for (key in oldHashMap.keys) {
                 val value = oldHashMap[key]
                 if (value != filter && value != null) {
-                    appliedFilters.filters[key] = value
+                    appliedFilters.hashMap[key] = value
                 }
             }
             model.pagingSource.invalidate()
@@ -83,7 +83,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
                 Analytics.EventNames.SELECT_ITEM.value,
                 bundleOf(
                     Analytics.EventParameters.ITEM_LIST_NAME.value to listName,
-                    Analytics.EventParameters.ITEMS.value to analytics.gson.toJson(analytics.toAnalyticsProduct(product))
+                    Analytics.EventParameters.ITEMS.value to analytics.modelUtils.toJson(analytics.run { product.toAnalyticsProduct() })
                 )
             )
             productListener?.invoke(product, quantity)
@@ -105,7 +105,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
         }, { product, isInWishlist ->
             viewModel.requestToggleWishlistItem(product, isInWishlist)
         }) { productId ->
-            viewModel.wishlistManager.wishlistMap[productId]?.let {
+            viewModel.wishlistManger.wishlistItems[productId]?.let {
                 // This is null when the product is not in the wishlist map.
                 WishlistItem(productId, it)
             }
@@ -115,8 +115,8 @@ class ProductListFragment : BaseVmViewStateFragment() {
     fun applyFilters(filterAndSort: AppliedFilters) {
         val model = viewModel
         model.shouldScrollToTop = true
-        model.appliedFilters.filters.clear()
-        model.appliedFilters.filters.putAll(filterAndSort.filters)
+        model.appliedFilters.hashMap.clear()
+        model.appliedFilters.hashMap.putAll(filterAndSort.hashMap)
         // The first applied filter starts loading, later ones reload the current source
         if (!model.isDataRequested) {
             model.isDataRequested = true
@@ -160,7 +160,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
                 val scrollToTop = model.shouldScrollToTop
                 model.shouldScrollToTop = false
                 if (scrollToTop) {
-                    (contentView as ProductListView?)?.recyclerView?.f0(0)
+                    (contentView as ProductListView?)?.productRecyclerView?.scrollToPosition(0)
                 }
                 // This logs only the items loaded at the moment loading finished, not the whole
                 // list.
@@ -170,7 +170,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
                     bundleOf(
                         Analytics.EventParameters.ITEM_LIST_NAME.value to listName,
                         Analytics.EventParameters.ITEMS.value to items.map {
-                            analytics.gson.toJson(analytics.toAnalyticsProduct(it))
+                            analytics.modelUtils.toJson(analytics.run { it.toAnalyticsProduct() })
                         }
                     )
                 )
@@ -183,12 +183,12 @@ class ProductListFragment : BaseVmViewStateFragment() {
      * Positions come from the view model's saved state; the savedState parameter is not used.
      */
     override fun restoreState(savedState: Parcelable?) {
-        (contentView as ProductListView?)?.setPositionsState(viewModel.savedState)
+        (contentView as ProductListView?)?.positionsState = viewModel.savedState
     }
 
-    override fun getSavedState(): Parcelable? = (contentView as ProductListView?)?.getPositionsState()
+    override fun getSavedState(): Parcelable? = (contentView as ProductListView?)?.positionsState
 
-    override fun stateViewModel(): StateFragmentViewModel = viewModel
+    override val stateViewModel: StateFragmentViewModel get() = viewModel
 
     @SuppressLint("NotifyDataSetChanged")
     fun clearData() {

@@ -30,14 +30,14 @@ class ProductsRecyclerAdapter(
         }
 
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<View> {
-        val view = ProductCellView.Item(parent.context, currencyManager.label)
+        val view = ProductCellView.Item(parent.context, currencyManager.getLabel())
         view.layoutParams = RecyclerParams(cellSize.width, cellSize.height)
         return ClickableViewHolder<View>(view)
     }
 
     override fun onBindViewHolder(holder: ClickableViewHolder<View>, position: Int) {
         super.onBindViewHolder(holder, position)
-        (holder.view as ProductCellView.Item).bindProduct(products[position], onProductClick)
+        (holder.view as ProductCellView.Item).bind(products[position], onProductClick)
     }
 
     /**
@@ -47,11 +47,10 @@ class ProductsRecyclerAdapter(
     enum class Payload { STOCK_EVENT }
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: ClickableViewHolder<View>,
         position: Int,
-        payloads: MutableList<Any?>
+        payloads: MutableList<Any>
     ) {
-        holder as ClickableViewHolder<View>
         // Without payloads the cell gets a full bind.
         if (payloads.isEmpty())
             onBindViewHolder(holder, position)
@@ -61,7 +60,7 @@ class ProductsRecyclerAdapter(
                     Payload.STOCK_EVENT -> {
                         val item = products[position]
                         (holder.view as ProductCellView.Item).setUnavailable(
-                            item.isSalable
+                            !item.isSalable
                         )
                     }
                 }

@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.common.recycler.adapter
 
 import android.view.ViewGroup
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.DiffUtil
 import app.checkout2.ListingProduct
 import app.checkout2.WishlistItem
 import com.gardavan.app.presentation.view.cellView.ProductCellView
@@ -9,10 +9,10 @@ import app.labels.ResourceLookup
 import layout.RecyclerParams
 import app.recycler.ClickablePagingAdapter
 import app.recycler.ClickablePagingAdapter.ClickablePagingViewHolder
-import sizing.CellSize
+import dims.CellDims
 
 class ProductPagingRecyclerAdapter(
-    val size: CellSize.ItemSize,
+    val size: CellDims.ItemSize,
     val currencyManager: ResourceLookup,
     val onProductClickListener: (ListingProduct, String) -> Unit,
     val onCartClickListener: (ListingProduct, String) -> Unit,
@@ -38,10 +38,10 @@ class ProductPagingRecyclerAdapter(
         position: Int
     ) {
         super.onBindViewHolder(holder, position)
-        // When B returns null, the cell keeps what it showed before.
-        B(position)?.also { product ->
+        // When getItem returns null, the cell keeps what it showed before.
+        getItem(position)?.also { product ->
             with(holder.view) {
-                bindWithActions(
+                bindProduct(
                     product,
                     onProductClickListener,
                     onCartClickListener,
@@ -73,9 +73,9 @@ class ProductPagingRecyclerAdapter(
                         Payload.STOCK_EVENT -> {
                             // The item is read again at this position; a null result leaves the
                             // cell unchanged.
-                            B(position)?.also { product ->
+                            getItem(position)?.also { product ->
                                 with(holder.view) {
-                                    setUnavailable(product.isSalable)
+                                    setUnavailable(!product.isSalable)
                                 }
                             }
                         }
@@ -87,24 +87,24 @@ class ProductPagingRecyclerAdapter(
     }
 
     /**
-     * Each cell is created with currencyManager.label.
+     * Each cell is created with currencyManager.getLabel().
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ClickablePagingViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ClickablePagingViewHolder<ProductCellView.Item.Category>(
         ProductCellView.Item.Category(
             parent.context,
-            currencyManager.label
+            currencyManager.getLabel()
         ).apply {
-            layoutParams = RecyclerParams(size.baseWidth, size.baseHeight)
+            layoutParams = RecyclerParams(size.width, size.height)
         }
     )
 
     /**
-     * Products are matched by id alone, and a compares whole products with equals.
+     * Products are matched by id alone, and their contents compare whole products with equals.
      */
-    object ProductDiffCallback : p.e_2<ListingProduct>() {
+    object ProductDiffCallback : DiffUtil.ItemCallback<ListingProduct>() {
 
-        override fun a(oldItem: ListingProduct, newItem: ListingProduct) = oldItem == newItem
+        override fun areContentsTheSame(oldItem: ListingProduct, newItem: ListingProduct) = oldItem == newItem
 
-        override fun b(oldItem: ListingProduct, newItem: ListingProduct) = oldItem.id == newItem.id
+        override fun areItemsTheSame(oldItem: ListingProduct, newItem: ListingProduct) = oldItem.id == newItem.id
     }
 }

@@ -1,6 +1,6 @@
 package com.gardavan.app.presentation.ui.screen.categorydetail
 
-import com.google.gson.internal.k_2
+import app.productlist.args.ProductDetailArgs
 import app.checkout2.ListingProduct
 
 /**
@@ -14,7 +14,7 @@ internal class ProductQuantityListener(
      */
     override fun invoke(product: ListingProduct, quantity: String) {
         fragment.navigate(
-            k_2.b(product.id, product.sku, product.name, quantity)
+            ProductDetailArgs(product.id, product.isSalable, product.name, quantity, false)
         )
     }
 }

@@ -5,8 +5,9 @@ import app.ui.navigator.ScreenLayout;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.LocalizedKt;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.support.AndroidHelpers;
@@ -31,7 +32,7 @@ import java.util.Objects;
 
 import version.UnitValue;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 expects a CategoryDetailFragment fed a CategoryList. Any other kind expects a
@@ -53,18 +54,17 @@ public final class CategoryDetailObserver implements Observer {
             case 0:
                 CategoryDetailFragment categoryDetailFragment = (CategoryDetailFragment) this.target;
                 CategoryList categoryList = (CategoryList) obj;
-                int i = CategoryDetailFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(categoryDetailFragment, "this$0");
                 Log.d(com.lanrevan.nzcodebase.extenstions.ViewExtensionsKt.logTag(categoryDetailFragment), "onViewCreated: " + categoryList);
                 // The list is copied so that inserting the "View All" entry leaves
                 // categoryList.categories unchanged.
-                ArrayList list = new ArrayList<>(categoryList.categories);
+                ArrayList list = new ArrayList<>(categoryList.getCategories());
                 // "View All" is added only when subcategories exist. An empty list stays empty and
                 // the recycler is hidden.
                 if (!list.isEmpty()) {
                     // "View All" carries the parent category id from the fragment args, so
                     // choosing it targets the whole category.
-                    Category category = new Category(categoryDetailFragment.getArgs().id, o_2.g("View All"), null);
+                    Category category = new Category(categoryDetailFragment.getArgs().getCategoryId(), LocalizedKt.localized("View All"), null);
                     boolean z = false;
                     if (!list.isEmpty()) {
                         Iterator iterator = list.iterator();
@@ -72,7 +72,7 @@ public final class CategoryDetailObserver implements Observer {
                             if (!iterator.hasNext()) {
                                 break;
                             }
-                            if (((Category) iterator.next()).selected) {
+                            if (((Category) iterator.next()).getSelected()) {
                                 z = true;
                                 break;
                             }
@@ -80,7 +80,7 @@ public final class CategoryDetailObserver implements Observer {
                     }
                     // "View All" starts selected only when no subcategory is. For example, [A, B]
                     // gives a selected "View All", while [A, B(selected)] leaves it unselected.
-                    category.selected = !z;
+                    category.setSelected(!z);
                     UnitValue unitValue = UnitValue.INSTANCE;
                     list.add(0, category);
                 }
@@ -90,16 +90,16 @@ public final class CategoryDetailObserver implements Observer {
                 }
                 CategoryDetailView detailView = (CategoryDetailView) categoryDetailFragment.contentView;
                 if (detailView != null) {
-                    detailView.subcategoryRecyclerView.setVisibility(list.isEmpty() ? 8 : 0);
+                    detailView.getSubcategoryRecyclerView().setVisibility(list.isEmpty() ? 8 : 0);
                     // 20dp padding on the sides and half that, 10dp, on top and bottom.
-                    detailView.subcategoryRecyclerView.setPaddingRelative(AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2, AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2);
-                    CategoryAdapter categoryAdapter = detailView.adapter;
+                    detailView.getSubcategoryRecyclerView().setPaddingRelative(AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2, AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2);
+                    CategoryAdapter categoryAdapter = detailView.getAdapter();
                     // The subcategory adapter must exist before the first emission, otherwise this
                     // throws.
                     if (categoryAdapter != null) {
-                        categoryAdapter.categories.clear();
-                        categoryAdapter.categories.addAll(list);
-                        categoryAdapter.refresh();
+                        categoryAdapter.getCategories().clear();
+                        categoryAdapter.getCategories().addAll(list);
+                        categoryAdapter.notifyDataSetChanged();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("subCategoryAdapter");
                         throw null;
@@ -108,17 +108,17 @@ public final class CategoryDetailObserver implements Observer {
                 int productListFlags = ProductListFragment.NO_FLAGS;
                 // Each emission creates a fresh ProductListFragment that replaces whatever is in
                 // the container, and the stored reference is moved to it.
-                ProductListFragment newInstance = ProductListFragment.Factory.newInstance(categoryDetailFragment.getViewModel().appliedFilters, categoryDetailFragment.getArgs().name, new CategoryDetailFragment$onViewCreated$1$2(categoryDetailFragment), new CategoryDetailFragment$onViewCreated$1$3(categoryDetailFragment), null, 16);
-                FragmentManager fragmentManager = categoryDetailFragment.h();
+                ProductListFragment newInstance = ProductListFragment.Factory.newInstance(categoryDetailFragment.getViewModel().getAppliedFilters(), categoryDetailFragment.getArgs().getCategoryTitle(), new ProductQuantityListener(categoryDetailFragment), new FilterButtonEnabler(categoryDetailFragment), null);
+                FragmentManager fragmentManager = categoryDetailFragment.getChildFragmentManager();
                 Objects.requireNonNull(fragmentManager);
-                androidx.fragment.app.a_2 aVar = new androidx.fragment.app.a_2(fragmentManager);
+                FragmentTransaction aVar = fragmentManager.beginTransaction();
                 CategoryDetailView detailView2 = (CategoryDetailView) categoryDetailFragment.contentView;
                 // Unlike the earlier steps, a missing content view or container is not skipped
                 // here; it throws IllegalStateException.
                 if (detailView2 != null && (obj2 = detailView2.getContainer()) != null) {
-                    aVar.d(((View) obj2).getId(), newInstance);
-                    aVar.f();
-                    categoryDetailFragment.productListFragment = newInstance;
+                    aVar.replace(((View) obj2).getId(), newInstance);
+                    aVar.commit();
+                    categoryDetailFragment.setProductListFragment(newInstance);
                     return;
                 }
                 throw new IllegalStateException("Container Id is null!");
@@ -134,9 +134,9 @@ public final class CategoryDetailObserver implements Observer {
                     // they are applied, so each one is used at most once. Changes whose product is
                     // not in the loaded list are dropped, not kept for later.
                     LinkedHashSet copyPendingIds = new LinkedHashSet<>();
-                    copyPendingIds.addAll(viewModel.wishlistPendingIds);
-                    viewModel.wishlistPendingIds.clear();
-                    List<ListingProduct> products = listView.getRecyclerAdapter().getData().products;
+                    copyPendingIds.addAll(viewModel.getWishlistPendingIds());
+                    viewModel.getWishlistPendingIds().clear();
+                    List<ListingProduct> products = listView.getRecyclerAdapter().snapshot().getItems();
                     Iterator it = copyPendingIds.iterator();
                     while (it.hasNext()) {
                         WishlistItem item = (WishlistItem) it.next();
@@ -148,13 +148,13 @@ public final class CategoryDetailObserver implements Observer {
                             }
                             obj2 = iterator2.next();
                             // The first product with a matching id receives the update.
-                            if (Intrinsics.areEqual(((ListingProduct) obj2).id, item.productId)) {
+                            if (Intrinsics.areEqual(((ListingProduct) obj2).getId(), item.getProductId())) {
                                 break;
                             }
                         }
                         ListingProduct productRef = (ListingProduct) obj2;
                         if (productRef != null) {
-                            productRef.wishlistItemId = item.wishlistItemId;
+                            productRef.setWishlistItemId(item.getWishlistItemId());
                             // The FAVORITE_EVENT payload marks this as a favorite-only change for
                             // the adapter rather than a plain full-item change.
                             listView.getRecyclerAdapter().notifyItemChanged(products.indexOf(productRef), ProductPagingRecyclerAdapter.Payload.FAVORITE_EVENT);
@@ -168,9 +168,9 @@ public final class CategoryDetailObserver implements Observer {
                     ProductListViewModel viewModel2 = productListFragment.getViewModel();
                     Objects.requireNonNull(viewModel2);
                     LinkedHashSet copyPendingIds2 = new LinkedHashSet<>();
-                    copyPendingIds2.addAll(viewModel2.cartPendingIds);
-                    viewModel2.cartPendingIds.clear();
-                    List<ListingProduct> products2 = listView2.getRecyclerAdapter().getData().products;
+                    copyPendingIds2.addAll(viewModel2.getCartPendingIds());
+                    viewModel2.getCartPendingIds().clear();
+                    List<ListingProduct> products2 = listView2.getRecyclerAdapter().snapshot().getItems();
                     Iterator it2 = copyPendingIds2.iterator();
                     while (it2.hasNext()) {
                         ProductStockState item2 = (ProductStockState) it2.next();
@@ -181,13 +181,13 @@ public final class CategoryDetailObserver implements Observer {
                                 break;
                             }
                             obj2 = iterator3.next();
-                            if (Intrinsics.areEqual(((ListingProduct) obj2).id, item2.productId)) {
+                            if (Intrinsics.areEqual(((ListingProduct) obj2).getId(), item2.getProductId())) {
                                 break;
                             }
                         }
                         ListingProduct productRef2 = (ListingProduct) obj2;
                         if (productRef2 != null) {
-                            productRef2.isSalable = item2.isSalable;
+                            productRef2.setSalable(item2.isSalable());
                             listView2.getRecyclerAdapter().notifyItemChanged(products2.indexOf(productRef2), ProductPagingRecyclerAdapter.Payload.STOCK_EVENT);
                         }
                     }

@@ -23,10 +23,10 @@ class RemovableLabelView(context: Context) : LinearLayout(context) {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
         setPaddingRelative(0, dpToPx(4), 0, dpToPx(4))
-        background = BackgroundBuilder(context)
-            .setCornerRadius(DimensionResolver.getResourceDimension("CellViews.SubCategory.cornerRadius", 30))
-            .setFillColor(ColorPalette.tintFaded)
-            .build()
+        background = BackgroundBuilder(context).apply {
+            setCornerRadius(DimensionResolver.getDp("CellViews.SubCategory.cornerRadius", 30))
+            setFillColor(ColorPalette.tintFaded)
+        }.build()
         labelView = CaptionTextView(context).apply {
             textAlignment = TEXT_ALIGNMENT_CENTER
             gravity = Gravity.CENTER_VERTICAL
@@ -34,14 +34,14 @@ class RemovableLabelView(context: Context) : LinearLayout(context) {
             textColor = ColorPalette.m3
         }
         addView(labelView, FrameParams.createWrapContent()
-            .setMarginsEdges(dpToPx(20) / 2, 0, dpToPx(4), 0)
+            .apply { setMarginsEdges(dpToPx(20) / 2, 0, dpToPx(4), 0) }
         )
         val removeImage = ErrorIndicator(context).apply {
             setColor(ColorPalette.m3)
             setIcon("close")
         }
         addView(removeImage, LinearParams(dpToPx(15), dpToPx(15))
-            .setMarginsEdges(0, 0, dpToPx(20) / 2, 0)
+            .apply { setMarginsEdges(0, 0, dpToPx(20) / 2, 0) }
         )
     }
 }

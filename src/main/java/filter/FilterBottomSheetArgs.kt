@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.gardavan.app.core.entity.AppliedFilters
 import com.gardavan.app.core.entity.FilterAndSort
-import navigation.NavArgs
+import androidx.navigation.NavArgs
 import java.io.Serializable
 
 class FilterBottomSheetArgs(

@@ -33,9 +33,9 @@ class FilterAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): ClickableListViewHolder<RemovableLabelView> {
         val view = RemovableLabelView(parent.context)
-        return ClickableListViewHolder(view)
+        return ClickableListViewHolder<RemovableLabelView>(view)
     }
 
     object FilterDiffCallback : DiffUtil.ItemCallback<AppliedFilters.Filter>() {
