@@ -1,14 +1,14 @@
 package app.gallery
 
 import android.view.ViewGroup
-import com.gardavan.app.presentation.ui.screen.productdetail.sub.ProductImageView.ProductImageCellView
+import com.gardavan.app.presentation.ui.screen.productdetail.sub.ProductImageCellView
 import layout.RecyclerParams
 import app.recycler.ClickableAdapter
 
 class ThumbnailAdapter(
     val imageSize: Int,
     val onPageSelected: (position: Int) -> Unit
-) : ClickableAdapter<ProductImageCellView>() {
+) : ClickableAdapter<ProductImageCellView.Selectable>() {
 
     val images = mutableListOf<String>()
     /**
@@ -24,33 +24,33 @@ class ThumbnailAdapter(
     override fun getItemCount() = images.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        ClickableAdapter.ClickableViewHolder(
-            ProductImageCellView(parent.context).apply {
+        ClickableViewHolder<ProductImageCellView.Selectable>(
+            ProductImageCellView.Selectable(parent.context).apply {
                 layoutParams = RecyclerParams(imageSize, imageSize)
             }
         )
 
     override fun onBindViewHolder(
-        holder: ClickableAdapter.ClickableViewHolder<ProductImageCellView>,
+        holder: ClickableViewHolder<ProductImageCellView.Selectable>,
         position: Int
     ) {
         super.onBindViewHolder(holder, position)
-        val view = holder.view as ProductImageCellView
+        val view = holder.view
         view.setImage(images[position])
-        view.setSkipNextAnimation(skipNextAnimation)
+        view.skipNextAnimation = skipNextAnimation
         view.setSelected(selectedPosition == position)
     }
 
     override fun onBindViewHolder(
-        holder: ClickableAdapter.ClickableViewHolder<ProductImageCellView>,
+        holder: ClickableViewHolder<ProductImageCellView.Selectable>,
         position: Int,
         payloads: MutableList<Any>
     ) {
         // Always does a full bind first, so the payload only re-applies the selection.
         onBindViewHolder(holder, position)
         // A Boolean true payload marks a change of the selected thumbnail.
-        if (payloads.isNotEmpty() && (ne.k_2.y(payloads) as? Boolean) == true) {
-            val view = holder.view as ProductImageCellView
+        if (payloads.isNotEmpty() && (payloads.firstOrNull() as? Boolean) == true) {
+            val view = holder.view
             view.setSelected(selectedPosition == position)
         }
     }

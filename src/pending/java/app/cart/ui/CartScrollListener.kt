@@ -1,7 +1,7 @@
 package app.cart.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.internal.d_2
+import androidx.core.view.children
 
 class CartScrollListener(val cartView: CartView) : RecyclerView.OnScrollListener() {
     /**
@@ -9,7 +9,7 @@ class CartScrollListener(val cartView: CartView) : RecyclerView.OnScrollListener
      * times per gesture.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        for (child in d_2.c(recyclerView)) {
+        for (child in recyclerView.children) {
             child.clearFocus()
         }
         cartView.onScrollAction()

@@ -1,9 +1,9 @@
 package app.cart.ui
 
 import androidx.recyclerview.widget.GridLayoutManager
-import grid.GridSpec.ItemSpec
+import dims.CellDims
 
-class CartSpanSizeLookup(val cartView: CartView, val spanCount: ItemSpec) :
+class CartSpanSizeLookup(val cartView: CartView, val spanCount: CellDims.Span) :
     GridLayoutManager.SpanSizeLookup() {
     /**
      * View type 2 takes one column. Every other type spans the whole row, spanCount columns.

@@ -8,7 +8,7 @@ import app.labels.ResourceLookup
 import app.language.LanguageManager
 import app.recycler.ClickableListAdapter
 import app.recycler.ClickableListAdapter.ClickableListViewHolder
-import app.ui.cell.CellSize
+import dims.CellDims
 import com.gardavan.app.core.entity.Cart
 import com.gardavan.app.presentation.view.cellView.ProductCellView
 import layout.RecyclerParams
@@ -17,7 +17,7 @@ import layout.RecyclerParams
  * Lists checkout sections: cart item cells, a remove-all row, a promo code row and totals.
  */
 class CartAdapter(
-    private val size: CellSize.ItemSize,
+    private val size: CellDims.ItemSize,
     private val localizationManager: LanguageManager,
     private val currencyManager: ResourceLookup,
     private val onProductQuantityChanged: (cartItem: Cart.Item, newValue: Long, onComplete: (newValue: Long) -> Unit) -> Unit,

@@ -141,7 +141,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                     deleteCartItemDialog = DeleteCartItemDialog(
                         requireContext(),
                         languageManager,
-                        onDelete = {
+                        onConfirm = {
                             viewModel.requestDeleteCartItem(cartItem)
                         }
                     ).also {
@@ -157,7 +157,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
                     deleteAllItemsDialog = DeleteAllItemsDialog(
                         requireContext(),
                         languageManager,
-                        onDelete = {
+                        onConfirm = {
                             viewModel.requestRemoveAllItems()
                         }
                     ).also {
@@ -257,7 +257,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
             if (cart.items.isEmpty()) {
                 cartView.showEmpty()
             } else {
-                cartView.showItems()
+                cartView.showEmpty()
             }
         }
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.navigation.fragment.navArgs
 import args.GalleryFragmentArgs
 import com.gardavan.app.presentation.ui.architecture.BaseFragment
-import widget.TemoorstActionBar
+import app.ui.navigator.ActionBarView
 
 class GalleryFragment : BaseFragment<GalleryView>() {
     private val navArgs by navArgs<GalleryFragmentArgs>()
@@ -18,7 +18,7 @@ class GalleryFragment : BaseFragment<GalleryView>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         contentView?.run {
-            (actionBar as TemoorstActionBar.Page).setTitle(navArgs.gallery.title)
+            (actionBar as ActionBarView.BackActionBar).setTitle(navArgs.gallery.title)
         }
 
         contentView?.run {
@@ -26,7 +26,7 @@ class GalleryFragment : BaseFragment<GalleryView>() {
             val selectedImage = navArgs.gallery.selectedImage
             thumbnailAdapter.images.clear()
             thumbnailAdapter.images.addAll(images)
-            thumbnailAdapter.isLoaded = true
+            thumbnailAdapter.skipNextAnimation = true
             thumbnailAdapter.notifyDataSetChanged()
             // Both adapters hold the same list, so a pager index is also a thumbnail index.
             pagerAdapter.images.clear()

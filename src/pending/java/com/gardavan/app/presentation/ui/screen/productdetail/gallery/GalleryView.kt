@@ -17,7 +17,7 @@ import layout.FrameParams
 import layout.LinearParams
 import app.language.LanguageManager
 import app.recycler.LocalizedSpacingDecoration
-import app.ext.dpToPx
+import app.ext.dp
 import app.ui.navigator.ScreenLayout
 
 @SuppressLint("ViewConstructor")
@@ -34,20 +34,20 @@ class GalleryView(
         setClipChildren(false)
         adapter = pagerAdapter
         // 20dp / 2 gives a 10dp gap, matching the padding and the thumbnail spacing.
-        pageMargin = 20.dpToPx() / 2
+        pageMargin = 20.dp / 2
     }
     /**
      * Thumbnail positions map directly to pager pages, because both adapters hold the same images.
      */
-    val thumbnailAdapter = ThumbnailAdapter(110.dpToPx()) { position ->
+    val thumbnailAdapter = ThumbnailAdapter(110.dp) { position ->
         viewPager.currentItem = position
     }
     val thumbnailList: RecyclerView = RecyclerView(this.context).apply {
         setClipToPadding(false)
         setClipChildren(false)
         layoutManager = createLayoutManager(this)
-        setPadding(20.dpToPx() / 2)
-        addItemDecoration(LocalizedSpacingDecoration(localizationManager, 20.dpToPx() / 2))
+        setPadding(20.dp / 2)
+        addItemDecoration(LocalizedSpacingDecoration(localizationManager, 20.dp / 2))
         adapter = thumbnailAdapter
     }
 
@@ -86,7 +86,7 @@ class GalleryView(
         val aspectRatioLayout = AspectRatioFrameLayout(context).apply {
             clipToPadding = false
             clipChildren = false
-            setPadding(20.dpToPx() / 2)
+            setPadding(20.dp / 2)
             // Ratio 1 keeps the pager square at full width.
             setAspectRatio(1f)
             addView(viewPager, FrameParams.createMatchParent())
@@ -94,7 +94,7 @@ class GalleryView(
         addView(aspectRatioLayout, LinearParams.createMatchWidthWrapHeight())
         addView(Space(context), LinearParams.createWeightedFixedWidth())
         addView(thumbnailList, LinearParams.createMatchWidthWrapHeight().apply {
-            setMargins(0, 20.dpToPx() / 2, 0, 0)
+            setMargins(0, 20.dp / 2, 0, 0)
         })
         viewPager.addOnPageChangeListener(pageChangeListener)
     }

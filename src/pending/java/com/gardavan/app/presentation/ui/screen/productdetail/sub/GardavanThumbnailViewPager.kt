@@ -23,7 +23,7 @@ import layoutparams.applyMargins
 import paging.PagerSync
 import app.recycler.ClickableAdapter
 import app.recycler.LocalizedSpacingDecoration
-import app.ext.dpToPx
+import app.ext.dp
 import zoom.ZoomTouchListener
 
 /**
@@ -45,7 +45,7 @@ class GardavanThumbnailViewPager(
     }
 
     // Pager positions are offset by two from thumbnail positions
-    val thumbnailAdapter = ThumbnailAdapter(110.dpToPx) { position ->
+    val thumbnailAdapter = ThumbnailAdapter(110.dp) { position ->
         pager.setItem(position + 2, true)
     }
     val recyclerView = RecyclerView(context).apply {
@@ -53,11 +53,11 @@ class GardavanThumbnailViewPager(
         clipChildren = false
         val encoder = ThumbnailLayoutManager(this)
         layoutManager = encoder
-        setPadding(20.dpToPx / 2)
+        setPadding(20.dp / 2)
         addItemDecoration(
             LocalizedSpacingDecoration(
                 localizationManager = localizationManager,
-                spacing = 20.dpToPx / 2
+                spacing = 20.dp / 2
             )
         )
         adapter = thumbnailAdapter
@@ -90,7 +90,7 @@ class GardavanThumbnailViewPager(
             AspectRatioFrameLayout(context).apply {
                 clipToPadding = false
                 clipChildren = false
-                setPadding(20.dpToPx / 2)
+                setPadding(20.dp / 2)
                 // A ratio of 1 keeps the pager square at full width.
                 aspectRatio = 1f
                 addView(pager, FrameParams.createMatchParent())
@@ -101,7 +101,7 @@ class GardavanThumbnailViewPager(
         addView(
             recyclerView,
             LinearParams.createMatchWidthWrapHeight().apply {
-                applyMargins(0, 20.dpToPx / 2, 0, 0)
+                applyMargins(0, 20.dp / 2, 0, 0)
             }
         )
         pager.registerOnPageChangeCallback(pageChangeListener)

@@ -13,7 +13,7 @@ import listeners.DeselectAlphaUpdateListener
 import listeners.SelectAlphaAnimatorListener
 import listeners.SelectAlphaUpdateListener
 import style.ColorPalette
-import app.ext.dpToPx
+import app.ext.dp
 import uihelpers.ImageRequester
 
 /**
@@ -24,13 +24,13 @@ open class ProductImageCellView(
     context: Context
 ) : FrameLayout(context) {
 
-    val imageView = PlaceholderImageView(context, 16.dpToPx).also { addView(it, FrameParams.createMatchParent()) }
+    val imageView = PlaceholderImageView(context, 16.dp.toFloat()).also { addView(it, FrameParams.createMatchParent()) }
 
     fun setImage(
         imageUrl: String
     ) {
         ImageRequester(context).apply {
-            this.source = imageUrl
+            this.imagePath = imageUrl
         }.into(imageView)
     }
 
@@ -43,15 +43,15 @@ open class ProductImageCellView(
         private val selectedAlpha = 1f
         private val unselectedAlpha = 0.6f
 
-        private val selectedColor = ColorPalette.tint(context)
-        private val unselectedColor = ColorPalette.gray5(context)
-        private var currentColor = unselectedColor
+        val selectedColor = ColorPalette.tint.resolve(context)
+        val unselectedColor = ColorPalette.gray5.resolve(context)
+        var currentColor = unselectedColor
 
         private val backgroundBuilder = BackgroundBuilder(context = context).apply {
-            val strokeSize = 2.dpToPx
+            val strokeSize = 2.dp
             properties.strokeColor = this@Selectable.currentColor
             properties.strokeWidth = strokeSize
-            cornerRadius = 17.dpToPx
+            cornerRadius = 17.dp
             fillColor = ColorPalette.shimmer
         }
 
@@ -64,7 +64,7 @@ open class ProductImageCellView(
         init {
             clipToPadding = false
             background = backgroundBuilder.build()
-            val padding = 2.dpToPx
+            val padding = 2.dp
             setPadding(padding, padding, padding, padding)
             // Cells start unselected, so a first setSelected(true) animates up from 0.6.
             imageView.alpha = unselectedAlpha

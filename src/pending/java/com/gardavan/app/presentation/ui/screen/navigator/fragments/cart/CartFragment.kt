@@ -52,12 +52,12 @@ internal class CartFragment : BaseVmViewStateFragment() {
         if (cart == null) {
             viewModel.requestCart()
         } else {
-            (rootView as CartView?)?.showCart(cart)
+            (contentView as CartView?)?.showCart(cart)
             analytics.cartEvents.logCartView(cart)
             if (cart.items.isEmpty()) {
-                (rootView as CartView?)?.showLoading()
+                (contentView as CartView?)?.showLoading()
             } else {
-                (rootView as CartView?)?.showEmpty()
+                (contentView as CartView?)?.showEmpty()
             }
         }
         super.onResume()
@@ -71,7 +71,7 @@ internal class CartFragment : BaseVmViewStateFragment() {
         viewModel.cartLiveData.observe(viewLifecycleOwner, CartObserver(this, 1))
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         val cartView = CartView(
             context = requireContext(),
             localizationManager = localeManager,
@@ -133,12 +133,10 @@ internal class CartFragment : BaseVmViewStateFragment() {
                             localeManager,
                             onExistingCustomerClick = {
                                 ensureUserLogin(
-                                    this,
                                     requireParentFragment(),
-                                    onCompleted = {
+                                    onSuccess = {
                                         viewModel.mergeCarts()
-                                    },
-                                    requestCode = 3
+                                    }
                                 )
                             },
                             onNewCustomerClick = {
