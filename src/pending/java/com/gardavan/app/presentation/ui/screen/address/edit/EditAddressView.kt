@@ -1,5 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.address.edit
 
+import app.ext.applyBackgroundColor
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.Editable
@@ -11,7 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
 import app.checkout2.Customer
 import com.gardavan.app.core.entity.Address
@@ -57,7 +58,7 @@ class EditAddressView(
     private val address: Address.Item?,
     private val editTextsValidator: CartController,
     private val emailEnabled: Boolean,
-    private val onAreaSelected: (Area.Item) -> Unit,
+    private val onAreaSelected: () -> Unit,
     private val onAddressSelected: (Address.Item) -> Unit,
     private val onDone: () -> Unit
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
@@ -195,8 +196,8 @@ class EditAddressView(
         errorIcon.setColor(iconColor)
         editTextsValidator.bind(this)
         setOnClickListener {
-            // Reports the area chosen so far; with none chosen yet, the click does nothing.
-            onAreaSelected(selectedArea ?: return@setOnClickListener)
+            // Opens the area chooser, whether or not an area has been chosen yet.
+            onAreaSelected()
         }
     }
 
@@ -318,7 +319,7 @@ class EditAddressView(
         val buttonContainer = FrameLayout(context).apply {
             elevation = dpToPx(10).toFloat()
             isClickable = false
-            m_2.h(this, ColorPalette.background)
+            this.applyBackgroundColor(ColorPalette.background)
             setPadding(padding, padding, padding, padding)
         }
         saveButton = AnimatedButton.PrimaryButton(getContext()).apply {
