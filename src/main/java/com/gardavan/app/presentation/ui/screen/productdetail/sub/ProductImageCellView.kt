@@ -13,6 +13,7 @@ import listeners.DeselectAlphaUpdateListener
 import listeners.SelectAlphaAnimatorListener
 import listeners.SelectAlphaUpdateListener
 import style.ColorPalette
+import app.colors.ColorPair
 import app.ext.dp
 import uihelpers.ImageRequester
 
@@ -47,10 +48,10 @@ open class ProductImageCellView(
         val unselectedColor = ColorPalette.gray5.resolve(context)
         var currentColor = unselectedColor
 
-        private val backgroundBuilder = BackgroundBuilder(context = context).apply {
+        private val backgroundBuilder = BackgroundBuilder(context).apply {
             val strokeSize = 2.dp
-            properties.strokeColor = this@Selectable.currentColor
-            properties.strokeWidth = strokeSize
+            strokeColor = ColorPair(this@Selectable.currentColor)
+            state.strokeWidth = strokeSize
             cornerRadius = 17.dp
             fillColor = ColorPalette.shimmer
         }
@@ -81,7 +82,7 @@ open class ProductImageCellView(
                         fromColor = currentColor,
                         toColor = selectedColor
                     ) { value ->
-                        backgroundBuilder.properties.strokeColor = value
+                        backgroundBuilder.strokeColor = ColorPair(value)
                         // The drawable is rebuilt on every frame so each interpolated stroke
                         // colour is shown.
                         background = backgroundBuilder.build()
@@ -107,7 +108,7 @@ open class ProductImageCellView(
                         fromColor = currentColor,
                         toColor = unselectedColor
                     ) { value ->
-                        backgroundBuilder.properties.strokeColor = value
+                        backgroundBuilder.strokeColor = ColorPair(value)
                         background = backgroundBuilder.build()
                     }
                     val alphaAnimator = ValueAnimator.ofFloat(imageView.alpha, unselectedAlpha).apply {

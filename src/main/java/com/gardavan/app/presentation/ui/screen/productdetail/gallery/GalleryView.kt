@@ -88,7 +88,7 @@ class GalleryView(
             clipChildren = false
             setPadding(20.dp / 2)
             // Ratio 1 keeps the pager square at full width.
-            setAspectRatio(1f)
+            aspectRatio = 1f
             addView(viewPager, FrameParams.createMatchParent())
         }
         addView(aspectRatioLayout, LinearParams.createMatchWidthWrapHeight())

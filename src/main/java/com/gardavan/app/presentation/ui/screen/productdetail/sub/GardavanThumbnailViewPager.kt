@@ -19,7 +19,7 @@ import layout.AspectRatioFrameLayout
 import layout.FrameParams
 import layout.LinearParams
 import layout.RecyclerParams
-import layoutparams.applyMargins
+import app.ext.setMarginsEdges
 import paging.PagerSync
 import app.recycler.ClickableAdapter
 import app.recycler.LocalizedSpacingDecoration
@@ -101,7 +101,7 @@ class GardavanThumbnailViewPager(
         addView(
             recyclerView,
             LinearParams.createMatchWidthWrapHeight().apply {
-                applyMargins(0, 20.dp / 2, 0, 0)
+                setMarginsEdges(0, 20.dp / 2, 0, 0)
             }
         )
         pager.registerOnPageChangeCallback(pageChangeListener)
@@ -124,7 +124,7 @@ class GardavanThumbnailViewPager(
             previous.skipNextAnimation = true
             previous.notifyDataSetChanged()
         }
-        adapter.setItems(list)
+        adapter.submitItems(list)
         // With the offset of two, pager item 2 is the first image.
         pager.setItem(2, false)
     }
@@ -138,17 +138,17 @@ class GardavanThumbnailViewPager(
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): ClickableAdapter.ClickableViewHolder<ProductImageCellView> {
+        ): ClickableViewHolder<ProductImageCellView> {
             // ViewPager2 requires pages to match the pager in both dimensions, and -1 is
             // MATCH_PARENT.
-            return ClickableAdapter.ClickableViewHolder(
+            return ClickableViewHolder(
                 view = ProductImageCellView(parent.context).also { view ->
                     view.layoutParams = RecyclerParams(-1, -1)
                 }
             )
         }
 
-        override fun onBindViewHolder(holder: ClickableAdapter.ClickableViewHolder<ProductImageCellView>, position: Int) {
+        override fun onBindViewHolder(holder: ClickableViewHolder<ProductImageCellView>, position: Int) {
             super.onBindViewHolder(holder, position)
             holder.view.also { view ->
                 view.setImage(items[position])
@@ -179,8 +179,8 @@ class GardavanThumbnailViewPager(
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): ClickableAdapter.ClickableViewHolder<Selectable> {
-            return ClickableAdapter.ClickableViewHolder(
+        ): ClickableViewHolder<Selectable> {
+            return ClickableViewHolder(
                 view = Selectable(parent.context).also { view ->
                     view.layoutParams = RecyclerParams(itemSize, itemSize)
                 }
@@ -203,7 +203,7 @@ class GardavanThumbnailViewPager(
             notifyItemChanged(selectedPosition, true)
         }
 
-        override fun onBindViewHolder(holder: ClickableAdapter.ClickableViewHolder<Selectable>, position: Int) {
+        override fun onBindViewHolder(holder: ClickableViewHolder<Selectable>, position: Int) {
             super.onBindViewHolder(holder, position)
             holder.view.also { view ->
                 view.setImage(items[position])
@@ -217,7 +217,7 @@ class GardavanThumbnailViewPager(
          * selection changes send.
          */
         override fun onBindViewHolder(
-            holder: ClickableAdapter.ClickableViewHolder<Selectable>,
+            holder: ClickableViewHolder<Selectable>,
             position: Int,
             payloads: MutableList<Any>
         ) {
