@@ -108,13 +108,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NavigatorView navigatorView = (NavigatorView) target;
                 int d = NavigatorView.DEFAULT_TAB_INDEX;
                 Intrinsics.checkNotNullParameter(navigatorView, "this$0");
-                navigatorView.dismissSectionsTabLayout();
-                navigatorView.onFavoritesClickAction.invoke();
+                navigatorView.closeNavigationDrawer();
+                navigatorView.getOnFavoritesClick().invoke();
                 break;
             }
             case 3: {
                 SelectLanguageFragment selectLanguageFragment = (SelectLanguageFragment) target;
-                int ZERO_FLAG = SelectLanguageFragment.ZERO_FLAG;
                 Intrinsics.checkNotNullParameter(selectLanguageFragment, "this$0");
                 SelectLanguageViewModel viewModelVar = selectLanguageFragment.getViewModel();
                 LanguageManager.Language language = viewModelVar.languageLiveData.getValue();
@@ -124,7 +123,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     viewModelVar.refreshEvent.setValue(new Object());
                 } else {
                     viewModelVar.localizationManager.setLanguage(language);
-                    viewModelVar.settingRepository.save();
+                    viewModelVar.settingRepository.markLanguageSelected();
                     viewModelVar.pendingLanguage.setValue(language);
                 }
                 break;
