@@ -39,7 +39,7 @@ class LoadingView(context: Context) : FrameLayout(context) {
                 null
             }
             jsonData?.let {
-                setAnimationFromJson(it, null)
+                setAnimationFromJson(it, "temoor-loading")
                 repeatCount = LottieDrawable.INFINITE
                 playAnimation()
             }

@@ -33,7 +33,6 @@ import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import zoom.ErrorIndicator
-import app.ext.setMargins
 
 /**
  * A bottom sheet with a search field, a list and an alphabet side bar. The init block casts this
