@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatCheckBox
 import app.language.LanguageManager
 import app.ext.textColor
 import com.gardavan.app.presentation.view.Typography
@@ -12,7 +12,7 @@ import style.ColorPalette
 import app.ext.applyTypography
 
 @SuppressLint("ViewConstructor")
-class StyledLabelView(context: Context, localizationManager: LanguageManager) : AppCompatTextView(context, null, 0) {
+class StyledLabelView(context: Context, localizationManager: LanguageManager) : AppCompatCheckBox(context, null, 0) {
     init {
         // Layout direction is RTL unless the localization manager reports isRtl()
         val rtlLayout = if (!localizationManager.isRtl()) {

@@ -41,12 +41,12 @@ import zoom.ErrorIndicator
 class ValidatedTextField(context: Context) : LinearLayout(context) {
 
     private val normalBackground: Drawable
-    private val errorBackground: Drawable
+    val errorBackground: Drawable
     val editText: EditText
-    private val titleView: CaptionTextView
-    private val inputContainer: FrameLayout
-    private val errorIcon: ErrorIndicator
-    private val errorView: CaptionTextView
+    val titleView: CaptionTextView
+    val inputContainer: FrameLayout
+    val errorIcon: ErrorIndicator
+    val errorView: CaptionTextView
 
     /**
      * Sets the keyboard input type, then re-renders the title so the star appears only for
@@ -176,7 +176,7 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
                 title,
                 SegmentedText.SegmentAttributes(
                     typography = Typography.R12,
-                    color = ColorPalette.gray2
+                    textStyle = ColorPalette.gray2
                 )
             )
             if (validationType is ValidationType.Complex) {
@@ -185,7 +185,7 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
                     "*",
                     SegmentedText.SegmentAttributes(
                         typography = Typography.R12,
-                        color = ColorPalette.red
+                        textStyle = ColorPalette.red
                     )
                 )
             }

@@ -76,10 +76,10 @@ class LoginBottomSheetDialogView(
             // Login is the root page, so there is nothing to go back to when the sheet opens on
             // it.
             backButton.visibility = if (startingPage != StartingPage.LOGIN) View.VISIBLE else View.GONE
-            addEndItem(ErrorIndicator(context).apply {
+            ActionBarView.addEndItem(this, ErrorIndicator(context).apply {
                 setColor(ColorPalette.gray1)
                 setIcon("close")
-            }, onCloseClick)
+            }) { onCloseClick() }
         }
         // Replaces the default action bar with one holding back and close items; index 0 keeps it
         // above the content.

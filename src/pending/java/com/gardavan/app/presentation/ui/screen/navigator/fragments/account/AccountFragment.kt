@@ -46,7 +46,7 @@ class AccountFragment : BaseVmViewStateFragment() {
         // Tied to the view lifecycle so the observer goes away with the view. A fresh Any() each
         // time makes every logout signal a distinct value for the navigator.
         state.observe(viewLifecycleOwner) {
-            sharedViewModel.state.value = Any()
+            sharedViewModel.tabIndexLiveData.value = 0
         }
     }
 
