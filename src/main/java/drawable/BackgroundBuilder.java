@@ -1,9 +1,11 @@
 package drawable;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.RippleDrawable;
 
 import app.colors.ColorPair;
 
@@ -26,6 +28,7 @@ public class BackgroundBuilder {
     private int cornerRadius;
     private float[] cornerRadii;
     private int[] insets;
+    private Integer color;
 
     public BackgroundBuilder(Context context) {
         this.context = context;
@@ -41,6 +44,15 @@ public class BackgroundBuilder {
 
     public void setFill(ColorPair fillColor) {
         setFillColor(fillColor);
+    }
+
+    /** The touch feedback colour of a tappable row; null for none. */
+    public Integer getColor() {
+        return color;
+    }
+
+    public void setColor(Integer color) {
+        this.color = color;
     }
 
     public ColorPair getStrokeColor() {
@@ -83,9 +95,10 @@ public class BackgroundBuilder {
         if (state.strokeWidth > 0 && strokeColor != null) {
             shape.setStroke(state.strokeWidth, strokeColor.resolve(context));
         }
-        if (insets == null) {
-            return shape;
+        Drawable background = insets == null ? shape : new InsetDrawable(shape, insets[0], insets[1], insets[2], insets[3]);
+        if (color == null) {
+            return background;
         }
-        return new InsetDrawable(shape, insets[0], insets[1], insets[2], insets[3]);
+        return new RippleDrawable(ColorStateList.valueOf(color), background, null);
     }
 }

@@ -25,7 +25,7 @@ class AreaAdapter(
         return ClickableViewHolder(
             CaptionTextView(parent.context).apply {
                 background = BackgroundBuilder(context).apply {
-                    fillColor = ColorPalette.tintFaded
+                    color = ColorPalette.tintFaded.resolve(context)
                 }.build()
                 gravity = Gravity.CENTER_VERTICAL
                 layoutParams = RecyclerParams(

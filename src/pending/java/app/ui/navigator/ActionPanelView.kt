@@ -92,7 +92,7 @@ abstract class ActionPanelView(
 
         // The first button gets no start margin and later ones get 20dp, so gaps fall only between
         // buttons. Weighted params split the row's width evenly.
-        val buttonParams = LinearParams.weighted().apply {
+        val buttonParams = LinearParams.createWeightedWrapHeight().apply {
             setMarginsEdges(marginStart, 0, 0, 0)
         }
         actionStack.addView(action, buttonParams)
@@ -117,7 +117,11 @@ abstract class ActionPanelView(
     fun addTextAction(text: String?, action: (() -> Unit)?) {
         val button = SecondaryButton(context).apply {
             setText(text)
-            setOnClickListener(ActionClickListener(action, this@ActionPanelView))
+            // Runs the action, then closes the panel.
+            setOnClickListener {
+                action?.invoke()
+                this@ActionPanelView.dismiss()
+            }
         }
         addAction(button)
     }
@@ -130,7 +134,10 @@ abstract class ActionPanelView(
     fun addLinkAction(text: String?, action: (() -> Unit)?) {
         val button = PrimaryButton(context).apply {
             setText(text)
-            setOnClickListener(LinkClickListener(action, this@ActionPanelView))
+            setOnClickListener {
+                action?.invoke()
+                this@ActionPanelView.dismiss()
+            }
         }
         addAction(button)
     }

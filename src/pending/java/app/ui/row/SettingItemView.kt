@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import app.helpers.AppUtils
+import app.ext.dpToPx
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.theme.ThemeColorResource
@@ -34,11 +34,11 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
-        minimumHeight = AppUtils.dpToPx(70)
+        minimumHeight = dpToPx(70)
 
         background = BackgroundBuilder(context).apply {
             setFillColor(ColorPalette.background)
-            color = ColorPalette.tintFaded?.resolve(this.context)
+            color = ColorPalette.tintFaded.resolve(context)
         }.build()
 
         iconView = ErrorIndicator(context).apply {
@@ -46,9 +46,9 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
             visibility = GONE
         }
 
-        val iconSize = AppUtils.dpToPx(20)
+        val iconSize = dpToPx(20)
         addView(iconView, LinearParams(iconSize, iconSize).apply {
-            setMarginsEdges(0, 0, AppUtils.dpToPx(20), 0)
+            setMarginsEdges(0, 0, dpToPx(20), 0)
         })
 
         textView = CaptionTextView(context).apply {
@@ -65,11 +65,11 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
             setColor(ColorPalette.gray3)
 
             // In RTL the arrow is turned 180 degrees so it points toward the end side.
-            if (localizationManager.getIsRtl()) {
+            if (localizationManager.isRtl()) {
                 rotation = 180f
             }
         }
-        val arrowSize = AppUtils.dpToPx(20)
+        val arrowSize = dpToPx(20)
         addView(arrowIconView, LinearParams(arrowSize, arrowSize))
     }
 
@@ -83,7 +83,7 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
         arrowIconView.visibility = if (isVisible) VISIBLE else GONE
     }
 
-    fun setText(text: String) = textView.setText(text)
+    fun setText(text: String?) = textView.setText(text)
 
     fun setTextColor(color: ColorPair) = textView.applyTextColor(color)
 }
