@@ -5,7 +5,7 @@ import android.view.View;
 
 import ui.animation.PulseAnimator;
 
-import ve.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shrinks on press and grows back on release or cancel. It returns false so the view still handles
@@ -22,7 +22,7 @@ public final class BounceTouchListener implements android.view.View.OnTouchListe
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, android.view.MotionEvent motionEvent) {
         PulseAnimator pulseAnimator = this.animator;
-        Intrinsics.g(pulseAnimator, "$bounceAnimator");
+        Intrinsics.checkNotNullParameter(pulseAnimator, "$bounceAnimator");
         Integer action = motionEvent != null ? Integer.valueOf(motionEvent.getAction()) : null;
         boolean released = true;
         if (action != null && action.intValue() == 0) {

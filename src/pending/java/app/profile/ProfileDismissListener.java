@@ -22,6 +22,6 @@ public final class ProfileDismissListener implements DialogInterface.OnDismissLi
     public final void onDismiss(DialogInterface dialogInterface) {
         ProfileFragment profileFragment = this.fragment;
         Intrinsics.checkNotNullParameter(profileFragment, "this$0");
-        profileFragment.dialog = null;
+        profileFragment.setDialog(null);
     }
 }

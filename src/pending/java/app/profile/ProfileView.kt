@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
 import app.icon.ResourceProvider
-import app.support.NavigationClickListener
+import forms.isValidLayout
 import app.ui.click.RowClickListener
 import app.ui.navigator.AnimatedButton
 import com.squareup.picasso.Picasso
@@ -115,9 +115,13 @@ class ProfileView(
         container.addView(
             AnimatedButton.PrimaryButton(context).apply {
                 text = localized("Save Changes")
-                setOnClickListener(
-                    NavigationClickListener(this@ProfileView, 1)
-                )
+                // The profile branch of NavigationClickListener, written here as a lambda: the
+                // fields are sent only when the form is valid, as name, e-mail and phone.
+                setOnClickListener {
+                    if (contentLayout.isValidLayout()) {
+                        onFieldsChanged?.invoke(nameField.getText(), emailField.getText(), phoneField.getText())
+                    }
+                }
             },
             layout.FrameParams.Factory.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.BOTTOM

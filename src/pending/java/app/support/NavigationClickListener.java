@@ -16,7 +16,6 @@ import app.instantapp.PackageUtils;
 import app.navigation.DeepLinkBuilder;
 import app.navigation.DeepLinkRequest;
 import app.profile.ProfileView;
-import forms.FormLayoutKt;
 import app.ui.navigator.ActionBarView;
 import app.util.CoroutineResultKt;
 
@@ -51,8 +50,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 ProfileView profileView = ((ProfileView) target);
                 // The callback runs only when the inputs in contentLayout pass validation, and it
                 // receives the name, email and phone text in that order.
-                if (FormLayoutKt.isValidLayout(profileView.getContentLayout())) {
-                    profileView.getOnFieldsChanged().invoke(profileView.getNameField().getText(), profileView.getEmailField().getText(), profileView.getPhoneField().getText());
+                if (CoroutineResultKt.validateInputs(profileView.contentLayout)) {
+                    profileView.onFieldsChanged.invoke(profileView.nameField.getText(), profileView.emailField.getText(), profileView.phoneField.getText());
                 }
                 break;
             default:

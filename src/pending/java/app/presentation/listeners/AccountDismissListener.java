@@ -15,7 +15,7 @@ public final class AccountDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface d) {
         // Clears the reference once dismissed, so the fragment no longer holds the closed dialog.
-        fragment.dialog = null;
+        fragment.setDialog(null);
     }
 
 }

@@ -22,6 +22,7 @@ import layout.FixedHeightParams
 import layout.LinearParams
 import style.ColorPalette
 import app.ext.dpToPx
+import app.listeners.BounceTouchListener
 
 @SuppressLint("ViewConstructor")
 class AddressCardView(
@@ -112,7 +113,7 @@ class AddressCardView(
                         setStrokeColor(ColorPalette.gray5)
                     }.build()
                 setOnTouchListener(
-                    PulseTouchListener(
+                    BounceTouchListener(
                         PulseAnimator(
                             this
                         )

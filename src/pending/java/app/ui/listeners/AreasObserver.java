@@ -22,10 +22,10 @@ public final class AreasObserver implements Observer<List<Area.Item>> {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Areas are shown only after the fragment asked for them. The flag is then cleared so
         // later list updates do not reopen the dialog.
-        if (fragment.areasPending) {
+        if (fragment.getAreasPending()) {
             Intrinsics.checkNotNullExpressionValue(areas, "areas");
             fragment.showAreaDialog(areas);
-            fragment.areasPending = false;
+            fragment.setAreasPending(false);
         }
     }
 }

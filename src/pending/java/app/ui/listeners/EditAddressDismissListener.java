@@ -21,6 +21,6 @@ public final class EditAddressDismissListener implements DialogInterface.OnDismi
     public void onDismiss(DialogInterface dialogInterface) {
         EditAddressFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.areaDialog = null;
+        fragment.setAreaDialog(null);
     }
 }

@@ -25,7 +25,6 @@ import com.gardavan.app.presentation.ui.screen.address.edit.EditAddressFragment.
 import com.gardavan.app.presentation.ui.screen.address.sub.DeleteAddressDialog
 import app.listeners.ActionAddressFragmentToCheckoutFragment
 import app.listeners.ActionAddressFragmentToEditAddressFragment
-import app.listeners.ActionObserver
 import app.listeners.AddressFragmentArgs
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -54,7 +53,11 @@ class AddressFragment : BaseVmViewStateFragment() {
                 (contentView as? AddressView)?.let { it.addressAdapter.submitData(pagingData) }
             }
         }
-        viewModel.deletedAddressId.observe(viewLifecycleOwner, ActionObserver(this, 0))
+        // The address branch of ActionObserver, written here as a lambda so this screen does not
+        // reach the navigator screen its other branch names: a deleted address reloads the list.
+        viewModel.deletedAddressId.observe(viewLifecycleOwner) {
+            viewModel.pagingSource.invalidate()
+        }
         (contentView as? AddressView)?.let { it.handleLoadStates(it.addressAdapter, null, null) }
         // The address branch of FragmentEventObserver, written here as a lambda so this screen does
         // not reach the screens that observer's other branches name.
