@@ -73,7 +73,7 @@ class SettingItemView(context: Context, val localizationManager: LanguageManager
         addView(arrowIconView, LinearParams(arrowSize, arrowSize))
     }
 
-    fun showIcon(key: String?, iconColor: ThemeColorResource) = iconView.run {
+    fun showIcon(key: String, iconColor: ThemeColorResource) = iconView.run {
         setIcon(key)
         setColor(iconColor)
         visibility = VISIBLE

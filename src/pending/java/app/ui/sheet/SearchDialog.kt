@@ -66,7 +66,7 @@ abstract class SearchDialog<M, V : View>(
         val search = SearchField(getContext())
         // Any other subclass fails here with a ClassCastException.
         val dialog = this as ChooseAreaDialog
-        search.editText.addTextChangedListener(SearchTextWatcher(dialog))
+        search.getEditText().addTextChangedListener(SearchTextWatcher(dialog))
         val searchParams = LinearParams.matchWidthWrapHeight()
         searchParams.setMargins(dpToPx(20))
         linearLayout.addView(search, searchParams)
