@@ -3,10 +3,10 @@ package com.gardavan.app.presentation.view
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrevan.nzcodebase.extenstions.logTag
+import app.ext.setMargins
 import layout.LinearParams
 import app.pager.LoopingListAdapter
 import app.support.AndroidHelpers
-import app.ext.setMargins
 
 class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.AdapterDataObserver() {
     /**
@@ -17,7 +17,7 @@ class DotsAdapterObserver(private val dots :GardavanDotsView ) : RecyclerView.Ad
         Log.d(dots.logTag, "onChanged: ")
         dots.viewPager?.apply {
             val numberOfItems = adapter?.itemCount ?: return
-            val isLooping = adapter is LoopingListAdapter
+            val isLooping = adapter is LoopingListAdapter<*, *>
             // A looping adapter holds 4 extra pages, two copies at each end. 9 items give 5 dots.
             val looperAddition = if (isLooping) 4 else 0
             dots.removeAllViews()

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
+import app.ext.applyTypography
 import layout.LinearParams
 import layout.RecyclerParams
 import style.ColorPalette
 import style.DimensionResolver
 import app.ext.dp
-import app.ext.applyTypography
 
 /**
  * Horizontal row sized as a RecyclerView item: the label takes the free width and the radio button
@@ -32,7 +32,7 @@ class SearchOptionView(
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
         background = BackgroundBuilder(context)
-            .apply { color = ColorPalette.Disabled.resolve(context) }
+            .apply { fillColor = ColorPalette.background }
             .build()
         setPaddingRelative(hp, 0, hp, 0)
 
