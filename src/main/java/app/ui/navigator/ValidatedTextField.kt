@@ -41,12 +41,12 @@ import zoom.ErrorIndicator
 class ValidatedTextField(context: Context) : LinearLayout(context) {
 
     private val normalBackground: Drawable
-    private val errorBackground: Drawable
+    val errorBackground: Drawable
     val editText: EditText
-    private val titleView: CaptionTextView
-    private val inputContainer: FrameLayout
-    private val errorIcon: ErrorIndicator
-    private val errorView: CaptionTextView
+    val titleView: CaptionTextView
+    val inputContainer: FrameLayout
+    val errorIcon: ErrorIndicator
+    val errorView: CaptionTextView
 
     /**
      * Sets the keyboard input type, then re-renders the title so the star appears only for

@@ -20,11 +20,11 @@ import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.DividerItemDecoration
 import app.area.AlphabetIndexView
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import app.ui.navigator.LabelTextView
+import app.ui.navigator.CaptionTextView
 import app.ui.widgets.SearchField
 import com.gardavan.app.presentation.ui.screen.address.edit.sub.ChooseAreaDialog
 import com.gardavan.app.presentation.view.Typography
@@ -66,7 +66,7 @@ abstract class SearchDialog<M, V : View>(
         val search = SearchField(getContext())
         // Any other subclass fails here with a ClassCastException.
         val dialog = this as ChooseAreaDialog
-        search.editText.addTextChangedListener(SearchTextWatcher(dialog))
+        search.getEditText().addTextChangedListener(SearchTextWatcher(dialog))
         val searchParams = LinearParams.matchWidthWrapHeight()
         searchParams.setMargins(dpToPx(20))
         linearLayout.addView(search, searchParams)
@@ -86,7 +86,7 @@ abstract class SearchDialog<M, V : View>(
         val size = dpToPx(50)
         emptyLayout.addView(errorIndicator, LinearParams(size, size))
 
-        val label: TextView = LabelTextView(context)
+        val label: TextView = CaptionTextView(context)
         label.text = localized("Your search did not match any items.")
         label.applyTypography(Typography.R16)
         val labelParams = LinearParams.wrapContent()
@@ -106,12 +106,12 @@ abstract class SearchDialog<M, V : View>(
 
         val list = RecyclerView(getContext(), null)
         list.layoutManager = LinearLayoutManager(list.context)
-        val itemDivider = q_2(list.context)
-        itemDivider.a = DividerDrawableBuilder(list.context, localizationManager).build()
+        val itemDivider = DividerItemDecoration(list.context, DividerItemDecoration.VERTICAL)
+        itemDivider.setDrawable(DividerDrawableBuilder(list.context, localizationManager).build())
         list.addItemDecoration(itemDivider)
         list.setOnTouchListener(HideKeyboardTouchListener(dialog))
         recyclerView = list
-        listLayout.addView(recyclerView, LinearParams.weightedMatchParent())
+        listLayout.addView(recyclerView, LinearParams.createWeightedMatchParent())
 
         val alphabetSideBar = AlphabetIndexView(getContext())
         // Half the 20dp unit on each side, which is 10dp.
