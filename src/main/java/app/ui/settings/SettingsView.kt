@@ -8,10 +8,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Space
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
-import app.helpers.AppUtils
+import app.ext.dpToPx
+import app.ext.applyBackgroundColor
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.ActionBarView
@@ -75,7 +74,7 @@ class SettingsView(
         init {
             orientation = HORIZONTAL
             gravity = Gravity.CENTER_VERTICAL
-            minimumHeight = AppUtils.dpToPx(70)
+            minimumHeight = dpToPx(70)
 
             background = BackgroundBuilder(context).apply {
                 setFillColor(ColorPalette.background)
@@ -101,14 +100,14 @@ class SettingsView(
             ).apply {
                 // Halves the pixel value, so the gap is 10dp. At density 3 that is 60px / 2 =
                 // 30px; integer division drops any odd remainder.
-                setMarginsEdges(0, 0, AppUtils.dpToPx(20) / 2, 0)
+                setMarginsEdges(0, 0, dpToPx(20) / 2, 0)
             })
 
-            val arrowSize = AppUtils.dpToPx(10)
+            val arrowSize = dpToPx(10)
             addView(ErrorIndicator(context).apply {
                 setIcon("arrowRight")
                 setColor(ColorPalette.gray3)
-                if (localizationManager.getIsRtl()) {
+                if (localizationManager.isRtl()) {
                     rotation = 180f
                 }
             }, LinearParams(arrowSize, arrowSize))
@@ -121,7 +120,7 @@ class SettingsView(
 
 
     init {
-        val margin = AppUtils.dpToPx(20)
+        val margin = dpToPx(20)
         orientation = VERTICAL
 
         addView(ActionBarView.BackActionBar(
@@ -143,7 +142,7 @@ class SettingsView(
                 addView(
                     createRow(
                         localized("Language"),
-                        localized(localizationManager.currentLanguage?.name ?: ""),
+                        localized(localizationManager.getCurrentLanguage()?.name ?: ""),
                         onLanguageClick
                     ),
                     LinearParams.createMatchWidthWrapHeight().apply {
@@ -152,8 +151,8 @@ class SettingsView(
                 )
 
                 addView(View(context).apply {
-                    m_2.h(this, ColorPalette.gray5)
-                }, t0.h().apply { setMarginsEdges(margin, noMargin, noMargin, noMargin) })
+                    applyBackgroundColor(ColorPalette.gray5)
+                }, LinearParams.divider().apply { setMarginsEdges(margin, noMargin, noMargin, noMargin) })
 
                 addView(
                     createRow(localized("App Settings"), "", onAppSettingsClick),
@@ -170,7 +169,7 @@ class SettingsView(
                         onClickCallback.invoke()
                     }
                 }, LinearParams.createMatchWidthWrapHeight().apply { setMargins(margin) })
-            }, MatchWidthParams.createMatchWidthParams())
+            }, MatchWidthParams.Factory.create())
 
         }, LinearParams.createWeightedMatchParent())
     }

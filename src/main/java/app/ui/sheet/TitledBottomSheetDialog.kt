@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.m_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.helpers.AppUtils
+import app.ext.dpToPx
+import app.ext.applyBackgroundColor
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.CaptionTextView
@@ -60,30 +60,28 @@ abstract class TitledBottomSheetDialog(
     }
 
     init {
-        // Reads enableEdgeToEdge from the dialog's theme. A theme without the attribute yields
-        // false.
-        getContext().theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).let {
-            C = it.getBoolean(0, false)
-        }
+        // BottomSheetDialog reads enableEdgeToEdge from the dialog's theme into its own field when
+        // it is built; nothing more is read here.
+        getContext().theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).recycle()
 
         val radius = DimensionResolver.getDp("Dialog.radius", 20)
-        j().C(3)
+        behavior.state = 3
 
-        container = RoundedFrameLayout(context, radius, radius).apply {
+        container = RoundedFrameLayout(context, radius.toFloat(), radius.toFloat()).apply {
             // The direction comes from the language manager's RTL flag, so start and end in the
             // header follow the app language.
-            layoutDirection = if (localizationManager.getIsRtl()) {
+            layoutDirection = if (localizationManager.isRtl()) {
                 View.LAYOUT_DIRECTION_RTL
             } else {
                 View.LAYOUT_DIRECTION_LTR
             }
         }
 
-        val margin = AppUtils.dpToPx(20)
-        val iconDimension = AppUtils.dpToPx(20)
+        val margin = dpToPx(20)
+        val iconDimension = dpToPx(20)
 
         val rootLayout = ConstraintLayout(context)
-        m_2.h(rootLayout, ColorPalette.background)
+        rootLayout.applyBackgroundColor(ColorPalette.background)
 
         titleView = CaptionTextView(context).apply {
             id = View.generateViewId()
@@ -97,7 +95,7 @@ abstract class TitledBottomSheetDialog(
         }
         // Zero width plus start and end constraints makes the title fill the space between its
         // start inset and the close icon.
-        rootLayout.addView(titleView, ConstraintParams.createZeroWidthWrapHeight())
+        rootLayout.addView(titleView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
         val closeIcon = ErrorIndicator(context).apply {
             id = View.generateViewId()
@@ -110,7 +108,7 @@ abstract class TitledBottomSheetDialog(
         rootLayout.addView(closeIcon, ConstraintParams(iconDimension, iconDimension))
 
         divider = View(context).apply {
-            m_2.h(this, ColorPalette.gray5)
+            applyBackgroundColor(ColorPalette.gray5)
             id = View.generateViewId()
             visibility = if (showDivider) {
                 View.VISIBLE
@@ -118,7 +116,7 @@ abstract class TitledBottomSheetDialog(
                 View.GONE
             }
         }
-        rootLayout.addView(divider, ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1)))
+        rootLayout.addView(divider, ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(1)))
 
         contentLayout = rootLayout
 
@@ -147,7 +145,7 @@ abstract class TitledBottomSheetDialog(
         set.connect(divider.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, margin)
         set.connect(divider.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-        set.a(contentLayout)
+        set.applyTo(contentLayout)
     }
 
     fun showTitle(title: String) {
@@ -162,7 +160,7 @@ abstract class TitledBottomSheetDialog(
 
         // The parameter shadows the property, so this.contentLayout refers to the header layout
         // built in init.
-        this.contentLayout.addView(contentView, ConstraintParams.createZeroWidthWrapHeight())
+        this.contentLayout.addView(contentView, ConstraintParams.Factory.createZeroWidthWrapHeight())
         val set = ConstraintSet()
         set.clone(this.contentLayout)
         set.connect(contentView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
@@ -170,7 +168,7 @@ abstract class TitledBottomSheetDialog(
         set.connect(contentView.id, ConstraintSet.TOP, divider.id, ConstraintSet.TOP)
         set.connect(contentView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(contentView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.a(this.contentLayout)
+        set.applyTo(this.contentLayout)
 
         // Call at most once. A second call would add contentLayout to container again, and
         // ViewGroup.addView throws when the child already has a parent.
