@@ -12,7 +12,7 @@ import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
 import app.ext.applyStyledText
 import app.ext.applyTypography
-import ext.formatAddress
+import app.ext.formatAddress
 import app.ext.setMarginsEdges
 import app.ext.textColor
 import app.ui.navigator.CaptionTextView
@@ -49,9 +49,9 @@ class AddressCardView(
         // Set up CardView properties
         background = BackgroundBuilder(context).apply {
             setCornerRadius(dpToPx(16))
-            spec.borderWidthPx = dpToPx(1)
+            state.strokeWidth = dpToPx(1)
             setFillColor(ColorPalette.transparent)
-            setBorderColor(ColorPalette.gray5)
+            setStrokeColor(ColorPalette.gray5)
         }.build()
 
         radius = dpToPx(16).toFloat()
@@ -69,30 +69,32 @@ class AddressCardView(
             LinearParams.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
-                .setMarginsEdges(
-                    innerSpacing,
-                    innerSpacing,
-                    innerSpacing / 2,
-                    innerSpacing / 2
-                )
+                .apply {
+                    setMarginsEdges(
+                        innerSpacing,
+                        innerSpacing,
+                        innerSpacing / 2,
+                        innerSpacing / 2
+                    )
+                }
         )
         addressText = createDetailText()
         contentLayout.addView(
             addressText,
             LinearParams.createMatchWidthWrapHeight()
-                .setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE)
+                .apply { setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE) }
         )
         phoneText = createDetailText()
         contentLayout.addView(
             phoneText,
             LinearParams.createMatchWidthWrapHeight()
-                .setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE)
+                .apply { setMarginsEdges(innerSpacing, NONE, innerSpacing, NONE) }
         )
         emailText = createDetailText()
         contentLayout.addView(
             emailText,
             LinearParams.createMatchWidthWrapHeight()
-                .setMarginsEdges(innerSpacing, NONE, innerSpacing, innerSpacing)
+                .apply { setMarginsEdges(innerSpacing, NONE, innerSpacing, innerSpacing) }
         )
         deleteButton =
             CaptionTextView(context).apply {
@@ -106,8 +108,8 @@ class AddressCardView(
                                 8
                             )
                         )
-                        spec.borderWidthPx = dpToPx(1)
-                        setBorderColor(ColorPalette.gray5)
+                        state.strokeWidth = dpToPx(1)
+                        setStrokeColor(ColorPalette.gray5)
                     }.build()
                 setOnTouchListener(
                     PulseTouchListener(
@@ -125,15 +127,13 @@ class AddressCardView(
             LinearParams(
                 dpToPx(63),
                 dpToPx(30),
-            ).setMarginsEdges(
-                start = innerSpacing,
-                end = innerSpacing,
-                bottom = innerSpacing
-            )
+            ).apply {
+                setMarginsEdges(start = innerSpacing, top = NONE, end = innerSpacing, bottom = innerSpacing)
+            }
         )
         addView(
             contentLayout,
-            FixedHeightParams.create()
+            FixedHeightParams.Factory.create()
         )
     }
 
@@ -150,7 +150,7 @@ class AddressCardView(
             )
             addSegment(address.formatAddress(),
                 SegmentAttributes(
-                    textColor = ColorPalette.subtitle)
+                    textStyle = ColorPalette.subtitle)
             )
         })
         phoneText.applyStyledText(SegmentedText().apply {
@@ -161,7 +161,7 @@ class AddressCardView(
             )
             addSegment(address.phone,
                 SegmentAttributes(
-                    textColor = ColorPalette.subtitle)
+                    textStyle = ColorPalette.subtitle)
             )
         })
         emailText.applyStyledText(SegmentedText().apply {
@@ -172,7 +172,7 @@ class AddressCardView(
             )
             addSegment(address.email ?: String(),
                 SegmentAttributes(
-                    textColor = ColorPalette.subtitle))
+                    textStyle = ColorPalette.subtitle))
         })
         if (onDelete != null) {
             deleteButton.visibility = VISIBLE
