@@ -70,7 +70,7 @@ class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
             { navigate(ActionOnlyNavDirections(R.id.action_navigatorFragment_to_contactUsFragment)) },
             {
                 val link = e_2.a(
-                    EndpointConfig.getProductionEndpoint(),
+                    EndpointConfig.getHost(),
                     "",
                     EndpointConfig.getConfString("\$endpoint.about", "about-us")
                 )
@@ -79,7 +79,7 @@ class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
             },
             {
                 val link = e_2.a(
-                    EndpointConfig.getProductionEndpoint(),
+                    EndpointConfig.getHost(),
                     "",
                     EndpointConfig.getConfString("\$endpoint.terms", "term-condition")
                 )
@@ -88,7 +88,7 @@ class NavigatorFragment : BaseVmFragment<NavigatorView, NavigatorViewModel>() {
             },
             {
                 val link = e_2.a(
-                    EndpointConfig.getProductionEndpoint(),
+                    EndpointConfig.getHost(),
                     "",
                     EndpointConfig.getConfString("\$endpoint.privacy", "privacy-policy")
                 )
