@@ -14,7 +14,9 @@ import app.localization.LocalizationManager
 import app.support.LanrevanUtilsConfig
 import com.gardavan.app.presentation.ui.screen.MainActivity
 import com.gardavan.stubs.StubServer
-import com.facebook.internal.FacebookInitProvider
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.RuntimeEnvironment
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +43,8 @@ class AppHarness {
     }
 
     init {
+        // Activities get a context tied to the display, as on a device (screens read its width).
+        System.setProperty("robolectric.createActivityContexts", "true")
         // The managers are process-wide singletons: each run starts cold, as on a new install.
         ConfigurationManager.instance = null
         LocalizationManager.instance = null
@@ -49,9 +53,14 @@ class AppHarness {
     }
 
     fun launch(): AppHarness {
-        // Library manifests aren't merged here, so the providers the app's manifest declares are
-        // installed as the platform would, before the activity starts.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.gardavan.app.FacebookInitProvider")
+        // The content providers the manifest declares are installed as the platform would, before
+        // the activity starts.
+        val context = RuntimeEnvironment.getApplication()
+        @Suppress("DEPRECATION")
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         return this
     }

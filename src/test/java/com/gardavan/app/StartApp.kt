@@ -44,7 +44,7 @@ class StartApp {
             app.waitUntil("onboarding page ${page + 1}") { pager.currentItem == page }
             app.show("04-onboarding-${page + 1}")
         }
-        app.tap("Skip")
+        app.tap("Get Started")
 
         app.waitForDestination("navigatorFragment")
         app.show("05-home")
