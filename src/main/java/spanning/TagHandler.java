@@ -4,6 +4,8 @@ import android.text.SpannableStringBuilder;
 
 import dom.HtmlTag;
 
+import net.nightwhistler.htmlspanner.spans.FontFamilySpan;
+
 /**
  * Styles the text of one tag: handleTag gets the range [start, end) its content took in the
  * builder.
@@ -13,6 +15,14 @@ public abstract class TagHandler {
 
     public void setRenderer(SpanRenderer renderer) {
         this.renderer = renderer;
+    }
+
+    /**
+     * The innermost font span over the range, or null.
+     */
+    public static FontFamilySpan findFontSpan(SpannableStringBuilder spannableStringBuilder, int start, int end) {
+        FontFamilySpan[] spans = spannableStringBuilder.getSpans(start, end, FontFamilySpan.class);
+        return spans.length > 0 ? spans[spans.length - 1] : null;
     }
 
     public abstract void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end);
