@@ -1,0 +1,6 @@
+package route
+
+/**
+ * A request to be routed.
+ */
+open class Request

@@ -1,0 +1,4 @@
+package target
+
+// A top-level class whose canonical name ClassNames reads.
+class ClassTwo
