@@ -1,9 +1,9 @@
 package app.events.deprecation
 
 import app.fensatix.FensaTix
-import app.sdk.AppIdProvider
-import app.settings.DeprecatedParamParser
+import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEvent
+import com.facebook.internal.Utility
 import com.facebook.internal.FetchedAppSettingsManager
 import org.json.JSONObject
 
@@ -41,7 +41,7 @@ object DeprecatedEventFilter {
             val finalList = events.listIterator()
             while (finalList.hasNext()) {
                 val event = finalList.next()
-                if (deprecatedEvents.contains(event.d)) {
+                if (deprecatedEvents.contains(event.name)) {
                     finalList.remove()
                     continue
                 }
@@ -63,11 +63,11 @@ object DeprecatedEventFilter {
             return
         }
         try {
-            val app = AppIdProvider.getAppId()
+            val app = FacebookSdk.getApplicationId()
             val response = FetchedAppSettingsManager.queryAppSettings(app, false)
             // With no settings fetched yet, both collections stay as they were.
             response ?: return
-            val eventSDKList = response.rawJson
+            val eventSDKList = response.restrictiveDataSetting
             if (eventSDKList?.isNotEmpty() == true) {
                 val json = JSONObject(eventSDKList)
                 // Rules are rebuilt from scratch on each load that has a non-empty settings
@@ -83,7 +83,7 @@ object DeprecatedEventFilter {
                     val deprecatedParamJson = eventJson.optJSONArray("deprecated_param")
                     val rule = DeprecatedEventRule(key, ArrayList())
                     if (deprecatedParamJson != null) {
-                        rule.deprecatedParams = DeprecatedParamParser.parse(deprecatedParamJson)
+                        rule.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParamJson)
                     }
                     deprecatedParams.add(rule)
                 }
