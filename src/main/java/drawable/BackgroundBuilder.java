@@ -22,6 +22,19 @@ public class BackgroundBuilder {
 
     public final State state = new State();
 
+    /** The shape's corner radius, read and set as shape.cornerRadius. */
+    public final class Shape {
+        public int getCornerRadius() {
+            return cornerRadius;
+        }
+
+        public void setCornerRadius(int cornerRadius) {
+            BackgroundBuilder.this.cornerRadius = cornerRadius;
+        }
+    }
+
+    public final Shape shape = new Shape();
+
     private final Context context;
     private ColorPair fillColor;
     private ColorPair strokeColor;

@@ -4,10 +4,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.drawable.LayerDrawable
 import android.os.Build
-import androidx.appcompat.widget.e0_2
-import androidx.appcompat.widget.f0_2
-import androidx.appcompat.widget.g0_2
-import androidx.appcompat.widget.h0_2
+import android.view.Gravity
 import drawable.BackgroundBuilder
 import app.drawable.LayerList
 import app.language.LanguageManager
@@ -60,20 +57,20 @@ class StringResources {
 			layerDrawable.setLayerInset(index, item.left, 0, item.right, 0)
 			if (Build.VERSION.SDK_INT >= 23) {
 				if (item.start != Int.MIN_VALUE || item.end != Int.MIN_VALUE) {
-					e0_2.b(layerDrawable, index, item.start, item.end)
+					layerDrawable.setLayerInsetRelative(index, item.start, 0, item.end, 0)
 				}
 			}
 			layerDrawable.setId(index, index)
 			if (Build.VERSION.SDK_INT >= 23) {
-				f0_2.a(layerDrawable, index)
+				layerDrawable.setLayerGravity(index, Gravity.NO_GRAVITY)
 				layerDrawable.setLayerInsetStart(index, item.start)
 				layerDrawable.setLayerInsetEnd(index, item.end)
 			}
 		}
 		layerDrawable.paddingMode = LayerDrawable.PADDING_MODE_NEST
 		if (Build.VERSION.SDK_INT >= 23) {
-			g0_2.c(layerDrawable)
-			h0_2.b(layerDrawable)
+			layerDrawable.setPaddingRelative(0, 0, 0, 0)
+			layerDrawable.setAutoMirrored(false)
 		}
 		return layerDrawable
 	}

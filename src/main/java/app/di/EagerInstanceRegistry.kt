@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package app.di
 
 import java.util.concurrent.ConcurrentHashMap
@@ -7,7 +9,7 @@ import org.koin.core.logger.Level
 /***
  * Registry object for all loaded eager instances
  */
-internal class EagerInstanceRegistry(private val koin: org.koin.core.a_2) {
+internal class EagerInstanceRegistry(private val koin: org.koin.core.Koin) {
 
     val scopes = ConcurrentHashMap<Any, Any>()
 
@@ -18,15 +20,15 @@ internal class EagerInstanceRegistry(private val koin: org.koin.core.a_2) {
     fun createEagerInstances() {
         // The debug message is logged only when there is something to create.
         if (eagerFactories.isNotEmpty()) {
-            if (koin.c.c(Level.DEBUG)) {
-                koin.c.a("Creating eager instances ...")
+            if (koin.logger.isAt(Level.DEBUG)) {
+                koin.logger.debug("Creating eager instances ...")
             }
 
             // create eager instances
-            val instanceContext = mg.b_2(koin, koin.a.b, null)
+            val instanceContext = org.koin.core.instance.InstanceContext(koin.logger, koin.scopeRegistry.rootScope, null)
             // All factories share one instance context.
             eagerFactories.forEach { definition ->
-                definition.d(instanceContext)
+                definition.create(instanceContext)
             }
         }
         // Cleared even when already empty, so a second call creates nothing again.
