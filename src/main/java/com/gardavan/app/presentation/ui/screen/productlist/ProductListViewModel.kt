@@ -43,6 +43,8 @@ class ProductListViewModel(
 
     var shouldScrollToTop = false
 
+    var isSearch = false
+
     /**
      * Entries are copied into a new map, so later changes to the caller's filters do not reach the
      * paging sources.

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import com.gardavan.app.presentation.ui.screen.search.sub.HistoryView
 import com.gardavan.app.presentation.view.Typography
 import app.ext.applyTypography
@@ -40,7 +40,7 @@ class SearchView(
     searchState: UiState,
     private val localizationManager: LanguageManager,
     private val onQueryChanged: (String) -> Unit,
-    private val onEmptyAction: () -> Unit,
+    val onEmptyAction: () -> Unit,
     private val onHistoryItemClick: (String) -> Unit,
     private val onClearClick: () -> Unit,
     private val onCloseClick: () -> Unit,
@@ -54,12 +54,12 @@ class SearchView(
      * Hidden until the query has non-blank text. It must be declared before searchField, whose
      * initializer references it; Kotlin runs property initializers in declaration order.
      */
-    private val filterButton: ErrorIndicator = ErrorIndicator(context).apply {
+    val filterButton: ErrorIndicator = ErrorIndicator(context).apply {
         visibility = GONE
         setColor(ColorPalette.gray2)
         setIcon("filter")
     }
-    private val searchField = SearchField(context).apply {
+    val searchField = SearchField(context).apply {
         editText.imeOptions = EditorInfo.IME_ACTION_DONE
         editText.attachTextListener {
             // Whitespace-only input counts as empty, so the button stays hidden for "   ".
@@ -85,7 +85,7 @@ class SearchView(
             // The bottom inset is half the pixel value, with integer division, e.g. 55px becomes
             // 27px.
             labeledContainer.setPaddingRelative(spacing, spacing, spacing, dpToPx(20) / 2)
-            labeledContainer.setText(o_2.g("Filter results"))
+            labeledContainer.text = localized("Filter results")
             rootLayout.addView(labeledContainer, LinearParams.createMatchWidthWrapHeight())
 
             val frameLayout = FrameLayout(rootLayout.context)
@@ -115,10 +115,10 @@ class SearchView(
         if (history.isNullOrEmpty()) return
         val header =
             LabeledContainer(historyView.context)
-        header.setText(o_2.g("Recent Searches"))
+        header.text = localized("Recent Searches")
 
         val clearTextView = CaptionTextView(header.context)
-        clearTextView.text = o_2.g("Clear")
+        clearTextView.text = localized("Clear")
         clearTextView.applyTypography(Typography.B14)
         clearTextView.applyTextColor(ColorPalette.gray3)
 
@@ -177,7 +177,7 @@ class SearchView(
 
             //region ActionBar
             val actionBar = ActionBarView.BackActionBar(context, localizationManager, null)
-            actionBar.setTitle(o_2.g("Search"))
+            actionBar.setTitle(localized("Search"))
             // filterButton sits at the end of the action bar and its click closes the screen.
             ActionBarView.addEndItem(actionBar, filterButton) { onCloseClick.invoke() }
             addView(actionBar, LinearParams.createMatchWidthWrapHeight())

@@ -6,8 +6,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
-import androidx.activity.m_2
-import androidx.lifecycle.t0
+import app.ext.applyBackgroundColor
 import ui.animation.PulseAnimator
 import com.gardavan.app.presentation.view.Typography
 import app.ext.applyTypography
@@ -64,8 +63,8 @@ class HistoryView(
                 it.setMargins(padding)
             })
             val divider = View(context)
-            m_2.h(divider, ColorPalette.gray5)
-            addView(divider, t0.h())
+            divider.applyBackgroundColor(ColorPalette.gray5)
+            addView(divider, LinearParams.divider())
         }
 
         @SuppressLint("ClickableViewAccessibility")

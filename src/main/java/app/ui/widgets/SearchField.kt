@@ -20,7 +20,7 @@ import zoom.ErrorIndicator
 
 class SearchField(context: Context) : LinearLayout(context) {
 
-    private val editText: EditText
+    val editText: EditText
 
     init {
         val heightPx = dpToPx(40)
@@ -31,14 +31,14 @@ class SearchField(context: Context) : LinearLayout(context) {
         minimumHeight = heightPx
 
         background = BackgroundBuilder(context).apply {
-            borderColor(ColorPalette.gray5)
-            cornerRadius(dpToPx(5))
+            setStrokeColor(ColorPalette.gray5)
+            setCornerRadius(dpToPx(5))
         }.build()
 
         // Icon
         val iconView = ErrorIndicator(this.context).apply {
-            color = ColorPalette.gray4
-            icon = "search"
+            setColor(ColorPalette.gray4)
+            setIcon("search")
         }
         // The icon is 65% of the row height; for example, 80px gives 52px, because toInt
         // truncates.
@@ -52,7 +52,7 @@ class SearchField(context: Context) : LinearLayout(context) {
             // Setting a background replaces the EditText's default underline with a border-only
             // drawable.
             background = BackgroundBuilder(this.context).apply {
-                borderColor(ColorPalette.zeroSize)
+                setStrokeColor(ColorPalette.transparent)
             }.build()
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             // A view id is needed for the EditText to save and restore its text with the view
@@ -72,8 +72,4 @@ class SearchField(context: Context) : LinearLayout(context) {
         })
     }
 
-    /**
-     * Exposes the inner field so callers can read the query or attach listeners.
-     */
-    fun getEditText(): EditText = editText
 }

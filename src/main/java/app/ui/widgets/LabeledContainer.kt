@@ -28,7 +28,7 @@ class LabeledContainer(context: Context) : LinearLayout(context) {
 
         // The title takes the weighted remaining width, and the content follows it in the
         // horizontal row.
-        addView(titleView, LinearParams.Factory.createWeightedMatchParent)
+        addView(titleView, LinearParams.Factory.createWeightedMatchParent())
 
         contentLayout = LinearLayout(context)
         val heightPadding = dpToPx(25)

@@ -11,7 +11,7 @@ import com.gardavan.app.presentation.ui.screen.productlist.ProductListFragment
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.productlist.FilterDialogDirections
-import app.productlist.ProductDetailDirections
+import app.productlist.args.ProductDetailArgs
 import app.productlist.SettingsViewModel
 import app.ui.BaseVmFragment
 import app.ui.widgets.UiState
@@ -33,9 +33,9 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
     override fun createView(inflater: LayoutInflater): View {
         val view = SearchView(
             context = requireContext(),
-            initialState = viewModel.state,
-            localeManager = localeManager,
-            applySearch = { search ->
+            searchState = viewModel.state,
+            localizationManager = localeManager,
+            onQueryChanged = { search ->
                 val state = if (search.length < 3) {
                     UiState.Empty
                 } else {
@@ -46,11 +46,11 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
                 if (state is UiState.Empty) productListFragment?.takeIf { it.isAdded }?.clearData()
                 if (state is UiState.Data && productListFragment?.isAdded == true) {
                     val bundle = bundleOf(Analytics.EventParameters.SEARCH_TERM.value to search)
-                    analytics.firebaseLogger.logEvent(bundle, Analytics.EventNames.FIREBASE_SEARCH.value)
+                    analytics.firebaseAnalytics.logEvent(Analytics.EventNames.FIREBASE_SEARCH.value, bundle)
                     // The same bundle is mutated after the Firebase call, so only the Facebook
                     // event carries FB_SUCCESS.
                     bundle.putBoolean(Analytics.EventParameters.FB_SUCCESS.value, true)
-                    analytics.appEventsLogger.logEvent(Analytics.EventNames.FACEBOOK_SEARCH.value, bundle)
+                    analytics.facebookLogger.logEvent(Analytics.EventNames.FACEBOOK_SEARCH.value, bundle)
                     productListFragment?.viewModel?.isSearch = true
                     productListFragment?.applyFilters(
                         AppliedFilters().apply {
@@ -61,21 +61,21 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
                     )
                 }
             },
-            startFilterFragment = {
-                productListFragment?.withCurrentFilters { filters, sort ->
+            onCloseClick = {
+                productListFragment?.requestFilterAndSort { filters, sort ->
                     navigate(FilterDialogDirections(filters, sort))
                 }
             },
-            onHistoryClick = {
+            onHistoryItemClick = {
                 contentView?.searchField?.editText?.run {
                     setText(it)
                 }
             },
-            clearHistory = {
+            onClearClick = {
                 viewModel.settingRepository.clearSearchHistory()
                 contentView?.showHistory(viewModel.settingRepository.getSearchHistory())
             },
-            onAddToHistory = {
+            onEmptyAction = {
                 val state = viewModel.state
                 if (state is UiState.Data) viewModel.settingRepository.addSearchHistory(state.text)
                 contentView?.showHistory(viewModel.settingRepository.getSearchHistory())
@@ -85,18 +85,18 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
         val fragment = ProductListFragment.newInstance(
             AppliedFilters(),
             "Search",
-            onProductClick = { item, quantity ->
+            productListener = { item, quantity ->
                 navigate(
-                    ProductDetailDirections(
-                        id = item.id,
-                        salable = item.isSalable,
-                        name = item.name,
-                        quantity = quantity,
+                    ProductDetailArgs(
+                        item.id,
+                        item.isSalable,
+                        item.name,
+                        quantity,
                         false
                     )
                 )
             },
-            filterSetVisibility = { exists ->
+            loadingListener = { exists ->
                 contentView?.filterButton?.isVisible = exists
             }
         )
@@ -104,7 +104,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
         childFragmentManager.beginTransaction().apply {
             // contentView is not set yet inside createView. The container id is therefore taken
             // from the view being built, and the child is added before that view is returned.
-            add(view.productsContainerViewId, fragment)
+            add(view.getProductsContainerViewId(), fragment)
             commit()
             productListFragment = fragment
         }
