@@ -82,7 +82,8 @@ class CategoryDetailFragment : BaseVmViewStateFragment() {
         productListFragment?.let {
             val transaction = childFragmentManager.beginTransaction()
             transaction.remove(it)
-            transaction.commit()
+            // Teardown may follow state saving, where commit() would throw.
+            transaction.commitAllowingStateLoss()
         }
         productListFragment = null
     }

@@ -85,8 +85,12 @@ class ProductListViewModel(
     private var stockDisposable: Disposable
 
     init {
-        // Fires the refresh trigger only when the view model starts with filters.
-        if (hasFilters) refreshTrigger.value = Unit
+        // Fires the refresh trigger only when the view model starts with filters; the data is then
+        // requested, so a later filter change reloads the source.
+        if (hasFilters) {
+            refreshTrigger.value = Unit
+            isDataRequested = true
+        }
         wishlistDisposable = wishlistManger.changes
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { }
