@@ -20,7 +20,7 @@ import zoom.ErrorIndicator
 
 class SearchField(context: Context) : LinearLayout(context) {
 
-    val editText: EditText
+    private val editText: EditText
 
     init {
         val heightPx = dpToPx(40)
@@ -32,6 +32,7 @@ class SearchField(context: Context) : LinearLayout(context) {
 
         background = BackgroundBuilder(context).apply {
             setStrokeColor(ColorPalette.gray5)
+            state.strokeWidth = dpToPx(1)
             setCornerRadius(dpToPx(5))
         }.build()
 
@@ -72,4 +73,8 @@ class SearchField(context: Context) : LinearLayout(context) {
         })
     }
 
+    /**
+     * Exposes the inner field so callers can read the query or attach listeners.
+     */
+    fun getEditText(): EditText = editText
 }

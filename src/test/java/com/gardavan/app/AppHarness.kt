@@ -14,7 +14,9 @@ import app.localization.LocalizationManager
 import app.support.LanrevanUtilsConfig
 import com.gardavan.app.presentation.ui.screen.MainActivity
 import com.gardavan.stubs.StubServer
-import com.facebook.internal.FacebookInitProvider
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.RuntimeEnvironment
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +43,8 @@ class AppHarness {
     }
 
     init {
+        // Activities get a context tied to the display, as on a device (screens read its width).
+        System.setProperty("robolectric.createActivityContexts", "true")
         // The managers are process-wide singletons: each run starts cold, as on a new install.
         ConfigurationManager.instance = null
         LocalizationManager.instance = null
@@ -49,11 +53,40 @@ class AppHarness {
     }
 
     fun launch(): AppHarness {
-        // Library manifests aren't merged here, so the providers the app's manifest declares are
-        // installed as the platform would, before the activity starts.
-        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.gardavan.app.FacebookInitProvider")
+        // The content providers the manifest declares are installed as the platform would, before
+        // the activity starts.
+        val context = RuntimeEnvironment.getApplication()
+        @Suppress("DEPRECATION")
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         return this
+    }
+
+    /**
+     * Follows the app's restart (BaseFragment.restartApp starts MainActivity anew in a new task):
+     * the old activity goes and a new one starts with the intent the app sent.
+     */
+    fun followRestart() {
+        val intent = shadowOf(activity).nextStartedActivity
+            ?: throw AssertionError("the app did not restart; the screen shows ${texts()}")
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** Taps the shown view with [text] (or the nearest clickable view around it). */
+    fun tap(text: String) {
+        var view: View? = viewWithText(text) ?: throw AssertionError("no \"$text\" on the screen: ${texts()}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun back() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun stopServer() = server.stop()

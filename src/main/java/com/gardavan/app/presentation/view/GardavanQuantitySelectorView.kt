@@ -14,8 +14,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ext.applyTypography
-import app.ext.setMarginsEdges
 import layout.ConstraintParams
 import layout.FrameParams
 import layout.LinearParams
@@ -25,6 +23,8 @@ import app.support.AndroidHelpers
 import app.utils.FileUtils
 import app.ext.setSingleLineEllipsis
 import zoom.ErrorIndicator
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
 
 /**
  * Quantity stepper: a minus button, an editable counter text and a plus button. The counter stays
@@ -35,9 +35,9 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
    private val scaleAnimator: AnimatorSet = AnimatorSet()
     private val disabledAlpha = 0.1f
 
-    val minCount = 1L
-    var maxCount: Long? = null
-    var animate = true
+    internal val minCount = 1L
+    internal var maxCount: Long? = null
+    internal var animate = true
     var counter: Long =minCount
         private set
 
@@ -165,7 +165,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
      * Clamps to [minCount, maxCount]. An unchanged value returns early: no text update, no
      * animation and no listener calls.
      */
-    fun setCounter(count: Long) {
+    internal fun setCounter(count: Long) {
         var tempThis = count
 
         if (tempThis < minCount) {

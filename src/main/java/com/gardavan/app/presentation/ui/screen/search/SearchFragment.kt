@@ -67,7 +67,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
                 }
             },
             onHistoryItemClick = {
-                contentView?.searchField?.editText?.run {
+                contentView?.searchField?.getEditText()?.run {
                     setText(it)
                 }
             },

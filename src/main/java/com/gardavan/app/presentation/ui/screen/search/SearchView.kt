@@ -60,8 +60,8 @@ class SearchView(
         setIcon("filter")
     }
     val searchField = SearchField(context).apply {
-        editText.imeOptions = EditorInfo.IME_ACTION_DONE
-        editText.attachTextListener {
+        getEditText().imeOptions = EditorInfo.IME_ACTION_DONE
+        getEditText().attachTextListener {
             // Whitespace-only input counts as empty, so the button stays hidden for "   ".
             filterButton.visibility = if (it.isBlank()) View.GONE else View.VISIBLE
         }
@@ -217,7 +217,7 @@ class SearchView(
         when (searchState) {
             is UiState.Data -> {
                 val text = searchState.text
-                searchField.editText.setText(text)
+                searchField.getEditText().setText(text)
             }
             else -> Unit
         }
@@ -225,7 +225,7 @@ class SearchView(
 
         // Created after the restored text is set, so the field already holds the query when the
         // debouncer starts watching it.
-        searchDebouncer = SearchDebouncer(searchField.editText).apply {
+        searchDebouncer = SearchDebouncer(searchField.getEditText()).apply {
             listener = object : SearchDebouncer.Listener {
                 override fun onDebounced(result: String) {
                     onQueryChanged.invoke(result)
