@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import app.ext.dpToPx
+import app.ext.applyBackgroundColor
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.CaptionTextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.ext.applyBackgroundColor
-import app.ext.dpToPx
-import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.gardavan.app.R
 import com.gardavan.app.presentation.view.Typography
 import layout.ConstraintParams
 import layout.FrameParams
@@ -60,8 +60,12 @@ abstract class TitledBottomSheetDialog(
     }
 
     init {
+        // BottomSheetDialog reads enableEdgeToEdge from the dialog's theme into its own field when
+        // it is built; nothing more is read here.
+        getContext().theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).recycle()
+
         val radius = DimensionResolver.getDp("Dialog.radius", 20)
-        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.state = 3
 
         container = RoundedFrameLayout(context, radius.toFloat(), radius.toFloat()).apply {
             // The direction comes from the language manager's RTL flag, so start and end in the
@@ -104,7 +108,7 @@ abstract class TitledBottomSheetDialog(
         rootLayout.addView(closeIcon, ConstraintParams(iconDimension, iconDimension))
 
         divider = View(context).apply {
-            this.applyBackgroundColor(ColorPalette.gray5)
+            applyBackgroundColor(ColorPalette.gray5)
             id = View.generateViewId()
             visibility = if (showDivider) {
                 View.VISIBLE
