@@ -1,0 +1,235 @@
+package com.gardavan.app
+
+import android.app.Dialog
+import android.content.Context
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.session.SessionPrefs
+import com.gardavan.app.data.cart.CartManager
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Ignore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The account jobs from the program's start on the replacement server: login, sign-up, sign-out,
+ * profile and password, and the address book.
+ */
+@Ignore("waits for the navigator shell: NavigatorFragment, SelectLanguageFragment and the home and cart tabs are not in the build yet")
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AccountJobsTest {
+
+    private val app = AppHarness()
+
+    @After
+    fun tearDown() = app.close()
+
+    private val session: SessionPrefs get() = GlobalContext.get().get()
+
+    /** Starts past the first-run screens (language chosen, onboarding seen) on the home tab. */
+    private fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
+        app.launch()
+        app.waitForDestination("navigatorFragment")
+    }
+
+    /** The root of the sheet or dialog on top, else the activity's. */
+    private fun top(): View {
+        val sheet = app.activity.supportFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.fragments?.lastOrNull() as? DialogFragment
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: sheet?.dialog
+        return dialog?.window?.decorView ?: app.activity.window.decorView
+    }
+
+    private fun tapIn(text: String, root: View = top()) {
+        var view: View? = app.find(root) { it is TextView && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" in ${app.texts(root)}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        app.waitUntil("the tap on $text") { true }
+    }
+
+    /** Types into every shown field with this hint (password and confirmation share one). */
+    private fun type(hint: String, text: String, root: View = top()) {
+        val fields = ArrayList<EditText>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is EditText && v.hint?.toString() == hint) fields += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        if (fields.isEmpty()) throw AssertionError("no field \"$hint\" in ${app.texts(root)}")
+        fields.forEach { it.setText(text) }
+    }
+
+    private fun openLogin() {
+        app.tap("Account")
+        app.waitForDestination("loginBottomSheetDialogFragment")
+    }
+
+    private fun login(email: String, password: String, rememberMe: Boolean) {
+        openLogin()
+        type("Please Enter your email", email)
+        type("Please enter your password", password)
+        if (rememberMe) tapIn("Remember Me")
+        tapIn("Sign In")
+        app.waitUntil("the login") { session.isLoggedIn() && app.destination == "navigatorFragment" }
+    }
+
+    private fun signOut() {
+        app.tap("Sign Out")
+        tapIn("Yes")
+        app.waitUntil("the sign-out") { !session.isLoggedIn() }
+    }
+
+    @Test
+    fun loginWithRememberMeKeepsTheGuestCart() {
+        start()
+        val cart: CartManager = GlobalContext.get().get()
+        runBlocking { cart.requestAddToCart("1", 1, null, null) }
+        val guestItems = cart.cart!!.items.map { it.productId }
+
+        openLogin()
+        tapIn("Sign In")
+        assertEquals("the form refuses an empty e-mail", "loginBottomSheetDialogFragment", app.destination)
+        assertTrue(app.texts(top()).contains("This field is required"))
+        app.back()
+
+        login("demo@store.example", "demo1234", rememberMe = true)
+        app.show("account-menu")
+        assertTrue(app.texts().containsAll(listOf("Profile", "Address Book", "Sign Out")))
+        runBlocking { cart.requestCart(false) }
+        assertTrue("the guest cart joins the customer's", cart.cart!!.items.map { it.productId }.containsAll(guestItems))
+
+        signOut()
+        openLogin()
+        val email = app.find<EditText>(top()) { it is EditText && it.hint?.toString() == "Please Enter your email" }!!
+        assertEquals("remember-me fills the form", "demo@store.example", email.text.toString())
+    }
+
+    @Test
+    fun signUpThenSignOut() {
+        start()
+        openLogin()
+        tapIn("Sign Up")
+        type("Please enter your name", "Nour Test")
+        type("Please Enter your email", "nour@store.example")
+        type("Please enter your phone number", "55501234")
+        type("Please enter your password", "nour1234")
+        tapIn("Register")
+        app.waitUntil("the new customer's session") { session.isLoggedIn() && app.destination == "navigatorFragment" }
+        assertEquals("nour@store.example", session.getEmail())
+        signOut()
+        assertFalse(session.isLoggedIn())
+    }
+
+    @Test
+    fun editProfileAndChangePassword() {
+        start()
+        login("sara@store.example", "sara1234", rememberMe = false)
+        app.tap("Profile")
+        app.waitForDestination("profileFragment")
+        app.waitUntil("the profile") { app.find<EditText>(top()) { it is EditText && it.text.toString() == "sara@store.example" } != null }
+        type("Please enter your name", "Sara Edited")
+        type("Please enter your phone number", "55507777")
+        tapIn("Save Changes")
+        app.waitUntil("the saved profile") { session.getCustomer()?.firstName == "Sara Edited" }
+        assertEquals("55507777", session.getCustomer()?.phone)
+
+        tapIn("Change Password")
+        type("Please enter your password", "sara1234")
+        type("Please enter a new password", "sara5678")
+        type("Please confirm your password", "sara9999")
+        tapIn("Save Changes")
+        assertTrue("the form refuses a mismatched confirmation", app.texts(top()).contains("Passwords do not match"))
+
+        type("Please enter your password", "wrong-old")
+        type("Please confirm your password", "sara5678")
+        tapIn("Save Changes")
+        app.waitUntil("the server's answer") { app.texts().any { it.contains("password", ignoreCase = true) } }
+        app.show("profile-wrong-old-password")
+        assertEquals("the server refused the wrong old password", "sara@store.example", session.getEmail())
+        signOutFromProfile()
+        login("sara@store.example", "sara1234", rememberMe = false)
+    }
+
+    private fun signOutFromProfile() {
+        app.back()
+        app.waitForDestination("navigatorFragment")
+        signOut()
+    }
+
+    private fun fillAddress(area: String, search: String, street: String) {
+        app.tap("Choose Area")
+        type("Search", search)
+        tapIn(area)
+        type("Enter your block", "3")
+        type("Enter your street", street)
+        type("Enter your building number", "12")
+    }
+
+    private fun addressCards(): List<String> = app.texts().filter { it.startsWith("Address: ") }
+
+    @Test
+    fun addEditAndDeleteAddresses() {
+        start()
+        login("sara@store.example", "sara1234", rememberMe = false)
+        app.tap("Address Book")
+        app.waitForDestination("addressFragment")
+        app.waitUntil("the empty address book") { app.texts().contains("Address book is empty") }
+
+        app.tap("Add New Address")
+        app.waitForDestination("editAddressFragment")
+        type("Enter a name", "Home")
+        type("Enter your phone number", "55501111")
+        type("Please Enter your email", "sara@store.example")
+        type("Enter your street", "First St")
+        assertFalse("the form refuses a missing area and block", app.find<View>(top()) { it is TextView && it.text.toString() == "Save" }!!.isEnabled)
+        fillAddress("Hawally", "Haw", "First St")
+        tapIn("Save")
+        app.waitForDestination("addressFragment")
+        app.waitUntil("the first address") { addressCards().size == 1 }
+
+        app.tap("Add New Address")
+        app.waitForDestination("editAddressFragment")
+        type("Enter a name", "Work")
+        type("Enter your phone number", "55502222")
+        type("Please Enter your email", "sara@store.example")
+        fillAddress("Salmiya", "Salm", "Second St")
+        tapIn("Save")
+        app.waitForDestination("addressFragment")
+        app.waitUntil("both addresses") { addressCards().size == 2 }
+        app.show("address-book-two")
+
+        app.tap("Home")
+        app.waitForDestination("editAddressFragment")
+        type("Enter your street", "Edited St")
+        tapIn("Save")
+        app.waitForDestination("addressFragment")
+        app.waitUntil("the edited address") { addressCards().any { it.contains("Edited St") } }
+
+        val work = app.find<View> { it is TextView && it.text.toString() == "Work" }!!.parent as android.view.ViewGroup
+        app.find<View>(work) { it is TextView && it.text.toString() == "Delete" }!!.performClick()
+        app.waitUntil("the delete prompt") { true }
+        tapIn("Yes")
+        app.waitUntil("the server's list after the delete") { addressCards().size == 1 }
+        assertTrue(app.texts().contains("Home"))
+        assertFalse(app.texts().contains("Work"))
+    }
+}
