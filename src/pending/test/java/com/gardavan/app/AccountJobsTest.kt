@@ -10,7 +10,6 @@ import app.session.SessionPrefs
 import com.gardavan.app.data.cart.CartManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog
  * The account jobs from the program's start on the replacement server: login, sign-up, sign-out,
  * profile and password, and the address book.
  */
-@Ignore("waits for the navigator shell: NavigatorFragment, SelectLanguageFragment and the home and cart tabs are not in the build yet")
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
