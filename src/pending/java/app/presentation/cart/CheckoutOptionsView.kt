@@ -5,8 +5,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
-import app.ext.AppExtensions
-import app.helpers.AppUtils
+import app.ext.applyTextColor
+import app.ext.applyTypography
+import app.ext.setMarginsEdges
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import drawable.BackgroundBuilder
@@ -60,7 +61,7 @@ class CheckoutOptionsView(
         val newCustomerParams = LinearParams.Factory.createMatchWidthWrapHeight()
         // The gap between buttons is half of dpToPx(20), half the container padding. At 2 px per
         // dp that is 40 / 2 = 20 px.
-        AppExtensions.setMargins(newCustomerParams, 0, AndroidHelpers.dpToPx(20) / 2, 0, 0)
+        newCustomerParams.setMarginsEdges(0, AndroidHelpers.dpToPx(20) / 2, 0, 0)
         contentContainer.addView(newCustomerButton, newCustomerParams)
 
         val guestButton = createOptionButton(
@@ -68,7 +69,7 @@ class CheckoutOptionsView(
             listener = View.OnClickListener { onGuestClick() }
         )
         val guestParams = LinearParams.Factory.createMatchWidthWrapHeight()
-        AppExtensions.setMargins(guestParams, 0, AndroidHelpers.dpToPx(20) / 2, 0, 0)
+        guestParams.setMarginsEdges(0, AndroidHelpers.dpToPx(20) / 2, 0, 0)
         contentContainer.addView(guestButton, guestParams)
 
         addContent(contentContainer)
@@ -97,8 +98,8 @@ class CheckoutOptionsView(
         
         val padding = AndroidHelpers.dpToPx(20)
         return_.setPadding(padding, padding, padding, padding)
-        AppExtensions.applyTypography(return_, Typography.B14)
-        AppUtils.applyTextColor(return_, ColorPalette.gray2)
+        return_.applyTypography(Typography.B14)
+        return_.applyTextColor(ColorPalette.gray2)
 
         return_.setOnClickListener(listener)
 

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import app.ext.AppExtensions
-import app.helpers.AppUtils
+import app.ext.applyTextColor
+import app.ext.applyTypography
 import app.labels.ResourceLookup
 import app.support.AndroidHelpers
 import app.colors.ColorPair
@@ -26,14 +26,14 @@ class PriceView(
     var textColor: ColorPair = ColorPalette.gray1
         set(value) {
             field = value
-            AppUtils.applyTextColor(titleView, value)
-            AppUtils.applyTextColor(priceView, value)
+            titleView.applyTextColor(value)
+            priceView.applyTextColor(value)
         }
     var typography: Typography = Typography.R14
         set(value) {
             field = value
-            AppExtensions.applyTypography(titleView, value)
-            AppExtensions.applyTypography(priceView, value)
+            titleView.applyTypography(value)
+            priceView.applyTypography(value)
         }
 
     val titleView: CaptionTextView
@@ -54,7 +54,7 @@ class PriceView(
             field = value
             // The currency label comes before the value with one space, e.g. label "USD" and
             // "12.50" show as "USD 12.50".
-            priceView.text = currencyManager.label + " " + value
+            priceView.text = currencyManager.getLabel() + " " + value
         }
 
     init {
@@ -64,7 +64,7 @@ class PriceView(
         titleView = CaptionTextView(context).apply {
             // The setter does not run for the default typography, so the default is applied to
             // each child here.
-            AppExtensions.applyTypography(this, typography)
+            this.applyTypography(typography)
         }
         // The title takes the weighted remaining width and the price wraps its content, which
         // keeps the price at the end of the row.
@@ -76,7 +76,7 @@ class PriceView(
         )
 
         priceView = CaptionTextView(context).apply {
-            AppExtensions.applyTypography(this, typography)
+            this.applyTypography(typography)
         }
         addView(
             priceView,

@@ -29,26 +29,26 @@ internal class PromoCodeView(context: Context,
         orientation = HORIZONTAL
 
         promoCodeInput = ValidatedTextField(context).apply {
-            validationType = ValidationType.Field(ValidationType.Rule.Text(false))
-            titleWithoutStar = localized("Promo Code")
-            hint = localized("Enter a coupon code")
+            validationType = ValidationType.Simple(ValidationType.Basic.NotEmpty())
+            setTitleWithoutStar(localized("Promo Code"))
+            setHint(localized("Enter a coupon code"))
             resetStyle()
-            imeOptions = EditorInfo.IME_ACTION_DONE
+            setImeOptions(EditorInfo.IME_ACTION_DONE)
         }
         addView(promoCodeInput, LinearParams.Factory.createWeightedWrapHeight())
 
         applyButton = AnimatedButton.SecondaryButton(context).apply {
             text = localized("Apply")
-            radius = DimensionResolver.getDp("General.cornerRadius", 9)
+            setRadius(DimensionResolver.getDp("General.cornerRadius", 9))
             setOnClickListener {
                 // In the approved state the button acts as Remove: it clears and unlocks the
                 // field, then reports an empty string.
                 if (codeApproved) {
                     setPromoCode(null)
                     onPromoCodeApplied("")
-                } else if (promoCodeInput.isValid) {
+                } else if (promoCodeInput.validate()) {
                     hideKeyboardAction()
-                    val couponCode = promoCodeInput.text
+                    val couponCode = promoCodeInput.getText()
                     onPromoCodeApplied(couponCode)
                 }
             }
@@ -71,6 +71,6 @@ internal class PromoCodeView(context: Context,
         // Null means no code. Any non-null value, even an empty string, switches to the approved
         // state.
         setCodeApproved(code != null)
-        promoCodeInput.text = code ?: ""
+        promoCodeInput.setText(code ?: "")
     }
 }

@@ -7,7 +7,6 @@ import app.checkout2.CheckoutSection
 import app.labels.ResourceLookup
 import app.language.LanguageManager
 import app.recycler.ClickableListAdapter
-import app.recycler.ClickableListAdapter.ClickableListViewHolder
 import dims.CellDims
 import com.gardavan.app.core.entity.Cart
 import com.gardavan.app.presentation.view.cellView.ProductCellView
@@ -26,7 +25,7 @@ class CartAdapter(
     private val onDeleteAllItemsClick: () -> Unit,
     private val onHideKeyboardClick: () -> Unit,
     private val onPromoCodeApplied: (promoCode: String) -> Unit
-) : ClickableListAdapter<CheckoutSection>(CartDiffCallback.DIFFCallback) {
+) : ClickableListAdapter<CheckoutSection, ViewGroup>(CartDiffCallback.DIFFCallback) {
 
     /**
      * These view type numbers must stay in step with the cases in onCreateViewHolder. An unknown
@@ -34,21 +33,21 @@ class CartAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
-            is CheckoutSection.CartItemSection -> 2
+            is CheckoutSection.CartItem -> 2
             is CheckoutSection.EmptySection -> 3
-            is CheckoutSection.PromoSection -> 1
-            is CheckoutSection.TotalSection -> 0
+            is CheckoutSection.Promo -> 1
+            is CheckoutSection.TotalPrice -> 0
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableListViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableListViewHolder<ViewGroup> {
         val view: ViewGroup = when (viewType) {
             0 -> CartTotalsView(parent.context, currencyManager).apply {
                 layoutParams = RecyclerParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
             1 -> PromoCodeView(
                 context = parent.context,
-                onHideKeyboardClick = onHideKeyboardClick,
+                hideKeyboardAction = onHideKeyboardClick,
                 onPromoCodeApplied = onPromoCodeApplied
             ).apply {
                 layoutParams = RecyclerParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -56,8 +55,8 @@ class CartAdapter(
             2 -> ProductCellView.Cart(
                 context = parent.context,
                 currencyManager = currencyManager,
-                onQuantityChanged = onProductQuantityChanged,
-                onDeleteClick = onCartItemDelete,
+                onQuantityChangeListener = onProductQuantityChanged,
+                onDeleteClickListener = onCartItemDelete,
             ).apply {
                 // Product cells take the fixed cell size. Every other section is full width and
                 // wraps its height.
@@ -69,31 +68,32 @@ class CartAdapter(
             }
             else -> throw IllegalStateException("unknown cell view type")
         }
-        return ClickableListViewHolder(view)
+        return ClickableListViewHolder<ViewGroup>(view)
     }
 
-    override fun onBindViewHolder(holder: ClickableListViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ClickableListViewHolder<ViewGroup>, position: Int) {
         super.onBindViewHolder(holder, position)
         when (val item = getItem(position)) {
-            is CheckoutSection.CartItemSection -> (holder.view as ProductCellView.Cart).bindProduct(item.cartItem)
-            is CheckoutSection.TotalSection -> (holder.view as CartTotalsView).setTotals(item.total)
-            is CheckoutSection.PromoSection -> (holder.view as PromoCodeView).setPromoCode(item.promoCode)
+            is CheckoutSection.CartItem -> (holder.view as ProductCellView.Cart).bindProduct(item.cartItem)
+            is CheckoutSection.TotalPrice -> (holder.view as CartTotalsView).setTotals(item.total)
+            is CheckoutSection.Promo -> (holder.view as PromoCodeView).setPromoCode(item.promoCode)
+            is CheckoutSection.EmptySection -> Unit
         }
     }
 
-    override fun onBindViewHolder(holder: ClickableListViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: ClickableListViewHolder<ViewGroup>, position: Int, payloads: MutableList<Any>) {
         onBindViewHolder(holder, position)
         // Layout direction is set on every bind, so recycled views follow the current language
         // direction.
-        holder.view.layoutDirection = if (localizationManager.isRtl) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
+        holder.view.layoutDirection = if (localizationManager.isRtl()) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
         // Payloads are present whenever DiffUtil reports a content change, because
-        // getChangePayload always returns a value. Cart items then take the lighter bindPayload
-        // route.
+        // getChangePayload always returns a value; each section is then bound again.
         if (payloads.isNotEmpty()) {
             when (val item = getItem(position)) {
-                is CheckoutSection.CartItemSection -> (holder.view as ProductCellView.Cart).bindPayload(item.cartItem)
-                is CheckoutSection.TotalSection -> (holder.view as CartTotalsView).setTotals(item.total)
-                is CheckoutSection.PromoSection -> (holder.view as PromoCodeView).setPromoCode(item.promoCode)
+                is CheckoutSection.CartItem -> (holder.view as ProductCellView.Cart).bindProduct(item.cartItem)
+                is CheckoutSection.TotalPrice -> (holder.view as CartTotalsView).setTotals(item.total)
+                is CheckoutSection.Promo -> (holder.view as PromoCodeView).setPromoCode(item.promoCode)
+                is CheckoutSection.EmptySection -> Unit
             }
         } else {
             onBindViewHolder(holder, position)
@@ -105,7 +105,7 @@ class CartAdapter(
      */
     override fun onItemPositionChanged(position: Int) {
         val cartItem = getItem(position)
-        if (cartItem is CheckoutSection.CartItemSection) {
+        if (cartItem is CheckoutSection.CartItem) {
             onCartItemClick?.invoke(cartItem.cartItem)
         }
     }
@@ -117,13 +117,13 @@ class CartAdapter(
             // are rebound on every submitted list.
             override fun areContentsTheSame(oldItem: CheckoutSection, newItem: CheckoutSection): Boolean {
                 return when (oldItem) {
-                    is CheckoutSection.CartItemSection -> newItem is CheckoutSection.CartItemSection
+                    is CheckoutSection.CartItem -> newItem is CheckoutSection.CartItem
                         && oldItem.cartItem.id == newItem.cartItem.id
                         && oldItem.cartItem.quantity == newItem.cartItem.quantity
                         && oldItem.cartItem.isSalable == newItem.cartItem.isSalable
                         && oldItem.cartItem.name == newItem.cartItem.name
-                    is CheckoutSection.PromoSection -> false
-                    is CheckoutSection.TotalSection -> false
+                    is CheckoutSection.Promo -> false
+                    is CheckoutSection.TotalPrice -> false
                     is CheckoutSection.EmptySection -> true
                 }
             }
@@ -132,10 +132,10 @@ class CartAdapter(
             // id.
             override fun areItemsTheSame(oldItem: CheckoutSection, newItem: CheckoutSection): Boolean {
                 return when (oldItem) {
-                    is CheckoutSection.CartItemSection -> newItem is CheckoutSection.CartItemSection
+                    is CheckoutSection.CartItem -> newItem is CheckoutSection.CartItem
                             && oldItem.cartItem.id == newItem.cartItem.id
-                    is CheckoutSection.PromoSection -> newItem is CheckoutSection.PromoSection
-                    is CheckoutSection.TotalSection -> newItem is CheckoutSection.TotalSection
+                    is CheckoutSection.Promo -> newItem is CheckoutSection.Promo
+                    is CheckoutSection.TotalPrice -> newItem is CheckoutSection.TotalPrice
                     is CheckoutSection.EmptySection -> newItem is CheckoutSection.EmptySection
                 }
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.j_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.checkout2.CheckoutSection
 import app.icon.ResourceProvider
 import app.labels.ResourceLookup
@@ -28,7 +28,7 @@ import com.gardavan.app.presentation.ui.common.recycler.adapter.WrapGridLayoutMa
 import java.io.File
 import layout.FrameParams
 import layout.LinearParams
-import reactive.Disposable
+import io.reactivex.disposables.Disposable
 
 @SuppressLint("ViewConstructor")
 
@@ -73,11 +73,11 @@ class CartView(
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                imageFile = it
+                imageFile = it.cacheFile
             }
 
         // Without a layout transition, switching between states is not animated.
-        contentView.layoutTransition = null
+        layoutTransition = null
 
         val frameLayout = FrameLayout(context)
         swipeRefreshLayout = ColoredRefreshLayout(this.context).apply {
@@ -85,7 +85,7 @@ class CartView(
             isEnabled = swipeEnabled
         }
         recyclerView = RecyclerView(this.context, null).apply {
-            itemAnimator = j_2()
+            itemAnimator = DefaultItemAnimator()
             val spanSpec = LayoutSpecs.ItemSpecs.wideItemSpec.sizeFor(spanCount)
             addItemDecoration(
                 ExcludingSpacingDecoration(
@@ -252,20 +252,20 @@ class CartView(
     @SuppressLint("SetTextI18n")
     fun showCart(cart: Cart) {
         val items: MutableList<CheckoutSection> = arrayListOf();
-        items.addAll(cart.items.map { CheckoutSection.CartItemSection(it) })
+        items.addAll(cart.items.map { CheckoutSection.CartItem(it) })
         // The spacer row is added only for two or more items. With one item: item, promo, total.
         // With two: item, item, spacer, promo, total.
         if (items.size > 1) {
-            items.add(CheckoutSection.EmptySection.instance)
+            items.add(CheckoutSection.EmptySection)
         }
         // The promo row is always present, even for an empty cart. Its code is null when there is
         // no total.
-        items.add(CheckoutSection.PromoSection(cart.total?.couponCode))
+        items.add(CheckoutSection.Promo(cart.total?.couponCode))
         if (cart.total != null) {
-            items.add(CheckoutSection.TotalSection(cart.total))
+            items.add(CheckoutSection.TotalPrice(cart.total))
         }
 
-        recyclerAdapter.A(
+        recyclerAdapter.submitList(
             items
         )
         // Posted so the scroll runs after the update is laid out. Going from 0 to any items also
@@ -311,7 +311,7 @@ class CartView(
         init {
             isClickable = true
             checkoutButton = AnimatedButton.PrimaryButton(context).apply {
-                setOnClickListener { onIncrementAction() }
+                setOnClickListener { onDecrementAction() }
             }
             addView(checkoutButton, LinearParams.matchWidthWrapHeight())
         }

@@ -5,9 +5,8 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
+import app.ext.applyBackgroundColor
 import app.ext.formatThreeDecimals
 import app.ext.setMarginsEdges
 import app.labels.ResourceLookup
@@ -33,25 +32,25 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
         // underneath it.
         isClickable = true
         setPadding(0, 0, 0, 0)
-        m_2.h(this, ColorPalette.background)
+        this.applyBackgroundColor(ColorPalette.background)
 
         View(context).apply {
-            m_2.h(this, ColorPalette.gray5)
+            this.applyBackgroundColor(ColorPalette.gray5)
             addView(this, LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 6.dp).apply {
                 // Negative side margins of half the wide item spacing let the 6dp bar run past
                 // this view's edges by that amount on each side.
-                setMarginsEdges((-LayoutSpecs.ItemSpecs.wideItemSpec.horizontalSpacing / 2), 0, (-LayoutSpecs.ItemSpecs.wideItemSpec.horizontalSpacing / 2), 0)
+                setMarginsEdges((-LayoutSpecs.ItemSpecs.wideItemSpec.horizontalMargin / 2), 0, (-LayoutSpecs.ItemSpecs.wideItemSpec.horizontalMargin / 2), 0)
             })
         }
         val layout = LinearLayout(context).apply {
             orientation = VERTICAL
-            setPadding(DimensionResolver.Spacing.horizontal(), DimensionResolver.Spacing.vertical() / 2,
-                    DimensionResolver.Spacing.horizontal(), DimensionResolver.Spacing.vertical() / 2)
+            setPadding(DimensionResolver.DimensionDefaults.baseDp(), DimensionResolver.DimensionDefaults.baseDp() / 2,
+                    DimensionResolver.DimensionDefaults.baseDp(), DimensionResolver.DimensionDefaults.baseDp() / 2)
         }
 
         subTotalView = PriceView(context, currencyManager).apply {
             titleText = (localized("Sub Total") + ":")
-            setTextColor(ColorPalette.gray3)
+            textColor = ColorPalette.gray3
         }
         layout.addView(subTotalView, LinearParams.Factory.createMatchWidthWrapHeight())
 
@@ -60,23 +59,23 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
             // gives it no space, its bottom margin included.
             visibility = View.GONE
             titleText = (localized("Discount") + ":")
-            setTextColor(ColorPalette.gray3)
+            textColor = ColorPalette.gray3
         }
         layout.addView(discountView, LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            setMarginsEdges(0, 0, 0, DimensionResolver.Spacing.vertical())
+            setMarginsEdges(0, 0, 0, DimensionResolver.DimensionDefaults.baseDp())
         })
 
         View(context).apply {
-            m_2.h(this, ColorPalette.gray5)
-            layout.addView(this, t0.h())
+            this.applyBackgroundColor(ColorPalette.gray5)
+            layout.addView(this, LinearParams.divider())
         }
 
         grandTotalView = PriceView(context, currencyManager).apply {
             titleText = (localized("Grand Total") + ":")
-            setTypography(Typography.B16)
+            typography = Typography.B16
         }
         layout.addView(grandTotalView, LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            setMarginsEdges(0, DimensionResolver.Spacing.vertical(), 0, DimensionResolver.Spacing.vertical())
+            setMarginsEdges(0, DimensionResolver.DimensionDefaults.baseDp(), 0, DimensionResolver.DimensionDefaults.baseDp())
         })
 
         addView(layout, LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
