@@ -14,7 +14,7 @@ import io.reactivex.internal.observers.LambdaObserver
 
 class RelatedProductsViewModel(
     relatedToId: String,
-    private val cartManager: CartManager
+    val cartManager: CartManager
 ) : BaseFragmentViewModel() {
 
     private var subscription: LambdaObserver<Int>? = null

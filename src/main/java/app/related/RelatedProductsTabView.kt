@@ -29,10 +29,10 @@ class RelatedProductsTabView(
 ) : ScreenLayout(
     context,
     localizationManager,
-    colorNavigationBar = true
+    true
 ) {
     val container: FrameLayout
-    private lateinit var tabView: ExpandableTabView
+    lateinit var tabView: ExpandableTabView
 
     init {
         (actionBar as? ActionBarView.BackActionBar)?.setTitle(localized("Related Products"))

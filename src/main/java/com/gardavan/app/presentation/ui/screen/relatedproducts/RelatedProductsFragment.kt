@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.navArgs
-import com.google.gson.internal.k_2
+import app.productlist.ProductDetailDirections
 import com.gardavan.app.R
 import com.gardavan.app.presentation.ui.screen.productlist.ProductListFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,19 +33,20 @@ class RelatedProductsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val fragment = ProductListFragment.newInstance(
-            appliedFilters = viewModel.appliedFilters,
-            tag = "Related",
-            onProductClick = { item, quantity ->
+            baseFilter = viewModel.appliedFilters,
+            listName = "Related",
+            productListener = { item, quantity ->
                 navigate(
-                    k_2.b(
+                    ProductDetailDirections(
                         item.id,
                         item.isSalable,
                         item.name,
-                        quantity
+                        quantity,
+                        false
                     )
                 )
             },
-            {}
+            onEmptyAction = {}
         )
 
         childFragmentManager.beginTransaction().apply {
@@ -63,9 +64,9 @@ class RelatedProductsFragment :
     override fun createView(inflater: LayoutInflater): View {
         return RelatedProductsTabView(
             context = requireContext(),
-            isEmpty = viewModel.cartManager.simpleUsersCartSoapItemResId == 0,
-            localeManager = localeManager,
-            navigateToCart = { navigate(ActionOnlyNavDirections(R.id.action_relatedProductsFragment_to_cartBottomSheetDialogFragment)) }
+            isCompact = viewModel.cartManager.cartItemCount == 0,
+            localizationManager = localeManager,
+            onClick = { navigate(ActionOnlyNavDirections(R.id.action_relatedProductsFragment_to_cartBottomSheetDialogFragment)) }
         )
     }
 
