@@ -14,38 +14,39 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 
-import androidx.activity.m_2
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
 
 import animation.ViewPressHelper
 import com.gardavan.app.presentation.ui.screen.productdetail.sub.GardavanThumbnailViewPager
 import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
 import com.gardavan.app.presentation.view.Typography
-import currency.CurrencyManager
 import drawable.BackgroundBuilder
-import app.helpers.AppUtils2
-import extensions.ViewExtensions
 import zoom.ErrorIndicator
 import layout.FrameParams
 import layout.LinearParams
-import layout.ViewParams
-import localization.LocalizationManager
 import app.checkout2.AppPrices
 import app.checkout2.ListingProduct
-import app.checkout2.ProductDetail.Sku.ItemOption
 import app.checkout2.ProductDetail.TierPrice
 import section.ProductSections.RelatedProductsView
-import sheet.SkuBottomSheet
-import textstyle.TextStyles
 import style.ColorPalette
-import theme.Dimens
-import units.DisplayUnits
-import widget.ActionBars.BackActionBar
+import style.DimensionResolver
+import app.ext.applyBackgroundColor
+import app.ext.applyTextColor
+import app.ext.applyTypography
+import app.ext.dpToPx
+import app.ext.formatThreeDecimals
+import app.ext.setMargins
+import app.ext.setMarginsEdges
+import app.ext.setSingleLineEllipsis
+import app.labels.ResourceLookup
+import app.language.LanguageManager
+import app.ui.navigator.ActionBarView.BackActionBar
+import app.ui.navigator.ScreenLayout.StateLayout
+import app.checkout2.ProductDetail.CartItemParams.ItemOption
+import sheets.SkuBottomSheet
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.ExpandableTabView
 import app.ui.navigator.PressableCard
-import widget.StateViews.StateLayout
 
 /**
  * Product detail screen. It has an action bar with a cart icon, a scrolling column with images,
@@ -59,8 +60,8 @@ class ProductDetailView(
     val container: ViewGroup,
     title: String,
     shouldShowCartTab: Boolean,
-    val currencyManager: CurrencyManager,
-    val localizationManager: LocalizationManager,
+    val currencyManager: ResourceLookup,
+    val localizationManager: LanguageManager,
     val quantity: String,
     val onQuantityEntered: (String) -> Unit,
     val onAddToCartClick: () -> Unit,
@@ -100,14 +101,14 @@ class ProductDetailView(
         actionBarView.setTitle(title)
         actionBarView.startLayout.removeAllViews()
         val tabView = ExpandableTabView(actionBarView.context, shouldShowCartTab.not())
-        tabView.color = ColorPalette.gray1
-        tabView.icon = "cartIcon"
+        tabView.setColor(ColorPalette.gray1)
+        tabView.setIcon("cartIcon")
         // The cart icon in the action bar calls the same onAddToCartClick callback as the add
         // button.
         actionBarView.addEndView(
             tabView,
             0.0,
-            Dimens.get("Navigator.GardavanTabBarView.ExpandableTabView.badgeSize", 14)
+            DimensionResolver.getDp("Navigator.GardavanTabBarView.ExpandableTabView.badgeSize", 14)
         ) { onAddToCartClick.invoke() }
         cartBadge = tabView
         // Swaps the action bar that StateLayout supplies for this one. It is inserted at index 0
@@ -122,9 +123,9 @@ class ProductDetailView(
         val contentLayout = LinearLayout(context)
         contentLayout.orientation = LinearLayout.VERTICAL
         contentLayout.clipChildren = false
-        val addToCartHeight = Dimens.get("ProductDetailView.addToCartHeight", 50)
+        val addToCartHeight = DimensionResolver.getDp("ProductDetailView.addToCartHeight", 50)
         // Leaves room below the content for the bottom add-to-cart bar
-        contentLayout.setPadding(0, 0, 0, DisplayUnits.dp(20) * 3 + addToCartHeight)
+        contentLayout.setPadding(0, 0, 0, dpToPx(20) * 3 + addToCartHeight)
 
         val pager = GardavanThumbnailViewPager(getContext(), container, localizationManager)
         pager.setOnImageClickListener(onImageClick)
@@ -134,7 +135,7 @@ class ProductDetailView(
         skuInfoView = SkuInfoView(context)
         val skuInfoParams = FrameParams.matchWidthWrapHeight()
         // 20 / 2 gives a 10 dp gap under the image pager.
-        ViewExtensions.setMargins(skuInfoParams, 0, DisplayUnits.dp(20) / 2, 0, 0)
+        skuInfoParams.setMarginsEdges( 0, dpToPx(20) / 2, 0, 0)
         contentLayout.addView(skuInfoView, skuInfoParams)
 
         val productsView = RelatedProductsView(
@@ -148,17 +149,17 @@ class ProductDetailView(
         productsView.visibility = View.GONE
         relatedProductsView = productsView
         val productsParams = LinearParams.matchWidthWrapHeight()
-        ViewExtensions.setMargins(productsParams, 0, DisplayUnits.dp(20), 0, 0)
+        productsParams.setMarginsEdges( 0, dpToPx(20), 0, 0)
         contentLayout.addView(relatedProductsView, productsParams)
 
-        scrollView.addView(contentLayout, ViewParams.matchWidthWrapHeight())
+        scrollView.addView(contentLayout, FrameParams.matchWidthWrapHeight())
         rootLayout.addView(scrollView, FrameParams.matchParent())
 
         val bottomBar = FrameLayout(context)
         bottomBar.clipChildren = false
         bottomBar.clipToPadding = false
-        m_2.h(bottomBar, ColorPalette.white)
-        val bottomBarPadding = DisplayUnits.dp(20)
+        bottomBar.applyBackgroundColor(ColorPalette.white)
+        val bottomBarPadding = dpToPx(20)
         bottomBar.setPadding(bottomBarPadding, bottomBarPadding, bottomBarPadding, bottomBarPadding)
         addToCartView = AddToCartView()
         bottomBar.addView(addToCartView, FrameParams.matchWidthWrapHeight())
@@ -170,23 +171,23 @@ class ProductDetailView(
 
         val messageTextView = CaptionTextView(getContext())
         val messageBackground = BackgroundBuilder(messageTextView.context)
-        messageBackground.cornerRadius(Dimens.get("General.cornerRadius", 9))
-        messageBackground.fillColor(ColorPalette.gray5)
+        messageBackground.cornerRadius = DimensionResolver.getDp("General.cornerRadius", 9)
+        messageBackground.fillColor = ColorPalette.gray5
         messageTextView.background = messageBackground.build()
         // Alpha 150 of 255 makes the message background about 59% opaque. It is set on the built
         // drawable, after build().
         messageTextView.background.alpha = 150
         messageTextView.visibility = View.GONE
-        val messagePadding = DisplayUnits.dp(20)
+        val messagePadding = dpToPx(20)
         messageTextView.setPadding(messagePadding, messagePadding, messagePadding, messagePadding)
-        ViewExtensions.setTypography(messageTextView, Typography.M14)
+        messageTextView.applyTypography(Typography.M14)
         messageView = messageTextView
         val messageParams = FrameParams.wrapContent()
         messageParams.gravity = Gravity.CENTER
         // Added last so the centered message draws above both the scroll view and the bottom bar.
         rootLayout.addView(messageView, messageParams)
 
-        setContent(rootLayout, false)
+        setContentView(rootLayout, false)
     }
 
     /**
@@ -194,11 +195,11 @@ class ProductDetailView(
      */
     private fun setWishListIconState(show: Boolean) {
         if (show) {
-            skuInfoView.wishListIcon.icon = "heartFill"
-            skuInfoView.wishListIcon.color = ColorPalette.red
+            skuInfoView.wishListIcon.setIcon("heartFill")
+            skuInfoView.wishListIcon.setColor(ColorPalette.red)
         } else {
-            skuInfoView.wishListIcon.icon = "heart"
-            skuInfoView.wishListIcon.color = ColorPalette.gray3
+            skuInfoView.wishListIcon.setIcon("heart")
+            skuInfoView.wishListIcon.setColor(ColorPalette.gray3)
         }
     }
 
@@ -259,9 +260,9 @@ class ProductDetailView(
                 View.GONE
             view.skuInfoView.finalPriceTextView.text =
                 "${view.currencyManager.getLabel()} ${
-                    AppUtils2.formatThreeDecimals(
+                    (
                         tierMatch.price
-                    )
+                    ).formatThreeDecimals()
                 }"
             view.showMessage("${localized("You Have Got")} ${tierMatch.percent}% ${localized("Discount")}")
         }
@@ -276,30 +277,30 @@ class ProductDetailView(
 
         init {
             val backgroundBuilder = BackgroundBuilder(getContext())
-            backgroundBuilder.cornerRadius(Dimens.get("General.cornerRadius", 9))
+            backgroundBuilder.cornerRadius = DimensionResolver.getDp("General.cornerRadius", 9)
             val secondaryColor = ColorPalette.gray3
-            backgroundBuilder.strokeColor(secondaryColor)
-            val strokeWidth = DisplayUnits.dp(1)
+            backgroundBuilder.strokeColor = secondaryColor
+            val strokeWidth = dpToPx(1)
             backgroundBuilder.state.strokeWidth = strokeWidth
             background = backgroundBuilder.build()
             setPaddingRelative(
-                DisplayUnits.dp(20) / 2,
+                dpToPx(20) / 2,
                 0,
-                DisplayUnits.dp(20) / 2,
+                dpToPx(20) / 2,
                 0
             )
 
             val textView = CaptionTextView(getContext())
             textView.gravity = Gravity.CENTER_VERTICAL
             textView.textAlignment = TEXT_ALIGNMENT_VIEW_START
-            TextStyles.setTextColor(textView, secondaryColor)
-            TextStyles.setSingleLineEllipsis(textView)
+            textView.applyTextColor(secondaryColor)
+            textView.setSingleLineEllipsis()
             skuTextView = textView
             val textParams = FrameParams.matchWidthWrapHeight()
             textParams.gravity = Gravity.CENTER_VERTICAL
             // The 12 dp end margin matches the arrow width, so ellipsized text stops before the
             // arrow.
-            ViewExtensions.setMargins(textParams, 0, 0, DisplayUnits.dp(12), 0)
+            textParams.setMarginsEdges( 0, 0, dpToPx(12), 0)
             addView(skuTextView, textParams)
 
             val arrowView = ErrorIndicator(getContext())
@@ -308,9 +309,9 @@ class ProductDetailView(
             if (localizationManager.isRtl()) {
                 arrowView.rotation = 180f
             }
-            arrowView.icon = "arrowRight"
-            arrowView.color = secondaryColor
-            val arrowSize = DisplayUnits.dp(12)
+            arrowView.setIcon("arrowRight")
+            arrowView.setColor(secondaryColor)
+            val arrowSize = dpToPx(12)
             val arrowParams = FrameParams(arrowSize, arrowSize)
             arrowParams.gravity = Gravity.END or Gravity.CENTER_VERTICAL
             addView(arrowView, arrowParams)
@@ -334,20 +335,20 @@ class ProductDetailView(
             isClickable = true
             orientation = HORIZONTAL
             val backgroundBuilder = BackgroundBuilder(getContext())
-            backgroundBuilder.cornerRadius(Dimens.get("General.cornerRadius", 9))
-            backgroundBuilder.strokeColor(ColorPalette.gray5)
-            val strokeWidth = DisplayUnits.dp(1)
+            backgroundBuilder.cornerRadius = DimensionResolver.getDp("General.cornerRadius", 9)
+            backgroundBuilder.strokeColor = ColorPalette.gray5
+            val strokeWidth = dpToPx(1)
             backgroundBuilder.state.strokeWidth = strokeWidth
             background = backgroundBuilder.build()
             clipChildren = false
             clipToPadding = false
             // Uses the same dimension key as the content's bottom padding. If one changes, the
             // other must change with it, or content ends up under the bar.
-            minimumHeight = Dimens.get("ProductDetailView.addToCartHeight", 50)
+            minimumHeight = DimensionResolver.getDp("ProductDetailView.addToCartHeight", 50)
 
-            val selectorView = GardavanQuantitySelectorView(getContext(), decimalAllowed = true)
+            val selectorView = GardavanQuantitySelectorView(getContext(), editable = true)
             gravity = Gravity.CENTER_VERTICAL
-            selectorView.setOnDoneListener { onQuantityEntered(it) }
+            selectorView.setOnDoneListener { onQuantityEntered(selectorView.counter.toString()) }
             quantitySelectorView = selectorView
             // Weights 2 and 1 give the quantity selector two thirds of the bar and the button one
             // third.
@@ -375,9 +376,9 @@ class ProductDetailView(
                 textAlignment = TEXT_ALIGNMENT_CENTER
                 text = localized("Add To Cart")
                 clipToOutline = true
-                val padding = DisplayUnits.dp(1)
+                val padding = dpToPx(1)
                 setPadding(padding, padding, padding, padding)
-                ViewExtensions.setTypography(this, Typography.B16)
+                this.applyTypography(Typography.B16)
                 setOnClickListener { onAddToCartClick() }
             }
 
@@ -408,40 +409,40 @@ class ProductDetailView(
                         val buttonBackground: Drawable = when {
                             localizationManager.isRtl() -> {
                                 val builder = BackgroundBuilder(getContext())
-                                builder.fillColor(tint)
-                                builder.cornerRadii(
-                                    Dimens.get("General.cornerRadius", 9),
+                                builder.fillColor = tint
+                                builder.setCornerRadii(
+                                    DimensionResolver.getDp("General.cornerRadius", 9),
                                     0,
                                     0,
-                                    Dimens.get("General.cornerRadius", 9)
+                                    DimensionResolver.getDp("General.cornerRadius", 9)
                                 )
                                 builder.build()
                             }
 
                             else -> {
                                 val builder = BackgroundBuilder(getContext())
-                                builder.fillColor(tint)
-                                builder.cornerRadii(
+                                builder.fillColor = tint
+                                builder.setCornerRadii(
                                     0,
-                                    Dimens.get("General.cornerRadius", 9),
-                                    Dimens.get("General.cornerRadius", 9),
+                                    DimensionResolver.getDp("General.cornerRadius", 9),
+                                    DimensionResolver.getDp("General.cornerRadius", 9),
                                     0
                                 )
                                 builder.build()
                             }
                         }
                         background = buttonBackground
-                        TextStyles.setTextColor(this, ColorPalette.white)
+                        this.applyTextColor(ColorPalette.white)
                     }
 
                     // The disabled look rounds all four corners, because the selector is hidden
                     // and the button fills the bar alone.
                     false -> {
                         val builder = BackgroundBuilder(getContext())
-                        builder.fillColor(ColorPalette.gray5)
-                        builder.cornerRadius(Dimens.get("General.cornerRadius", 9))
+                        builder.fillColor = ColorPalette.gray5
+                        builder.cornerRadius = DimensionResolver.getDp("General.cornerRadius", 9)
                         background = builder.build()
-                        TextStyles.setTextColor(this, ColorPalette.gray3)
+                        this.applyTextColor(ColorPalette.gray3)
                     }
                 }
                 super.setEnabled(enabled)
@@ -496,36 +497,35 @@ class ProductDetailView(
 
             val titleView = CaptionTextView(getContext())
             val boldTypography = Typography.B16
-            ViewExtensions.setTypography(titleView, boldTypography)
+            titleView.applyTypography(boldTypography)
             val primaryColor = ColorPalette.gray1
-            TextStyles.setTextColor(titleView, primaryColor)
+            titleView.applyTextColor(primaryColor)
             titleView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             titleTextView = titleView
             val titleParams = LinearParams.matchWidthWrapHeight()
-            ViewExtensions.setMargins(
-                titleParams,
-                Dimens.Margins.horizontal(),
+            titleParams.setMarginsEdges(
+                DimensionResolver.DimensionDefaults.baseDp(),
                 0,
-                Dimens.Margins.horizontal(),
-                Dimens.Margins.vertical() / 2
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp() / 2
             )
             contentLayout.addView(titleTextView, titleParams)
 
             val subtitleTextView = CaptionTextView(getContext())
             subtitleTextView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            ViewExtensions.setTypography(subtitleTextView, Typography.R16)
+            subtitleTextView.applyTypography(Typography.R16)
             val secondaryColor = ColorPalette.gray3
-            TextStyles.setTextColor(subtitleTextView, secondaryColor)
+            subtitleTextView.applyTextColor(secondaryColor)
             subtitleView = subtitleTextView
             val subtitleParams = LinearParams.matchWidthWrapHeight()
-            ViewExtensions.setMargins(subtitleParams, Dimens.Margins.horizontal(), 0, Dimens.Margins.horizontal(), 0)
+            subtitleParams.setMarginsEdges( DimensionResolver.DimensionDefaults.baseDp(), 0, DimensionResolver.DimensionDefaults.baseDp(), 0)
             contentLayout.addView(subtitleView, subtitleParams)
 
             val priceRow: ViewGroup = LinearLayout(context)
             val finalPriceView = CaptionTextView(getContext())
             finalPriceView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-            ViewExtensions.setTypography(finalPriceView, Typography.B14)
-            TextStyles.setTextColor(finalPriceView, primaryColor)
+            finalPriceView.applyTypography(Typography.B14)
+            finalPriceView.applyTextColor(primaryColor)
             finalPriceTextView = finalPriceView
             priceRow.addView(finalPriceTextView, LinearParams.wrapContent())
 
@@ -533,18 +533,17 @@ class ProductDetailView(
             regularPriceView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             // ORed in so the flags already set on the paint are kept.
             regularPriceView.paintFlags = regularPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            ViewExtensions.setTypography(regularPriceView, Typography.R12)
-            TextStyles.setTextColor(regularPriceView, ColorPalette.gray4)
+            regularPriceView.applyTypography(Typography.R12)
+            regularPriceView.applyTextColor(ColorPalette.gray4)
             regularPriceTextView = regularPriceView
             val regularPriceParams = LinearParams.wrapContent()
-            ViewExtensions.setMargins(regularPriceParams, Dimens.Margins.vertical(), 0, Dimens.Margins.horizontal(), 0)
+            regularPriceParams.setMarginsEdges( DimensionResolver.DimensionDefaults.baseDp(), 0, DimensionResolver.DimensionDefaults.baseDp(), 0)
             priceRow.addView(regularPriceTextView, regularPriceParams)
             val priceRowParams = LinearParams.matchWidthWrapHeight()
-            ViewExtensions.setMargins(
-                priceRowParams,
-                Dimens.Margins.horizontal(),
-                Dimens.Margins.vertical(),
-                Dimens.Margins.horizontal(),
+            priceRowParams.setMarginsEdges(
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp(),
                 0
             )
             contentLayout.addView(priceRow, priceRowParams)
@@ -556,33 +555,33 @@ class ProductDetailView(
 
             // Share Product button
             val shareCard = PressableCard(context)
-            shareCard.radius = Dimens.get("General.cornerRadius", 9)
+            shareCard.radius = DimensionResolver.getDp("General.cornerRadius", 9).toFloat()
             val shareIcon = ErrorIndicator(getContext())
             shareIcon.clipToOutline = true
-            shareIcon.icon = "share"
-            shareIcon.color = secondaryColor
+            shareIcon.setIcon("share")
+            shareIcon.setColor(secondaryColor)
             val shareIconParams = FrameParams.matchParent()
-            ViewExtensions.setAllMargins(shareIconParams, DisplayUnits.dp(14))
+            shareIconParams.setMargins(dpToPx(14))
             shareCard.addView(shareIcon, shareIconParams)
             shareContainer = shareCard
-            val shareSize = Dimens.get("ProductDetailView.shareButton", 50)
+            val shareSize = DimensionResolver.getDp("ProductDetailView.shareButton", 50)
             actionsRow.addView(shareContainer, LinearParams(shareSize, shareSize))
 
             // WishList button
             val wishListCard = PressableCard(context)
-            wishListCard.radius = Dimens.get("General.cornerRadius", 9)
+            wishListCard.radius = DimensionResolver.getDp("General.cornerRadius", 9).toFloat()
             val heartIcon = ErrorIndicator(getContext())
-            heartIcon.icon = "heart"
-            heartIcon.color = secondaryColor
+            heartIcon.setIcon("heart")
+            heartIcon.setColor(secondaryColor)
             wishListIcon = heartIcon
             val wishListIconParams = FrameParams.matchParent()
-            ViewExtensions.setAllMargins(wishListIconParams, DisplayUnits.dp(14))
+            wishListIconParams.setMargins(dpToPx(14))
             wishListCard.addView(wishListIcon, wishListIconParams)
             wishListContainer = wishListCard
             // Uses the share button's size key, so both buttons are the same square.
-            val wishListSize = Dimens.get("ProductDetailView.shareButton", 50)
+            val wishListSize = DimensionResolver.getDp("ProductDetailView.shareButton", 50)
             val wishListParams = LinearParams(wishListSize, wishListSize)
-            ViewExtensions.setMargins(wishListParams, Dimens.Margins.horizontal(), 0, Dimens.Margins.horizontal(), 0)
+            wishListParams.setMarginsEdges( DimensionResolver.DimensionDefaults.baseDp(), 0, DimensionResolver.DimensionDefaults.baseDp(), 0)
             actionsRow.addView(wishListContainer, wishListParams)
 
             val selectorView = SkuSelectorView()
@@ -590,58 +589,56 @@ class ProductDetailView(
             skuSelectorView = selectorView
             // Weighted to fill the row width left after the two fixed-size buttons. It stays GONE
             // until shown from outside.
-            actionsRow.addView(skuSelectorView, LinearParams.weightMatchHeight())
+            actionsRow.addView(skuSelectorView, LinearParams(1f, 0, ViewGroup.LayoutParams.MATCH_PARENT))
             val actionsRowParams = LinearParams.matchWidthWrapHeight()
-            ViewExtensions.setAllMargins(actionsRowParams, Dimens.Margins.horizontal())
+            actionsRowParams.setMargins(DimensionResolver.DimensionDefaults.baseDp())
             contentLayout.addView(actionsRow, actionsRowParams)
 
             val dividerColor = ColorPalette.gray5
             val firstDividerView = View(getContext())
             // Both dividers start GONE and are only shown by outside code.
             firstDividerView.visibility = View.GONE
-            m_2.h(firstDividerView, dividerColor)
+            firstDividerView.applyBackgroundColor(dividerColor)
             firstDivider = firstDividerView
-            val firstDividerParams = t0.h()
-            ViewExtensions.setMargins(firstDividerParams, Dimens.Margins.horizontal(), 0, 0, 0)
+            val firstDividerParams = LinearParams.divider()
+            firstDividerParams.setMarginsEdges( DimensionResolver.DimensionDefaults.baseDp(), 0, 0, 0)
             contentLayout.addView(firstDivider, firstDividerParams)
 
             val descriptionLabelView = CaptionTextView(getContext())
             descriptionLabelView.textAlignment = View.TEXT_ALIGNMENT_VIEW_START
             descriptionLabelView.text = localized("Description")
             descriptionLabelView.setSingleLine()
-            ViewExtensions.setTypography(descriptionLabelView, boldTypography)
-            TextStyles.setTextColor(descriptionLabelView, primaryColor)
+            descriptionLabelView.applyTypography(boldTypography)
+            descriptionLabelView.applyTextColor(primaryColor)
             descriptionLabel = descriptionLabelView
             val descriptionLabelParams = LinearParams.matchWidthWrapHeight()
-            ViewExtensions.setMargins(
-                descriptionLabelParams,
-                Dimens.Margins.horizontal(),
-                Dimens.Margins.vertical(),
-                Dimens.Margins.horizontal(),
+            descriptionLabelParams.setMarginsEdges(
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp(),
                 0
             )
             contentLayout.addView(descriptionLabel, descriptionLabelParams)
 
             descriptionView = CaptionTextView(getContext())
             val descriptionParams = LinearParams.matchWidthWrapHeight()
-            ViewExtensions.setMargins(
-                descriptionParams,
-                Dimens.Margins.horizontal(),
-                Dimens.Margins.vertical(),
-                Dimens.Margins.horizontal(),
+            descriptionParams.setMarginsEdges(
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp(),
+                DimensionResolver.DimensionDefaults.baseDp(),
                 0
             )
             contentLayout.addView(descriptionView, descriptionParams)
 
             val secondDividerView = View(getContext())
             secondDividerView.visibility = View.GONE
-            m_2.h(secondDividerView, dividerColor)
+            secondDividerView.applyBackgroundColor(dividerColor)
             secondDivider = secondDividerView
-            val secondDividerParams = t0.h()
-            ViewExtensions.setMargins(secondDividerParams, Dimens.Margins.horizontal(), 0, 0, 0)
+            val secondDividerParams = LinearParams.divider()
+            secondDividerParams.setMarginsEdges( DimensionResolver.DimensionDefaults.baseDp(), 0, 0, 0)
             contentLayout.addView(secondDivider, secondDividerParams)
 
-            addView(contentLayout, ViewParams.matchWidthWrapHeight())
+            addView(contentLayout, FrameParams.matchWidthWrapHeight())
         }
 
         /**
@@ -650,24 +647,24 @@ class ProductDetailView(
         @SuppressLint("SetTextI18n")
         fun bindSku(title: String, appPrices: AppPrices, skuValue: ItemOption) {
             onSkuSelected.invoke(skuValue)
-            skuSelectorView.setText(title + ": " + skuValue.displayName())
+            skuSelectorView.setText(title + ": " + skuValue.label)
             // A variant replaces images and stock. Its prices are applied only when present;
             // otherwise the price shown before stays.
-            if (skuValue is ItemOption.Variant) {
+            if (skuValue is ItemOption.ConfigurableOption) {
                 skuValue.prices?.let(::setPrice)
                 thumbnailPager.setImages(skuValue.images)
                 addToCartView.setStock(skuValue.inStock)
-            } else if (skuValue is ItemOption.Extra) {
+            } else if (skuValue is ItemOption.CustomOption) {
                 regularPriceTextView.visibility =
                     if (appPrices.hasDiscount) View.VISIBLE else View.GONE
                 // When regularPrice is null the old text is left, though visibility still follows
                 // hasDiscount.
                 appPrices.regularPrice?.let {
                     regularPriceTextView.text =
-                        "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(it.toDouble() + skuValue.priceDelta)}"
+                        "${currencyManager.getLabel()} ${(it.toDouble() + skuValue.extra).formatThreeDecimals()}"
                 }
                 skuInfoView.finalPriceTextView.text =
-                    "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(appPrices.finalPrice + skuValue.priceDelta)}"
+                    "${currencyManager.getLabel()} ${(appPrices.finalPrice + skuValue.extra).formatThreeDecimals()}"
             }
         }
 
@@ -675,9 +672,9 @@ class ProductDetailView(
         fun setPrice(appPrices: AppPrices) {
             regularPriceTextView.visibility = if (appPrices.hasDiscount) View.VISIBLE else View.GONE
             appPrices.regularPrice?.let {
-                regularPriceTextView.text = "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(it.toDouble())}"
+                regularPriceTextView.text = "${currencyManager.getLabel()} ${(it.toDouble()).formatThreeDecimals()}"
             }
-            finalPriceTextView.text = "${currencyManager.getLabel()} ${AppUtils2.formatThreeDecimals(appPrices.finalPrice)}"
+            finalPriceTextView.text = "${currencyManager.getLabel()} ${(appPrices.finalPrice).formatThreeDecimals()}"
         }
     }
 }
