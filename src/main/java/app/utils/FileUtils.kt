@@ -10,14 +10,16 @@ object FileUtils {
     @JvmStatic
     fun readText(file: File): String = file.readText()
 
-    /** Runs action when the keyboard's Done action is pressed in editText. */
+    /** Runs action when the keyboard's Done key is pressed in editText. */
     @JvmStatic
     fun setOnDoneListener(editText: EditText, action: () -> Unit) {
         editText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 action()
                 true
-            } else false
+            } else {
+                false
+            }
         }
     }
 }
