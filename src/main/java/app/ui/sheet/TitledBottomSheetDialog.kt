@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ext.dpToPx
-import app.ext.applyBackgroundColor
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.CaptionTextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.gardavan.app.R
+import app.ext.applyBackgroundColor
+import app.ext.dpToPx
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.gardavan.app.presentation.view.Typography
 import layout.ConstraintParams
 import layout.FrameParams
@@ -60,12 +60,8 @@ abstract class TitledBottomSheetDialog(
     }
 
     init {
-        // BottomSheetDialog reads enableEdgeToEdge from the dialog's theme into its own field when
-        // it is built; nothing more is read here.
-        getContext().theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).recycle()
-
         val radius = DimensionResolver.getDp("Dialog.radius", 20)
-        behavior.state = 3
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
 
         container = RoundedFrameLayout(context, radius.toFloat(), radius.toFloat()).apply {
             // The direction comes from the language manager's RTL flag, so start and end in the
@@ -108,7 +104,7 @@ abstract class TitledBottomSheetDialog(
         rootLayout.addView(closeIcon, ConstraintParams(iconDimension, iconDimension))
 
         divider = View(context).apply {
-            applyBackgroundColor(ColorPalette.gray5)
+            this.applyBackgroundColor(ColorPalette.gray5)
             id = View.generateViewId()
             visibility = if (showDivider) {
                 View.VISIBLE
