@@ -31,8 +31,8 @@ class CheckoutOptionsView(
 ) : TitledBottomSheetDialog(
     context = context,
     localizationManager = localizationManager,
-    canCloseByTouchOutSideAndSwipeDown = false,
-    canDraggable = true
+    centerTitle = false,
+    showDivider = true
 ) {
 
     init {

@@ -14,7 +14,7 @@ class DeleteAllItemsDialog(
 ) {
     init {
         showTitle(localized("Remove All"))
-        showMessage(localized("Are you sure you want to delete all items?"))
+        setTitle(localized("Are you sure you want to delete all items?"))
         // Only the No action calls dismiss here; Yes just runs onConfirm, which must close the
         // panel itself if needed.
         addTextAction(localized("Yes"), onConfirm)

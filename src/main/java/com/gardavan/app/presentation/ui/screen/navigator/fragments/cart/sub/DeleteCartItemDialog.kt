@@ -15,7 +15,7 @@ class DeleteCartItemDialog(
 ) {
     init {
         showTitle(localized("Delete Product"))
-        showMessage(localized("Are you sure you want to delete this product?"))
+        setTitle(localized("Are you sure you want to delete this product?"))
         // As in the remove-all dialog, Yes only runs onConfirm; No is the only action that
         // dismisses.
         addTextAction(localized("Yes"), onConfirm)
