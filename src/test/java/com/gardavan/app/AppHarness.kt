@@ -2,7 +2,10 @@ package com.gardavan.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -62,6 +65,7 @@ class AppHarness {
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        trackScreens()
         return this
     }
 
@@ -74,6 +78,18 @@ class AppHarness {
             ?: throw AssertionError("the app did not restart; the screen shows ${texts()}")
         controller.pause().stop().destroy()
         controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        trackScreens()
+    }
+
+    /** The screens (fragments) whose views were made, in order, by class name. */
+    val screens = ArrayList<String>()
+
+    private fun trackScreens() {
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                screens += f.javaClass.simpleName
+            }
+        }, true)
     }
 
     /** Taps the shown view with [text] (or the nearest clickable view around it). */
@@ -104,14 +120,24 @@ class AppHarness {
         stopKoin()
     }
 
+    /** The destinations the navigation graph has shown, in order. */
+    val visited = ArrayList<String>()
+    private var tracked: NavController? = null
+
     /** Runs the main looper (and lets background requests finish) until [done] holds. */
     fun waitUntil(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            navController?.takeIf { it !== tracked }?.let { nav ->
+                tracked = nav
+                nav.addOnDestinationChangedListener { _, destination, _ ->
+                    visited += activity.resources.getResourceEntryName(destination.id)
+                }
+            }
             if (done()) return
             if (System.currentTimeMillis() > end) {
-                throw AssertionError("timed out waiting for $what at $destination; the screen shows ${texts()}")
+                throw AssertionError("timed out waiting for $what at $destination after $visited; the screen shows ${texts()}")
             }
             Thread.sleep(20)
         }
