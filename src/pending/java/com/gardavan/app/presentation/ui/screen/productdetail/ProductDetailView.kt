@@ -16,7 +16,7 @@ import android.widget.ScrollView
 
 import androidx.appcompat.widget.localized
 
-import animation.ViewPressHelper
+import ui.animation.PulseAnimator
 import com.gardavan.app.presentation.ui.screen.productdetail.sub.GardavanThumbnailViewPager
 import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
 import com.gardavan.app.presentation.view.Typography
@@ -327,7 +327,7 @@ class ProductDetailView(
      * both.
      */
     inner class AddToCartView : LinearLayout(this@ProductDetailView.context) {
-        val pressHelper = ViewPressHelper(this)
+        val pressHelper = PulseAnimator(this)
         val quantitySelectorView: GardavanQuantitySelectorView
         val addButton: AddToCartButton
 
