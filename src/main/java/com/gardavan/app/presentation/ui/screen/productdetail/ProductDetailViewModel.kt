@@ -18,6 +18,9 @@ import app.events.EventSubjects
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.ui.StateFragmentViewModel
 import app.ui.UiState
+import com.gardavan.app.presentation.ui.screen.productdetail.requestAddToCart as addToCart
+import com.gardavan.app.presentation.ui.screen.productdetail.requestAddToWishlist as addToWishlist
+import com.gardavan.app.presentation.ui.screen.productdetail.requestDeleteFromWishlist as deleteFromWishlist
 
 /**
  * Loads the wishlist entry, product detail and related products for one productId, and mirrors the
@@ -59,7 +62,7 @@ class ProductDetailViewModel(
             .subscribe { count -> cartCountLiveData.setValue(count) }
     }
 
-    private fun requestProduct() {
+    fun requestProduct() {
         // Runs in order: the wishlist id must be known before getProductDetail copies it onto the
         // loaded product.
         viewModelScope.launch {
@@ -124,6 +127,22 @@ class ProductDetailViewModel(
      */
     val product: ProductDetail?
         get() = productLiveData.value
+
+    // The screen's entry points: each starts its request extension in the view model's scope.
+    fun requestAddToCart(productId: String, quantity: Long, params: ProductDetail.CartItemParams?, option: ProductDetail.CartItemParams.ItemOption?) {
+        viewModelScope.launch { addToCart(productId, quantity, params, option) }
+    }
+
+    fun requestAddToWishlist() {
+        val product = product ?: return
+        viewModelScope.launch { addToWishlist(product) }
+    }
+
+    fun requestDeleteFromWishlist() {
+        val product = product ?: return
+        val itemId = product.wishlistItemId ?: return
+        viewModelScope.launch { deleteFromWishlist(itemId, product) }
+    }
 
     override fun onCleared() {
         cartCountObserver?.dispose()

@@ -37,6 +37,9 @@ class GardavanThumbnailViewPager(
 ) : LinearLayout(context) {
 
     val adapter = ViewPagerAdapter(decorView)
+    // The names the product detail screen calls the pager and its page callback by.
+    val viewPager get() = pager
+    val pageChangeCallback: ViewPager2.OnPageChangeCallback get() = pageChangeListener
     val pager = ViewPager2(context).apply {
         clipToPadding = false
         clipChildren = false

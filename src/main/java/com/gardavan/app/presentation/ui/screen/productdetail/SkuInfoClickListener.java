@@ -6,9 +6,9 @@ import android.view.View;
 import app.language.LanguageManager;
 import app.checkout2.ProductDetail;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sheets.SkuBottomSheet;
 
@@ -21,9 +21,9 @@ public final class SkuInfoClickListener implements View.OnClickListener {
     public final ProductDetailView detailView;
     public final ProductDetailView.SkuSelectorView anchor;
     public final ProductDetail product;
-    public final ProductDetailView.DetailView parentHolder;
+    public final ProductDetailView.SkuInfoView parentHolder;
 
-    public SkuInfoClickListener(ProductDetailView productDetailView, ProductDetailView.SkuSelectorView skuSelectorView, ProductDetail productDetail, ProductDetailView.DetailView detailViewHolder) {
+    public SkuInfoClickListener(ProductDetailView productDetailView, ProductDetailView.SkuSelectorView skuSelectorView, ProductDetail productDetail, ProductDetailView.SkuInfoView detailViewHolder) {
         this.detailView = productDetailView;
         this.anchor = skuSelectorView;
         this.product = productDetail;
@@ -35,7 +35,7 @@ public final class SkuInfoClickListener implements View.OnClickListener {
         ProductDetailView detailView = this.detailView;
         View anchor = this.anchor;
         ProductDetail product = this.product;
-        ProductDetailView.DetailView parentHolder = this.parentHolder;
+        ProductDetailView.SkuInfoView parentHolder = this.parentHolder;
         Intrinsics.checkNotNullParameter(detailView, "this$0");
         Intrinsics.checkNotNullParameter(anchor, "$this_apply");
         Intrinsics.checkNotNullParameter(product, "$product");
@@ -45,12 +45,12 @@ public final class SkuInfoClickListener implements View.OnClickListener {
         if (detailView.getSkuBottomSheet() == null) {
             Context context = anchor.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            LanguageManager localizationManager = detailView.localizationManager;
-            ProductDetail.CartItemParams cartItemParams = product.params;
+            LanguageManager localizationManager = detailView.getLocalizationManager();
+            ProductDetail.CartItemParams cartItemParams = product.getCartItemParams();
             // The selected SKU is passed as a supplier, so the sheet can read the current
             // selection whenever it calls it instead of a value fixed at open time.
-            Function0<ProductDetail.CartItemParams.ItemOption> selectedSkuSupplier = detailView.selectedSkuSupplier;
-            ProductDetailView$DetailView$bindSkuInfo$1$1$1 binder = new ProductDetailView$DetailView$bindSkuInfo$1$1$1(parentHolder, product, detailView);
+            Function0<ProductDetail.CartItemParams.ItemOption> selectedSkuSupplier = detailView.getSelectedSkuSupplier();
+            SkuValueListener binder = new SkuValueListener(parentHolder, product, detailView);
             SkuBottomSheet bottomSheet = new SkuBottomSheet(context, localizationManager, cartItemParams, selectedSkuSupplier, binder);
             bottomSheet.setOnDismissListener(new DismissListener(detailView));
             bottomSheet.show();

@@ -24,8 +24,22 @@ import p4.WishlistUpdateConsumer
 import paging.PagerSync
 import app.ui.BaseVmViewStateFragment
 import app.checkout2.ProductDetail
+import androidx.core.os.bundleOf
+import com.gardavan.app.presentation.ui.screen.productlist.ProductListFragment
 
-class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() {
+private fun ProductDetailViewModel.getProduct() = product
+
+private val ProductDetail.wishlistId get() = wishlistItemId
+
+/**
+ * The product view event, logged once a product has loaded.
+ */
+private fun Analytics.logEvent(event: Analytics.() -> Unit) = event()
+
+private fun Analytics.viewItem(product: ProductDetail) =
+    firebaseAnalytics.logEvent("view_item", bundleOf("item_id" to product.id, "item_name" to product.name))
+
+class ProductDetailFragment : BaseVmViewStateFragment() {
 
     /**
      * These values are passed by position, so their order must match what the view model's
@@ -44,6 +58,11 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
     private val analytics: Analytics by inject()
 
     private val navArgs: ProductDetailFragmentArgs by navArgs()
+
+    private var relatedFragment: ProductListFragment? = null
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> getContentView(): T? = contentView as T?
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -78,6 +97,7 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
         // view event again.
         viewModel.productLiveData.observe(viewLifecycleOwner) { product ->
             if (product != null) {
+                getContentView<ProductDetailView>()?.bindProduct(product)
                 analytics.logEvent {
                     viewItem(product)
                 }
@@ -100,6 +120,12 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
         viewModel.relatedProductsLiveData.observe(viewLifecycleOwner) {
             (getContentView<ProductDetailView>())?.bindRelatedProducts(it)
         }
+
+        // The related strip is a product list of the view model's related filter.
+        getContentView<ProductDetailView>()?.relatedProductsView?.let { strip ->
+            relatedFragment = ProductListFragment.newInstance(viewModel.appliedFilters, "Related", { item, _ -> strip.onProductClick(item) })
+            childFragmentManager.beginTransaction().add(strip.container.id, relatedFragment!!).commit()
+        }
     }
 
     override fun createView(inflater: LayoutInflater): View {
@@ -107,7 +133,7 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
             context = requireContext(),
             parent = requireActivity().window.decorView as ViewGroup,
             title = viewModel.title,
-            isCartEmpty = viewModel.cart.itemCount == 0,
+            isCartEmpty = viewModel.cartManager.cartItemCount == 0,
             resourceLookup = preferences,
             localeManager = localeManager,
             quantity = navArgs.quantity,
@@ -165,7 +191,7 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
                     val option = viewModel.productBuilder
                     // An image option narrows the gallery to that option's images and adds its
                     // label to the title, e.g. "Shirt" with label "Red" gives "Shirt(Red)".
-                    if (option is ProductDetail.CartItemParams.ItemOption.ImageOption) {
+                    if (option is ProductDetail.CartItemParams.ItemOption.ConfigurableOption) {
                         navigateTitle = navigateTitle + "(" + option.label + ")"
                         images.addAll(option.images)
                     } else {
@@ -189,6 +215,8 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
 
     // Closes a showing SKU sheet and subscribes to cart and wishlist updates again.
     override fun onDestroyViewCleanup() {
+        relatedFragment?.let { childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+        relatedFragment = null
         if (getContentView<ProductDetailView>()?.skuBottomSheet != null) {
             if (getContentView<ProductDetailView>()?.skuBottomSheet?.isShowing == true) {
                 getContentView<ProductDetailView>()?.skuBottomSheet?.dismiss()
@@ -199,10 +227,10 @@ class ProductDetailFragment : BaseVmViewStateFragment<ProductDetailViewModel>() 
         }
         // Both streams are observed on the main thread, and the disposables are stored so onStop
         // and onDestroyView can cancel them.
-        viewModel.cartSubscription = viewModel.cartUpdates.observable
+        viewModel.cartSubscription = viewModel.cartManager.cartChanges
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CartUpdateConsumer(viewModel))
-        viewModel.wishlistSubscription = viewModel.wishlistUpdates.observable
+        viewModel.wishlistSubscription = viewModel.wishlistManger.changes
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(WishlistUpdateConsumer(viewModel))
     }

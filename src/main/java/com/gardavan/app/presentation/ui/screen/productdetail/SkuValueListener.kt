@@ -3,7 +3,7 @@ package com.gardavan.app.presentation.ui.screen.productdetail
 import app.checkout2.ProductDetail
 
 class SkuValueListener(
-    private val binder: ProductDetailView.DetailView,
+    private val binder: ProductDetailView.SkuInfoView,
     private val product: ProductDetail,
     private val view: ProductDetailView
 ) : (ProductDetail.CartItemParams.ItemOption) -> Unit {
@@ -13,8 +13,8 @@ class SkuValueListener(
      */
     override fun invoke(skuValue: ProductDetail.CartItemParams.ItemOption) {
         binder.bindSku(
-            product.cartItemParams.itemOptionName,
-            product.skuOptions,
+            product.cartItemParams!!.itemOptionName,
+            product.price,
             skuValue
         )
         view.skuBottomSheet?.dismiss()

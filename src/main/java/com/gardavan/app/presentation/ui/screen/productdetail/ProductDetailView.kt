@@ -6,6 +6,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
+import android.text.Html
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
@@ -26,6 +27,8 @@ import layout.FrameParams
 import layout.LinearParams
 import app.checkout2.AppPrices
 import app.checkout2.ListingProduct
+import app.checkout2.ProductsList
+import app.checkout2.ProductDetail
 import app.checkout2.ProductDetail.TierPrice
 import section.ProductSections.RelatedProductsView
 import style.ColorPalette
@@ -54,6 +57,8 @@ import app.ui.navigator.PressableCard
  * actions go out through the constructor callbacks. Only selectedTier and the message timer are
  * kept here.
  */
+internal fun GardavanQuantitySelectorView.getCounter() = counter
+
 @SuppressLint("ViewConstructor")
 class ProductDetailView(
     context: Context,
@@ -68,7 +73,7 @@ class ProductDetailView(
     val onSkuSelected: (ItemOption) -> Unit,
     val onQuantityChanged: (inputQuantity: Long) -> Unit,
     override val retryAction: () -> Unit,
-    val selectedSkuSupplier: () -> ItemOption,
+    val selectedSkuSupplier: () -> ItemOption?,
     val onWishlistClick: () -> Unit,
     val onSkuSelectorClick: () -> Unit,
     val onSkuChangeListener: (ListingProduct) -> Unit,
@@ -95,6 +100,38 @@ class ProductDetailView(
     val relatedProductsView: RelatedProductsView
     val addToCartView: AddToCartView
     val messageView: CaptionTextView
+    var shareClickHandler: (String) -> Unit = {}
+
+    /**
+     * The screen's names for the callbacks: the cart icon opens the cart (goToCartListener), the
+     * add button hands the quantity to quantitySelectedListener, "See All" of the related strip
+     * opens the related list, and share gets the product's sharing url.
+     */
+    constructor(
+        context: Context,
+        parent: ViewGroup,
+        title: String,
+        isCartEmpty: Boolean,
+        resourceLookup: ResourceLookup,
+        localeManager: LanguageManager,
+        quantity: String,
+        wishlistClickHandler: () -> Unit,
+        skuValueListener: (ItemOption) -> Unit,
+        quantitySelectedListener: (Long) -> Unit,
+        errorListener: () -> Unit,
+        buy: () -> ItemOption?,
+        goToCartListener: () -> Unit,
+        goToRecentProductsListener: () -> Unit,
+        loadRelatedProduct: (ListingProduct) -> Unit,
+        bindSkuClick: (String) -> Unit,
+        shareClickHandler: (String) -> Unit
+    ) : this(
+        context, parent, title, isCartEmpty, resourceLookup, localeManager, quantity, {}, goToCartListener,
+        skuValueListener, quantitySelectedListener, errorListener, buy, wishlistClickHandler,
+        goToRecentProductsListener, loadRelatedProduct, bindSkuClick
+    ) {
+        this.shareClickHandler = shareClickHandler
+    }
 
     init {
         val actionBarView = BackActionBar(getContext(), localizationManager, null)
@@ -103,8 +140,8 @@ class ProductDetailView(
         val tabView = ExpandableTabView(actionBarView.context, shouldShowCartTab.not())
         tabView.setColor(ColorPalette.gray1)
         tabView.setIcon("cartIcon")
-        // The cart icon in the action bar calls the same onAddToCartClick callback as the add
-        // button.
+        // The cart icon in the action bar calls onAddToCartClick, which opens the cart; the add
+        // button adds through QuantitySelectorCallback.
         actionBarView.addEndView(
             tabView,
             0.0,
@@ -230,6 +267,46 @@ class ProductDetailView(
         setWishListIconState(inWishlist)
     }
 
+    // The names the screen calls these parts by.
+    val thumbnailViewPager get() = thumbnailPager
+    val quantitySelectedListener get() = onQuantityChanged
+    val productDetailScSc get() = this
+    fun setWishlistStatus(inWishlist: Boolean) = setInWishlist(inWishlist)
+    fun setCartCount(count: String) = cartBadge.setBadgeText(count.toInt())
+    fun setCartStatus(active: Boolean) = ExpandableTabView.updateVisibility(cartBadge, active)
+
+    /**
+     * The strip shows once the view model has found related products; the screen fills its
+     * container.
+     */
+    fun bindRelatedProducts(products: ProductsList?) {
+        relatedProductsView.visibility = if (products != null) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Shows a loaded product: title, unit, prices, images, description, stock, the entry quantity,
+     * the wishlist state, and the option row when the product has an option to pick.
+     */
+    fun bindProduct(product: ProductDetail) {
+        skuInfoView.titleTextView.text = product.name
+        skuInfoView.subtitleView.text = product.unit ?: ""
+        skuInfoView.setPrice(product.price)
+        thumbnailPager.setImages(product.images.map { it.url })
+        skuInfoView.descriptionView.text = Html.fromHtml(product.description ?: "", Html.FROM_HTML_MODE_COMPACT)
+        addToCartView.setStock(product.isSalable)
+        quantity.toLongOrNull()?.let { if (it > 1) addToCartView.quantitySelectorView.setCount(it) }
+        setInWishlist(product.wishlistItemId != null)
+        skuInfoView.shareContainer.setOnClickListener { shareClickHandler(product.sharingUrl) }
+        skuInfoView.wishListContainer.setOnClickListener { onWishlistClick() }
+        val params = product.cartItemParams ?: return
+        val selector = skuInfoView.skuSelectorView
+        selector.visibility = View.VISIBLE
+        selector.setOnClickListener(SkuInfoClickListener(this, selector, product, skuInfoView))
+        val selected = selectedSkuSupplier()
+        if (selected != null) skuInfoView.bindSku(params.itemOptionName, product.price, selected)
+        else selector.setText(params.itemOptionName)
+    }
+
     companion object {
         fun onSkuChanged(
             view: ProductDetailView,
@@ -327,6 +404,7 @@ class ProductDetailView(
      * both.
      */
     inner class AddToCartView : LinearLayout(this@ProductDetailView.context) {
+        val productDetailView get() = this@ProductDetailView
         val pressHelper = PulseAnimator(this)
         val quantitySelectorView: GardavanQuantitySelectorView
         val addButton: AddToCartButton
@@ -379,7 +457,7 @@ class ProductDetailView(
                 val padding = dpToPx(1)
                 setPadding(padding, padding, padding, padding)
                 this.applyTypography(Typography.B16)
-                setOnClickListener { onAddToCartClick() }
+                setOnClickListener { QuantitySelectorCallback(this@AddToCartView).invoke() }
             }
 
             /**
