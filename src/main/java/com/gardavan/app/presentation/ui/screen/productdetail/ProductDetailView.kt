@@ -288,6 +288,8 @@ class ProductDetailView(
      * the wishlist state, and the option row when the product has an option to pick.
      */
     fun bindProduct(product: ProductDetail) {
+        // The load leaves the screen at Loading, so the content shows once the product is here.
+        showContent()
         skuInfoView.titleTextView.text = product.name
         skuInfoView.subtitleView.text = product.unit ?: ""
         skuInfoView.setPrice(product.price)
