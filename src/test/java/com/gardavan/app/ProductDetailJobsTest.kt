@@ -1,11 +1,21 @@
 package com.gardavan.app
 
+import android.graphics.Rect
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.navigation.productdetail.ActionProductDetailFragmentSelf
 import com.gardavan.app.presentation.ui.screen.productdetail.ProductDetailView
 import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
+import app.network.ApiResult
+import com.gardavan.app.data.network.repository.CustomersRepository
+import com.gardavan.app.presentation.ui.screen.productdetail.ProductDetailFragment
+import com.gardavan.app.presentation.ui.screen.productdetail.sub.ProductImageCellView
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,7 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import org.robolectric.shadows.ShadowToast
 
 /** The product detail job from the program's start on the replacement server. */
@@ -32,9 +44,11 @@ class ProductDetailJobsTest {
      * product: through the graph with the detail's arguments. (The first-run screens don't reach
      * the tabs yet; see StartApp.)
      */
-    private fun openStrawberries(): ProductDetailView {
-        app.launch()
-        app.waitUntil("the navigation graph") { app.destination != null }
+    private fun openStrawberries(launch: Boolean = true): ProductDetailView {
+        if (launch) {
+            app.launch()
+            app.waitUntil("the navigation graph") { app.destination != null }
+        }
         app.navController!!.navigate(
             R.id.productDetailFragment,
             ActionProductDetailFragmentSelf("105", true, "Strawberries", "1", false).arguments
@@ -46,6 +60,9 @@ class ProductDetailJobsTest {
 
     /** The texts of the latest toast (the app's alerts are toasts with their own view). */
     private fun toast(): List<String> = ShadowToast.getLatestToast()?.view?.let { app.texts(it) } ?: emptyList()
+
+    private fun AppHarness.navHostChildren() =
+        (activity.supportFragmentManager.primaryNavigationFragment!!).childFragmentManager.fragments
 
     private fun badge(view: ProductDetailView): TextView = view.cartBadge.badgeView
 
@@ -81,5 +98,42 @@ class ProductDetailJobsTest {
             dialog != null && app.texts(dialog.window!!.decorView).any { it.contains("Strawberries") }
         }
         println("cart sheet: " + app.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    @Test
+    fun wishlistTogglesAndTheGalleryAndTheRelatedProductsOpen() {
+        app.launch()
+        app.waitUntil("the navigation graph") { app.destination != null }
+        // The wishlist is the customer's: the demo customer signs in as the login sheet does.
+        val signedIn = runBlocking { GlobalContext.get().get<CustomersRepository>().login("demo@store.example", "demo1234", false) }
+        assertTrue(signedIn.toString(), signedIn is ApiResult.Data)
+        val view = openStrawberries(launch = false)
+        val fragment = app.navHostChildren().filterIsInstance<ProductDetailFragment>().single()
+        assertEquals(false, fragment.viewModel.inWishlistLiveData.value)
+
+        view.skuInfoView.wishListContainer.performClick()
+        app.waitUntil("the wishlist add") { fragment.viewModel.inWishlistLiveData.value == true }
+        assertTrue(fragment.viewModel.product!!.wishlistItemId != null)
+        view.skuInfoView.wishListContainer.performClick()
+        app.waitUntil("the wishlist removal") { fragment.viewModel.inWishlistLiveData.value == false }
+
+        app.show("detail-03-related")
+
+        // The image takes a single tap (its zoom listener confirms it once the double-tap time is up).
+        val image = app.find<View>(view) { it is ProductImageCellView && it.isShown && it.getGlobalVisibleRect(Rect()) }!!
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            image.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, action, image.width / 2f, image.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        app.waitForDestination("galleryFragment")
+        app.show("detail-04-gallery")
+        app.back()
+        app.waitForDestination("productDetailFragment")
+
+        app.tap("See All")
+        app.waitForDestination("relatedProductsFragment")
+        app.waitUntil("the related list") { app.viewWithText("Blueberries") != null }
+        app.show("detail-05-related-list")
     }
 }
