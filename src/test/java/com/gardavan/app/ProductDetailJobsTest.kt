@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import app.navigation.productdetail.ActionProductDetailFragmentSelf
 import com.gardavan.app.presentation.ui.screen.productdetail.ProductDetailView
@@ -85,7 +86,11 @@ class ProductDetailJobsTest {
         app.waitUntil("the picked option") { app.viewWithText("Pack size: 500 g") != null }
 
         val selector = app.find<GardavanQuantitySelectorView>(view) { it is GardavanQuantitySelectorView }!!
-        selector.setCount(2)
+        // The plus button: the selector's clickable end box (minus, counter, plus from the start).
+        val plus = (0 until selector.childCount).map { selector.getChildAt(it) }
+            .filter { it is FrameLayout && it.isClickable }.maxBy { it.left }
+        plus.performClick()
+        app.waitUntil("the quantity") { selector.counter == 2L }
         app.tap("Add To Cart")
         app.waitUntil("the badge") { badge(view).visibility == View.VISIBLE && badge(view).text.toString() !in listOf("", "0") }
         app.show("detail-02-added")
@@ -137,3 +142,4 @@ class ProductDetailJobsTest {
         app.show("detail-05-related-list")
     }
 }
+
