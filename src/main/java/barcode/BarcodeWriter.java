@@ -104,6 +104,16 @@ public final class BarcodeWriter implements BarcodeEncoder, ConfigProvider {
      * and bit 16 forces extraFlag to false. For example, mask 20 gives title "" and extraFlag
      * false.
      */
+    /** Title, quantity and extra flag left at their defaults (mask 4, 8 and 16). */
+    public static ProductDetailFragmentAction newProduct(String productId, boolean flag) {
+        return newProduct(productId, flag, null, false, 28);
+    }
+
+    /** Quantity left at its default (mask 8). */
+    public static ProductDetailFragmentAction newProduct(String productId, boolean flag, String title, boolean extraFlag) {
+        return newProduct(productId, flag, title, extraFlag, 8);
+    }
+
     public static ProductDetailFragmentAction newProduct(String productId, boolean flag, String title, boolean extraFlag, int defaultsMask) {
         String titleValue;
         if ((defaultsMask & 4) != 0) {

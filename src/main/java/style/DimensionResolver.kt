@@ -23,3 +23,6 @@ object DimensionResolver {
     }
 
 }
+
+/** DimensionResolver.getDp under the name some views import. */
+fun getDp(key: String, defaultValue: Int): Int = DimensionResolver.getDp(key, defaultValue)

@@ -13,6 +13,9 @@ import style.ColorPalette
  */
 
 class ColoredRefreshLayout(context: Context) : SwipeRefreshLayout(context) {
+    /** True while the pull-to-refresh spinner runs. */
+    val refreshPending get() = isRefreshing
+
     init {
         val topLevelColor = ColorPalette.tint
         // A single colour, so the spinner never cycles colours.

@@ -17,6 +17,8 @@ import zoom.RoundedImageView
 class PlaceholderImageView(context: Context, radius: Float) :
     RoundedImageView(context, radius, radius, radius, radius) {
 
+    constructor(context: Context, radius: Int) : this(context, radius.toFloat())
+
     val placeholderDrawable: Drawable
 
     init {

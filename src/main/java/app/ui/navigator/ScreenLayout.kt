@@ -104,6 +104,8 @@ abstract class ScreenLayout(
             return statusView
         }
 
+        fun setContent(view: ViewGroup, isVisible: Boolean) = setContentView(view, isVisible)
+
         fun setContentView(view: ViewGroup, isVisible: Boolean) {
             contentView = view
             view.isVisible = isVisible

@@ -61,6 +61,8 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
         viewPager = null
     }
 
+    fun detach() = detachViewPager()
+
     fun syncSelectedPage() {
         // Without a pager, page 0 counts as selected, so at least one dot must exist.
         viewPagerPageChangeCallback.onPageSelected(viewPager?.currentItem ?: 0)

@@ -19,6 +19,21 @@ import com.gardavan.app.core.entity.Category
 import com.gardavan.app.presentation.ui.screen.navigator.fragments.home.sub.HomePagingRecyclerAdapter
 import zoom.ZoomRecyclerView
 
+/** The home screen under the names HomeFragment passes its parts by. */
+fun HomeProductListView(
+    context: Context,
+    stringProvider: ResourceLookup,
+    localeManager: LanguageManager,
+    parentWidth: Int,
+    onBannerClicked: (Banner) -> Unit,
+    onNavigateToCategories: () -> Unit,
+    onCategoryClicked: (Category) -> Unit,
+    onListClicked: (String?, String) -> Unit,
+    onProductClicked: (ListingProduct) -> Unit,
+    onRetryClicked: () -> Unit
+): HomeProductListView = HomeProductListView(context, stringProvider, localeManager, parentWidth, onBannerClicked, onNavigateToCategories,
+    onCategoryClicked, onListClicked, onProductClicked, retryAction = onRetryClicked)
+
 @SuppressLint("ViewConstructor")
 class HomeProductListView(
     context: Context,

@@ -25,7 +25,7 @@ class BannerAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickableViewHolder<PlaceholderImageView> {
         return ClickableViewHolder(
             PlaceholderImageView(
                 parent.context,
@@ -42,6 +42,8 @@ class BannerAdapter(
             }
         )
     }
+
+    fun setBanners(banners: List<Banner>) = submitItems(banners)
 
     override fun onItemRemoved(position: Int) {
         onBannerClick(items[position])

@@ -7,13 +7,15 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import barcode.BarcodeWriter
 import com.gardavan.app.presentation.ui.common.paging.PagingExceptions
 import app.ui.home2.FragmentStateObserver
 import app.ui.home2.HomeProductListView
+import app.ui.home2.HomeItemsTransform
+import app.checkout2.HomeItem
 import app.scheduler.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
@@ -27,13 +29,13 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.BaseVmViewStateFragment
 
-class HomeFragment : BaseVmViewStateFragment<HomeViewModel>() {
+class HomeFragment : BaseVmViewStateFragment() {
     override val viewModel: HomeViewModel by lazy {
         // Resolved from the parent fragment's store, so every child that asks the parent for
         // HomeViewModel shares this instance and its paging cache.
         requireParentFragment().getViewModel<HomeViewModel>(parameters = {
             parametersOf(
-                o_2.g("An error occurred while processing the request.")
+                localized("An error occurred while processing the request.")
             )
         })
     }
@@ -44,7 +46,10 @@ class HomeFragment : BaseVmViewStateFragment<HomeViewModel>() {
         return true
     }
 
-    override fun onCreateRootView(inflater: LayoutInflater): View {
+    /** The resource lookup that formats prices. */
+    private val stringProvider get() = preferences
+
+    override fun createView(inflater: LayoutInflater): View {
         return HomeProductListView(
             context = requireContext(),
             stringProvider = stringProvider,
@@ -102,7 +107,7 @@ class HomeFragment : BaseVmViewStateFragment<HomeViewModel>() {
                     product.id,
                     product.isSalable,
                     product.name,
-                    useOriginalToolbarBackNavigation = true
+                    true
                 ).let(::navigate)
             },
             onRetryClicked = {
@@ -133,7 +138,7 @@ class HomeFragment : BaseVmViewStateFragment<HomeViewModel>() {
                             is PagingExceptions.ApiErrorException -> {
                                 (contentView as HomeProductListView?)?.showError(
                                     throwable.message
-                                        ?: o_2.g("An error occurred while processing the request.")
+                                        ?: localized("An error occurred while processing the request.")
                                 )
                             }
 
@@ -156,7 +161,7 @@ class HomeFragment : BaseVmViewStateFragment<HomeViewModel>() {
                     (contentView as HomeProductListView?)?.apply {
                         // submitData suspends while the data is collected, so it runs in the view
                         // lifecycle scope and stops when the view is destroyed.
-                        homeProductListsPagingAdapter.submitData(pagingData)
+                        homeProductListsPagingAdapter.submitData(HomeItemsTransform<HomeItem, HomeItem>(viewModel.uiState.value!!).apply(pagingData))
                     }
                 }
             }
@@ -172,6 +177,7 @@ class HomeFragment : BaseVmViewStateFragment<HomeViewModel>() {
         // follow product stock changes on the main thread until the subscription is disposed
         model.productStockManager
             .eventSubjectRef
+            .map { it.productId }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 LambdaObserver(

@@ -3,7 +3,7 @@ package com.gardavan.app.presentation.ui.screen.navigator.fragments.home.sub
 import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
@@ -18,7 +18,6 @@ import homeviews.SectionMoreClickListener
 import homeviews.SectionViews.ProductSectionView
 import app.labels.ResourceLookup
 import app.language.LanguageManager
-import app.ui.forgot.CallbackClickListener
 import app.checkout2.Banner
 import app.checkout2.HomeItem
 import app.checkout2.HomeItem.ContentItem
@@ -42,14 +41,14 @@ class HomePagingRecyclerAdapter(
     private val onCategoryClick: (Category) -> Unit,
     private val onSearchChange: (text: String, section: String) -> Unit,
     private val onProductClick: (ListingProduct) -> Unit
-) : ClickablePagingAdapter<HomeItem, View>(DiffCallback) {
+) : ClickablePagingAdapter<View, HomeItem>(DiffCallback) {
 
     /**
      * One pool is shared by every product section, so product cells can be reused across rows.
      */
     private val recycledViewPool = RecyclerView.RecycledViewPool()
 
-    override fun onBindViewHolder(holder: ClickablePagingViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ClickablePagingViewHolder<View>, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position) ?: return
         val view = holder.view
@@ -67,7 +66,7 @@ class HomePagingRecyclerAdapter(
                         autoScroller.viewPager.registerOnPageChangeCallback(autoScroller.pageCallback)
                         carousel.autoScroller.start()
                         val shownBanners = carousel.banners
-                        if (shownBanners == null || shownBanners.hasSameItems(newBanners)) {
+                        if (shownBanners == null || !shownBanners.hasSameItems(newBanners)) {
                             carousel.bannersAdapter.setBanners(newBanners)
                         }
                         // The bound banner list is kept on the carousel so the next bind can
@@ -85,8 +84,8 @@ class HomePagingRecyclerAdapter(
                         view.categoriesView.isGone = categories == null
                         categories?.let { newCategories ->
                             val categoriesView = view.categoriesView
-                            categoriesView.titleTextView.text = o_2.g("Categories")
-                            categoriesView.iconButton.setOnClickListener(CallbackClickListener(categoriesView, 2))
+                            categoriesView.titleTextView.text = localized("Categories")
+                            categoriesView.iconButton.setOnClickListener { categoriesView.cancelAction() }
                             val recyclerView = categoriesView.recyclerView
                             val cellDims = LayoutSpecs.CategoryHome.cellDims
                             // A layout spec without a height fails here with a
@@ -154,11 +153,10 @@ class HomePagingRecyclerAdapter(
      * product section and does not rebind the section itself.
      */
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder,
+        holder: ClickablePagingViewHolder<View>,
         position: Int,
         payloads: MutableList<Any>
     ) {
-        holder as ClickablePagingViewHolder
         if (payloads.isEmpty())
             onBindViewHolder(holder, position)
         else
@@ -174,7 +172,7 @@ class HomePagingRecyclerAdapter(
             }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClickablePagingViewHolder<View> {
         val context = parent.context
         val view: View = when (viewType) {
             0 -> HomeSectionView(
@@ -207,8 +205,7 @@ class HomePagingRecyclerAdapter(
      * runnable and handler. A product section stores its state under its bindingAdapterPosition
      * for the restore in onBindViewHolder.
      */
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder as ClickablePagingViewHolder
+    override fun onViewRecycled(holder: ClickablePagingViewHolder<View>) {
         val view = holder.view
         if (view is HomeSectionView) {
             val carousel = view.bannerCarousel

@@ -20,9 +20,9 @@ class HomeSectionView(
     onCategoriesMoreClick:  () -> Unit,
     onCategoryClick: (Category) -> Unit
 ) : LinearLayout(context) {
-    private val categoriesView: CategoryViews.DialogBaseIds
-    private val bannerCarousel: BannerCarouselView
-    lateinit var sectionData: HomeContent
+    val categoriesView: DialogBase.DialogBaseIds
+    val bannerCarousel: BannerCarouselView
+    var sectionData: HomeContent? = null
     private val localizationManager: LanguageManager
     private val onBannerClick: (Banner) -> Unit
     private val onMoreCategoriesClick: () -> Unit
@@ -40,7 +40,7 @@ class HomeSectionView(
         // Setup banner carousel
         bannerCarousel = BannerCarouselView(context, width, localizationManager, onBannerClickListener)
         addView(bannerCarousel, LinearParams.createMatchWidthWrapHeight())
-        categoriesView = CategoryViews.DialogBaseIds(context, localizationManager, onCategoriesMoreClick, onCategoryClick)
+        categoriesView = DialogBase.DialogBaseIds(context, localizationManager, onCategoriesMoreClick, onCategoryClick)
         addView(
             categoriesView, LinearParams.createMatchWidthWrapHeight().setMarginsEdges(
                 top = dpToPx(20)

@@ -18,6 +18,10 @@ class AutoScroller(
 	var scrollTask: ScrollTask? = null
 	var handler: Handler? = null
 	val pageListener = AutoScrollPageListener(this)
+	val pageCallback get() = pageListener
+	var runnable: ScrollTask?
+		get() = scrollTask
+		set(value) { scrollTask = value }
 
 	/**
 	 * The adapter must be set on the pager before this is constructed.

@@ -1,10 +1,10 @@
 package app.ui.home2
 
-import androidx.paging.h_2
+import androidx.paging.map
 import app.arch.Function
 import app.checkout2.HomeContent
 import app.checkout2.HomeItem
-import app.paging.PagingData
+import androidx.paging.PagingData
 
 class HomeItemsTransform<I, O>(val homeItems: HomeContent): Function<PagingData<HomeItem>, PagingData<HomeItem>> {
 
@@ -14,6 +14,6 @@ class HomeItemsTransform<I, O>(val homeItems: HomeContent): Function<PagingData<
      */
     override fun apply(pagingData: PagingData<HomeItem>): PagingData<HomeItem> {
 
-        return h_2.a(pagingData, HomeItem.Transform(homeItems))
+        return pagingData.map(HomeItem.Transform(homeItems))
     }
 }

@@ -31,9 +31,14 @@ class BannerCarouselView(
     val pager: ViewPager2
     val dotsView: GardavanDotsView
     var adapter: BannerAdapter
-    private val autoScroller: AutoScroller
+    val autoScroller: AutoScroller
     private val localizationManager: LanguageManager
-    lateinit var banners: List<Banner>
+    var banners: List<Banner>? = null
+
+    // The names the home adapter reads them under.
+    val viewPager get() = pager
+    val indicator get() = dotsView
+    val bannersAdapter get() = adapter
 
     init {
         this.localizationManager = localizationManager
