@@ -1,0 +1,65 @@
+package com.gardavan.app
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.checkout2.Banner
+import app.ui.home.BannerCarouselView
+import app.ui.home.DialogBase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The home tab from the program's start on the replacement server: the server's banners,
+ * categories and product lists, and a category that opens its products.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeJobTest {
+
+    private val app = AppHarness()
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun homeShowsTheServersContentAndACategoryOpensItsProducts() {
+        // Past the first-run screens: language chosen, onboarding seen.
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
+        app.launch()
+        app.waitForDestination("navigatorFragment")
+
+        // seed.json: three banners (a category, a product and a link), the home categories and
+        // the first page of lists, "Best Sellers" first.
+        app.waitUntil("the home banners, categories and lists") {
+            app.find<BannerCarouselView> { it is BannerCarouselView && it.banners != null } != null &&
+                app.viewWithText("Vegetables") != null && app.viewWithText("Best Sellers") != null
+        }
+        app.show("home")
+        val banners = app.find<BannerCarouselView> { it is BannerCarouselView }!!.banners!!
+        assertEquals(listOf("1", "2", "3"), banners.map { it.id })
+        assertEquals(Banner.BannerType.ProductList("3", "Fruits"), banners[0].type)
+        assertEquals(Banner.BannerType.Product("105"), banners[1].type)
+        assertEquals(Banner.BannerType.Link("https://store.example/about-us"), banners[2].type)
+        // Five home categories; the strip shows the first ones.
+        val categories = app.find<DialogBase.DialogBaseIds> { it is DialogBase.DialogBaseIds }!!
+        assertEquals(5, categories.recyclerView.adapter!!.itemCount)
+        assertEquals(listOf("Categories", "Fruits", "Vegetables"), app.texts(categories).take(3))
+
+        // A category of the home strip opens its products.
+        var view: View? = app.find { it is TextView && it.text.toString() == "Fruits" }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        app.waitForDestination("productListFragment")
+        app.show("home-category")
+    }
+}
