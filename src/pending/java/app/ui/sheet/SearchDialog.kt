@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.q_2
 import app.area.AlphabetIndexView
 import app.language.LanguageManager
 import app.support.AndroidHelpers
-import app.ui.navigator.LabelTextView
+import app.ui.navigator.CaptionTextView
 import app.ui.widgets.SearchField
 import com.gardavan.app.presentation.ui.screen.address.edit.sub.ChooseAreaDialog
 import com.gardavan.app.presentation.view.Typography
@@ -33,6 +33,7 @@ import layout.FrameParams
 import layout.LinearParams
 import style.ColorPalette
 import zoom.ErrorIndicator
+import app.ext.setMargins
 
 /**
  * A bottom sheet with a search field, a list and an alphabet side bar. The init block casts this
