@@ -8,19 +8,22 @@ import com.squareup.picasso.Picasso
 import java.io.File
 
 class ImageRequester(private val c: Context) {
-    var source: Any? = null
+    var imagePath: Any? = null
+    var source: Any?
+        get() = imagePath
+        set(value) { imagePath = value }
     var placeholderDrawable: Drawable? = null
 
     var targetImageView: ImageView? = null
 
     /**
-     * Set source before calling this. A null path or an unsupported type throws
+     * Set imagePath before calling this. A null path or an unsupported type throws
      * IllegalArgumentException before any request starts.
      */
     fun into(imageView: ImageView) {
         targetImageView = imageView
         val picasso = Picasso.get()
-        val path = source
+        val path = imagePath
         // Picasso has a separate load() overload for each supported source type
         val request = when (path) {
             is Uri -> picasso.load(path)
