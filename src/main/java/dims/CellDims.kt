@@ -18,7 +18,11 @@ open class CellDims(
 
     data class ItemSize(val width: Int, val height: Int)
 
-    class Span(val spanCount: Int, val spacing: Int, val itemSize: ItemSize)
+    class Span(val spanCount: Int, val spacing: Int, val itemSize: ItemSize) {
+        val columnCount: Int get() = spanCount
+    }
+
+    fun resolve(availableWidth: Int): Span = sizeFor(availableWidth)
 
     fun sizeFor(availableWidth: Int): Span {
         val spanCount = ((availableWidth - horizontalMargin) / (itemWidth + horizontalMargin)).coerceAtLeast(1)

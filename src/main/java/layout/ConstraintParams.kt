@@ -7,6 +7,7 @@ class ConstraintParams(width: Int, height: Int) : ConstraintLayout.LayoutParams(
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+        fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
     }
 
     object Factory {

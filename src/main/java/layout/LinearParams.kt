@@ -34,6 +34,7 @@ class LinearParams(weight: Float, width: Int, height: Int) : LinearLayout.Layout
 
         /** A full-width line one dp high, for dividers. */
         fun divider() = LinearParams(MATCH_PARENT, dpToPx(1))
+        fun weighted() = Factory.createWeightedWrapHeight()
     }
 
     object Factory {

@@ -10,6 +10,8 @@ import android.widget.FrameLayout
 @SuppressLint("ViewConstructor")
 class RoundedFrameLayout(context: Context, topLeftRadius: Float, topRightRadius: Float) : FrameLayout(context) {
 
+    constructor(context: Context, topLeftRadius: Int, topRightRadius: Int) : this(context, topLeftRadius.toFloat(), topRightRadius.toFloat())
+
     private val clipPath = Path()
 
     private var topLeftRadius: Float = topLeftRadius

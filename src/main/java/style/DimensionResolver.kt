@@ -15,6 +15,8 @@ object DimensionResolver {
     }
 
     @JvmStatic
+    fun getResourceDimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
+
     fun getDp(key: String, defaultValue: Int): Int {
         val tossKey = StringUtils.concat("dp.", key)
         // The lookup key is "dp." plus key. The configured number is treated as dp and converted

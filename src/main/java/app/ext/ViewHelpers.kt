@@ -43,11 +43,12 @@ fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).t
 val Int.dp: Int get() = dpToPx(this)
 
 /** Start and end follow layout direction, so in RTL the start margin is on the right. */
-fun ViewGroup.MarginLayoutParams.setMarginsEdges(start: Int, top: Int, end: Int, bottom: Int) {
+fun <T : ViewGroup.MarginLayoutParams> T.setMarginsEdges(start: Int = 0, top: Int = 0, end: Int = 0, bottom: Int = 0): T {
     marginStart = start
     topMargin = top
     marginEnd = end
     bottomMargin = bottom
+    return this
 }
 
 /** All four sides get the same value. */

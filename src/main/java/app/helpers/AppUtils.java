@@ -719,4 +719,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable throwable) throws T {
 		throw (T) throwable;
 	}
+	public static int dpToPx(int dp) {
+		return AndroidHelpers.dpToPx(dp);
+	}
 }

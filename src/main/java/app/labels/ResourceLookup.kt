@@ -7,4 +7,7 @@ object ResourceLookup {
      * Looked up again on every call; nothing is cached here.
      */
     fun getLabel(): String = localized("KD")
+
+    @get:JvmName("label")
+    val label: String get() = getLabel()
 }

@@ -12,6 +12,8 @@ interface LanguageManager {
 
     fun isRtl(): Boolean
 
+    fun getIsRtl(): Boolean = isRtl()
+
     fun getLanguages(): List<Language>
 
     fun isArabic(): Boolean

@@ -17,3 +17,7 @@ sealed class ApiResult<out T> {
 
     data class Data<T : DomainModel>(val model: T) : ApiResult<T>()
 }
+
+// The names the track-order screen reads a result by.
+val <T : DomainModel> ApiResult.Data<T>.data: T get() = model
+val ApiResult.ApiError.error: String get() = message

@@ -5,6 +5,8 @@ import android.view.View
 
 abstract class BaseVmViewStateFragment : BaseVmFragment<View, StateFragmentViewModel>() {
     open val stateViewModel: StateFragmentViewModel get() = viewModel
+    open fun getBaseViewModel(): BaseFragmentViewModel = viewModel
+    open fun getViewModel2(): StateFragmentViewModel = stateViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

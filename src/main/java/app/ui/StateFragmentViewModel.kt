@@ -10,4 +10,6 @@ abstract class StateFragmentViewModel : BaseFragmentViewModel() {
     fun setUiState(state: UiState) {
         uiStateLiveData.postValue(state)
     }
+
+    fun updateUiState(state: UiState) = setUiState(state)
 }

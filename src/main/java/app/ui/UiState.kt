@@ -7,6 +7,12 @@ sealed class UiState {
     object NetworkError : UiState()
     data class ApiError(@JvmField val message: String) : UiState()
 
+    companion object {
+        // The names the track-order screen uses.
+        val Loaded: UiState get() = Data
+        val Offline: UiState get() = NetworkError
+    }
+
     /**
      * Gives each object state a fixed name, and ApiError shows its message.
      */

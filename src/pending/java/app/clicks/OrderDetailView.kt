@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.doOnLayout
 import androidx.core.view.updatePaddingRelative
 import androidx.core.widget.NestedScrollView
@@ -62,7 +62,7 @@ class OrderDetailView(
     private lateinit var recyclerAdapter: ItemAdapter
 
     init {
-        (actionBar as ActionBarView.BackActionBar).title = o_2.g("Order Detail")
+        (actionBar as ActionBarView.BackActionBar).title = localized("Order Detail")
 
         cartButton = ExpandableTabView(context, !reorderVisible).apply {
             color = ColorPalette.gray1
@@ -145,7 +145,7 @@ class OrderDetailView(
         totalsTable.addDivider()
         OrderTableView.addRow(
             totalsTable,
-            o_2.g("Sub Total"),
+            localized("Sub Total"),
             "${totalsTable.currencyManager.currencySymbol()}${NumberFormats.formatPrice(total.subTotal)}",
             0,
             6,
@@ -155,7 +155,7 @@ class OrderDetailView(
         if (deliveryCharge != null && deliveryCharge != 0.0) {
             OrderTableView.addRow(
                 totalsTable,
-                o_2.g("Delivery Charge"),
+                localized("Delivery Charge"),
                 "${totalsTable.currencyManager.currencySymbol()}${NumberFormats.formatPrice(deliveryCharge)}",
                 0,
                 6,
@@ -165,7 +165,7 @@ class OrderDetailView(
         if (total.additionalCharge != 0.0) {
             OrderTableView.addRow(
                 totalsTable,
-                o_2.g(""),
+                localized(""),
                 "${totalsTable.currencyManager.currencySymbol()}${NumberFormats.formatPrice(total.additionalCharge)}",
                 0,
                 6,
@@ -176,7 +176,7 @@ class OrderDetailView(
         if (discount != null && discount != 0.0) {
             OrderTableView.addRow(
                 totalsTable,
-                o_2.g("Discount"),
+                localized("Discount"),
                 "${totalsTable.currencyManager.currencySymbol()}${NumberFormats.formatPrice(discount)}",
                 0,
                 6,
@@ -185,7 +185,7 @@ class OrderDetailView(
         }
 
         totalsTable.addDivider()
-        val grandTotalLabel = o_2.g("Grand Total")
+        val grandTotalLabel = localized("Grand Total")
         val color = ColorPalette.gray1
         val titleColor = color.resolve(totalsTable.context)
         val typography = Typography.B16
@@ -228,7 +228,7 @@ class OrderDetailView(
             isClickable = true
 
             reorderButton = AnimatedButton.PrimaryButton(context).apply {
-                text = o_2.g("Reorder")
+                text = localized("Reorder")
                 setOnClickListener(ButtonClickListener(this@OrderDetailView))
             }
             addView(reorderButton, LinearParams.Factory.createMatchWidthWrapHeight())

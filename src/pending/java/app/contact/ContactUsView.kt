@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.t0
 import app.ext.AppExtensions
 import app.helpers.AppUtils
@@ -28,7 +28,7 @@ class ContactUsView(context: Context, private val localizationManager: app.langu
     private val largeSpacing = app.support.AndroidHelpers.dpToPx(60)
     
     private val actionBar = app.ui.navigator.ActionBarView.BackActionBar(context, localizationManager, null).apply {
-        setTitle(o_2.g("Contact Us"))
+        setTitle(localized("Contact Us"))
     }
     
     private val contentLayout = LinearLayout(context).apply {

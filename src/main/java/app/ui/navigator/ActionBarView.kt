@@ -226,6 +226,11 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
             titleView.text = title
         }
 
+        @set:JvmName("assignTitle")
+        var title: String
+            get() = titleView.text.toString()
+            set(value) = setTitle(value)
+
         // Keeps the centered title clear of the wider of the start and end sections
         fun updateMargins() {
             // UNSPECIFIED measuring gives each section its natural width.

@@ -13,6 +13,9 @@ import style.ColorPalette
  */
 
 class ColoredRefreshLayout(context: Context) : SwipeRefreshLayout(context) {
+    // While a pull to refresh runs, the list stays on screen instead of the loading view.
+    val hasContent: Boolean get() = isRefreshing
+
     init {
         val topLevelColor = ColorPalette.tint
         // A single colour, so the spinner never cycles colours.

@@ -30,6 +30,9 @@ class SegmentedText {
          * Fixed at false. No constructor argument can change it.
          */
         val isUnderlined: Boolean = false
+
+        /** The form most callers use, with the colour named color. */
+        constructor(typography: Typography? = null, color: ThemeColorResource?, vararg unused: Unit) : this(typography, color)
     }
 
     val segments: ArrayList<Segment> = ArrayList()

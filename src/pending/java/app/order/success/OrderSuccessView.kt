@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
@@ -80,7 +80,7 @@ internal class OrderSuccessView(
         }
 
         val titleTextView = CaptionTextView(context).apply {
-            text = o_2.g("Congratulations!")
+            text = localized("Congratulations!")
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             id = View.generateViewId()
             setPaddingRelative(spacing, ZERO, spacing, ZERO)
@@ -91,7 +91,7 @@ internal class OrderSuccessView(
             this@OrderSuccessView.addView(this, ConstraintLayoutParams.wrapContent())
         }
         val successDescriptionTextView = CaptionTextView(context).apply {
-            text = o_2.g("Purchase was successful.")
+            text = localized("Purchase was successful.")
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             id = View.generateViewId()
             setPaddingRelative(spacing, ZERO, spacing, ZERO)
@@ -119,7 +119,7 @@ internal class OrderSuccessView(
             }.build()
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             text =
-                o_2.g("We\u2019ll email you an order confirmation with details and tracking info!")
+                localized("We\u2019ll email you an order confirmation with details and tracking info!")
             AndroidHelpers.dpToPx(20).let { padding ->
                 setPadding(padding, padding, padding, padding)
             }
@@ -131,7 +131,7 @@ internal class OrderSuccessView(
 
         val doneButton = AnimatedButton.PrimaryButton(context).apply {
             id = View.generateViewId()
-            text = o_2.g("Done")
+            text = localized("Done")
             setOnClickListener(DoneClickListener(this@OrderSuccessView))
             this@OrderSuccessView.addView(this, LinearLayoutParams.matchWidthWrapHeight())
         }
@@ -222,7 +222,7 @@ internal class OrderSuccessView(
             setPadding(padding, padding, padding, padding)
 
             CaptionTextView(context).apply {
-                text = o_2.g("Order ID")
+                text = localized("Order ID")
                 applyTextColor(ColorPalette.gray3)
                 AppUtils.applyTypography(this, Typography.B14)
 

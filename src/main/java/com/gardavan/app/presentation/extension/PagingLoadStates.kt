@@ -33,3 +33,10 @@ fun <T : ViewStateCallbacks> T.handleLoadStates(
         }
     }
 }
+
+/** The name the order history screen calls handleLoadStates by. */
+fun <T : ViewStateCallbacks> T.setupPagination(
+    adapter: PagingDataAdapter<*, *>,
+    onStopped: (() -> Unit)?,
+    onLoaded: (() -> Unit)?
+) = handleLoadStates(adapter, onStopped, onLoaded)

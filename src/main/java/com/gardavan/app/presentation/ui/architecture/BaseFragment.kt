@@ -36,6 +36,7 @@ import uihelpers.ToastPresenter
 abstract class BaseFragment<V : View> : Fragment() {
     @JvmField
     var contentView: V? = null
+    val rootView: V? get() = contentView
     protected var disposables: DisposableBag? = null
         private set
 

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.navigation.ActionOnlyNavDirections
@@ -21,7 +21,7 @@ import app.clicks.OrderDetailFragmentArgs
 import detail.OrderDetailView
 import app.clicks.ScrollToPositionRunnable
 import observers.MessageObserver
-import observers.OrderObserver
+import app.login.ui.OrderObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -32,7 +32,7 @@ class OrderDetailFragment : BaseVmViewStateFragment<OrderDetailViewModel>() {
 
   private val args: OrderDetailFragmentArgs by navArgs()
   override val viewModel: OrderDetailViewModel by viewModel {
-    parametersOf(args.orderId, o_2.g("An error occurred while processing the request."))
+    parametersOf(args.orderId, localized("An error occurred while processing the request."))
   }
 
   override val stateViewModel: StateFragmentViewModel
@@ -67,7 +67,7 @@ class OrderDetailFragment : BaseVmViewStateFragment<OrderDetailViewModel>() {
       { orderId ->
         ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)
           ?.setPrimaryClip(ClipData.newPlainText("Order ID", orderId))
-        messageHandler.showMessage(o_2.g("Copied to the clipboard"))
+        messageHandler.showMessage(localized("Copied to the clipboard"))
       },
       {
         // Reorder does nothing until an order has been loaded.

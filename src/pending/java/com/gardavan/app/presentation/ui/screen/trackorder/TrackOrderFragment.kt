@@ -7,9 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import app.network.ApiResult
+import app.network.data
+import app.network.error
 import app.login.ui.OrderObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import trackorder.TrackOrderView
+import order.track.TrackOrderView
+import order.track.TrackOrderViewModel
 import app.ui.BaseFragmentViewModel
 import app.ui.BaseVmViewStateFragment
 import app.ui.StateFragmentViewModel
@@ -20,7 +23,7 @@ class TrackOrderFragment : BaseVmViewStateFragment() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val viewModel by viewModel<TrackOrderViewModel>()
+    override val viewModel by viewModel<TrackOrderViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -28,8 +31,8 @@ class TrackOrderFragment : BaseVmViewStateFragment() {
     }
 
     override fun createView(inflater: LayoutInflater): View = TrackOrderView(
-        context = requireContext(), localeManager = localeManager, onCreateOrderClick = {
-        }, onTrackClick = { orderId: String ->
+        context = requireContext(), localizationManager = localeManager, retryAction = {
+        }, resultListener = { orderId: String ->
             // Loads the order detail and reflects the result in the screen state.
             viewModel.viewModelScope.launch {
                 // Loading is set first, and every result branch then replaces it.
@@ -53,7 +56,7 @@ class TrackOrderFragment : BaseVmViewStateFragment() {
         }
     )
 
-    override fun getViewModel(): BaseFragmentViewModel = viewModel
-    override fun getStateViewModel(): StateFragmentViewModel = viewModel
+    override fun getBaseViewModel(): BaseFragmentViewModel = viewModel
+    override fun getViewModel2(): StateFragmentViewModel = viewModel
 
 }

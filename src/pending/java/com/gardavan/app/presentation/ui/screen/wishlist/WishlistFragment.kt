@@ -8,7 +8,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingData
@@ -27,8 +27,8 @@ import views.BaseDialog
 class WishlistFragment : BaseVmViewStateFragment () {
 
     override val viewModel : WishlistViewModel by viewModel{ parametersOf(
-            o_2.g("An error occurred while processing the request."),
-            o_2.g("Product successfully added to your cart"))
+            localized("An error occurred while processing the request."),
+            localized("Product successfully added to your cart"))
     }
 
     private var deleteDialog: BaseDialog? = null
@@ -53,8 +53,8 @@ class WishlistFragment : BaseVmViewStateFragment () {
                 preferences,
                 onShareClick = {url ->
                     val context = requireContext()
-                    val title = o_2.g("Share This Product")
-                    val body = o_2.g("Hey check this out! \n") + " " + url
+                    val title = localized("Share This Product")
+                    val body = localized("Hey check this out! \n") + " " + url
                     val sendIntent = Intent().apply {
                         action = Intent.ACTION_SEND
                         putExtra(Intent.EXTRA_TEXT, body)
@@ -152,7 +152,7 @@ class WishlistFragment : BaseVmViewStateFragment () {
                         val exception = error?.error
                         if (exception is PagingExceptions.ApiErrorException)
                             (contentView as WishlistView?)?.showError(exception.message
-                                    ?: o_2.g("An error occurred while processing the request."))
+                                    ?: localized("An error occurred while processing the request."))
                         else
                             (contentView as WishlistView?)?.showNetworkError()
                     }

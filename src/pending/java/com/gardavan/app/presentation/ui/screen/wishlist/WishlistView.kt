@@ -4,7 +4,7 @@ import app.ui.wishlist.ProductListAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
@@ -36,7 +36,7 @@ class WishlistView (
 
     init {
         (actionBar as? ActionBarView.BackActionBar)?.setTitle(
-                o_2.g("My Wishlist")
+                localized("My Wishlist")
         )
         recyclerView = RecyclerView(context).apply {
             clipToPadding = false
@@ -89,7 +89,7 @@ class WishlistView (
             resource.writeTo(file)
             file
         } catch (e : Throwable) { null }
-        showStatus().showState(icons, o_2.g("Your Wishlist Is Empty"), null, null, null)
+        showStatus().showState(icons, localized("Your Wishlist Is Empty"), null, null, null)
     }
 
     /**

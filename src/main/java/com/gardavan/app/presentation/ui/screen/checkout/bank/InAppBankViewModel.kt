@@ -17,7 +17,7 @@ import orders.OpenBankToSuccessAction
  */
 class InAppBankViewModel(
     private val ordersRepository: OrdersRepository,
-    private val orderId: String,
+    val orderId: String,
     private val networkErrorMessage: String,
     private val cancelOrderSuccessfulMessage: String,
     private val cartManager: CartManager,

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TableLayout
 import android.widget.TableRow
 import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.view.setPadding
 import com.gardavan.app.core.entity.OrderList.Order
 import com.gardavan.app.presentation.view.Typography
@@ -99,7 +99,7 @@ class OrderTableView(
 
 		run {
 			val orderId = SegmentedText().apply {
-				addSegment(o_2.g("Order ID") + ": #",
+				addSegment(localized("Order ID") + ": #",
 					SegmentedText.SegmentAttributes(
 						typography = Typography.B16,
 						color = ColorPalette.gray1
@@ -111,7 +111,7 @@ class OrderTableView(
 						color = ColorPalette.gray1
 					)
 				)
-				addSegment("  " + o_2.g("Copy"),
+				addSegment("  " + localized("Copy"),
 					SegmentedText.SegmentAttributes(
 						typography = Typography.B16,
 						color = ColorPalette.tint
@@ -122,13 +122,13 @@ class OrderTableView(
 				orderId, { onCopyOrderIdClickListener(order.trackId) }, false)
 		}
 
-		addLabelValueRow(o_2.g("Date"), value = order.date)
+		addLabelValueRow(localized("Date"), value = order.date)
 
 		val orderTotalValue = currencyManager.getLabel() + "" +
 			order.total.run {
 				grandTotalInclTax?.formatThreeDecimals() ?: grandTotalExclTax?.formatThreeDecimals() ?: "0"
 			}
-		addLabelValueRow(o_2.g("Order Total"), value = orderTotalValue)
+		addLabelValueRow(localized("Order Total"), value = orderTotalValue)
 
 		val statusValue: String = order.status.text
 		val statusColor: Int = when (order.status) {
@@ -143,41 +143,41 @@ class OrderTableView(
 				ColorPalette.subtitle.resolve(context)
 			}
 		}
-		addLabelValueRow(o_2.g("Status"), value = statusValue, valueColor = statusColor)
+		addLabelValueRow(localized("Status"), value = statusValue, valueColor = statusColor)
 
 		addDivider()
 
 		if (hideCustomerInfo.not()) {
 			val address = order.shippingAddress
 			val fullAddress = address.name + "" + address.formatAddress()
-			addLabelValueRow(o_2.g("Address"), value = fullAddress)
+			addLabelValueRow(localized("Address"), value = fullAddress)
 
-			addLabelValueRow(o_2.g("Phone Number"), value = order.shippingAddress.phone)
+			addLabelValueRow(localized("Phone Number"), value = order.shippingAddress.phone)
 
 			if (order.shippingAddress.email == null) {
 				order.billingAddress.email?.let { billingEmailRaw ->
-					addLabelValueRow(o_2.g("Email"), value = billingEmailRaw)
+					addLabelValueRow(localized("Email"), value = billingEmailRaw)
 				}
 			}
 
 			order.deliveryDateAndTime?.let { deliveryDateAndTime ->
 				val deliveryDateAndTimeValue =
 					deliveryDateAndTime.deliveryDate + "" + deliveryDateAndTime.deliveryTime
-				addLabelValueRow(o_2.g("Delivery time"), value = deliveryDateAndTimeValue)
+				addLabelValueRow(localized("Delivery time"), value = deliveryDateAndTimeValue)
 			} ?: run {
-				addLabelValueRow(o_2.g("Delivery time"), value = order.shippingDescription)
+				addLabelValueRow(localized("Delivery time"), value = order.shippingDescription)
 			}
 
 			addDivider()
 
-			addLabelValueRow(o_2.g("Payment type"), value = order.selectedPaymentMethod)
-			addLabelValueRow(o_2.g("Coupon code"), value = order.couponCode ?: o_2.g("None"))
+			addLabelValueRow(localized("Payment type"), value = order.selectedPaymentMethod)
+			addLabelValueRow(localized("Coupon code"), value = order.couponCode ?: localized("None"))
 
 			addDivider()
 		}
 
 		SegmentedText().apply {
-			addSegment(o_2.g("Purchased Items"),
+			addSegment(localized("Purchased Items"),
 				SegmentedText.SegmentAttributes(
 					typography = Typography.B16,
 					color = ColorPalette.gray1

@@ -14,7 +14,7 @@ import org.koin.core.parameter.parametersOf
 class DeeplinkFragment : BaseVmViewStateFragment() {
     val args: DeeplinkFragmentArgs by navArgs()
 
-    private val viewModel: DeeplinkViewModel by viewModel {
+    override val viewModel: DeeplinkViewModel by viewModel {
         parametersOf(args.deeplink)
     }
 

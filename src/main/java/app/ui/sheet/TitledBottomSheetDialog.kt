@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.activity.m_2
+import app.ext.applyBackgroundColor
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.helpers.AppUtils
@@ -38,6 +38,8 @@ abstract class TitledBottomSheetDialog(
     val contentLayout: ConstraintLayout
     val divider: View
     val container: RoundedFrameLayout
+    // The theme's edge-to-edge flag (BottomSheetDialog keeps its own copy private).
+    private var C = false
 
     fun rejectContentView(view: View): Nothing {
         throw IllegalStateException("Do not call setContentView. it's already done in HotBottomSheetDialog. Just add your views into mContainerLinea.r")
@@ -67,7 +69,7 @@ abstract class TitledBottomSheetDialog(
         }
 
         val radius = DimensionResolver.getDp("Dialog.radius", 20)
-        j().C(3)
+        behavior.state = 3
 
         container = RoundedFrameLayout(context, radius, radius).apply {
             // The direction comes from the language manager's RTL flag, so start and end in the
@@ -83,7 +85,7 @@ abstract class TitledBottomSheetDialog(
         val iconDimension = AppUtils.dpToPx(20)
 
         val rootLayout = ConstraintLayout(context)
-        m_2.h(rootLayout, ColorPalette.background)
+        rootLayout.applyBackgroundColor(ColorPalette.background)
 
         titleView = CaptionTextView(context).apply {
             id = View.generateViewId()
@@ -110,7 +112,7 @@ abstract class TitledBottomSheetDialog(
         rootLayout.addView(closeIcon, ConstraintParams(iconDimension, iconDimension))
 
         divider = View(context).apply {
-            m_2.h(this, ColorPalette.gray5)
+            applyBackgroundColor(ColorPalette.gray5)
             id = View.generateViewId()
             visibility = if (showDivider) {
                 View.VISIBLE
@@ -147,7 +149,7 @@ abstract class TitledBottomSheetDialog(
         set.connect(divider.id, ConstraintSet.TOP, titleView.id, ConstraintSet.BOTTOM, margin)
         set.connect(divider.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-        set.a(contentLayout)
+        set.applyTo(contentLayout)
     }
 
     fun showTitle(title: String) {
@@ -170,7 +172,7 @@ abstract class TitledBottomSheetDialog(
         set.connect(contentView.id, ConstraintSet.TOP, divider.id, ConstraintSet.TOP)
         set.connect(contentView.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
         set.connect(contentView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
-        set.a(this.contentLayout)
+        set.applyTo(this.contentLayout)
 
         // Call at most once. A second call would add contentLayout to container again, and
         // ViewGroup.addView throws when the child already has a parent.

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.navArgs
 import bankpayment.InAppBankArgs
-import bankpayment.InAppBankViewModel
+import androidx.fragment.app.setFragmentResult
 import app.ui.BaseVmViewStateFragment
 import com.gardavan.app.presentation.ui.screen.checkout.bank.sub.CancelOrderDialog
 import com.gardavan.app.presentation.ui.screen.openurlinapp.OpenUrlInAppView
@@ -28,8 +28,8 @@ class InAppBankFragment : BaseVmViewStateFragment() {
     private val navArgs by navArgs<InAppBankArgs>()
 
     private val orderViewModel by viewModel<InAppBankViewModel> {
-        val requestError = o_2.g("An error occurred while processing the request.")
-        val canceledSuccess = o_2.g("Your order has been canceled")
+        val requestError = localized("An error occurred while processing the request.")
+        val canceledSuccess = localized("Your order has been canceled")
         parametersOf(navArgs.orderId, requestError, canceledSuccess)
     }
 
@@ -41,7 +41,7 @@ class InAppBankFragment : BaseVmViewStateFragment() {
      */
     private fun askCancelingOrder() {
         if (cancelDialog == null) {
-            cancelDialog = CancelOrderDialog(requireContext(), getLocaleManager()) {
+            cancelDialog = CancelOrderDialog(requireContext(), localeManager) {
                 orderViewModel.cancelOrder()
             }.apply {
                 setOnDismissListener { cancelDialog = null }
@@ -60,20 +60,19 @@ class InAppBankFragment : BaseVmViewStateFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val openUrlInAppView = contentView as? OpenUrlInAppView
-        openUrlInAppView?.loadContent(o_2.g("Payment"), navArgs.url)
-        io.sentry.android.ndk.a_2.l(
+        openUrlInAppView?.loadContent(localized("Payment"), navArgs.url)
+        setFragmentResult(
+            "open_bank_in_app_result",
             bundleOf(
                 "order_id" to orderViewModel.orderId,
             ),
-            this,
-            "open_bank_in_app_result"
         )
     }
 
     override fun createView(inflater: LayoutInflater): View {
         return OpenUrlInAppView(
             requireContext(),
-            getLocaleManager(),
+            localeManager,
             { url ->
                 if (url != null && url.startsWith("temoorstapp://")) {
                     requireActivity().finish()
@@ -84,7 +83,7 @@ class InAppBankFragment : BaseVmViewStateFragment() {
             },
             {
                 (contentView as? OpenUrlInAppView)?.loadContent(
-                    o_2.g("Payment"),
+                    localized("Payment"),
                     navArgs.url
                 )
             },
@@ -93,7 +92,7 @@ class InAppBankFragment : BaseVmViewStateFragment() {
         )
     }
 
-    override fun getViewModel() = orderViewModel
+    override val viewModel: InAppBankViewModel get() = orderViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

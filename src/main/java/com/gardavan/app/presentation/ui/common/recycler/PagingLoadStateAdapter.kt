@@ -52,7 +52,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     val animationFile: File? = try {
                         // A failed lookup or copy leaves animationFile null and does not escape
                         // init. The footer then shows no animation.
-                        val resource = ResourceProvider.getResource("loadingAnimationLottie", Resource.Type.Other)
+                        val resource = ResourceProvider.getInstance().getResource("loadingAnimationLottie", Resource.Type.Other)
                         // Every LoadStateView copies to the same cache file name.
                         File(context.cacheDir, "loadingAnimationLottie").apply {
                             resource.copyTo(this)

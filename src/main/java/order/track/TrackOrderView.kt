@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ext.applyTextColor
 import app.ext.applyTypography
 import app.ext.setMarginsEdges
@@ -20,7 +20,7 @@ import app.ui.navigator.CaptionTextView
 import app.ui.navigator.ErrorStateView
 import app.ui.navigator.LoadingView
 import app.ui.navigator.ValidatedTextField
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
@@ -50,7 +50,7 @@ internal class TrackOrderView(context: Context,
         // In a FrameLayout later children draw over earlier ones. The form, loading and error
         // panels are added after this bar and cover it.
         ActionBarView.BackActionBar(context, localizationManager, null).apply {
-            title = o_2.g("Track Order")
+            title = localized("Track Order")
             this@TrackOrderView.addView(this, FrameParams.Factory.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.TOP
             })
@@ -67,7 +67,7 @@ internal class TrackOrderView(context: Context,
             try {
                 val resource = ResourceProvider.getInstance().getResource("order", Resource.Type.Image)
                 val file = File(this.context.cacheDir, "order")
-                resource.a(file)
+                resource.copyTo(file)
                 // Set only after resource.a returns without throwing, so k_2.d is never called
                 // with a file from a failed load.
                 imageFile = file
@@ -75,13 +75,13 @@ internal class TrackOrderView(context: Context,
                 // the image stays empty when the resource can't be loaded
             }
             if (imageFile != null) {
-                k_2.d(this, imageFile)
+                Picasso.get().load(imageFile).into(this)
             }
             layout.addView(this, LinearParams(150.dp, 150.dp))
         }
 
         CaptionTextView(context).apply {
-            text = o_2.g("Enter your Order ID to track your status")
+            text = localized("Enter your Order ID to track your status")
             applyTypography(Typography.B14)
             applyTextColor(ColorPalette.gray2)
             layout.addView(this, LinearParams.Factory.createWrapContent().apply {
@@ -90,17 +90,17 @@ internal class TrackOrderView(context: Context,
         }
 
         orderIdInput = ValidatedTextField(context).apply {
-            title = o_2.g("Order ID")
-            hint = o_2.g("Enter your order ID")
+            title = localized("Order ID")
+            hint = localized("Enter your order ID")
             resetStyle()
-            validationType = ValidationType.Field(ValidationType.Rule.Text(true))
+            validationType = ValidationType.Complex(ValidationType.Kind.Text)
         }
         layout.addView(orderIdInput, LinearParams.Factory.createMatchWidthWrapHeight().apply {
             setMarginsEdges(spacing, 20.dp * 2, spacing, 0)
         })
 
         AnimatedButton.PrimaryButton(context).apply {
-            text = o_2.g("CHECK STATUS")
+            text = localized("CHECK STATUS")
             setOnClickListener {
                 resultListener(orderIdInput.text)
             }

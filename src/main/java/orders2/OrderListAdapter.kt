@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.labels.ResourceLookup
 import app.recycler.ClickablePagingAdapter
-import app.styling.ItemSizes
+import dims.CellDims as ItemSizes
 import app.ui.home.OrderSummaryView
 import com.gardavan.app.core.entity.OrderList
 import layout.RecyclerParams
@@ -41,7 +41,7 @@ class OrderListAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): RecyclerView.ViewHolder {
+    ): ClickablePagingViewHolder<OrderSummaryView> {
         return ClickablePagingViewHolder(
             OrderSummaryView(parent.context, currencyManager).apply {
                 layoutParams = RecyclerParams(

@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.wishlist.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ui.navigator.ActionPanelView
 import app.language.LanguageManager
 
@@ -15,10 +15,10 @@ class DeleteItemPromptDialog(
      * "No" only dismisses the panel. "Yes" hands control to onYes.
      */
     init {
-        showTitle(o_2.g("Delete Item"))
-        setTitle(o_2.g("Are you sure you want to Delete this Item"))
-        addTextAction(o_2.g("Yes"), onYes)
-        addLinkAction(o_2.g("No")) {
+        showTitle(localized("Delete Item"))
+        setTitle(localized("Are you sure you want to Delete this Item"))
+        addTextAction(localized("Yes"), onYes)
+        addLinkAction(localized("No")) {
             dismiss()
         }
     }

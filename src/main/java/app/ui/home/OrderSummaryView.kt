@@ -17,7 +17,7 @@ import drawable.BackgroundBuilder
 import app.ext.applyTypography
 import app.ext.formatThreeDecimals
 import app.ext.setMarginsEdges
-import helpers.singleLineEllipsis
+import app.ext.setSingleLineEllipsis as singleLineEllipsis
 import app.ext.textColor
 import app.ui.navigator.CaptionTextView
 import app.labels.ResourceLookup
@@ -104,8 +104,8 @@ class OrderSummaryView(
         val verticalSpacing = dpToPx(20) / 2
         pressFeedback = PulseAnimator(this)
         background = BackgroundBuilder(context)
-            .setCornerRadius(DimensionResolver.getResourceDimension("General.cornerRadius", 9))
-            .setFillColor(ColorPalette.transparent)
+            .apply { setCornerRadius(DimensionResolver.getResourceDimension("General.cornerRadius", 9)) }
+            .apply { setFillColor(ColorPalette.transparent) }
             .build()
         elevation = dpToPx(10).toFloat()
         setPaddingRelative(horizontalSpacing, 0, horizontalSpacing, 0)

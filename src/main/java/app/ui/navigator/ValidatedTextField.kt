@@ -293,6 +293,19 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
     /**
      * Shows the title, which starts GONE.
      */
+    @set:JvmName("assignTitle")
+    var title: String
+        get() = titleView.text.toString()
+        set(value) = setTitle(value)
+
+    @set:JvmName("assignHint")
+    var hint: String
+        get() = editText.hint?.toString() ?: ""
+        set(value) = setHint(value)
+
+    @get:JvmName("textValue")
+    val text: String get() = getText()
+
     fun setTitle(title: String) {
         setTitleWithStarIfPossible(title)
         titleView.isVisible = true

@@ -1,7 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.checkout.bank.sub
 
 import android.content.Context
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import app.ui.navigator.ActionPanelView
 import app.language.LanguageManager
 
@@ -12,11 +12,11 @@ class CancelOrderDialog(
 ) : ActionPanelView(context, localizationManager) {
 
     init {
-        heading = o_2.g("Cancel Order")
-        title = o_2.g("Are you sure you want to cancel this order?")
+        showTitle(localized("Cancel Order"))
+        setTitle(localized("Are you sure you want to cancel this order?"))
 
         // onConfirm is passed through unchanged; only the No action calls dismiss here.
-        addTextAction(title = o_2.g("Yes"), onClick = onConfirm)
-        addLinkAction(title = o_2.g("No")) { dismiss() }
+        addTextAction(text = localized("Yes"), action = onConfirm)
+        addLinkAction(text = localized("No")) { dismiss() }
     }
 }

@@ -3,7 +3,7 @@ package com.gardavan.app.presentation.ui.screen.orderhistory
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
@@ -20,7 +20,7 @@ import app.ui.navigator.ColoredRefreshLayout
 import app.ui.navigator.ScreenLayout
 import orders2.OrderListAdapter
 import app.recycler.ExcludingSpacingDecoration
-import recycler.setupPagingAdapter
+import app.recycler.setupPagingAdapter
 
 @SuppressLint("ViewConstructor")
 class OrderHistoryView(
@@ -30,7 +30,7 @@ class OrderHistoryView(
 	currencyManager: ResourceLookup,
 	private val onStartShoppingClick: () -> Unit,
 	private val orderClickListener: (OrderList.Order) -> Unit
-) : ScreenLayout.StateLayout(context, localizationManager, actionBar = true) {
+) : ScreenLayout.StateLayout(context, localizationManager, showBackButton = true) {
 
 	lateinit var orderRecyclerAdapter: OrderListAdapter
 	private val swipeRefreshLayout: ColoredRefreshLayout
@@ -40,10 +40,10 @@ class OrderHistoryView(
 		clipChildren = false
 		clipToPadding = false
 
-		(actionBar as? ActionBarView.BackActionBar)?.setTitle(o_2.g("Order History"))
+		(actionBar as? ActionBarView.BackActionBar)?.setTitle(localized("Order History"))
 
 		val refreshLayout = ColoredRefreshLayout(context)
-		refreshLayout.setOnRefreshListener { orderRecyclerAdapter.C() }
+		refreshLayout.setOnRefreshListener { orderRecyclerAdapter.refresh() }
 		recyclerView = RecyclerView(context, null).apply {
 			clipToPadding = false
 			clipChildren = false
@@ -95,9 +95,9 @@ class OrderHistoryView(
 		}.getOrNull()
 		statusView.showState(
 			imageFile,
-			o_2.g("No Orders"),
-			o_2.g("You have placed no orders"),
-			o_2.g("Start Shopping"),
+			localized("No Orders"),
+			localized("You have placed no orders"),
+			localized("Start Shopping"),
 			onStartShoppingClick)
 		swipeRefreshLayout.isRefreshing = false
 		swipeRefreshLayout.isEnabled = true
@@ -110,7 +110,7 @@ class OrderHistoryView(
 	}
 
 	override val retryAction: () -> Unit
-		get() = { orderRecyclerAdapter.C() }
+		get() = { orderRecyclerAdapter.refresh() }
 
 	var positionsState: Parcelable?
 		get() = (recyclerView.layoutManager as LinearLayoutManager).onSaveInstanceState()

@@ -130,7 +130,7 @@ class OpenUrlInAppView(
         progressView.visibility = View.GONE
         stateView.visibility = View.VISIBLE
         // The message argument is not passed on; the state view gets null.
-        stateView.showServerError(msg = null) { retryAction() }
+        stateView.showServerError(message = null) { retryAction() }
     }
 
     override fun showLoading() {

@@ -31,7 +31,7 @@ class OrderHistoryFragment : BaseVmViewStateFragment() {
 		viewModel.ordersPagingLiveData.observe(viewLifecycleOwner) { pagingData ->
 			viewLifecycleOwner.lifecycleScope.launch {
 				(rootView as OrderHistoryView?)?.let {
-					it.orderRecyclerAdapter.E(pagingData)
+					it.orderRecyclerAdapter.submitData(pagingData)
 				}
 			}
 		}
@@ -41,7 +41,7 @@ class OrderHistoryFragment : BaseVmViewStateFragment() {
 		viewModel.refreshTrigger.observe(viewLifecycleOwner, RefreshObserver(this))
 	}
 
-	override fun onCreateRootView(inflater: LayoutInflater): View {
+	override fun createView(inflater: LayoutInflater): View {
 		val context = requireContext()
 		val localizationManager = localeManager
 		val deviceWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -73,7 +73,7 @@ class OrderHistoryFragment : BaseVmViewStateFragment() {
 		)
 	}
 
-	override fun saveState(): Parcelable? = (rootView as OrderHistoryView?)?.positionsState
+	override fun getSavedState(): Parcelable? = (rootView as OrderHistoryView?)?.positionsState
 	override fun restoreState(savedState: Parcelable?) {
 		(rootView as OrderHistoryView?)?.positionsState = viewModel.savedState
 	}
