@@ -24,6 +24,8 @@ open class CellDims(
 
     fun resolve(availableWidth: Int): Span = sizeFor(availableWidth)
 
+    fun layoutFor(availableWidth: Int): Span = sizeFor(availableWidth)
+
     fun sizeFor(availableWidth: Int): Span {
         val spanCount = ((availableWidth - horizontalMargin) / (itemWidth + horizontalMargin)).coerceAtLeast(1)
         val cellWidth = (availableWidth - horizontalMargin * (spanCount + 1)) / spanCount

@@ -39,6 +39,14 @@ public class BackgroundBuilder {
         this.fillColor = fillColor;
     }
 
+    public int getStrokeWidth() {
+        return state.strokeWidth;
+    }
+
+    public void setStrokeWidth(int strokeWidth) {
+        state.strokeWidth = strokeWidth;
+    }
+
     public void setFill(ColorPair fillColor) {
         setFillColor(fillColor);
     }

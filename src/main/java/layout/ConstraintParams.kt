@@ -8,6 +8,8 @@ class ConstraintParams(width: Int, height: Int) : ConstraintLayout.LayoutParams(
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
         fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
+        fun zeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
+        fun wrapContent() = Factory.createWrapContent()
     }
 
     object Factory {

@@ -35,6 +35,7 @@ class LinearParams(weight: Float, width: Int, height: Int) : LinearLayout.Layout
         /** A full-width line one dp high, for dividers. */
         fun divider() = LinearParams(MATCH_PARENT, dpToPx(1))
         fun weighted() = Factory.createWeightedWrapHeight()
+        fun weightedWrapHeight() = Factory.createWeightedWrapHeight()
     }
 
     object Factory {

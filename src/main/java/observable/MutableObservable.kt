@@ -12,5 +12,8 @@ class MutableObservable<T : Any> : Observable<T>() {
 
     fun post(value: T) = subject.onNext(value)
 
+    /** The last posted value, null before the first. */
+    val value: T? get() = subject.value
+
     override fun subscribeActual(observer: Observer<in T>) = subject.subscribe(observer)
 }

@@ -16,6 +16,7 @@ object DimensionResolver {
 
     @JvmStatic
     fun getResourceDimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
+    fun dimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
 
     fun getDp(key: String, defaultValue: Int): Int {
         val tossKey = StringUtils.concat("dp.", key)

@@ -8,6 +8,10 @@ import app.support.Configuration2
 
 object EndpointConfig : ConfigProvider {
 
+    /** The name the contact screen reads its settings by. */
+    @JvmStatic
+    fun getString(key: String, defaultValue: String): String = getConfString(key, defaultValue)
+
     @JvmStatic
     fun getConfString(key: String, defaultValue: String): String {
         // The default is returned and written back through putValue when there is no conf or the

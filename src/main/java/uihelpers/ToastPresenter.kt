@@ -112,6 +112,10 @@ class ToastPresenter constructor(private val activity: FragmentActivity) {
         }.show()
     }
 
+    fun showMessage(msg: String) = showInfo(msg)
+
+    fun show(msg: String) = showInfo(msg)
+
     fun showInfo(msg: String) {
         val screenWidth: Int
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -22,6 +22,21 @@ open class ErrorIndicator(context: Context) : FrameLayout(context) {
 
     fun setColor(color: ColorPair) = iconView.setFillColor(color.resolve(context))
 
+    /** The names some views set the colour and icon by; null leaves them as they are. */
+    @get:JvmName("colorPair") @set:JvmName("assignColor")
+    var color: ColorPair? = null
+        set(value) {
+            field = value
+            value?.let { setColor(it) }
+        }
+
+    @get:JvmName("iconName") @set:JvmName("assignIcon")
+    var icon: String? = null
+        set(value) {
+            field = value
+            value?.let { setIcon(it) }
+        }
+
     /** The fill colour now drawn. */
     fun getColor(): Int = iconView.fillColor ?: 0
 }

@@ -26,6 +26,8 @@ var TextView.textColor: ColorPair
     get() = ColorPair(currentTextColor)
     set(value) = applyTextColor(value)
 
+fun TextView.textColor(color: ColorPair) = applyTextColor(color)
+
 fun TextView.setSingleLineEllipsis() {
     // The later calls pin the height to exactly one line, with an end ellipsis for overflow.
     setSingleLine()

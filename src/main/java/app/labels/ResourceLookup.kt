@@ -8,6 +8,8 @@ object ResourceLookup {
      */
     fun getLabel(): String = localized("KD")
 
+    fun currencySymbol(): String = getLabel()
+
     @get:JvmName("label")
     val label: String get() = getLabel()
 }

@@ -41,6 +41,7 @@ abstract class BaseFragment<V : View> : Fragment() {
         private set
 
     lateinit var toastManager: ToastPresenter
+    val messageHandler: ToastPresenter get() = toastManager
     protected val preferences: ResourceLookup by inject()
 
     val localeManager: LanguageManager by inject()

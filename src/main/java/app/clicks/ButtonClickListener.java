@@ -2,7 +2,7 @@ package app.clicks;
 
 import android.view.View;
 
-import ve.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards every click to the order detail view's cancel callback, with nothing checked first.
@@ -18,7 +18,7 @@ public final class ButtonClickListener implements android.view.View.OnClickListe
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         OrderDetailView orderDetailView = this.view;
-        Intrinsics.g(orderDetailView, "this$0");
+        Intrinsics.checkNotNullParameter(orderDetailView, "this$0");
         orderDetailView.onCancelAction.invoke();
     }
 }

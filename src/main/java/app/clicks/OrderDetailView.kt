@@ -10,7 +10,6 @@ import androidx.appcompat.widget.localized
 import androidx.core.view.doOnLayout
 import androidx.core.view.updatePaddingRelative
 import androidx.core.widget.NestedScrollView
-import androidx.fragment.app.y
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ItemAdapter
 import app.format.NumberFormats
@@ -42,7 +41,7 @@ class OrderDetailView(
     currencyManager: ResourceLookup,
     screenWidth: Int,
     val onItemSelected: (String) -> Unit,
-    val onCancelAction: () -> Unit,
+    @JvmField val onCancelAction: () -> Unit,
     val onSecondaryAction: () -> Unit,
     override val retryAction: () -> Unit,
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
@@ -213,7 +212,7 @@ class OrderDetailView(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        scrollView.setOnScrollChangeListener(y(this))
+        scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, y, _, _ -> positionsState = y })
     }
 
     override fun onDetachedFromWindow() {

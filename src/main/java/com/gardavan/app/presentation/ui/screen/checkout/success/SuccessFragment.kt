@@ -6,6 +6,9 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.gardavan.app.R
 import com.gardavan.app.presentation.ui.architecture.BaseFragment
+import app.order.success.OrderSuccessView
+import app.order.success.SuccessFragmentArgs
+import app.order.success.SuccessToOrderDetailAction
 
 class SuccessFragment : BaseFragment<OrderSuccessView>() {
 
@@ -17,10 +20,10 @@ class SuccessFragment : BaseFragment<OrderSuccessView>() {
             requireContext(),
             localeManager,
             orderId,
-            onSubmitClick = {
+            onDoneClick = {
                 findNavController().popBackStack(R.id.navigatorFragment, false)
             },
-            onLinkClick = {
+            onOrderIdClick = {
                 navigate(SuccessToOrderDetailAction(it, null, false))
             }
         )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TableLayout
 import android.widget.TableRow
-import androidx.activity.m_2
+import app.ext.applyBackgroundColor
 import androidx.appcompat.widget.localized
 import androidx.core.view.setPadding
 import com.gardavan.app.core.entity.OrderList.Order
@@ -25,7 +25,7 @@ import app.ext.textColor
 @SuppressLint("ViewConstructor")
 class OrderTableView(
 	context: Context,
-	private val currencyManager: ResourceLookup,
+	val currencyManager: ResourceLookup,
 	private val hideCustomerInfo: Boolean
 ) : TableLayout(context) {
 
@@ -34,9 +34,19 @@ class OrderTableView(
 		setPadding(padding)
 	}
 
+	companion object {
+		/** A total row: label and value, the value at the row's end. */
+		fun addRow(table: OrderTableView, label: String, value: String, unused: Int, textAlignment: Int, defaults: Int) =
+			table.addLabelValueRow(label, value = value, textAlignment = textAlignment)
+	}
+
+	fun addStyledRow(label: String, labelColor: Int, labelTypography: Typography?, value: String,
+		valueColor: Int, valueTypography: Typography?, textAlignment: Int) =
+		addLabelValueRow(label, labelColor, labelTypography, value, valueColor, valueTypography, textAlignment)
+
 	fun addDivider() {
 		TableRow(context).run {
-			addView(View(context).also { m_2.h(it, ColorPalette.gray5) },
+			addView(View(context).also { it.applyBackgroundColor(ColorPalette.gray5) },
 				TableRow.LayoutParams(0, dpToPx(2), 1f)
 			)
 			this@OrderTableView.addView(this, TableLayout.LayoutParams(-2, -1).apply {

@@ -18,14 +18,14 @@ import app.ui.StateFragmentViewModel
 import com.gardavan.app.R
 import com.gardavan.app.presentation.ui.architecture.PositionState
 import app.clicks.OrderDetailFragmentArgs
-import detail.OrderDetailView
+import app.clicks.OrderDetailView
 import app.clicks.ScrollToPositionRunnable
 import observers.MessageObserver
 import app.login.ui.OrderObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class OrderDetailFragment : BaseVmViewStateFragment<OrderDetailViewModel>() {
+class OrderDetailFragment : BaseVmViewStateFragment() {
   companion object {
     const val DEFAULT_VALUE = 0
   }
@@ -61,7 +61,7 @@ class OrderDetailFragment : BaseVmViewStateFragment<OrderDetailViewModel>() {
       requireContext(),
       localeManager,
       args.isSecureMode,
-      viewModel.cartManager.itemCount == 0,
+      viewModel.cartManager.itemCount.value == 0,
       preferences,
       widthPixels,
       { orderId ->
@@ -101,10 +101,10 @@ class OrderDetailFragment : BaseVmViewStateFragment<OrderDetailViewModel>() {
 
   override fun getSavedState(): Parcelable {
     // Saves 0 when there is no content view, so a restore then scrolls to the top.
-    return PositionState((contentView as OrderDetailView?)?.getPositionsState() ?: 0)
+    return PositionState((contentView as OrderDetailView?)?.positionsState ?: 0)
   }
 
-  override fun restoreState(savedState: Parcelable) {
+  override fun restoreState(savedState: Parcelable?) {
     (contentView as OrderDetailView?)?.apply {
       val scrollPosition = (savedState as PositionState).position
       // The scroll waits for the next pre-draw so layout has measured the content before the saved

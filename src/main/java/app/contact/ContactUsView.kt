@@ -8,13 +8,12 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
-import androidx.activity.m_2
+import app.ext.applyBackgroundColor
 import androidx.appcompat.widget.localized
-import androidx.lifecycle.t0
-import app.ext.AppExtensions
+import app.ext.applyTextColor
 import app.helpers.AppUtils
 import app.icon.ResourceProvider
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import java.io.File
@@ -39,10 +38,10 @@ class ContactUsView(context: Context, private val localizationManager: app.langu
             val file = try {
                 val resource = ResourceProvider.getInstance().getResource("logo", Resource.Type.Image)
                 val cacheFile = File(context.cacheDir, "logo")
-                resource.a(cacheFile)
+                resource.copyTo(cacheFile)
                 cacheFile
             } catch (e: Throwable) { null }
-            if (file != null) k_2.d(this, file)
+            if (file != null) Picasso.get().load(file).into(this)
         }, LinearParams(style.DimensionResolver.getDp("ContactUs.appIconSizeWidth", 147), style.DimensionResolver.getDp("ContactUs.appIconSizeHeight", 50)).apply { 
             gravity = Gravity.CENTER_HORIZONTAL
             AppUtils.setMarginsEdges(this, 0, largeSpacing, 0, largeSpacing)
@@ -71,8 +70,8 @@ class ContactUsView(context: Context, private val localizationManager: app.langu
         })
         
         contentLayout.addView(View(context).apply {
-            m_2.h(this, style.ColorPalette.gray5)
-        }, t0.h().apply {
+            applyBackgroundColor(style.ColorPalette.gray5)
+        }, LinearParams.divider().apply {
             AppUtils.setMarginsEdges(this, padding, 0, 0, 0)
         })
     }
@@ -94,7 +93,7 @@ class ContactUsView(context: Context, private val localizationManager: app.langu
             addView(app.ui.navigator.CaptionTextView(context).apply {
                 text = title
                 AppUtils.applyTypography(this, Typography.B14)
-                AppExtensions.applyTextColor(this, style.ColorPalette.gray1)
+                applyTextColor(style.ColorPalette.gray1)
             }, layout.LinearParams.Factory.createWeightedWrapHeight())
         }
     }

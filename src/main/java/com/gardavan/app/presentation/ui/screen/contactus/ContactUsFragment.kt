@@ -8,9 +8,9 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import com.gardavan.app.presentation.ui.architecture.BaseFragment
-import config.AppConfig
+import style.EndpointConfig as AppConfig
 import app.contact.ContactUsView
-import localization.translate
+import androidx.appcompat.widget.localized as translate
 
 class ContactUsFragment : BaseFragment<ContactUsView>() {
 

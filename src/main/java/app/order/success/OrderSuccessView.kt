@@ -21,12 +21,12 @@ import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.presentation.view.Typography
 import drawable.BackgroundBuilder
-import layout.ConstraintLayoutParams
-import layout.LinearLayoutParams
+import layout.ConstraintParams as ConstraintLayoutParams
+import layout.LinearParams as LinearLayoutParams
 import style.ColorPalette
 import style.DimensionResolver
 import app.ext.applyTextColor
@@ -38,7 +38,7 @@ import java.io.File
  * XML.
  */
 @SuppressLint("ViewConstructor")
-internal class OrderSuccessView(
+class OrderSuccessView(
     context: Context,
     private val localizationManager: LanguageManager,
     private val orderId: String,
@@ -67,12 +67,12 @@ internal class OrderSuccessView(
             // Copies the "successOrder" image resource into the cache and shows it; skipped on failure
             val file: File? = try {
                 val resource = ResourceProvider.getInstance().getResource("successOrder", Resource.Type.Image)
-                File(context.cacheDir, "successOrder").also { resource.a(it) }
+                File(context.cacheDir, "successOrder").also { resource.copyTo(it) }
             } catch (e: Throwable) {
                 null
             }
             if (file != null) {
-                k_2.d(this, file)
+                Picasso.get().load(file).into(this)
             }
             val size = AndroidHelpers.dpToPx(150)
             // A fixed 150dp square. FIT_CENTER keeps the image's aspect ratio inside it.
