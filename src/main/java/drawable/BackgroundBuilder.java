@@ -47,6 +47,22 @@ public class BackgroundBuilder {
         state.strokeWidth = strokeWidth;
     }
 
+    // The builder-call names some views use.
+    public BackgroundBuilder cornerRadius(int cornerRadius) {
+        setCornerRadius(cornerRadius);
+        return this;
+    }
+
+    public BackgroundBuilder fillColor(ColorPair fillColor) {
+        setFillColor(fillColor);
+        return this;
+    }
+
+    public BackgroundBuilder strokeColor(ColorPair strokeColor) {
+        setStrokeColor(strokeColor);
+        return this;
+    }
+
     public void setFill(ColorPair fillColor) {
         setFillColor(fillColor);
     }

@@ -25,3 +25,9 @@ var TextView.styledText: SegmentedText?
     set(value) {
         value?.let { applyStyledText(it) }
     }
+
+/** At most two lines, the rest cut with an end ellipsis. */
+fun TextView.setTwoLineEllipsis() {
+    maxLines = 2
+    ellipsize = android.text.TextUtils.TruncateAt.END
+}

@@ -22,6 +22,11 @@ class AspectRatioFrameLayout(
      * Width divided by height; zero or less turns correction off. Setting the same value again
      * skips the relayout.
      */
+    fun setAspectRatio(ratio: Float) {
+        aspectRatio = ratio
+    }
+
+    @set:JvmName("assignAspectRatio")
     var aspectRatio: Float = 0f
         set(value) {
             if (field != value) {

@@ -10,6 +10,7 @@ class ConstraintParams(width: Int, height: Int) : ConstraintLayout.LayoutParams(
         fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
         fun zeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
         fun wrapContent() = Factory.createWrapContent()
+        fun matchConstraint() = Factory.createZeroWidthWrapHeight()
     }
 
     object Factory {

@@ -10,6 +10,7 @@ class FixedHeightParams(height: Int) : FrameLayout.LayoutParams(MATCH_PARENT, he
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
+        fun matchWidth() = FixedHeightParams(WRAP_CONTENT)
     }
 
     object Factory {

@@ -36,6 +36,8 @@ class LinearParams(weight: Float, width: Int, height: Int) : LinearLayout.Layout
         fun divider() = LinearParams(MATCH_PARENT, dpToPx(1))
         fun weighted() = Factory.createWeightedWrapHeight()
         fun weightedWrapHeight() = Factory.createWeightedWrapHeight()
+        fun horizontalWeight() = Factory.createWeightedWrapHeight()
+        fun verticalWeight() = Factory.createWeightedMatchWidth()
     }
 
     object Factory {

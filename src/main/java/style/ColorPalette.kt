@@ -60,4 +60,8 @@ object ColorPalette {
         Color.parseColor("#219653"))
     val indicator = ThemeColorResource("indicator", Color.parseColor("#C4C4C4"),
         Color.parseColor("#C4C4C4"))
+
+    // The names the product cell uses: the light fill behind its icons, and its SKU text.
+    val matchParentSize: ThemeColorResource get() = background
+    val darkGray: ThemeColorResource get() = gray2
 }

@@ -14,10 +14,15 @@ object DimensionResolver {
         fun halfBaseDp(): Int = baseDp() / 2
     }
 
-    @JvmStatic
+    object Spacing {
+        fun small(): Int = DimensionDefaults.halfBaseDp()
+        fun large(): Int = DimensionDefaults.baseDp()
+    }
+
     fun getResourceDimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
     fun dimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
 
+    @JvmStatic
     fun getDp(key: String, defaultValue: Int): Int {
         val tossKey = StringUtils.concat("dp.", key)
         // The lookup key is "dp." plus key. The configured number is treated as dp and converted

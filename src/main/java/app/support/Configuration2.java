@@ -66,6 +66,10 @@ public final class Configuration2 {
 
     @SuppressLint("KnownNonNull")
     @NonNull
+    public static Float _float(@NonNull final String key, @NonNull final Float defaultValue) {
+        return getFloat(key, defaultValue);
+    }
+
     public static Float getFloat(@NonNull final String key, @NonNull final Float defaultValue) {
         final ConfigurationManager configurationManager = ConfigurationManager.getInstance();
         Float value = defaultValue;

@@ -35,9 +35,9 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
    private val scaleAnimator: AnimatorSet = AnimatorSet()
     private val disabledAlpha = 0.1f
 
-    private val minCount = 1L
-    private var maxCount: Long? = null
-    private var animate = true
+    internal val minCount = 1L
+    internal var maxCount: Long? = null
+    internal var animate = true
     var counter: Long =minCount
         private set
 
@@ -116,7 +116,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             setSingleLineEllipsis()
             // The watcher gets both the text view and this selector, so typed input can reach the
             // counter.
-            addTextChangedListener(QuantityTextWatcher(counterTextView = this, parentQuantitySelectorView = this@GardavanQuantitySelectorView))
+            addTextChangedListener(QuantityTextWatcher(editText = this, cellView = this@GardavanQuantitySelectorView))
         }
         addView(counterText, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
@@ -165,6 +165,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
      * Clamps to [minCount, maxCount]. An unchanged value returns early: no text update, no
      * animation and no listener calls.
      */
+    internal fun applyCounter(count: Long) = setCounter(count)
+
     private fun setCounter(count: Long) {
         var tempThis = count
 
@@ -245,6 +247,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
     fun resetCounter() {
         setCounter(minCount)
     }
+
+    fun finishEditing() = commitInput()
 
     fun commitInput(){
         // Blank input is replaced with the current counter before focus is dropped.

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.localized
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.setPadding
 import ui.animation.PulseAnimator
 import com.gardavan.app.core.entity.Cart as CartEntity
 import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
@@ -32,7 +33,7 @@ import layout.FrameParams
 import layout.LinearParams
 import app.checkout2.ListingProduct
 import app.checkout2.WishlistItem
-import style.Colors
+import style.ColorPalette as Colors
 import style.DimensionResolver
 import app.support.AndroidHelpers
 import app.support.Configuration2
@@ -241,11 +242,11 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             // view only changes if the callback reports a new count.
             quantitySelectorView.setOnDisabledQuantitySelectorListener(
                 object : GardavanQuantitySelectorView.OnDisabledQuantitySelectorListener {
-                    override fun onDecrease() {
+                    override fun onDecrementRequested() {
                         onQuantityChanged(this@Cart, cartItem, quantitySelectorView.counter - 1L)
                     }
 
-                    override fun onIncrease() {
+                    override fun onIncrementRequested() {
                         onQuantityChanged(this@Cart, cartItem, quantitySelectorView.counter + 1L)
                     }
                 }
