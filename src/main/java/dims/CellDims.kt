@@ -20,11 +20,14 @@ open class CellDims(
 
     class Span(val spanCount: Int, val spacing: Int, val itemSize: ItemSize) {
         val columnCount: Int get() = spanCount
+        val columns: Int get() = spanCount
     }
 
     fun resolve(availableWidth: Int): Span = sizeFor(availableWidth)
 
     fun layoutFor(availableWidth: Int): Span = sizeFor(availableWidth)
+
+    fun forWidth(availableWidth: Int): Span = sizeFor(availableWidth)
 
     fun sizeFor(availableWidth: Int): Span {
         val spanCount = ((availableWidth - horizontalMargin) / (itemWidth + horizontalMargin)).coerceAtLeast(1)

@@ -10,6 +10,8 @@ object ResourceLookup {
 
     fun currencySymbol(): String = getLabel()
 
+    val currency: String get() = getLabel()
+
     @get:JvmName("label")
     val label: String get() = getLabel()
 }

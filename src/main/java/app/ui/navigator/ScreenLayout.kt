@@ -104,6 +104,9 @@ abstract class ScreenLayout(
             return statusView
         }
 
+        /** The name the wishlist sets its content by. */
+        fun showContent(view: ViewGroup, isVisible: Boolean) = setContentView(view, isVisible)
+
         fun setContentView(view: ViewGroup, isVisible: Boolean) {
             contentView = view
             view.isVisible = isVisible

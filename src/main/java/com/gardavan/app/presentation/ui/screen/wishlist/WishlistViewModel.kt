@@ -10,6 +10,8 @@ import com.gardavan.app.data.network.repository.WishlistRepository
 import com.gardavan.app.data.wishlist.WishlistManger
 import com.gardavan.app.presentation.ui.common.paging.sources.WishlistPagingSource
 import io.reactivex.internal.observers.LambdaObserver
+import io.reactivex.disposables.Disposable
+import app.checkout2.WishlistItem
 import kotlinx.coroutines.launch
 import app.checkout2.Wishlist
 import app.network.ApiResult
@@ -20,18 +22,18 @@ class WishlistViewModel(
     private val networkMessage: String,
     private val addToCartSuccessfulMessage: String,
     private val wishlistRepository: WishlistRepository,
-    private val wishlistManager: WishlistManger,
+    internal val wishlistManager: WishlistManger,
     private val cartManager: CartManager,
 ) : StateFragmentViewModel() {
 
-    private var removeInProgress = false
+    internal var removeInProgress = false
 
     /**
      * Reassigned every time the Pager builds a source, so it always names the current one. Reading
      * it before the first load throws, as it is lateinit.
      */
     private lateinit var pagingSource: WishlistPagingSource
-    private var subscription: LambdaObserver<*>? = null
+    internal var subscription: Disposable? = null
     /**
      * Loads 20 items first, then pages of 15. The next page is requested once the view is within
      * 30 items of the loaded end.
@@ -51,6 +53,14 @@ class WishlistViewModel(
                 }
             }
         ).flow.asLiveData().cachedIn(viewModelScope)
+
+    /** The name the screen observes the pages by. */
+    val products get() = productsPagingLiveData
+
+    /** A wishlist change made anywhere in the app reloads the list. */
+    fun consume(item: WishlistItem) {
+        if (this::pagingSource.isInitialized) pagingSource.invalidate()
+    }
 
     fun requestAddToCart(productId: String) {
         viewModelScope.launch {

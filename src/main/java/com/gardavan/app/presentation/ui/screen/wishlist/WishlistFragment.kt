@@ -22,7 +22,8 @@ import listeners.DeleteDialogDismissListener
 import app.checkout2.Wishlist
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import views.BaseDialog
+import app.ui.sheet.TitledBottomSheetDialog as BaseDialog
+import app.wishlist.WishlistToProductDetailArgs
 
 class WishlistFragment : BaseVmViewStateFragment () {
 
@@ -33,7 +34,7 @@ class WishlistFragment : BaseVmViewStateFragment () {
 
     private var deleteDialog: BaseDialog? = null
 
-    override fun onCreateRootView(inflater: LayoutInflater): View {
+    override fun createView(inflater: LayoutInflater): View {
         // From API 30 the width comes from the context's display; older versions read the
         // activity's default display. This pixel width sets the wishlist grid's columns and item
         // size.
@@ -79,14 +80,14 @@ class WishlistFragment : BaseVmViewStateFragment () {
                 },
                 onAddToCartClick = {productId, isSalable ->
                     if (isSalable==true) {
-                        navigate(o_2.c(productId, true))
+                        navigate(WishlistToProductDetailArgs(productId, true, "", "1", false))
                     }
                     else {
                         viewModel.requestAddToCart(productId)
                     }
                 },
                 onItemClick = {wishlistItem ->
-                    navigate(o_2.c(wishlistItem.productId, wishlistItem.isSalable ?: true))
+                    navigate(WishlistToProductDetailArgs(wishlistItem.productId, wishlistItem.isSalable ?: true, "", "1", false))
 
                 }
         )
@@ -94,8 +95,8 @@ class WishlistFragment : BaseVmViewStateFragment () {
         return contentView
     }
 
-    override fun A() {
-        super.A()
+    override fun onDestroyView() {
+        super.onDestroyView()
         val model = viewModel
         // The subscription is disposed and cleared so a stale wishlist stream no longer feeds the
         // view model.
@@ -103,14 +104,15 @@ class WishlistFragment : BaseVmViewStateFragment () {
         model.subscription = null
     }
 
-    override fun H() {
-        super.H()
+    override fun onPause() {
+        super.onPause()
         val model = viewModel
         model.subscription?.dispose()
         model.subscription = null
     }
 
-    override fun onScreenVisible() {
+    override fun onResume() {
+        super.onResume()
         // Closing and clearing the prompt here lets the next remove click open a fresh one.
         if (deleteDialog!=null && deleteDialog!!.isShowing){
             deleteDialog?.dismiss()
@@ -175,6 +177,10 @@ class WishlistFragment : BaseVmViewStateFragment () {
     }
     override fun restoreState(wishListRecyclerState: Parcelable?) {
         (contentView as WishlistView?)?.positionsState = viewModel.savedState
+    }
+
+    internal fun onDeleteDialogDismissed() {
+        deleteDialog = null
     }
 
     companion object{

@@ -3,14 +3,15 @@ package app.ui.wishlist
 import android.view.View
 import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.DiffUtil
+import android.view.ViewGroup
 import app.checkout2.Wishlist
 import app.helpers.AppUtils2
 import app.labels.ResourceLookup
 import layout.RecyclerParams
 import app.pricing.PriceFormatter
 import app.recycler.ClickablePagingAdapter
-import app.sizes.Sizes
+import dims.CellDims as Sizes
 import app.ext.dpToPx
 import app.ui.home.AddToCartClickListener
 import app.ui.home.ProductClickListener
@@ -30,23 +31,23 @@ class ProductListAdapter(
     private val onRemoveProductClickListener: (Wishlist.WishlistEntry) -> Unit,
 ) : ClickablePagingAdapter<ProductCellView.AddToCartCellView, Wishlist.WishlistEntry>(ProductDiffCallback) {
 
-    object ProductDiffCallback : p.e_2<Wishlist.WishlistEntry>() {
+    object ProductDiffCallback : DiffUtil.ItemCallback<Wishlist.WishlistEntry>() {
         /**
          * Compares whole entries using their equality.
          */
-        override fun a(oldItem: Wishlist.WishlistEntry, newItem: Wishlist.WishlistEntry): Boolean =
+        override fun areContentsTheSame(oldItem: Wishlist.WishlistEntry, newItem: Wishlist.WishlistEntry): Boolean =
             oldItem == newItem
 
         /**
          * Compares ids only, unlike a, which compares whole entries.
          */
-        override fun b(oldItem: Wishlist.WishlistEntry, newItem: Wishlist.WishlistEntry): Boolean =
+        override fun areItemsTheSame(oldItem: Wishlist.WishlistEntry, newItem: Wishlist.WishlistEntry): Boolean =
             oldItem.id == newItem.id
 
     }
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: ViewGroup,
         viewType: Int,
     ): ClickablePagingAdapter<ProductCellView.AddToCartCellView, Wishlist.WishlistEntry>.ClickablePagingViewHolder<ProductCellView.AddToCartCellView> {
         // Every cell gets the same width and height from size, whatever its content.
@@ -114,7 +115,7 @@ class ProductListAdapter(
             // Picture
             item.image?.also {
                 // The image is loaded only when the entry has one.
-                cellView.productImage.load(it)
+                cellView.productImage.loadImage(it)
             }
             cellView.closeIcon.setOnClickListener(RemoveClickListener(onRemoveProductClickListener, item))
 

@@ -14,7 +14,7 @@ import java.io.File
 import app.language.LanguageManager
 import app.checkout2.Wishlist
 import app.recycler.ExcludingSpacingDecoration
-import recycler.setupPagingAdapter
+import app.recycler.setupPagingAdapter
 import app.icon.ResourceProvider
 import app.ui.home.LayoutSpecs
 import app.ui.navigator.ActionBarView
@@ -30,7 +30,7 @@ class WishlistView (
     val onItemClick: (Wishlist.WishlistEntry) -> Unit,
     val onAddToCartClick: (String, Boolean) -> Unit,
     val onRemoveClick: (Wishlist.WishlistEntry) -> Unit,
-) : ScreenLayout.StateLayout(context, localizationManager, backPress = true) {
+) : ScreenLayout.StateLayout(context, localizationManager, showBackButton = true) {
 
     private val recyclerView: RecyclerView
 
@@ -73,7 +73,7 @@ class WishlistView (
     }
     lateinit var wishListAdapter: ProductListAdapter
 
-    override fun getRetryAction(): (() -> Unit)? = { wishListAdapter.retry() }
+    override val retryAction: () -> Unit get() = { wishListAdapter.retry() }
 
     override fun showData() {
         showProgress(true)
@@ -86,7 +86,7 @@ class WishlistView (
         val icons = try {
             val resource = ResourceProvider.getInstance().getResource("heartFilled", Resource.Type.Image)
             val file = File(context.cacheDir, "heartFilled")
-            resource.writeTo(file)
+            resource.copyTo(file)
             file
         } catch (e : Throwable) { null }
         showStatus().showState(icons, localized("Your Wishlist Is Empty"), null, null, null)
