@@ -7,10 +7,12 @@ class ConstraintParams(width: Int, height: Int) : ConstraintLayout.LayoutParams(
 
     companion object {
         const val DEFAULT_FLAGS = Gravity.NO_GRAVITY
-        fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
-        fun zeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
+
+        // The short names the views call, one per Factory shape.
         fun wrapContent() = Factory.createWrapContent()
         fun matchConstraint() = Factory.createZeroWidthWrapHeight()
+        fun zeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
+        fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
     }
 
     object Factory {

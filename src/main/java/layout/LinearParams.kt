@@ -31,13 +31,11 @@ class LinearParams(weight: Float, width: Int, height: Int) : LinearLayout.Layout
         fun createWeightedMatchWidth() = Factory.createWeightedMatchWidth()
         fun createWeightedFixedWidth() = Factory.createWeightedFixedWidth()
         fun createWeightedWrapHeight() = Factory.createWeightedWrapHeight()
+        fun weighted() = Factory.createWeightedWrapHeight()
 
         /** A full-width line one dp high, for dividers. */
         fun divider() = LinearParams(MATCH_PARENT, dpToPx(1))
-        fun weighted() = Factory.createWeightedWrapHeight()
         fun weightedWrapHeight() = Factory.createWeightedWrapHeight()
-        fun horizontalWeight() = Factory.createWeightedWrapHeight()
-        fun verticalWeight() = Factory.createWeightedMatchWidth()
     }
 
     object Factory {

@@ -14,11 +14,6 @@ object DimensionResolver {
         fun halfBaseDp(): Int = baseDp() / 2
     }
 
-    object Spacing {
-        fun small(): Int = DimensionDefaults.halfBaseDp()
-        fun large(): Int = DimensionDefaults.baseDp()
-    }
-
     fun getResourceDimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
     fun dimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
 

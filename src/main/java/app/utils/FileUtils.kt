@@ -1,7 +1,7 @@
 package app.utils
 
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import app.input.setOnDoneAction
 import java.io.File
 
 object FileUtils {
@@ -10,7 +10,16 @@ object FileUtils {
     @JvmStatic
     fun readText(file: File): String = file.readText()
 
-    /** Runs action when the keyboard's done key is pressed in editText. */
+    /** Runs action when the keyboard's Done key is pressed in editText. */
     @JvmStatic
-    fun setOnDoneListener(editText: EditText, action: () -> Unit) = editText.setOnDoneAction(action)
+    fun setOnDoneListener(editText: EditText, action: () -> Unit) {
+        editText.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                action()
+                true
+            } else {
+                false
+            }
+        }
+    }
 }

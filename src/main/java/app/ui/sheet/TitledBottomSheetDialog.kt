@@ -4,10 +4,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.ext.applyBackgroundColor
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.helpers.AppUtils
+import app.ext.dpToPx
+import app.ext.applyBackgroundColor
 import app.language.LanguageManager
 import app.support.AndroidHelpers
 import app.ui.navigator.CaptionTextView
@@ -38,8 +38,6 @@ abstract class TitledBottomSheetDialog(
     val contentLayout: ConstraintLayout
     val divider: View
     val container: RoundedFrameLayout
-    // The theme's edge-to-edge flag (BottomSheetDialog keeps its own copy private).
-    private var C = false
 
     fun rejectContentView(view: View): Nothing {
         throw IllegalStateException("Do not call setContentView. it's already done in HotBottomSheetDialog. Just add your views into mContainerLinea.r")
@@ -62,27 +60,25 @@ abstract class TitledBottomSheetDialog(
     }
 
     init {
-        // Reads enableEdgeToEdge from the dialog's theme. A theme without the attribute yields
-        // false.
-        getContext().theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).let {
-            C = it.getBoolean(0, false)
-        }
+        // BottomSheetDialog reads enableEdgeToEdge from the dialog's theme into its own field when
+        // it is built; nothing more is read here.
+        getContext().theme.obtainStyledAttributes(intArrayOf(R.attr.enableEdgeToEdge)).recycle()
 
         val radius = DimensionResolver.getDp("Dialog.radius", 20)
         behavior.state = 3
 
-        container = RoundedFrameLayout(context, radius, radius).apply {
+        container = RoundedFrameLayout(context, radius.toFloat(), radius.toFloat()).apply {
             // The direction comes from the language manager's RTL flag, so start and end in the
             // header follow the app language.
-            layoutDirection = if (localizationManager.getIsRtl()) {
+            layoutDirection = if (localizationManager.isRtl()) {
                 View.LAYOUT_DIRECTION_RTL
             } else {
                 View.LAYOUT_DIRECTION_LTR
             }
         }
 
-        val margin = AppUtils.dpToPx(20)
-        val iconDimension = AppUtils.dpToPx(20)
+        val margin = dpToPx(20)
+        val iconDimension = dpToPx(20)
 
         val rootLayout = ConstraintLayout(context)
         rootLayout.applyBackgroundColor(ColorPalette.background)
@@ -99,7 +95,7 @@ abstract class TitledBottomSheetDialog(
         }
         // Zero width plus start and end constraints makes the title fill the space between its
         // start inset and the close icon.
-        rootLayout.addView(titleView, ConstraintParams.createZeroWidthWrapHeight())
+        rootLayout.addView(titleView, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
         val closeIcon = ErrorIndicator(context).apply {
             id = View.generateViewId()
@@ -120,7 +116,7 @@ abstract class TitledBottomSheetDialog(
                 View.GONE
             }
         }
-        rootLayout.addView(divider, ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(1)))
+        rootLayout.addView(divider, ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(1)))
 
         contentLayout = rootLayout
 
@@ -164,7 +160,7 @@ abstract class TitledBottomSheetDialog(
 
         // The parameter shadows the property, so this.contentLayout refers to the header layout
         // built in init.
-        this.contentLayout.addView(contentView, ConstraintParams.createZeroWidthWrapHeight())
+        this.contentLayout.addView(contentView, ConstraintParams.Factory.createZeroWidthWrapHeight())
         val set = ConstraintSet()
         set.clone(this.contentLayout)
         set.connect(contentView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)

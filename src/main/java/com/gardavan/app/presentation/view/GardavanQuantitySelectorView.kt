@@ -94,8 +94,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             }
         }
         minusIcon =ErrorIndicator(context).apply {
-            color =  tAppTheme
-            icon  ="minus"
+            setColor(tAppTheme)
+            setIcon("minus")
            // Starts dimmed because the counter starts at minCount.
            alpha = disabledAlpha
         }
@@ -116,7 +116,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             setSingleLineEllipsis()
             // The watcher gets both the text view and this selector, so typed input can reach the
             // counter.
-            addTextChangedListener(QuantityTextWatcher(editText = this, cellView = this@GardavanQuantitySelectorView))
+            addTextChangedListener(QuantityTextWatcher(this@GardavanQuantitySelectorView, this))
         }
         addView(counterText, ConstraintParams.Factory.createZeroWidthWrapHeight())
 
@@ -134,8 +134,8 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             }
         }
         plusIcon =ErrorIndicator(context).apply {
-            color =  tAppTheme
-            icon  ="plus"
+            setColor(tAppTheme)
+            setIcon("plus")
         }
         plusLayout.addView(plusIcon, FrameParams(buttonSize, buttonSize).apply { gravity = Gravity.CENTER })
         addView(plusLayout, ConstraintParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -165,9 +165,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
      * Clamps to [minCount, maxCount]. An unchanged value returns early: no text update, no
      * animation and no listener calls.
      */
-    internal fun applyCounter(count: Long) = setCounter(count)
-
-    private fun setCounter(count: Long) {
+    internal fun setCounter(count: Long) {
         var tempThis = count
 
         if (tempThis < minCount) {
@@ -247,8 +245,6 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
     fun resetCounter() {
         setCounter(minCount)
     }
-
-    fun finishEditing() = commitInput()
 
     fun commitInput(){
         // Blank input is replaced with the current counter before focus is dropped.

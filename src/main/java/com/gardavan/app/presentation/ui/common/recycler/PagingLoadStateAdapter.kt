@@ -71,7 +71,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     // The animation is only set up when its text was read. Without it the view
                     // stays empty but keeps its slot.
                     if (loadingAnimation != null) {
-                        setAnimationFromJson(loadingAnimation)
+                        setAnimationFromJson(loadingAnimation, null)
                         repeatCount = LottieDrawable.INFINITE
                         playAnimation()
                     }
@@ -86,7 +86,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
                     gravity = Gravity.CENTER
                     setMargins(dpToPx(20))
                 })
-                // Starts hidden, with default text already set; onBindViewHolder decides its visibility on every
+                // Starts hidden, with default text already set; A decides its visibility on every
                 // bind.
                 val errorView = ErrorStateView(context).apply {
                     visibility = View.GONE
@@ -105,7 +105,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
     }
 
     /**
-     * The animation shows only while loading, and the error view only for an error. Any other state
+     * The animation shows only for o_2.b_2, and the error view only for o_2.a_2. Any other state
      * hides both.
      */
     override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
