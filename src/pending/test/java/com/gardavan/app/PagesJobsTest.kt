@@ -1,0 +1,111 @@
+package com.gardavan.app
+
+import android.content.Intent
+import android.net.Uri
+import android.view.Gravity
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.viewpager2.widget.ViewPager2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Jobs of the drawer's pages and of links, from the program's start on the replacement server:
+ * Contact us, About, Track order, and a link handed to MainActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class PagesJobsTest {
+
+    private val app = AppHarness()
+
+    @After
+    fun tearDown() = app.close()
+
+    private fun toHome() {
+        app.launch()
+        app.waitForDestination("selectLanguageFragment")
+        app.tap("English")
+        app.tap("Apply")
+        app.followRestart()
+        app.waitForDestination("onboardingFragment")
+        val pager = app.find<ViewPager2> { it is ViewPager2 }!!
+        pager.setCurrentItem((pager.adapter?.itemCount ?: 1) - 1, false)
+        app.waitUntil("the last onboarding page") { app.viewWithText("Get Started") != null }
+        app.tap("Get Started")
+        app.waitForDestination("navigatorFragment")
+    }
+
+    private fun fromDrawer(entry: String, destination: String) {
+        val drawer = app.find<DrawerLayout> { it is DrawerLayout }!!
+        drawer.openDrawer(Gravity.LEFT, false)
+        app.tap(entry)
+        app.waitForDestination(destination)
+    }
+
+    @Test
+    fun contactUsStartsTheRightIntents() {
+        toHome()
+        fromDrawer("Contact Us", "contactUsFragment")
+        app.show("contact-us")
+        val shadow = shadowOf(app.activity)
+
+        app.tap("Email us")
+        val mail = shadow.nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertTrue(mail.dataString, mail.dataString!!.startsWith("mailto:support@store.example?subject="))
+
+        app.tap("Visit our website")
+        val site = shadow.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, site.action)
+        assertEquals(app.server.baseUrl().trimEnd('/') + "/static/https/", site.dataString)
+    }
+
+    @Test
+    fun aboutOpensItsPageInTheWebView() {
+        toHome()
+        fromDrawer("About Us", "openUrlInAppFragment")
+        val web = app.find<WebView> { it is WebView }!!
+        app.waitUntil("the about page") { shadowOf(web).lastLoadedUrl != null }
+        app.show("about")
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/static/https/about-us"))
+    }
+
+    @Test
+    fun trackOrderRefusesAnUnknownNumber() {
+        toHome()
+        fromDrawer("Track Order", "trackOrderFragment")
+        app.find<EditText> { it is EditText }!!.setText("999999999")
+        app.tap("CHECK STATUS")
+        app.waitUntil("the server's answer") { app.server.requests.any { it.contains("999999999") } }
+        app.waitUntil("the form back") { app.viewWithText("CHECK STATUS")?.isShown == true }
+        app.show("track-unknown")
+        assertEquals("trackOrderFragment", app.destination)
+    }
+
+    @Test
+    fun productLinkOpensTheProductAndAnUnknownLinkDoesNot() {
+        toHome()
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/no-such-thing.html")))
+        app.waitUntil("the unknown link handled") { app.server.requests.any { it.contains("no-such-thing") } }
+        app.waitForDestination("navigatorFragment")
+        app.show("link-unknown")
+
+        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/red-apples.html")))
+        app.waitForDestination("productDetailFragment")
+        app.show("link-product")
+        assertNotEquals(null, app.viewWithText("Red Apples"))
+        assertTrue(app.activity.window.decorView.visibility == View.VISIBLE)
+    }
+}
