@@ -11,11 +11,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 
-import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import app.ext.applyBackgroundColor
+import androidx.appcompat.widget.localized
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.t0
 import androidx.recyclerview.widget.RecyclerView
 
 import drawable.BackgroundBuilder
@@ -52,7 +51,7 @@ import zoom.ErrorIndicator
 import zoom.ItemContainer
 import zoom.ZoomLinearLayout
 
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
@@ -96,7 +95,7 @@ class CheckoutView(
 
     init {
         val halfSpacing = 20.dp() / 2
-        (actionBar as? ActionBarView.TitleBar)?.setTitle(o_2.g("Checkout"))
+        (actionBar as? ActionBarView.TitleBar)?.setTitle(localized("Checkout"))
 
         val container = FrameLayout(context)
         val scroller = NestedScrollView(context, null)
@@ -113,7 +112,7 @@ class CheckoutView(
                         onCartAction()
                     }
                 },
-                o_2.g("Shipping Address")
+                localized("Shipping Address")
             ), LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -128,7 +127,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, o_2.g("Shipping Method")),
+            createSectionHeader(null, localized("Shipping Method")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -140,7 +139,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, o_2.g("Payment Methods")),
+            createSectionHeader(null, localized("Payment Methods")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -151,7 +150,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, o_2.g("Shipment Details")),
+            createSectionHeader(null, localized("Shipment Details")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -329,7 +328,7 @@ class CheckoutView(
 
     private fun createDivider(): View =
         View(context).apply {
-            m_2.h(this, ColorPalette.gray5)
+            applyBackgroundColor(ColorPalette.gray5)
         }
 
 
@@ -359,19 +358,19 @@ class CheckoutView(
             orientation = VERTICAL
             isClickable = true
             subtotalView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Sub Total") + ":")
+                setTitleText(localized("Sub Total") + ":")
                 setTextColor(ColorPalette.gray3)
             }
             addView(subtotalView, LinearParams.matchWidthWrapHeight())
 
             discountView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Discount") + ":")
+                setTitleText(localized("Discount") + ":")
                 setTextColor(ColorPalette.gray3)
             }
             addView(discountView, LinearParams.matchWidthWrapHeight())
 
             deliveryView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Delivery Charge") + ":")
+                setTitleText(localized("Delivery Charge") + ":")
                 setTextColor(ColorPalette.gray3)
                 visibility = View.VISIBLE
             }
@@ -381,11 +380,11 @@ class CheckoutView(
 
 
             val dive = View(context)
-            m_2.h(dive, ColorPalette.gray5)
-            addView(dive, t0.h())
+            dive.applyBackgroundColor(ColorPalette.gray5)
+            addView(dive, LinearParams.divider())
 
             grandTotalView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Grand Total") + ":")
+                setTitleText(localized("Grand Total") + ":")
                 setTypography(Typography.B16)
             }
             addView(grandTotalView, LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 20.dp() / 2, 0, 0) })
@@ -397,7 +396,7 @@ class CheckoutView(
             isClickable = true
             addView(
                 AnimatedButton.PrimaryButton(context).also { placed ->
-                    placed.setText(o_2.g("Place Order"))
+                    placed.setText(localized("Place Order"))
                     placed.setOnClickListener { }
                 },
                 LinearParams.matchWidthWrapHeight()
@@ -468,7 +467,7 @@ class CheckoutView(
             })
 
             timeView = HintSpinnerView(context, this@CheckoutView.localizationManager).also { view ->
-                view.updateHint(o_2.g("Select Delivery Time"))
+                view.updateHint(localized("Select Delivery Time"))
                 timeLayout.addView(view, LinearParams.ratioWrapHeight().apply {
                     setMarginsRelative(0, 20.dp() / 2, 0, 0)
                 })
@@ -547,7 +546,7 @@ class CheckoutView(
             } catch (e: Throwable) {
                 null
             }
-            if(imageFile != null) k_2.d(imageView, imageFile)
+            if(imageFile != null) Picasso.get().load(imageFile).into(imageView)
         }
         fun setImageUrl(imageUrl: String) {
             imageView.visibility = View.VISIBLE
