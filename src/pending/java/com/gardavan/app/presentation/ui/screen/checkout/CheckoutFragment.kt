@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.localized
+import androidx.appcompat.widget.o_2
 import androidx.navigation.fragment.navArgs
 import app.ui.BaseVmViewStateFragment
 import app.ui.StateFragmentViewModel
@@ -46,7 +46,7 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
         parametersOf(
             paymentImagesFile?.let { FileUtils.readText(it) },
             args.checkoutInfo,
-            localized("An error occurred while processing the request."),
+            o_2.g("An error occurred while processing the request."),
         )
     }
 

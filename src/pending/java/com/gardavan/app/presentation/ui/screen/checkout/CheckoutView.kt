@@ -11,10 +11,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 
-import app.ext.applyBackgroundColor
-import androidx.appcompat.widget.localized
+import androidx.activity.m_2
+import androidx.appcompat.widget.o_2
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.t0
 import androidx.recyclerview.widget.RecyclerView
 
 import drawable.BackgroundBuilder
@@ -51,7 +52,7 @@ import zoom.ErrorIndicator
 import zoom.ItemContainer
 import zoom.ZoomLinearLayout
 
-import com.squareup.picasso.Picasso
+import com.google.gson.internal.k_2
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
@@ -95,7 +96,7 @@ class CheckoutView(
 
     init {
         val halfSpacing = 20.dp() / 2
-        (actionBar as? ActionBarView.TitleBar)?.setTitle(localized("Checkout"))
+        (actionBar as? ActionBarView.TitleBar)?.setTitle(o_2.g("Checkout"))
 
         val container = FrameLayout(context)
         val scroller = NestedScrollView(context, null)
@@ -112,7 +113,7 @@ class CheckoutView(
                         onCartAction()
                     }
                 },
-                localized("Shipping Address")
+                o_2.g("Shipping Address")
             ), LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -127,7 +128,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, localized("Shipping Method")),
+            createSectionHeader(null, o_2.g("Shipping Method")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -139,7 +140,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, localized("Payment Methods")),
+            createSectionHeader(null, o_2.g("Payment Methods")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -150,7 +151,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, localized("Shipment Details")),
+            createSectionHeader(null, o_2.g("Shipment Details")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -328,7 +329,7 @@ class CheckoutView(
 
     private fun createDivider(): View =
         View(context).apply {
-            applyBackgroundColor(ColorPalette.gray5)
+            m_2.h(this, ColorPalette.gray5)
         }
 
 
@@ -358,19 +359,19 @@ class CheckoutView(
             orientation = VERTICAL
             isClickable = true
             subtotalView = PriceView(context, currencyManager).apply {
-                setTitleText(localized("Sub Total") + ":")
+                setTitleText(o_2.g("Sub Total") + ":")
                 setTextColor(ColorPalette.gray3)
             }
             addView(subtotalView, LinearParams.matchWidthWrapHeight())
 
             discountView = PriceView(context, currencyManager).apply {
-                setTitleText(localized("Discount") + ":")
+                setTitleText(o_2.g("Discount") + ":")
                 setTextColor(ColorPalette.gray3)
             }
             addView(discountView, LinearParams.matchWidthWrapHeight())
 
             deliveryView = PriceView(context, currencyManager).apply {
-                setTitleText(localized("Delivery Charge") + ":")
+                setTitleText(o_2.g("Delivery Charge") + ":")
                 setTextColor(ColorPalette.gray3)
                 visibility = View.VISIBLE
             }
@@ -380,11 +381,11 @@ class CheckoutView(
 
 
             val dive = View(context)
-            dive.applyBackgroundColor(ColorPalette.gray5)
-            addView(dive, LinearParams.divider())
+            m_2.h(dive, ColorPalette.gray5)
+            addView(dive, t0.h())
 
             grandTotalView = PriceView(context, currencyManager).apply {
-                setTitleText(localized("Grand Total") + ":")
+                setTitleText(o_2.g("Grand Total") + ":")
                 setTypography(Typography.B16)
             }
             addView(grandTotalView, LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 20.dp() / 2, 0, 0) })
@@ -396,7 +397,7 @@ class CheckoutView(
             isClickable = true
             addView(
                 AnimatedButton.PrimaryButton(context).also { placed ->
-                    placed.setText(localized("Place Order"))
+                    placed.setText(o_2.g("Place Order"))
                     placed.setOnClickListener { }
                 },
                 LinearParams.matchWidthWrapHeight()
@@ -467,7 +468,7 @@ class CheckoutView(
             })
 
             timeView = HintSpinnerView(context, this@CheckoutView.localizationManager).also { view ->
-                view.updateHint(localized("Select Delivery Time"))
+                view.updateHint(o_2.g("Select Delivery Time"))
                 timeLayout.addView(view, LinearParams.ratioWrapHeight().apply {
                     setMarginsRelative(0, 20.dp() / 2, 0, 0)
                 })
@@ -546,7 +547,7 @@ class CheckoutView(
             } catch (e: Throwable) {
                 null
             }
-            if(imageFile != null) Picasso.get().load(imageFile).into(imageView)
+            if(imageFile != null) k_2.d(imageView, imageFile)
         }
         fun setImageUrl(imageUrl: String) {
             imageView.visibility = View.VISIBLE
