@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ItemAdapter
 import app.format.NumberFormats
 import app.labels.ResourceLookup
+import screen.CartClickListener
 import app.language.LanguageManager
 import app.recycler.ExcludingSpacingDecoration
 import style.ColorPalette
