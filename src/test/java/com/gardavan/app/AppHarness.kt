@@ -56,17 +56,20 @@ class AppHarness {
     }
 
     fun launch(): AppHarness {
-        // The content providers the manifest declares are installed as the platform would, before
-        // the activity starts.
+        installProviders()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        trackScreens()
+        return this
+    }
+
+    /** The content providers the manifest declares, installed as the platform would at start. */
+    fun installProviders() {
         val context = RuntimeEnvironment.getApplication()
         @Suppress("DEPRECATION")
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        trackScreens()
-        return this
     }
 
     /**

@@ -22,7 +22,7 @@ class OrderHistoryViewModel(private val ordersRepository: OrdersRepository) :
     val ordersPagingLiveData = Pager(
         // Configure how data is loaded by passing additional properties to
         // PagingConfig, such as prefetchDistance.
-        PagingConfig(pageSize = 15, enablePlaceholders = false, maxSize = 30, initialLoadSize = 20)
+        PagingConfig(pageSize = 15, enablePlaceholders = false, maxSize = 45, initialLoadSize = 20)
     ) {
         // The factory runs for every new paging source, so pagingSource always points at the one
         // currently loading.

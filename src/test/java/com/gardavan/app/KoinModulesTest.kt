@@ -28,7 +28,6 @@ import com.gardavan.app.presentation.ui.screen.productlist.ProductListViewModel
 import com.gardavan.app.presentation.ui.screen.profile.ProfileViewModel
 import com.gardavan.app.presentation.ui.screen.splashscreen.SplashScreenViewModel
 import com.gardavan.app.presentation.ui.screen.wishlist.WishlistViewModel
-import com.gardavan.stubs.StubServer
 import order.track.TrackOrderViewModel
 import orders.CancelOrderViewModel
 import org.junit.After
@@ -36,7 +35,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import kotlin.reflect.KClass
@@ -49,24 +47,20 @@ import kotlin.reflect.KClass
 @RunWith(RobolectricTestRunner::class)
 class KoinModulesTest {
 
-    private val server = StubServer.start(0).also {
-        System.setProperty("gardavan.shop.url", it.baseUrl())
-        System.setProperty("gardavan.resources.url", it.baseUrl())
-    }
+    private val app = AppHarness()
+    private val server get() = app.server
 
     @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty("gardavan.shop.url")
-        System.clearProperty("gardavan.resources.url")
-        stopKoin()
-    }
+    fun tearDown() = app.close()
 
     private fun resolve(type: KClass<*>, vararg params: Any?): Any =
         GlobalContext.get().get(type, null) { parametersOf(*params) }
 
     @Test
     fun everyViewModelResolvesWithItsScreensParameters() {
+        // The program's start: loading, the default language, then the screens.
+        app.launch()
+        app.waitUntil("the splash") { "SplashScreenFragment" in app.screens }
         val error = "An error occurred while processing the request."
         val added = "Product successfully added to your cart"
         val screens = listOf<Pair<KClass<*>, Array<Any?>>>(
@@ -98,13 +92,17 @@ class KoinModulesTest {
             CartPresenter::class to arrayOf(),
             DeeplinkViewModel::class to arrayOf("https://store.example/fruits"),
         )
+        val failures = ArrayList<String>()
         for ((type, params) in screens) {
             val before = server.requests.size
-            val viewModel = resolve(type, *params)
+            val viewModel = runCatching { resolve(type, *params) }
+                .onFailure { failures += "${type.simpleName}: ${generateSequence(it) { e -> e.cause }.last()}" }
+                .getOrNull() ?: continue
             assertTrue(type.simpleName, type.isInstance(viewModel))
             Thread.sleep(200)
             println("${type.simpleName}: ${server.requests.drop(before)}")
         }
+        assertTrue(failures.joinToString("\n"), failures.isEmpty())
         // The home, category and cart screens load from the shop as soon as they exist.
         val shop = server.requests.filter { "simiconnector/rest/v2/" in it }
         assertTrue(server.requests.toString(), shop.isNotEmpty())
