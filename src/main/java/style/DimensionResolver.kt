@@ -14,6 +14,9 @@ object DimensionResolver {
         fun halfBaseDp(): Int = baseDp() / 2
     }
 
+    fun getResourceDimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
+    fun dimension(key: String, defaultValue: Int): Int = getDp(key, defaultValue)
+
     @JvmStatic
     fun getDp(key: String, defaultValue: Int): Int {
         val tossKey = StringUtils.concat("dp.", key)
@@ -23,3 +26,6 @@ object DimensionResolver {
     }
 
 }
+
+/** DimensionResolver.getDp under the name some views import. */
+fun getDp(key: String, defaultValue: Int): Int = DimensionResolver.getDp(key, defaultValue)

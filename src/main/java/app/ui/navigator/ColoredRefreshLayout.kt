@@ -13,6 +13,11 @@ import style.ColorPalette
  */
 
 class ColoredRefreshLayout(context: Context) : SwipeRefreshLayout(context) {
+    /** True while the pull-to-refresh spinner runs. */
+    val refreshPending get() = isRefreshing
+    // While a pull to refresh runs, the list stays on screen instead of the loading view.
+    val hasContent: Boolean get() = isRefreshing
+
     init {
         val topLevelColor = ColorPalette.tint
         // A single colour, so the spinner never cycles colours.

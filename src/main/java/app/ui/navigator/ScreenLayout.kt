@@ -104,6 +104,10 @@ abstract class ScreenLayout(
             return statusView
         }
 
+        fun setContent(view: ViewGroup, isVisible: Boolean) = setContentView(view, isVisible)
+        /** The name the wishlist sets its content by. */
+        fun showContent(view: ViewGroup, isVisible: Boolean) = setContentView(view, isVisible)
+
         fun setContentView(view: ViewGroup, isVisible: Boolean) {
             contentView = view
             view.isVisible = isVisible

@@ -36,10 +36,12 @@ import uihelpers.ToastPresenter
 abstract class BaseFragment<V : View> : Fragment() {
     @JvmField
     var contentView: V? = null
+    val rootView: V? get() = contentView
     protected var disposables: DisposableBag? = null
         private set
 
     lateinit var toastManager: ToastPresenter
+    val messageHandler: ToastPresenter get() = toastManager
     protected val preferences: ResourceLookup by inject()
 
     val localeManager: LanguageManager by inject()
