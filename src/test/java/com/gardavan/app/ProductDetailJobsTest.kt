@@ -14,6 +14,8 @@ import app.network.ApiResult
 import com.gardavan.app.data.network.repository.CustomersRepository
 import com.gardavan.app.presentation.ui.screen.productdetail.ProductDetailFragment
 import com.gardavan.app.presentation.ui.screen.productdetail.sub.ProductImageCellView
+import com.gardavan.app.presentation.ui.screen.productlist.ProductListFragment
+import com.gardavan.app.presentation.ui.screen.productlist.ProductListView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.koin.core.context.GlobalContext
@@ -122,6 +124,11 @@ class ProductDetailJobsTest {
         view.skuInfoView.wishListContainer.performClick()
         app.waitUntil("the wishlist removal") { fragment.viewModel.inWishlistLiveData.value == false }
 
+        // The related strip is a product list of the related filter: it holds the related product.
+        val strip = fragment.childFragmentManager.fragments.filterIsInstance<ProductListFragment>().single()
+        app.waitUntil("the related strip's list") {
+            (strip.contentView as ProductListView).recyclerAdapter.snapshot().items.map { it.name } == listOf("Blueberries")
+        }
         app.show("detail-03-related")
 
         // The image takes a single tap (its zoom listener confirms it once the double-tap time is up).
