@@ -53,6 +53,9 @@ class TabBarView(
         showSelected(backStack.peek().tag)
     }
 
+    /** selectTab under the name the navigator's observer calls. */
+    fun a(tag: String, addToStack: Boolean) = selectTab(tag, addToStack)
+
     /** Selects the tab with [tag]; [addToStack] is false when going back to it. */
     fun selectTab(tag: String, addToStack: Boolean) {
         val position = items.indexOfFirst { it.tag == tag }

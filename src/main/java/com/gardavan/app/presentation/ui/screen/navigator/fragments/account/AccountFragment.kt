@@ -26,6 +26,10 @@ class AccountFragment : BaseVmViewStateFragment() {
      */
     private val sharedViewModel: NavigatorViewModel by sharedViewModel()
 
+    /** The same activity-scoped navigator view model, as FragmentObserver reads it. */
+    @JvmField
+    val navigatorViewModelLazy: Lazy<NavigatorViewModel> = sharedViewModel()
+
     /**
      * Also activity-scoped, so the logout state outlives this fragment's view; the parameter is
      * applied only when the instance is first created.

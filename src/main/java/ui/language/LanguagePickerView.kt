@@ -5,10 +5,10 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.q_2
+import androidx.recyclerview.widget.DividerItemDecoration as q_2
 import app.language.LanguageManager
 import app.resources.StringResources
 import app.ui.sheet.TitledBottomSheetDialog
@@ -27,7 +27,7 @@ class LanguagePickerView(
      * Outer vertical column that centers its children horizontally. It is handed to addContent as
      * the sheet's body.
      */
-    private val container =
+    private val column =
             LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -50,19 +50,19 @@ class LanguagePickerView(
                                     )
                                     .apply {
                                         layoutManager = LinearLayoutManager(
-                                                1
+                                                context, 1, false
                                         )
-                                        g(
+                                        addItemDecoration(
                                                 q_2(
-                                                                context
+                                                                context, 1
                                                         )
                                                         .apply {
-                                                            a =
+                                                            setDrawable(
                                                                     StringResources(
                                                                             context,
                                                                             localizationManager
                                                                     )
-                                                                            .createBackground()
+                                                                            .createBackground())
                                                         }
                                         )
                                     },
@@ -71,10 +71,10 @@ class LanguagePickerView(
                 }
         // container2 is attached to the column before addContent, so the sheet receives the
         // finished hierarchy.
-        container.addView(container2, LinearParams.Factory.createMatchWidthWrapHeight())
-        addContent(container)
+        column.addView(container2, LinearParams.Factory.createMatchWidthWrapHeight())
+        addContent(column)
         // The title text goes through o_2.g, like the other labels in these screens.
-        showTitle(o_2.g("Select language"))
+        showTitle(localized("Select language"))
 
         (container2.getChildAt(0) as RecyclerView)
                 .setAdapter(

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.localized
 import app.ui.BaseVmFragment
-import app.ui.listeners.ClickDispatcher
 import com.gardavan.app.R
 import drawable.BackgroundBuilder
 import app.ext.setMarginsEdges
@@ -80,7 +79,20 @@ class SelectLanguageFragment : BaseVmFragment<SelectLanguageView, SelectLanguage
             navigate(NavigateCommand(R.id.action_selectLanguageFragment_self))
         }
 
-        selectLanguageView.setOnButtonClickListener(ClickDispatcher(3, this))
+        // The select-language branch of ClickDispatcher, written here as a lambda so this screen
+        // does not reach the screens that listener's other branches name. With no language
+        // chosen, refreshEvent fires; otherwise the language is applied, settings are saved, then
+        // pendingLanguage is set, in that order.
+        selectLanguageView.setOnButtonClickListener {
+            val language = viewModel.languageLiveData.value
+            if (language == null) {
+                viewModel.refreshEvent.setValue(Any())
+            } else {
+                viewModel.localizationManager.setLanguage(language)
+                viewModel.settingRepository.markLanguageSelected()
+                viewModel.pendingLanguage.setValue(language)
+            }
+        }
 
 
         return selectLanguageView

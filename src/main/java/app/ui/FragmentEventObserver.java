@@ -66,11 +66,11 @@ public final class FragmentEventObserver implements Observer {
                 // The value is ignored here. Any change only triggers the adapter call.
                 BaseFragment baseFragment = (AddressFragment) this.owner;
                 AddressView addressView = (AddressView) baseFragment.contentView;
-                androidx.paging.f_2 addressAdapter;
+                androidx.paging.PagingDataAdapter<?, ?> addressAdapter;
                 // Skipped while contentView or its adapter is null, so events arriving without a
                 // view are dropped.
                 if (!(addressView == null || (addressAdapter = addressView.getAddressAdapter()) == null)) {
-                    addressAdapter.C();
+                    addressAdapter.refresh();
                     return;
                 }
                 return;
