@@ -148,5 +148,24 @@ class ProductDetailJobsTest {
         app.waitUntil("the related list") { app.viewWithText("Blueberries") != null }
         app.show("detail-05-related-list")
     }
-}
 
+    @Test
+    fun aQuantityThatReachesATierShowsTheTierPrice() {
+        app.launch()
+        app.waitUntil("the navigation graph") { app.destination != null }
+        app.navController!!.navigate(
+            R.id.productDetailFragment,
+            ActionProductDetailFragmentSelf("101", true, "Red Apples", "1", false).arguments
+        )
+        app.waitUntil("the product") { app.viewWithText("Crisp and sweet red apples.") != null }
+        val view = app.find<ProductDetailView> { it is ProductDetailView }!!
+        val selector = view.addToCartView.quantitySelectorView
+        val plus = (0 until selector.childCount).map { selector.getChildAt(it) }
+            .filter { it is FrameLayout && it.isClickable }.maxBy { it.left }
+        plus.performClick()
+        plus.performClick()
+        app.waitUntil("the tier price") { view.skuInfoView.finalPriceTextView.text.toString() == "KD 0.850" }
+        assertTrue(app.texts().toString(), app.texts().any { it.startsWith("You Have Got") })
+        app.show("detail-06-tier-price")
+    }
+}

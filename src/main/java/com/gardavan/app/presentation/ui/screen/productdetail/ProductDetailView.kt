@@ -300,6 +300,10 @@ class ProductDetailView(
         setInWishlist(product.wishlistItemId != null)
         skuInfoView.shareContainer.setOnClickListener { shareClickHandler(product.sharingUrl) }
         skuInfoView.wishListContainer.setOnClickListener { onWishlistClick() }
+        // With tier prices, each quantity step shows the tier price it reaches.
+        if (!product.tierPrices.isNullOrEmpty()) {
+            addToCartView.quantitySelectorView.setOnChangeListener(ProductQuantityListener(this, product, addToCartView))
+        }
         val params = product.cartItemParams ?: return
         val selector = skuInfoView.skuSelectorView
         selector.visibility = View.VISIBLE

@@ -19,9 +19,9 @@ class ProductQuantityListener(private val detailView: ProductDetailView, private
     private fun applyTier(counter: Long) {
         // With minimums 1, 5 and 10, a counter of 7 picks the tier at 5; below every minimum gives
         // null.
-        var activeTier = product.tierPrices.lastOrNull { counter >= it.minQuantity }
+        var activeTier = product.tierPrices!!.lastOrNull { counter >= it.minQuantity }
         // tierPrices must not be empty, because last() throws otherwise.
-        ProductDetailView.onSkuChanged(detailView, activeTier, product.tierPrices.last().minQuantity, product.price)
+        ProductDetailView.onSkuChanged(detailView, activeTier, product.tierPrices!!.last().minQuantity, product.price)
     }
 
     override fun onMinReached() {}
