@@ -16,4 +16,10 @@ sealed class ApiResult<out T> {
     data class NetworkError(val e: Throwable) : ApiResult<Nothing>()
 
     data class Data<T : DomainModel>(val model: T) : ApiResult<T>()
+
+    /** The names some repositories build the two error results under. */
+    companion object {
+        fun Error(code: Int, message: String): ApiResult<Nothing> = ApiError(code, message)
+        fun Failure(e: Throwable): ApiResult<Nothing> = NetworkError(e)
+    }
 }

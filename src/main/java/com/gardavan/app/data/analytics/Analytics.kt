@@ -90,7 +90,9 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       firebaseAnalytics.logEvent(EventNames.ADD_TO_WISHLIST.value, firebaseBundle)
     }
 
-    fun logCartView(cart: Cart) {
+    fun logCartView(cart: Cart) = trackViewCart(cart)
+
+    fun trackViewCart(cart: Cart) {
       val firebaseBundle = bundleOf(
         EventParameters.VALUE.value to cart.total?.grandTotalExclTax,
         EventParameters.ITEMS.value to cart.items.map { cartLine -> modelUtils.toJson(cartLine.toAnalyticsItem()) },
@@ -101,7 +103,9 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   }
 
   inner class CheckoutEvents {
-    fun logBeginCheckout(cart: Cart) {
+    fun logBeginCheckout(cart: Cart) = trackBeginCheckout(cart)
+
+    fun trackBeginCheckout(cart: Cart) {
       val adjustEvent = AdjustEvent(EventNames.ADJUST_INIT_CHECKOUT.value)
       // The grand total falls back from incl-tax to excl-tax to 0.0, so a cart without totals
       // reports "0.0".
@@ -175,7 +179,9 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   }
 
   inner class CategoryEvents {
-    fun track(categoryName: String, categoryId: String) {
+    fun track(categoryName: String, categoryId: String) = trackViewItemList(categoryName, categoryId)
+
+    fun trackViewItemList(categoryName: String, categoryId: String) {
       val firebaseBundle = bundleOf(
           EventParameters.ITEM_NAME.value to categoryName,
           EventParameters.ITEM_ID.value to categoryId

@@ -64,15 +64,15 @@ class CartRepository(
                     val errorBody = parseError(e)
                     // An HTTP error whose body can't be parsed keeps the raw exception. Otherwise
                     // the HTTP status code is paired with the server's message.
-                    if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                    if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
                 }
                 is ServerErrorDAO.ServerErrorException -> {
                     // Only the first server error is surfaced and logged. Any others are dropped.
-                    val error = firstError(e.error.errors)
+                    val error = firstError(e.serverError.errors)
                     Log.e(logTag(this), error.message)
-                    ApiResult.ApiError(error.code, error.message)
+                    ApiResult.Error(error.code, error.message)
                 }
-                else -> ApiResult.NetworkError(e)
+                else -> ApiResult.Failure(e)
             }
         }
         // This runs after the error mapping, so only a successful result can update the stored
@@ -96,14 +96,14 @@ class CartRepository(
             when (e) {
                 is HttpException -> {
                     val errorBody = parseError(e)
-                    if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                    if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
                 }
                 is ServerErrorDAO.ServerErrorException -> {
-                    val error = firstError(e.error.errors)
+                    val error = firstError(e.serverError.errors)
                     Log.e(logTag(this), error.message)
-                    ApiResult.ApiError(error.code, error.message)
+                    ApiResult.Error(error.code, error.message)
                 }
-                else -> ApiResult.NetworkError(e)
+                else -> ApiResult.Failure(e)
             }
         }
         persistCartId(result, currentCartId)
@@ -126,14 +126,14 @@ class CartRepository(
             when (e) {
                 is HttpException -> {
                     val errorBody = parseError(e)
-                    if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                    if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
                 }
                 is ServerErrorDAO.ServerErrorException -> {
-                    val error = firstError(e.error.errors)
+                    val error = firstError(e.serverError.errors)
                     Log.e(logTag(this), error.message)
-                    ApiResult.ApiError(error.code, error.message)
+                    ApiResult.Error(error.code, error.message)
                 }
-                else -> ApiResult.NetworkError(e)
+                else -> ApiResult.Failure(e)
             }
         }
         persistCartId(result, currentCartId)
@@ -160,14 +160,14 @@ class CartRepository(
             when (e) {
                 is HttpException -> {
                     val errorBody = parseError(e)
-                    if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                    if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
                 }
                 is ServerErrorDAO.ServerErrorException -> {
-                    val error = firstError(e.error.errors)
+                    val error = firstError(e.serverError.errors)
                     Log.e(logTag(this), error.message)
-                    ApiResult.ApiError(error.code, error.message)
+                    ApiResult.Error(error.code, error.message)
                 }
-                else -> ApiResult.NetworkError(e)
+                else -> ApiResult.Failure(e)
             }
         }
         persistCartId(result, currentCartId)
@@ -211,14 +211,14 @@ class CartRepository(
             when (e) {
                 is HttpException -> {
                     val errorBody = parseError(e)
-                    if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                    if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
                 }
                 is ServerErrorDAO.ServerErrorException -> {
-                    val error = firstError(e.error.errors)
+                    val error = firstError(e.serverError.errors)
                     Log.e(logTag(this), error.message)
-                    ApiResult.ApiError(error.code, error.message)
+                    ApiResult.Error(error.code, error.message)
                 }
-                else -> ApiResult.NetworkError(e)
+                else -> ApiResult.Failure(e)
             }
         }
         persistCartId(result, currentCartId)

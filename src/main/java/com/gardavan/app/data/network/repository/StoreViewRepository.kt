@@ -40,16 +40,16 @@ class StoreViewRepository(
                 val errorBody = parseError(e)
                 // If the error body can't be parsed, the original HttpException is kept as a
                 // Failure rather than an Error with no message.
-                if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
             }
             is ServerErrorDAO.ServerErrorException -> {
                 // first() throws if the server sends an empty error list, and that exception
                 // leaves errorResult uncaught.
-                val error = e.error.errors.first()
+                val error = e.serverError.errors.first()
                 Log.e(tag, error.message)
-                ApiResult.ApiError(error.code, error.message)
+                ApiResult.Error(error.code, error.message)
             }
-            else -> ApiResult.NetworkError(e)
+            else -> ApiResult.Failure(e)
         }
     }
 

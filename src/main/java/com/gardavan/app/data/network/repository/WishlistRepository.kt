@@ -69,15 +69,15 @@ class WishlistRepository(
             is HttpException -> {
                 val errorBody = parseError(e)
                 // A parsed body pairs the HTTP status code with the server's message.
-                if (errorBody == null) ApiResult.NetworkError(e) else ApiResult.ApiError(e.code(), errorBody.message)
+                if (errorBody == null) ApiResult.Failure(e) else ApiResult.Error(e.code(), errorBody.message)
             }
             is ServerErrorDAO.ServerErrorException -> {
                 // Only the first server error is reported; any others are dropped.
-                val error = e.error.errors.first()
+                val error = e.serverError.errors.first()
                 Log.e(tag, error.message)
-                ApiResult.ApiError(error.code, error.message)
+                ApiResult.Error(error.code, error.message)
             }
-            else -> ApiResult.NetworkError(e)
+            else -> ApiResult.Failure(e)
         }
     }
 }

@@ -13,5 +13,7 @@ data class ServerErrorDAO(
     /**
      * Carries the parsed error body. No message text is set.
      */
-    class ServerErrorException(val error: ServerErrorDAO) : RuntimeException()
+    class ServerErrorException(val error: ServerErrorDAO) : RuntimeException() {
+        val serverError: ServerErrorDAO get() = error
+    }
 }
