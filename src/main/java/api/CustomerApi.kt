@@ -1,7 +1,7 @@
 package api
 
 import app.checkout.EditProfileDTO
-import checkout.SignupDto
+import app.checkout.SignupDto
 import app.data.dao.CustomerDao
 import app.data.dao.EditProfileDao
 import app.data.dao.ServerMessageDao

@@ -1,6 +1,6 @@
 package api
 
-import checkout.WishlistItemDto
+import app.checkout.WishlistItemDto
 import com.gardavan.app.data.network.model.dao.WishlistDAO
 import retrofit2.http.Body
 import retrofit2.http.DELETE

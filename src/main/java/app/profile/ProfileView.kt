@@ -2,8 +2,6 @@ package app.profile
 
 import app.ext.applyBackgroundColor
 
-import app.ext.setMarginsEdges
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.Gravity
@@ -13,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.localized
+import app.helpers.AppUtils
 import app.icon.ResourceProvider
 import forms.isValidLayout
 import app.ui.click.RowClickListener
@@ -53,7 +52,9 @@ class ProfileView(
         }, LinearParams(app.support.AndroidHelpers.dpToPx(80), app.support.AndroidHelpers.dpToPx(80))
             .apply {
                 gravity = Gravity.CENTER_HORIZONTAL
-                this.setMarginsEdges(0,
+                AppUtils.setMarginsEdges(
+                    this,
+                    0,
                     app.support.AndroidHelpers.dpToPx(20) * 2 * 2,
                     0,
                     0
@@ -68,7 +69,7 @@ class ProfileView(
             setHint(localized("Please enter your name"))
         }
         addView(nameField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            this.setMarginsEdges(spacing,
+            AppUtils.setMarginsEdges(this, spacing,
                 app.support.AndroidHelpers.dpToPx(20), spacing, 0)
         })
 
@@ -78,7 +79,7 @@ class ProfileView(
             setIsActiveView(false)
         }
         addView(emailField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            this.setMarginsEdges(spacing, 0, spacing, 0)
+            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
         })
 
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
@@ -89,11 +90,11 @@ class ProfileView(
             setHint(localized("Please enter your phone number"))
         }
         addView(phoneField, layout.LinearParams.Factory.createMatchWidthWrapHeight().apply {
-            this.setMarginsEdges(spacing, 0, spacing, 0)
+            AppUtils.setMarginsEdges(this, spacing, 0, spacing, 0)
         })
 
         addView(View(context).apply { this.applyBackgroundColor(style.ColorPalette.gray5) }, LinearParams.divider().apply {
-            this.setMarginsEdges(spacing, 0, 0, 0)
+            AppUtils.setMarginsEdges(this, spacing, 0, 0, 0)
         })
 
         addView(app.ui.row.SettingItemView(context, localizationManager).apply {
@@ -125,7 +126,7 @@ class ProfileView(
             },
             layout.FrameParams.Factory.createMatchWidthWrapHeight().apply {
                 gravity = Gravity.BOTTOM
-                this.setMarginsEdges(halfSpacing, 0, halfSpacing, spacing)
+                AppUtils.setMarginsEdges(this, halfSpacing, 0, halfSpacing, spacing)
             })
 
         setContentView(container, true)

@@ -34,6 +34,11 @@ interface SessionPrefs {
     fun addSearchHistory(searchText: String)
     fun clearSearchHistory()
 
+    /** The search screen's names for the three calls above. */
+    fun getHistory(): List<String>? = getSearchHistory()
+    fun addToHistory(searchText: String) = addSearchHistory(searchText)
+    fun clearHistory() = clearSearchHistory()
+
     fun isLanguageSelected(): Boolean
     fun markLanguageSelected()
 

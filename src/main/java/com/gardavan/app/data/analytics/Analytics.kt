@@ -28,8 +28,10 @@ import java.util.Currency
 class Analytics(val context: Context, val androidParameterUtils: AndroidParameterUtils, val modelUtils: GsonSerializer) {
   val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
   val facebookLogger: AppEventsLogger = AppEventsLogger.newLogger(context)
+  val appEventsLogger get() = facebookLogger
   
   val cartEvents = CartEvents()
+  val productEvents get() = cartEvents
   val checkoutEvents = CheckoutEvents()
   val purchaseEvents = PurchaseEvents()
   val searchEvents = SearchEvents()
@@ -78,6 +80,11 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       )
       facebookLogger.logEvent(EventNames.FACEBOOK_ADD_TO_CART.value, facebookBundle)
     }
+
+    fun logAddToCart(productName: String, productId: String, quantity: Long, price: String, cart: Cart) =
+      trackAddToCart(productName, productId, quantity, price, cart)
+
+    fun logAddToWishlist(productId: String, productName: String) = trackAddToWishlist(productId, productName)
 
     fun trackAddToWishlist(productId: String, productName: String) {
       // A wishlist add always reports a quantity of 1 and sends no value.

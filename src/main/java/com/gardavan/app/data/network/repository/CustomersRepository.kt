@@ -2,7 +2,7 @@ package com.gardavan.app.data.network.repository
 
 import android.util.Log
 import app.checkout.EditProfileDTO
-import checkout.SignupDto
+import app.checkout.SignupDto
 import app.checkout2.Customer
 import model.Logout
 import app.data.dao.CustomerDao

@@ -1,7 +1,7 @@
 package com.gardavan.app.data.network.repository
 
 import android.util.Log
-import checkout.WishlistItemDto
+import app.checkout.WishlistItemDto
 import app.checkout2.Wishlist
 import app.checkout2.WishlistCheck
 import app.network.ApiResult

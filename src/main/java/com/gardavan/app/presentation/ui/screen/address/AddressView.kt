@@ -1,7 +1,5 @@
 package com.gardavan.app.presentation.ui.screen.address
 
-import app.ext.setMarginsEdges
-
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Parcelable
@@ -17,7 +15,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updatePaddingRelative
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.applyTypography
+import app.helpers.AppUtils
 import app.icon.ResourceProvider
 import app.language.LanguageManager
 import app.listeners.BounceTouchListener
@@ -109,7 +107,9 @@ class AddressView(
         }
         val lp = FrameParams.Factory.createMatchWidthWrapHeight().apply {
             gravity = Gravity.CENTER
-            this.setMarginsEdges(AndroidHelpers.dpToPx(20),
+            AppUtils.setMarginsEdges(
+                this,
+                AndroidHelpers.dpToPx(20),
                 0,
                 AndroidHelpers.dpToPx(20),
                 0
@@ -210,7 +210,9 @@ class AddressView(
             val iconSize = AndroidHelpers.dpToPx(20)
             // The third edge margin is 20dp / 2 = 10dp, leaving a gap between icon and label.
             addView(plusIcon, LinearParams(iconSize, iconSize).apply {
-                this.setMarginsEdges(0,
+                AppUtils.setMarginsEdges(
+                    this,
+                    0,
                     0,
                     AndroidHelpers.dpToPx(20) / 2,
                     0
@@ -226,7 +228,10 @@ class AddressView(
 
                 setSingleLineEllipsis()
 
-                applyTypography(Typography.B16)
+                AppUtils.applyTypography(
+                    this,
+                    Typography.B16
+                )
 
                 applyTextColor(ColorPalette.background)
             }
@@ -266,7 +271,10 @@ class AddressView(
 
             val textView = CaptionTextView(context).apply {
                 text = localized("Address book is empty")
-                applyTypography(Typography.B16)
+                AppUtils.applyTypography(
+                    this,
+                    Typography.B16
+                )
 
                 applyTextColor(ColorPalette.gray1)
                 setLineSpacing(
@@ -275,13 +283,15 @@ class AddressView(
                 textAlignment = TEXT_ALIGNMENT_CENTER
             }
             addView(textView, LinearParams.Factory.createWrapContent().apply {
-                this.setMarginsEdges(0, AndroidHelpers.dpToPx(20), 0, 0
+                AppUtils.setMarginsEdges(
+                    this, 0, AndroidHelpers.dpToPx(20), 0, 0
                 )
             })
 
             addView(
                 AddNewAddressButton(), LinearParams.Factory.createMatchWidthWrapHeight().apply {
-                    this.setMarginsEdges(0, AndroidHelpers.dpToPx(20) * 2, 0, 0
+                    AppUtils.setMarginsEdges(
+                        this, 0, AndroidHelpers.dpToPx(20) * 2, 0, 0
                     )
                 })
         }

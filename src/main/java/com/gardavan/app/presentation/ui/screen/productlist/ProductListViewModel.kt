@@ -122,8 +122,8 @@ class ProductListViewModel(
             )) {
                 is ApiResult.Data -> {
                     // Analytics is logged only when the cart call succeeds.
-                    analytics.cartEvents
-                        .trackAddToCart(
+                    analytics.productEvents
+                        .logAddToCart(
                             product.name,
                             product.id,
                             variantId,
@@ -154,8 +154,8 @@ class ProductListViewModel(
                     // The add event is logged only when wishlistItemId is non-null once the toggle
                     // has returned.
                     if (product.wishlistItemId != null) {
-                        analytics.cartEvents
-                            .trackAddToWishlist(product.id, product.name)
+                        analytics.productEvents
+                            .logAddToWishlist(product.id, product.name)
                     }
                 }
                 is ApiResult.ApiError -> {

@@ -26,7 +26,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         contentView?.apply {
             // Read on every view creation, so terms added during the last teardown appear again.
-            showHistory(viewModel.settingRepository.getSearchHistory())
+            showHistory(viewModel.settingRepository.getHistory())
         }
     }
 
@@ -50,7 +50,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
                     // The same bundle is mutated after the Firebase call, so only the Facebook
                     // event carries FB_SUCCESS.
                     bundle.putBoolean(Analytics.EventParameters.FB_SUCCESS.value, true)
-                    analytics.facebookLogger.logEvent(Analytics.EventNames.FACEBOOK_SEARCH.value, bundle)
+                    analytics.appEventsLogger.logEvent(Analytics.EventNames.FACEBOOK_SEARCH.value, bundle)
                     productListFragment?.viewModel?.isSearch = true
                     productListFragment?.applyFilters(
                         AppliedFilters().apply {
@@ -72,13 +72,13 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
                 }
             },
             onClearClick = {
-                viewModel.settingRepository.clearSearchHistory()
-                contentView?.showHistory(viewModel.settingRepository.getSearchHistory())
+                viewModel.settingRepository.clearHistory()
+                contentView?.showHistory(viewModel.settingRepository.getHistory())
             },
             onEmptyAction = {
                 val state = viewModel.state
-                if (state is UiState.Data) viewModel.settingRepository.addSearchHistory(state.text)
-                contentView?.showHistory(viewModel.settingRepository.getSearchHistory())
+                if (state is UiState.Data) viewModel.settingRepository.addToHistory(state.text)
+                contentView?.showHistory(viewModel.settingRepository.getHistory())
             }
         )
 
@@ -116,7 +116,7 @@ class SearchFragment : BaseVmFragment<SearchView, SettingsViewModel>() {
         // A Data search still active at teardown is saved to history, so leaving the screen
         // records the term.
         viewModel.state.also { state ->
-            if (state is UiState.Data) viewModel.settingRepository.addSearchHistory(state.text)
+            if (state is UiState.Data) viewModel.settingRepository.addToHistory(state.text)
         }
         productListFragment?.also {
             childFragmentManager.beginTransaction().apply {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import app.ext.setMarginsEdges
+import app.ext.applyMargins
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -75,7 +75,7 @@ class LoginView(
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the email field.
-            setMarginsEdges(0, 20.dp / 2, 0, 0)
+            applyMargins(0, 20.dp / 2, 0, 0)
         })
 
         passwordInput = ValidatedTextField(context).apply {
@@ -123,7 +123,7 @@ class LoginView(
                 submit()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsEdges(0, 20.dp / 2, 0, 0)
+            applyMargins(0, 20.dp / 2, 0, 0)
         })
 
         layout.addView(CaptionTextView(context).apply {
@@ -143,14 +143,14 @@ class LoginView(
             )
             setOnClickListener { onSignUpClick() }
         }, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsEdges(0, 20.dp, 0, 0)
+            applyMargins(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
+            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import app.ext.setMarginsEdges
+import app.ext.applyMargins
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -72,7 +72,7 @@ class SignupLoginView(
         }
         layout.addView(nameInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the name field.
-            setMarginsEdges(0, 20.dp / 2, 0, 0)
+            applyMargins(0, 20.dp / 2, 0, 0)
         })
 
         emailInput = ValidatedTextField(context).apply {
@@ -148,14 +148,14 @@ class SignupLoginView(
                 onSignInClick()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsEdges(0, 20.dp, 0, 0)
+            applyMargins(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
+            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
