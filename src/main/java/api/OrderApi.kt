@@ -56,13 +56,13 @@ interface OrderApi {
     suspend fun getOrderDetails(
         @Path("orderId") orderId: String,
         @Query("tracking") tracking: Int?
-    ): OrderDAO.DetailedDAO
+    ): OrderDAO.OrderDetailDAO
 
     @PUT("orders/{orderId}")
     suspend fun updateOrderDetails(
         @Body CANCEL_ACTION: OrderAction.CancelOrder,
         @Path("orderId") orderId: String
-    ): OrderDAO.DetailedDAO
+    ): OrderDAO.OrderDetailDAO
 
     @PUT("orders/onepage")
     suspend fun updateOnepageCart(

@@ -17,7 +17,10 @@ class CategoryAdapter(
     /**
      * Changes to this list appear only after the adapter is notified.
      */
+    @JvmField
     val categories = mutableListOf<Category>()
+
+    fun refresh() = notifyDataSetChanged()
 
     override fun getItemCount() = categories.size
 

@@ -11,6 +11,10 @@ class AddressDTO(address: Address.Item) {
     @SerializedName("entity_id")
     val id: String? = address.id
 
+    /** The name the order calls read the id under; transient, so Gson leaves it out. */
+    @Transient
+    val entityId: String? = address.id
+
     @SerializedName("firstname")
     val firstname = address.name
 

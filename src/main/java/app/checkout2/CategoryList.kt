@@ -7,5 +7,6 @@ import com.gardavan.app.core.entity.Category
  * Plain class rather than data class, so equality and toString are by reference.
  */
 class CategoryList(
+	@JvmField
 	val categories: List<Category>
 ) : DomainModel

@@ -19,6 +19,10 @@ interface SessionPrefs {
     fun getRememberMePassword(): String?
     fun setRememberMePassword(password: String)
     fun clearRememberMePassword()
+
+    /** The login sheet's names for the remembered e-mail and password. */
+    fun getSavedEmail(): String? = getRememberMeEmail()
+    fun getSavedPassword(): String? = getRememberMePassword()
     fun logout()
 
     fun getGuestCartId(): String?

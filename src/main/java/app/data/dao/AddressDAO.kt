@@ -101,6 +101,9 @@ class AddressDAO {
         deliveryInstruction,
         null)
 
+    /** The call form the order and one-page mappers use. */
+    fun toItem(): Address.Item = item
+
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other !is ItemDAO) return false

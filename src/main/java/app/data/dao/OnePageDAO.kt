@@ -17,8 +17,8 @@ data class OnePageDao(
      */
     fun toOnePage(): CheckoutInfo =
         CheckoutInfo(
-            order.billingAddress.item,
-            order.shippingAddress.item,
+            order.billingAddress.toItem(),
+            order.shippingAddress.toItem(),
             order.shipping.map { it.toShippingMethod() },
             order.payment.map { it.toPaymentMethod() },
             order.total.toTotal(),

@@ -14,6 +14,7 @@ data class Category(
      * and ignored by equals, hashCode and copy.
      */
     @Transient
+    @JvmField
     var selected = false
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -108,7 +108,7 @@ class OrdersRepository(
         return try {
             // A null entityId means an address that was never saved, so it goes in full to the
             // guest endpoint. Otherwise only its entity_id is sent, once for each address slot.
-            if (address.id == null) {
+            if (address.entityId == null) {
                 Success(
                     orderService.saveOnepageDelivery(
                         CustomizeDeliveryGuest(
@@ -121,8 +121,8 @@ class OrdersRepository(
                     orderService.saveOnepagePayment(
                         CustomizeDeliveryUser(
                             mapOf,
-                            hashMapOf("entity_id" to address.id),
-                            hashMapOf("entity_id" to address.id)
+                            hashMapOf("entity_id" to address.entityId),
+                            hashMapOf("entity_id" to address.entityId)
                         ), quoteId
                     ).toPlaceOrder()
                 )
@@ -443,7 +443,7 @@ class OrdersRepository(
         return try {
             // Same split as the customized delivery flow: a null entityId sends the whole address
             // twice, a saved one only its entity_id twice.
-            if (mapOf.id == null) {
+            if (mapOf.entityId == null) {
                 Success(
                     orderService.saveOnepageOrder(SuperDeliveryGuest(mapOf, mapOf), quoteId)
                         .toPlaceOrder()
@@ -452,8 +452,8 @@ class OrdersRepository(
                 Success(
                     orderService.placeOnepageOrder(
                         SuperDeliveryUser(
-                            hashMapOf("entity_id" to mapOf.id),
-                            hashMapOf("entity_id" to mapOf.id)
+                            hashMapOf("entity_id" to mapOf.entityId),
+                            hashMapOf("entity_id" to mapOf.entityId)
                         ), quoteId
                     ).toPlaceOrder()
                 )

@@ -22,7 +22,7 @@ data class OrderDAO(
     val from: Int,
 ) {
 
-    data class DetailedDAO(
+    data class OrderDetailDAO(
         @SerializedName("order")
         val order: ItemDAO,
     ) {
@@ -178,8 +178,8 @@ data class OrderDAO(
         }
 
         fun toOrder(): OrderList.Order {
-            val billing = billingAddress.item
-            val shipping = shippingAddress.item
+            val billing = billingAddress.toItem()
+            val shipping = shippingAddress.toItem()
             val totalModel = total.toTotal()
 
             // Matching ignores case, but each status keeps the raw server text. Any value not

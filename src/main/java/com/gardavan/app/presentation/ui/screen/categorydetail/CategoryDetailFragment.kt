@@ -89,4 +89,9 @@ class CategoryDetailFragment : BaseVmViewStateFragment() {
     }
 
     override val stateViewModel: StateFragmentViewModel get() = viewModel
+
+    companion object {
+        /** Read once by CategoryDetailObserver, as the first commit wrote it; nothing depends on its value. */
+        const val defaultIndex = 0
+    }
 }

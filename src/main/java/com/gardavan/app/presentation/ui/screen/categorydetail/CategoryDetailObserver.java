@@ -54,11 +54,12 @@ public final class CategoryDetailObserver implements Observer {
             case 0:
                 CategoryDetailFragment categoryDetailFragment = (CategoryDetailFragment) this.target;
                 CategoryList categoryList = (CategoryList) obj;
+                int i = CategoryDetailFragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(categoryDetailFragment, "this$0");
                 Log.d(com.lanrevan.nzcodebase.extenstions.ViewExtensionsKt.logTag(categoryDetailFragment), "onViewCreated: " + categoryList);
                 // The list is copied so that inserting the "View All" entry leaves
                 // categoryList.categories unchanged.
-                ArrayList list = new ArrayList<>(categoryList.getCategories());
+                ArrayList list = new ArrayList<>(categoryList.categories);
                 // "View All" is added only when subcategories exist. An empty list stays empty and
                 // the recycler is hidden.
                 if (!list.isEmpty()) {
@@ -72,7 +73,7 @@ public final class CategoryDetailObserver implements Observer {
                             if (!iterator.hasNext()) {
                                 break;
                             }
-                            if (((Category) iterator.next()).getSelected()) {
+                            if (((Category) iterator.next()).selected) {
                                 z = true;
                                 break;
                             }
@@ -80,7 +81,7 @@ public final class CategoryDetailObserver implements Observer {
                     }
                     // "View All" starts selected only when no subcategory is. For example, [A, B]
                     // gives a selected "View All", while [A, B(selected)] leaves it unselected.
-                    category.setSelected(!z);
+                    category.selected = !z;
                     UnitValue unitValue = UnitValue.INSTANCE;
                     list.add(0, category);
                 }
@@ -90,16 +91,16 @@ public final class CategoryDetailObserver implements Observer {
                 }
                 CategoryDetailView detailView = (CategoryDetailView) categoryDetailFragment.contentView;
                 if (detailView != null) {
-                    detailView.getSubcategoryRecyclerView().setVisibility(list.isEmpty() ? 8 : 0);
+                    detailView.subcategoryRecyclerView.setVisibility(list.isEmpty() ? 8 : 0);
                     // 20dp padding on the sides and half that, 10dp, on top and bottom.
-                    detailView.getSubcategoryRecyclerView().setPaddingRelative(AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2, AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2);
-                    CategoryAdapter categoryAdapter = detailView.getAdapter();
+                    detailView.subcategoryRecyclerView.setPaddingRelative(AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2, AndroidHelpers.dpToPx(20), AndroidHelpers.dpToPx(20) / 2);
+                    CategoryAdapter categoryAdapter = detailView.adapter;
                     // The subcategory adapter must exist before the first emission, otherwise this
                     // throws.
                     if (categoryAdapter != null) {
-                        categoryAdapter.getCategories().clear();
-                        categoryAdapter.getCategories().addAll(list);
-                        categoryAdapter.notifyDataSetChanged();
+                        categoryAdapter.categories.clear();
+                        categoryAdapter.categories.addAll(list);
+                        categoryAdapter.refresh();
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("subCategoryAdapter");
                         throw null;
@@ -134,8 +135,8 @@ public final class CategoryDetailObserver implements Observer {
                     // they are applied, so each one is used at most once. Changes whose product is
                     // not in the loaded list are dropped, not kept for later.
                     LinkedHashSet copyPendingIds = new LinkedHashSet<>();
-                    copyPendingIds.addAll(viewModel.getWishlistPendingIds());
-                    viewModel.getWishlistPendingIds().clear();
+                    copyPendingIds.addAll(viewModel.wishlistPendingIds);
+                    viewModel.wishlistPendingIds.clear();
                     List<ListingProduct> products = listView.getRecyclerAdapter().snapshot().getItems();
                     Iterator it = copyPendingIds.iterator();
                     while (it.hasNext()) {
@@ -148,13 +149,13 @@ public final class CategoryDetailObserver implements Observer {
                             }
                             obj2 = iterator2.next();
                             // The first product with a matching id receives the update.
-                            if (Intrinsics.areEqual(((ListingProduct) obj2).getId(), item.getProductId())) {
+                            if (Intrinsics.areEqual(((ListingProduct) obj2).id, item.productId)) {
                                 break;
                             }
                         }
                         ListingProduct productRef = (ListingProduct) obj2;
                         if (productRef != null) {
-                            productRef.setWishlistItemId(item.getWishlistItemId());
+                            productRef.wishlistItemId = item.wishlistItemId;
                             // The FAVORITE_EVENT payload marks this as a favorite-only change for
                             // the adapter rather than a plain full-item change.
                             listView.getRecyclerAdapter().notifyItemChanged(products.indexOf(productRef), ProductPagingRecyclerAdapter.Payload.FAVORITE_EVENT);
@@ -168,8 +169,8 @@ public final class CategoryDetailObserver implements Observer {
                     ProductListViewModel viewModel2 = productListFragment.getViewModel();
                     Objects.requireNonNull(viewModel2);
                     LinkedHashSet copyPendingIds2 = new LinkedHashSet<>();
-                    copyPendingIds2.addAll(viewModel2.getCartPendingIds());
-                    viewModel2.getCartPendingIds().clear();
+                    copyPendingIds2.addAll(viewModel2.cartPendingIds);
+                    viewModel2.cartPendingIds.clear();
                     List<ListingProduct> products2 = listView2.getRecyclerAdapter().snapshot().getItems();
                     Iterator it2 = copyPendingIds2.iterator();
                     while (it2.hasNext()) {
@@ -181,13 +182,13 @@ public final class CategoryDetailObserver implements Observer {
                                 break;
                             }
                             obj2 = iterator3.next();
-                            if (Intrinsics.areEqual(((ListingProduct) obj2).getId(), item2.getProductId())) {
+                            if (Intrinsics.areEqual(((ListingProduct) obj2).id, item2.productId)) {
                                 break;
                             }
                         }
                         ListingProduct productRef2 = (ListingProduct) obj2;
                         if (productRef2 != null) {
-                            productRef2.setSalable(item2.isSalable());
+                            productRef2.isSalable = item2.isSalable;
                             listView2.getRecyclerAdapter().notifyItemChanged(products2.indexOf(productRef2), ProductPagingRecyclerAdapter.Payload.STOCK_EVENT);
                         }
                     }

@@ -55,6 +55,7 @@ class CategoryDetailView(
      */
     lateinit var cartTab: ExpandableTabView
 
+    @JvmField
     val subcategoryRecyclerView: RecyclerView
 
     lateinit var adapter: CategoryAdapter

@@ -41,8 +41,8 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
         super.onViewCreated(view, savedInstanceState)
         viewModel.run {
             // fillLoginProperty
-            val savedEmail = settingRepository.getRememberMeEmail()
-            val savedPassword = settingRepository.getRememberMePassword()
+            val savedEmail = settingRepository.getSavedEmail()
+            val savedPassword = settingRepository.getSavedPassword()
             // Credentials are restored only when both email and password were saved; either one
             // missing leaves the form unfilled.
             val loginCredentials = if (savedEmail != null && savedPassword != null) {
@@ -167,4 +167,14 @@ class LoginBottomSheetDialogFragment : VmBottomSheetStateFragment<LoginBottomShe
         super.onDismiss(dialog)
     }
 
+    companion object {
+        /**
+         * Parcelable so the starting page can travel as a navigation argument.
+         */
+        @Parcelize
+        enum class StartingPage : Parcelable {
+            LOGIN,
+            SIGN_UP
+        }
+    }
 }

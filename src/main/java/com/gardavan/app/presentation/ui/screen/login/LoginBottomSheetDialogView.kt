@@ -8,7 +8,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
-import com.gardavan.app.presentation.ui.screen.login.StartingPage
+import com.gardavan.app.presentation.ui.screen.login.LoginBottomSheetDialogFragment.Companion.StartingPage
 import com.gardavan.app.presentation.ui.screen.login.view.LoginView
 import com.gardavan.app.presentation.ui.screen.login.view.SignupLoginView
 import app.login2.LoginCredentials

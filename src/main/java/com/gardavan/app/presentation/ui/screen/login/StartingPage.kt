@@ -1,14 +1,7 @@
 package com.gardavan.app.presentation.ui.screen.login
 
-import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
-
 /**
- * The page the login sheet opens on. Parcelable so the starting page can travel as a navigation
- * argument.
+ * The page the login sheet opens on, declared in LoginBottomSheetDialogFragment's companion; this
+ * short name serves the callers that import it from the package.
  */
-@Parcelize
-enum class StartingPage : Parcelable {
-    LOGIN,
-    SIGN_UP
-}
+typealias StartingPage = LoginBottomSheetDialogFragment.Companion.StartingPage

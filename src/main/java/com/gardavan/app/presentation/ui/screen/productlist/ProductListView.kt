@@ -30,7 +30,7 @@ import app.recycler.ExcludingSpacingDecoration
 import app.recycler.LocalizedSpacingDecoration
 import app.recycler.setupPagingAdapter
 import dims.CellDims.ItemSize
-import app.ext.dp
+import app.ext.dpToPx
 import app.ui.navigator.ColoredRefreshLayout
 import app.ui.navigator.ErrorStateView
 import app.ui.navigator.ScreenLayout
@@ -97,11 +97,11 @@ class ProductListView(
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             filtersAdapter = FilterAdapter(onFilterSelected)
             adapter = filtersAdapter
-            setPaddingRelative(20.dp, 0, 20.dp, 0)
+            setPaddingRelative(20.dpToPx(), 0, 20.dpToPx(), 0)
             addItemDecoration(
                 LocalizedSpacingDecoration(
                     localizationManager,
-                    20.dp
+                    20.dpToPx()
                 )
             )
         }
@@ -113,9 +113,9 @@ class ProductListView(
                     // Half the 20dp spacing above and below the row, so 10dp each.
                     setMarginsEdges(
                         0,
-                        20.dp / 2,
+                        20.dpToPx() / 2,
                         0,
-                        20.dp / 2
+                        20.dpToPx() / 2
                     )
                 }
         )
@@ -124,9 +124,9 @@ class ProductListView(
 
         productRecyclerView = RecyclerView(context).apply {
             // Columns of at least 170dp with 20dp spacing; item height is the width-based height plus a fixed extra
-            val extraHeight = (if (localizationManager.isRtl()) 133 else 125).dp
-            val columnWidth = 170.dp
-            val spacing = 20.dp
+            val extraHeight = (if (localizationManager.isRtl()) 133 else 125).dpToPx()
+            val columnWidth = 170.dpToPx()
+            val spacing = 20.dpToPx()
             // width must be at least 170dp, or columns is 0 and the next division throws. Example
             // at density 3 with width 1080px: columnWidth 510, columns 2, spacing 60, item width
             // (1080 - 3*60) / 2 = 450px.

@@ -57,7 +57,9 @@ class ProductListViewModel(
     private var hasFilters: Boolean = filters.hashMap.isNotEmpty()
     val filterAndSortLiveData = MutableLiveData<FilterAndSort>()
 
+    @JvmField
     val wishlistPendingIds = mutableSetOf<String>()
+    @JvmField
     val cartPendingIds = mutableSetOf<String>()
 
     val retryTrigger = SingleEventLiveData<Unit>()
