@@ -234,6 +234,11 @@ public final class ConfigurationManager {
 		this.valuesLock.writeLock().unlock();
 	}
 
+	/** The name the configuration defaults write a value under. */
+	public void upsert(String key, String val) {
+		putValue(key, val);
+	}
+
 	private Single<Event<JSONObject>> buildDumpRequest(HashMap<String, String> values) {
 		try {
 			JSONObject root = new JSONObject();

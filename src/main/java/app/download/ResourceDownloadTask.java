@@ -3,6 +3,7 @@ package app.download;
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceDownload;
 
 import io.reactivex.ObservableEmitter;
+import app.util.CollectionUtils;
 import io.reactivex.ObservableOnSubscribe;
 
 import java.io.InputStream;
@@ -42,7 +43,7 @@ public final class ResourceDownloadTask implements ObservableOnSubscribe {
             ResourceDownloader.downloadChunks(p, stream, e, ids, sizes, 0, as);
 
         } catch (Exception e1) {
-            e.tryOnError(e1);
+            CollectionUtils.errorQuietly(e, e1);
         }
     }
 }

@@ -6,6 +6,7 @@ import app.support.ApiClient;
 import app.support.Configuration2;
 import app.support.LanrevanUtilsConfig;
 import io.reactivex.ObservableEmitter;
+import app.util.CollectionUtils;
 
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
 import com.lanrevan.LanrevanUtils.Resources.model.ResourceDownload;
@@ -29,14 +30,14 @@ public final class ResourceDownloader {
         try {
             int read = stream.read();
             if (read == -1) {
-                emitter.tryOnError(new Exception("broken 1 !??"));
+                CollectionUtils.errorQuietly(emitter, new Exception("broken 1 !??"));
                 return;
             }
             downloadState.delimiterLength = (byte) (read & 0xFF);
 
             read = stream.read(downloadState.delimiter, 0, downloadState.delimiterLength);
             if (read == -1) {
-                emitter.tryOnError(new Exception("broken 2 !??"));
+                CollectionUtils.errorQuietly(emitter, new Exception("broken 2 !??"));
                 return;
             }
 
@@ -74,7 +75,7 @@ public final class ResourceDownloader {
                             }
                         }
                         if (brokenDifilmiter) {
-                            emitter.tryOnError(new Exception("ending delimiter verification failed."));
+                            CollectionUtils.errorQuietly(emitter, new Exception("ending delimiter verification failed."));
                         }
 
                         downloadState.chunkIndex++;
@@ -91,13 +92,13 @@ public final class ResourceDownloader {
                         if (downloadState.timeoutTimer != null) {
                             downloadState.timeoutTimer.cancel();
                         }
-                        emitter.tryOnError(e);
+                        CollectionUtils.errorQuietly(emitter, e);
                     }
                 }
             }));
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.tryOnError(e);
+            CollectionUtils.errorQuietly(emitter, e);
         }
     }
 
@@ -110,7 +111,7 @@ public final class ResourceDownloader {
         downloadState.timeoutTimer.schedule(new TimerTask() {
             @Override
             public final void run() {
-                emitter.tryOnError(new Exception("internal timeout!"));
+                CollectionUtils.errorQuietly(emitter, new Exception("internal timeout!"));
             }
         }, Configuration2.getInteger(1000, "LanrevanUtils.Resources.DownloadResources.Timeout.ms"));
     }

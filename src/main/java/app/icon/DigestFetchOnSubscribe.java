@@ -3,6 +3,7 @@ package app.icon;
 import app.download.ResourceDownloader;
 import app.progress.ProgressMapper;
 import io.reactivex.ObservableEmitter;
+import app.util.CollectionUtils;
 import io.reactivex.ObservableOnSubscribe;
 
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
@@ -45,7 +46,7 @@ public final class DigestFetchOnSubscribe implements ObservableOnSubscribe<Objec
         {
             // Setup failures, including a missing MD5 provider, go to the emitter as an error
             // instead of being thrown.
-            emitter.tryOnError(e);
+            CollectionUtils.emitError(emitter, e);
         }
     }
 }

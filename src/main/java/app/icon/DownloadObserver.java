@@ -2,6 +2,7 @@ package app.icon;
 
 import app.index.ResourceChunk;
 import io.reactivex.ObservableEmitter;
+import app.util.CollectionUtils;
 
 import com.lanrevan.LanrevanUtils.Resources.model.Index;
 import com.lanrevan.LanrevanUtils.Resources.model.Resource;
@@ -44,9 +45,9 @@ public final class DownloadObserver extends io.reactivex.observers.DisposableObs
             }
         }
         if (complete) {
-            if (!emitter.isDisposed()) emitter.onComplete();
+            CollectionUtils.emitComplete(emitter);
         } else {
-            emitter.tryOnError(new Exception("NZResources: Could not verify deepFetch completion. One or more resources may not fetched correctly"));
+            CollectionUtils.emitError(emitter, new Exception("NZResources: Could not verify deepFetch completion. One or more resources may not fetched correctly"));
         }
     }
 
@@ -59,7 +60,7 @@ public final class DownloadObserver extends io.reactivex.observers.DisposableObs
         try {exists = this.manager.index.findById(chunk.resourceId, true) != null;}
         catch (ResourceTypeCheckingException e) {}
         if (exists) {
-            emitter.tryOnError(new Exception("Resource: " + (chunk.resourceId) + " is already ready!"));
+            CollectionUtils.emitError(emitter, new Exception("Resource: " + (chunk.resourceId) + " is already ready!"));
             return;
         }
         try {
@@ -88,14 +89,14 @@ public final class DownloadObserver extends io.reactivex.observers.DisposableObs
             // Failures creating the temp file or stream go to the emitter, and that chunk is not
             // downloaded.
             e.printStackTrace();
-            emitter.tryOnError(e);
+            CollectionUtils.emitError(emitter, e);
         }
     }
 
     @Override
     public final void onError(Throwable e) {
         e.printStackTrace();
-        emitter.tryOnError(e);
+        CollectionUtils.emitError(emitter, e);
 
     }
 }

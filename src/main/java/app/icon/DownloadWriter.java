@@ -2,6 +2,7 @@ package app.icon;
 
 import app.index.ResourceChunk;
 import app.lifecycle.TextUtils2;
+import app.util.CollectionUtils;
 
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 import com.lanrevan.LanrevanUtils.Resources.model.Event;
@@ -45,14 +46,14 @@ public final class DownloadWriter extends ResourceChunk.Handler
         }
         catch (IOException e) {
             e.printStackTrace();
-            owner.emitter.tryOnError(e);
+            CollectionUtils.emitError(owner.emitter, e);
         }
 
         // Progress is updated only after the chunk has been written to the file.
         progress.bytesDone += bytesWritten;
         // Fraction of the batch done, e.g. 512 of 2048 total bytes gives 0.25. info.totalSize must
         // be set before the first chunk arrives.
-        if (!owner.emitter.isDisposed()) owner.emitter.onNext(
+        CollectionUtils.emitNext(owner.emitter,
                 new LanrevanUtilsModuleProgress((float) progress.bytesDone.intValue() / progress.info.totalSize.longValue()));
     }
     @Override
@@ -63,7 +64,7 @@ public final class DownloadWriter extends ResourceChunk.Handler
         try {output.close();}
         catch (IOException e) {
             e.printStackTrace();
-            owner.emitter.tryOnError(e);
+            CollectionUtils.emitError(owner.emitter, e);
         }
         Index index = owner.manager.index;
         Long resourceId = request.resourceId;
@@ -107,7 +108,7 @@ public final class DownloadWriter extends ResourceChunk.Handler
         // reported as an error.
         if (!owner.manager.index.save())
         {
-            owner.emitter.tryOnError(new Exception("could not sync indexx here! what happened!?"));
+            CollectionUtils.emitError(owner.emitter, new Exception("could not sync indexx here! what happened!?"));
         }
     }
 }

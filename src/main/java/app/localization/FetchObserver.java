@@ -1,5 +1,7 @@
 package app.localization;
 
+import app.util.CollectionUtils;
+
 import com.lanrevan.LanrevanUtils.Localization.model.Locale;
 import com.lanrevan.LanrevanUtils.LanrevanUtilsModuleProgress;
 
@@ -25,12 +27,12 @@ public final class FetchObserver extends DisposableObserver<Locale> {
         this.manager.index.locales.put(locale.code, locale);
         this.manager.localeUpdates.onNext(locale);
         LocalizationManager localizationManager = LocalizationManager.instance;
-        if (!this.emitter.isDisposed()) this.emitter.onNext(new LanrevanUtilsModuleProgress("Localizations", locale.name));
+        CollectionUtils.emitQuietly(this.emitter, new LanrevanUtilsModuleProgress("Localizations", locale.name));
     }
 
     @Override
     public void onError(Throwable th) {
-        this.emitter.tryOnError(th);
+        CollectionUtils.errorQuietly(this.emitter, th);
     }
 
     /**
@@ -44,6 +46,6 @@ public final class FetchObserver extends DisposableObserver<Locale> {
             if (!this.emitter.isDisposed()) this.emitter.onComplete();
             return;
         }
-        this.emitter.tryOnError(new Exception("NZLocalizations: could not sync index file (sync failure)"));
+        CollectionUtils.errorQuietly(this.emitter, new Exception("NZLocalizations: could not sync index file (sync failure)"));
     }
 }

@@ -55,10 +55,10 @@ public final class Configuration2 {
             } else {
                 // Seeding happens only for empty or missing values. A value that fails to parse is
                 // logged and left as stored.
-                configurationManager.putValue(key, defaultValueHex);
+                configurationManager.upsert(key, defaultValueHex);
             }
         } else {
-            configurationManager.putValue(key, defaultValueHex);
+            configurationManager.upsert(key, defaultValueHex);
         }
 
         return value;
@@ -80,10 +80,10 @@ public final class Configuration2 {
             } else {
                 // Locale.US "%f" always writes a dot and six decimals. Example: 1.5 gives
                 // "1.500000".
-                configurationManager.putValue(key, String.format(Locale.US, "%f", defaultValue));
+                configurationManager.upsert(key, String.format(Locale.US, "%f", defaultValue));
             }
         } else {
-            configurationManager.putValue(key, String.format(Locale.US, "%f", defaultValue));
+            configurationManager.upsert(key, String.format(Locale.US, "%f", defaultValue));
         }
 
         return value;

@@ -33,19 +33,19 @@ public final class ProgressStatusRunnable implements Runnable {
         } else {
             // Formats are tried from the most flags to the fewest, and the first whose flags are
             // all present wins. A title alone, or no title at all, gets the fallback text.
-            AbstractCollection flags = progress.mode;
+            AbstractCollection flags = progress.flags;
             LanrevanUtilsModuleProgress.Flag titleFlag = LanrevanUtilsModuleProgress.Flag.TITLE;
             // progress is a fraction shown as a whole percent, and %% prints a literal percent
             // sign. Title "Maps", subtitle "tiles", progress 0.456 and all four flags give "Maps
             // tiles: [0%] 46%".
-            text = flags.contains(titleFlag) && progress.mode.contains(subtitleFlag) && progress.mode.contains(LanrevanUtilsModuleProgress.Flag.SUBPROGRESS)
-                    && progress.mode.contains(progressFlag)
+            text = flags.contains(titleFlag) && progress.flags.contains(subtitleFlag) && progress.flags.contains(LanrevanUtilsModuleProgress.Flag.SUBPROGRESS)
+                    && progress.flags.contains(progressFlag)
                     ? String.format(Locale.US, "%s %s: [%.0f%%] %.0f%%", progress.title, progress.subtitle, subProgress, Float.valueOf(progress.progress * 100.0F))
-                    : progress.mode.contains(titleFlag) && progress.mode.contains(subtitleFlag) && progress.mode.contains(progressFlag)
+                    : progress.flags.contains(titleFlag) && progress.flags.contains(subtitleFlag) && progress.flags.contains(progressFlag)
                     ? String.format(Locale.US, "%s %s %.0f%%", progress.title, progress.subtitle, Float.valueOf(progress.progress * 100.0F))
-                    : progress.mode.contains(titleFlag) && progress.mode.contains(progressFlag)
+                    : progress.flags.contains(titleFlag) && progress.flags.contains(progressFlag)
                     ? String.format(Locale.US, "%s %.0f%%", progress.title, Float.valueOf(progress.progress * 100.0F))
-                    : progress.mode.contains(titleFlag) && progress.mode.contains(subtitleFlag) ? String.format(Locale.US, "%s %s", progress.title, progress.subtitle)
+                    : progress.flags.contains(titleFlag) && progress.flags.contains(subtitleFlag) ? String.format(Locale.US, "%s %s", progress.title, progress.subtitle)
                     : "could not render status!";
         }
         view.setText(text);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import io.reactivex.MaybeEmitter
+import io.reactivex.ObservableEmitter
 import io.reactivex.SingleEmitter
 import io.reactivex.disposables.Disposable
 import com.gardavan.app.R
@@ -78,6 +79,35 @@ object CollectionUtils : ConfigProvider {
     /**
      * True only when at least one broadcast receiver matches the intent.
      */
+    /**
+     * The Observable forms the resource and localization loaders call from Java. An error or
+     * completion reaches the emitter only while it is not disposed.
+     */
+    @JvmStatic
+    fun errorQuietly(emitter: ObservableEmitter<*>, e: Throwable) {
+        emitter.tryOnError(e)
+    }
+
+    @JvmStatic
+    fun emitError(emitter: ObservableEmitter<*>, e: Throwable) {
+        emitter.tryOnError(e)
+    }
+
+    @JvmStatic
+    fun <T : Any> emitQuietly(emitter: ObservableEmitter<T>, value: T) {
+        if (!emitter.isDisposed) emitter.onNext(value)
+    }
+
+    @JvmStatic
+    fun <T : Any> emitNext(emitter: ObservableEmitter<T>, value: T) {
+        if (!emitter.isDisposed) emitter.onNext(value)
+    }
+
+    @JvmStatic
+    fun emitComplete(emitter: ObservableEmitter<*>) {
+        if (!emitter.isDisposed) emitter.onComplete()
+    }
+
     fun hasReceiver(context: Context, intent: Intent): Boolean {
         val receivers = context.packageManager.queryBroadcastReceivers(intent, 0)
         return receivers != null && receivers.isNotEmpty()

@@ -8,10 +8,10 @@ import app.serialization.SerializedName
  */
 class AppOptionsDAO {
   @SerializedName("configurable_options")
-  var configurableOptions: ConfigurableOptionsDAO? = null
+  var configurableOptions: ConfigurableOptionsDao? = null
 
   @SerializedName("custom_options")
-  var customOptions: List<CustomOptionDAO>? = null
+  var customOptions: List<CustomOptionDao>? = null
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 data class ConfigurableOptionsDAO(
     @SerializedName("attributes")
-    val attributes: LinkedHashMap<String, AttributeDAO>,
+    val attributes: LinkedHashMap<String, AttributeDao>,
     @SerializedName("optionPrices")
-    val optionPrices: HashMap<String, PricesDao>,
+    val optionPrices: HashMap<String, OptionPriceDao>,
     @SerializedName("images")
-    val images: HashMap<String, List<SkuImagesDAO>>
+    val images: HashMap<String, List<SkuImagesDao>>
 ) {
     fun toConfigurableOptions() : ProductDetail.CartItemParams {
         // Only the first attribute is used, in JSON order as kept by LinkedHashMap; first() throws

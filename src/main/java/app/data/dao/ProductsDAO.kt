@@ -64,7 +64,7 @@ class ProductsDAO {
     private lateinit var sharingUrl: String
 
     @SerializedName("images")
-    private lateinit var images:  List<ImageElementDAO>
+    private lateinit var images:  List<ImageElementDao>
 
     @SerializedName("app_prices")
     private lateinit var appPrices: PricesDao

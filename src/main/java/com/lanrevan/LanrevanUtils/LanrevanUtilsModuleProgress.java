@@ -17,10 +17,13 @@ public final class LanrevanUtilsModuleProgress {
     public String subtitle;
     public float progress;
     public EnumSet<Flag> mode;
+    /** The same set as mode, under the name the status text reads it by. */
+    public EnumSet<Flag> flags;
     public LanrevanUtilsModuleProgress(String title, String subtitle) {
         this.title = title;
         this.subtitle = subtitle;
         this.mode = EnumSet.of(Flag.TITLE,Flag.SUBTITLE);
+        this.flags = this.mode;
     }
     /**
      * Progress-only form: subtitle stays null and mode marks only TITLE and PROGRESS as
@@ -30,6 +33,7 @@ public final class LanrevanUtilsModuleProgress {
         this.title = "Downloading Resources";
         this.progress = progress;
         this.mode = EnumSet.of(Flag.TITLE, Flag.PROGRESS);
+        this.flags = this.mode;
     }
 
     @Override
