@@ -37,8 +37,13 @@ public final class ApiClient {
         Executors.newCachedThreadPool(Executors.defaultThreadFactory());
     }
 
-    @Nullable
+    /** The name the resource download calls it by. */
     public static HttpURLConnection openConnection(@NonNull final String route, @NonNull final String method) {
+        return openConnection2(route, method);
+    }
+
+    @Nullable
+    public static HttpURLConnection openConnection2(@NonNull final String route, @NonNull final String method) {
         try {
             final URL baseUrl = new URL(System.getProperty("gardavan.resources.url", "https://api.service.example/"));
             final HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl, route).openConnection();
@@ -75,8 +80,13 @@ public final class ApiClient {
         return new SingleObserveOn<>(timeout, mainScheduler);
     }
 
-    @NonNull
+    /** The name the resource download calls it by. */
     public static ArrayList<Long> parseList(@NonNull String idListStr) {
+        return parseIdList(idListStr);
+    }
+
+    @NonNull
+    public static ArrayList<Long> parseIdList(@NonNull String idListStr) {
         final String[] ids = idListStr.split(",");
         final ArrayList<Long> list = new ArrayList<>();
         for (String id : ids) {

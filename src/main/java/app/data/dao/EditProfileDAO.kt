@@ -11,7 +11,7 @@ data class EditProfileDao(
     val message : List<String>?
 ) {
     /**
-     * Uses the same mapping as CustomerDao, keeping only the first message.
+     * Uses the same mapping as CustomerDAO, keeping only the first message.
      */
     fun toEditProfile() : Customer{
         return Customer(

@@ -12,6 +12,12 @@ data class AppliedFilters(val hashMap: HashMap<String, Filter>) : Parcelable {
      */
     constructor() : this(hashMap = HashMap())
 
+    /** The decompiled callers' empty form; the argument is unused. */
+    constructor(@Suppress("UNUSED_PARAMETER") unused: Int) : this()
+
+    /** The map under the name some callers fill it by. */
+    val filterMap: HashMap<String, Filter> get() = hashMap
+
     data class Filter(val title: String, val value: String) : Parcelable {
 
         override fun describeContents(): Int = 0

@@ -70,7 +70,10 @@ class WishlistManger(
         return result
     }
 
-    suspend fun getWishlistItem(
+    /** The product detail screen's name for isProductInWishlist. */
+    suspend fun getWishlistItem(productId: String): WishlistItem = isProductInWishlist(productId)
+
+    suspend fun isProductInWishlist(
         productId: String
     ): WishlistItem {
         // A cached null counts as a known answer and skips the repository. On a miss the answer is
@@ -97,7 +100,7 @@ class WishlistManger(
     ): ApiResult<Wishlist> {
         val result = wishlistRepository.deleteWishlistItem(wishlistItemId)
         if (result is ApiResult.Data) {
-            // Stores null rather than removing the key, so getWishlistItem answers "not in
+            // Stores null rather than removing the key, so isProductInWishlist answers "not in
             // wishlist" without a repository call.
             wishlistItems[productId] = null
             updates.emit(WishlistItem(productId, null))

@@ -47,7 +47,7 @@ class CategoryDetailFragment : BaseVmViewStateFragment() {
             localizationManager = localeManager,
             actionBarTitle = args.categoryTitle,
             onCategorySelected = { category ->
-                val filters = AppliedFilters().apply {
+                val filters = AppliedFilters(0).apply {
                     // Uses the same key as the ViewModel's initial filter, so the tapped
                     // subcategory is sent under cat_id.
                     hashMap["filter[cat_id]"] = AppliedFilters.Filter(localized("Categories"), category.id)

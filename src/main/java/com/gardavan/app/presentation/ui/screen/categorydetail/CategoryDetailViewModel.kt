@@ -33,8 +33,8 @@ class CategoryDetailViewModel(
     /**
      * The initial filter holds the title as its label and the category id under cat_id.
      */
-    val appliedFilters: AppliedFilters = AppliedFilters().apply {
-        hashMap["filter[cat_id]"] = AppliedFilters.Filter(categoryTitle, categoryId)
+    val appliedFilters: AppliedFilters = AppliedFilters(0).apply {
+        filterMap["filter[cat_id]"] = AppliedFilters.Filter(categoryTitle, categoryId)
     }
 
     val productCount: MutableLiveData<Int> = MutableLiveData()
