@@ -15,7 +15,10 @@ sealed class ApiResult<out T> {
 
     data class NetworkError(val e: Throwable) : ApiResult<Nothing>()
 
-    data class Data<T : DomainModel>(val model: T) : ApiResult<T>()
+    data class Data<T : DomainModel>(val model: T) : ApiResult<T>() {
+        /** Lets a caller name the argument data; the same as the primary constructor. */
+        constructor(data: T, @Suppress("UNUSED_PARAMETER") unused: Unit = Unit) : this(data)
+    }
 
     /** The names some repositories build the two error results under. */
     companion object {

@@ -32,6 +32,8 @@ class AddressDAO {
   val model: Address.Item
     get() = address.item
 
+  fun toModel(): Address.Item = model
+
 
   /**
    * One address record. entityId, firstname, lastname, street and telephone are lateinit, so item,
@@ -175,6 +177,8 @@ class AddressDAO {
     val model: Address
       get() = Address(addresses.map { it.item },
         hasNextPage = (from + pageSize < total))
+
+    fun toModel(): Address = model
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

@@ -67,4 +67,6 @@ class ProductListDAO {
             FilterAndSort(layers.toFilters(),
                 orders.map { it.toSort() }),
             hasNextPage = (from + pageSize < total))
+
+    fun toModel(): ProductsList = model
 }

@@ -31,6 +31,8 @@ class ProductsDAO {
   val model: ProductDetail
     get() = product.toModel()
 
+  fun toModel(): ProductDetail = model
+
 
   /**
    * Full product detail as deserialized. isSalable arrives as an int flag rather than a boolean.

@@ -17,6 +17,7 @@ data class AppliedFilters(val hashMap: HashMap<String, Filter>) : Parcelable {
 
     /** The map under the name some callers fill it by. */
     val filterMap: HashMap<String, Filter> get() = hashMap
+    val filters: HashMap<String, Filter> get() = hashMap
 
     data class Filter(val title: String, val value: String) : Parcelable {
 

@@ -282,6 +282,12 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
     )
   }
 
+  /** The call forms the product list uses. */
+  val gson: GsonSerializer get() = modelUtils
+
+  @JvmName("toAnalyticsProductOf")
+  fun toAnalyticsProduct(product: ListingProduct): AnalyticsItem = product.toAnalyticsProduct()
+
   fun ListingProduct.toAnalyticsProduct(): AnalyticsItem {
     return AnalyticsItem(
       id,

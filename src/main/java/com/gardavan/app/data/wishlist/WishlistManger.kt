@@ -14,6 +14,7 @@ class WishlistManger(
 
     // Product id to wishlist item id; a null value means the product is known not to be in the wishlist.
     val wishlistItems = hashMapOf<String, String?>()
+    val wishlistMap get() = wishlistItems
     val updates = EventEmitter<WishlistItem>()
     /**
      * Same emitter as updates, not a separate stream.

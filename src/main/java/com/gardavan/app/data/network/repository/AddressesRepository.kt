@@ -25,7 +25,7 @@ class AddressesRepository(
     suspend fun addAddress(item: Address.Item): ApiResult<Address.Item> {
         return try {
             val result = addressService.addAddress(AddressDTO(item))
-            ApiResult.Data(result.model)
+            ApiResult.Data(result.toModel())
         } catch (t: Throwable) {
             // Reported before classification, so every caught failure reaches ErrorReporter,
             // including ones mapped to an ApiError.
@@ -59,7 +59,7 @@ class AddressesRepository(
     suspend fun getAddresses(page: Int?): ApiResult<Address> {
         return try {
             val address = addressService.getAddresses(page)
-            ApiResult.Data(address.model)
+            ApiResult.Data(address.toModel())
         } catch (t: Throwable) {
             ErrorReporter.report(t, tagOf(this))
             when (t) {
@@ -111,7 +111,7 @@ class AddressesRepository(
     suspend fun editAddress(item: Address.Item): ApiResult<Address.Item> {
         return try {
             val result = addressService.updateAddress(AddressDTO(item))
-            ApiResult.Data(result.model)
+            ApiResult.Data(result.toModel())
         } catch (t: Throwable) {
             ErrorReporter.report(t, tagOf(this))
             when (t) {

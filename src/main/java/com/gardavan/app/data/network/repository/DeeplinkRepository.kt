@@ -26,7 +26,7 @@ class DeeplinkRepository(
     suspend fun deepLink(link: String): ApiResult<CatalogItem> {
         val result = try {
             val result = deepLinkService.getDeeplink(link)
-            ApiResult.Data(model = result.toDeeplink())
+            ApiResult.Data(data = result.toDeeplink())
         } catch (t: Throwable) {
             ErrorLogger.log(t, tag())
             when (t) {

@@ -32,7 +32,7 @@ class HomeProductListsRepository(
             // requests share a guest hash. If hash returns null, an empty string is sent instead.
             val guestCartHash = hash(cartId + Date().time) ?: ""
             val result = homeProductListsService.getHomeProductLists(guestCartHash, page)
-            ApiResult.Data(model = result.toModel())
+            ApiResult.Data(data = result.toModel())
         } catch (t: Throwable) {
             ErrorLogger.log(t, tag())
             when (t) {

@@ -24,7 +24,7 @@ class HomesRepository(
      */
     suspend fun homesLite(): ApiResult<HomeContent> {
         val result = try {
-            ApiResult.Data(model = homesService.getHomeLite().toHome())
+            ApiResult.Data(data = homesService.getHomeLite().toHome())
         } catch (t: Throwable) {
             ErrorLogger.log(t, tag())
             when (t) {

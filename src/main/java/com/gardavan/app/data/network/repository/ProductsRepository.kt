@@ -32,7 +32,7 @@ class ProductsRepository(
             // then 13 digits, so it differs on every call. A null hash is sent as an empty string.
             // Filters are flattened with valuesByKey before sending.
             val result = productsService.getProducts(page, filters.valuesByKey(), 18, cache = productHash)
-            ApiResult.Data(model = result.model)
+            ApiResult.Data(data = result.toModel())
         } catch (t: Throwable) {
             ErrorLogger.log(t, tag())
             when (t) {
@@ -70,7 +70,7 @@ class ProductsRepository(
             // randomId is unrelated to productId; it only seeds the per-request hash.
             val productHash = hash(randomId + Date().time) ?: ""
             val result = productsService.getProduct(productId, cache = productHash)
-            ApiResult.Data(model = result.model)
+            ApiResult.Data(data = result.toModel())
         } catch (t: Throwable) {
             ErrorLogger.log(t, tag())
             when (t) {

@@ -68,12 +68,12 @@ class ProductListFragment : BaseVmViewStateFragment() {
             // The filters are copied before clearing so the loop does not change the map it
             // iterates. Every key whose value equals the removed filter is dropped.
             val oldHashMap = HashMap<String, AppliedFilters.Filter>()
-            oldHashMap.putAll(appliedFilters.hashMap)
-            appliedFilters.hashMap.clear()
+            oldHashMap.putAll(appliedFilters.filters)
+            appliedFilters.filters.clear()
             for (key in oldHashMap.keys) {
                 val value = oldHashMap[key]
                 if (value != filter && value != null) {
-                    appliedFilters.hashMap[key] = value
+                    appliedFilters.filters[key] = value
                 }
             }
             model.pagingSource.invalidate()
@@ -83,7 +83,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
                 Analytics.EventNames.SELECT_ITEM.value,
                 bundleOf(
                     Analytics.EventParameters.ITEM_LIST_NAME.value to listName,
-                    Analytics.EventParameters.ITEMS.value to analytics.modelUtils.toJson(analytics.run { product.toAnalyticsProduct() })
+                    Analytics.EventParameters.ITEMS.value to analytics.gson.toJson(analytics.toAnalyticsProduct(product))
                 )
             )
             productListener?.invoke(product, quantity)
@@ -105,7 +105,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
         }, { product, isInWishlist ->
             viewModel.requestToggleWishlistItem(product, isInWishlist)
         }) { productId ->
-            viewModel.wishlistManger.wishlistItems[productId]?.let {
+            viewModel.wishlistManager.wishlistMap[productId]?.let {
                 // This is null when the product is not in the wishlist map.
                 WishlistItem(productId, it)
             }
@@ -115,8 +115,8 @@ class ProductListFragment : BaseVmViewStateFragment() {
     fun applyFilters(filterAndSort: AppliedFilters) {
         val model = viewModel
         model.shouldScrollToTop = true
-        model.appliedFilters.hashMap.clear()
-        model.appliedFilters.hashMap.putAll(filterAndSort.hashMap)
+        model.appliedFilters.filters.clear()
+        model.appliedFilters.filters.putAll(filterAndSort.filters)
         // The first applied filter starts loading, later ones reload the current source
         if (!model.isDataRequested) {
             model.isDataRequested = true
@@ -170,7 +170,7 @@ class ProductListFragment : BaseVmViewStateFragment() {
                     bundleOf(
                         Analytics.EventParameters.ITEM_LIST_NAME.value to listName,
                         Analytics.EventParameters.ITEMS.value to items.map {
-                            analytics.modelUtils.toJson(analytics.run { it.toAnalyticsProduct() })
+                            analytics.gson.toJson(analytics.toAnalyticsProduct(it))
                         }
                     )
                 )

@@ -37,6 +37,9 @@ class ProductListViewModel(
     private val cartManager: CartManager,
     private val analytics: Analytics
 ) : StateFragmentViewModel() {
+    /** The product list fragment reads the wishlist under this name. */
+    val wishlistManager: WishlistManger get() = wishlistManger
+
     lateinit var pagingSource: ProductPagingSource
 
     var isDataRequested = false
