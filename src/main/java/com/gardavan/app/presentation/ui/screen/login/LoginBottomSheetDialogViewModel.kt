@@ -32,6 +32,9 @@ class LoginBottomSheetDialogViewModel(
     private val analytics: Analytics,
 ) :
     StateViewModel() {
+    /** The name this view model sets its state by. */
+    private fun updateUiState(state: UiState) = setUiState(state)
+
     val loginSuccessEvent = SingleEventLiveData<Any>()
     val loginErrorEvent = SingleEventLiveData<Any>()
 
@@ -53,7 +56,7 @@ class LoginBottomSheetDialogViewModel(
 
     fun requestForgotPassword(email: String) {
         viewModelScope.launch {
-            setUiState(UiState.Loading)
+            updateUiState(UiState.Loading)
 
             when (val result = customersRepository.forgetPassword(email)) {
                 is ApiResult.Data -> {
@@ -67,13 +70,13 @@ class LoginBottomSheetDialogViewModel(
                 is ApiResult.NetworkError -> showError(defaultEmail)
             }
 
-            setUiState(UiState.Data)
+            updateUiState(UiState.Data)
         }
     }
 
     private suspend fun requestLoginBlock(rememberMe: Boolean, saveCredentials: Boolean, email: String, password: String) {
         run {
-            setUiState(UiState.Loading)
+            updateUiState(UiState.Loading)
 
             when (val result = customersRepository.login(email, password, rememberMe)) {
                 is ApiResult.Data -> {
@@ -86,7 +89,7 @@ class LoginBottomSheetDialogViewModel(
                     cartManager.requestCart(true)
                     cartManager.requestCart(true)
                     loginSuccessEvent.setValue(Any())
-                    setUiState(UiState.Data)
+                    updateUiState(UiState.Data)
                 }
 
                 is ApiResult.ApiError -> {
@@ -94,12 +97,12 @@ class LoginBottomSheetDialogViewModel(
                     // Failed logins publish the entered email and password only when
                     // saveCredentials is true.
                     if (saveCredentials) customerState.setValue(LoginCredentials(email, password))
-                    setUiState(UiState.Data)
+                    updateUiState(UiState.Data)
                 }
                 is ApiResult.NetworkError -> {
                     showError(defaultEmail)
                     if (saveCredentials) customerState.setValue(LoginCredentials(email, password))
-                    setUiState(UiState.Data)
+                    updateUiState(UiState.Data)
                 }
             }
         }
@@ -107,7 +110,7 @@ class LoginBottomSheetDialogViewModel(
 
     fun requestSignUp(name: String, email: String, phone: String, password: String) {
         viewModelScope.launch {
-            setUiState(UiState.Loading)
+            updateUiState(UiState.Loading)
 
             when (val result = customersRepository.signUp(name, email, phone, password)) {
                 is ApiResult.Data -> {
@@ -139,11 +142,11 @@ class LoginBottomSheetDialogViewModel(
 
                 is ApiResult.ApiError -> {
                     showError(result.message)
-                    setUiState(UiState.Data)
+                    updateUiState(UiState.Data)
                 }
                 is ApiResult.NetworkError -> {
                     showError(defaultEmail)
-                    setUiState(UiState.Data)
+                    updateUiState(UiState.Data)
                 }
             }
         }

@@ -40,6 +40,8 @@ class ProductListViewModel(
     /** The product list fragment reads the wishlist under this name. */
     val wishlistManager: WishlistManger get() = wishlistManger
 
+    private fun showMessage(message: String) = showInfo(message)
+
     lateinit var pagingSource: ProductPagingSource
 
     var isDataRequested = false
@@ -135,7 +137,7 @@ class ProductListViewModel(
                             product.appPrices.finalPrice.toString(),
                             response.model
                         )
-                    showInfo(addToCartSuccessfulMessage)
+                    showMessage(addToCartSuccessfulMessage)
                 }
                 is ApiResult.ApiError -> {
                     showError(response.message)
