@@ -169,13 +169,13 @@ class LoginBottomSheetDialogView(
      */
     fun fillLoginProperty(loginProperty: LoginCredentials) {
         signUpView.titleView.text = ""
-        signUpView.nameInput.setText("")
-        signUpView.emailInput.setText("")
-        signUpView.phoneInput.setText("")
-        signUpView.passwordInput.setText("")
-        signUpView.confirmPasswordInput.setText("")
-        loginView.emailInput.setText(loginProperty.email)
-        loginView.passwordInput.setText(loginProperty.password)
+        signUpView.nameInput.text = ""
+        signUpView.emailInput.text = ""
+        signUpView.phoneInput.text = ""
+        signUpView.passwordInput.text = ""
+        signUpView.confirmPasswordInput.text = ""
+        loginView.emailInput.text = loginProperty.email
+        loginView.passwordInput.text = loginProperty.password
         resetPage()
     }
 

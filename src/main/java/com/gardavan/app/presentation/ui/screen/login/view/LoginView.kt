@@ -68,7 +68,7 @@ class LoginView(
         emailInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Email)
             // NEXT moves focus on to the password field, which uses DONE to submit.
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Email"))
             setHint(localized("Please Enter your email"))
             resetStyle()
@@ -81,7 +81,7 @@ class LoginView(
         passwordInput = ValidatedTextField(context).apply {
             resetStyle()
             validationType = ValidationType.Complex(ValidationType.Kind.Password())
-            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            imeOptions = EditorInfo.IME_ACTION_DONE
             setTitle(localized("Password"))
             setHint(localized("Please enter your password"))
             // The view is referenced as this@LoginView because inside apply, this is the text
@@ -161,8 +161,8 @@ class LoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onLoginRequested(
-                emailInput.getText(),
-                passwordInput.getText(),
+                emailInput.text,
+                passwordInput.text,
                 rememberMeCheckBox.isChecked
             )
         }

@@ -65,7 +65,7 @@ class SignupLoginView(
 
         nameInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Name"))
             setHint(localized("Please enter your name"))
             resetStyle()
@@ -77,7 +77,7 @@ class SignupLoginView(
 
         emailInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Email)
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Email"))
             setHint(localized("Please Enter your email"))
             resetStyle()
@@ -86,7 +86,7 @@ class SignupLoginView(
 
         phoneInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Phone)
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Phone"))
             setHint(localized("Please enter your phone number"))
             resetStyle()
@@ -98,7 +98,7 @@ class SignupLoginView(
             validationType = ValidationType.Complex(ValidationType.Kind.Password())
             // Unlike on the login form, password uses NEXT so focus moves on to the confirm field.
             // Only the last field uses DONE.
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Password"))
             setHint(localized("Please enter your password"))
         }
@@ -111,7 +111,7 @@ class SignupLoginView(
             validationType = ValidationType.Complex(
                 ValidationType.Kind.Pin(passwordInput.editText)
             )
-            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            imeOptions = EditorInfo.IME_ACTION_DONE
             setTitle(localized("Confirm Password"))
             setHint(localized("Please enter your password"))
             // The outer view is referenced as this@SignupLoginView because inside apply, this is
@@ -167,10 +167,10 @@ class SignupLoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onRegister(
-                nameInput.getText(),
-                emailInput.getText(),
-                phoneInput.getText(),
-                passwordInput.getText(),
+                nameInput.text,
+                emailInput.text,
+                phoneInput.text,
+                passwordInput.text,
             )
         }
     }
