@@ -63,8 +63,8 @@ class ProfileView(
 
         nameField = app.ui.navigator.ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
-            resetStyle()
+            imeOptions = EditorInfo.IME_ACTION_NEXT
+            configureInput()
             setTitle(localized("Name"))
             setHint(localized("Please enter your name"))
         }
@@ -84,8 +84,8 @@ class ProfileView(
 
         phoneField = app.ui.navigator.ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Phone)
-            setImeOptions(EditorInfo.IME_ACTION_DONE)
-            resetStyle()
+            imeOptions = EditorInfo.IME_ACTION_DONE
+            configureInput()
             setTitle(localized("Telephone"))
             setHint(localized("Please enter your phone number"))
         }
