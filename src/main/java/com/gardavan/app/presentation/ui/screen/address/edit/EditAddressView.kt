@@ -177,15 +177,17 @@ class EditAddressView(
         setOnDoneListener {
             onDone()
         }
-        validationType = Complex(
-            Masked(false)
+        setValidationType(
+            Complex(
+                Masked(false)
+            )
         )
         setHint(localized("Choose Area"))
         registrationText?.let(::setText)
         val iconColor = ColorPalette.gray3
         // An end padding of 35 dp keeps the text clear of the arrow drawn in the error-icon slot,
         // which is forced visible here as a dropdown marker.
-        editText.setPaddingRelative(
+        inputView.setPaddingRelative(
             dpToPx(12),
             dpToPx(10),
             dpToPx(20) + dpToPx(15),
@@ -358,7 +360,7 @@ class EditAddressView(
             text?.let(::setText)
             setTitle(title)
             if (validationType != null) {
-                this.validationType = validationType
+                setValidationType(validationType)
             }
             setImeOptions(EditorInfo.IME_ACTION_DONE)
             setOnDoneListener { onDone() }
@@ -453,7 +455,7 @@ class EditAddressView(
     ): ValidatedTextField {
         return ValidatedTextField(getContext()).apply {
             resetStyle()
-            this.validationType = validationType
+            setValidationType(validationType)
             setTitle(title)
             setImeOptions(EditorInfo.IME_ACTION_DONE)
             setOnDoneListener { onDone() }
