@@ -31,6 +31,8 @@ class ProductsDAO {
   val model: ProductDetail
     get() = product.toModel()
 
+  fun toModel(): ProductDetail = model
+
 
   /**
    * Full product detail as deserialized. isSalable arrives as an int flag rather than a boolean.
@@ -64,7 +66,7 @@ class ProductsDAO {
     private lateinit var sharingUrl: String
 
     @SerializedName("images")
-    private lateinit var images:  List<ImageElementDAO>
+    private lateinit var images:  List<ImageElementDao>
 
     @SerializedName("app_prices")
     private lateinit var appPrices: PricesDao

@@ -14,6 +14,7 @@ class WishlistManger(
 
     // Product id to wishlist item id; a null value means the product is known not to be in the wishlist.
     val wishlistItems = hashMapOf<String, String?>()
+    val wishlistMap get() = wishlistItems
     val updates = EventEmitter<WishlistItem>()
     /**
      * Same emitter as updates, not a separate stream.
@@ -70,7 +71,10 @@ class WishlistManger(
         return result
     }
 
-    suspend fun getWishlistItem(
+    /** The product detail screen's name for isProductInWishlist. */
+    suspend fun getWishlistItem(productId: String): WishlistItem = isProductInWishlist(productId)
+
+    suspend fun isProductInWishlist(
         productId: String
     ): WishlistItem {
         // A cached null counts as a known answer and skips the repository. On a miss the answer is
@@ -97,7 +101,7 @@ class WishlistManger(
     ): ApiResult<Wishlist> {
         val result = wishlistRepository.deleteWishlistItem(wishlistItemId)
         if (result is ApiResult.Data) {
-            // Stores null rather than removing the key, so getWishlistItem answers "not in
+            // Stores null rather than removing the key, so isProductInWishlist answers "not in
             // wishlist" without a repository call.
             wishlistItems[productId] = null
             updates.emit(WishlistItem(productId, null))

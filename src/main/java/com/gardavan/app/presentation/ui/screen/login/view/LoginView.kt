@@ -13,7 +13,7 @@ import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import app.ext.setMarginsEdges
+import app.ext.applyMargins
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -68,20 +68,20 @@ class LoginView(
         emailInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Email)
             // NEXT moves focus on to the password field, which uses DONE to submit.
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Email"))
             setHint(localized("Please Enter your email"))
             resetStyle()
         }
         layout.addView(emailInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the email field.
-            setMarginsEdges(0, 20.dp / 2, 0, 0)
+            applyMargins(0, 20.dp / 2, 0, 0)
         })
 
         passwordInput = ValidatedTextField(context).apply {
             resetStyle()
             validationType = ValidationType.Complex(ValidationType.Kind.Password())
-            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            imeOptions = EditorInfo.IME_ACTION_DONE
             setTitle(localized("Password"))
             setHint(localized("Please enter your password"))
             // The view is referenced as this@LoginView because inside apply, this is the text
@@ -123,7 +123,7 @@ class LoginView(
                 submit()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsEdges(0, 20.dp / 2, 0, 0)
+            applyMargins(0, 20.dp / 2, 0, 0)
         })
 
         layout.addView(CaptionTextView(context).apply {
@@ -143,14 +143,14 @@ class LoginView(
             )
             setOnClickListener { onSignUpClick() }
         }, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsEdges(0, 20.dp, 0, 0)
+            applyMargins(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
+            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
@@ -161,8 +161,8 @@ class LoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onLoginRequested(
-                emailInput.getText(),
-                passwordInput.getText(),
+                emailInput.text,
+                passwordInput.text,
                 rememberMeCheckBox.isChecked
             )
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.localized
 
 import com.gardavan.app.presentation.view.Typography
 import app.ext.dp
-import app.ext.setMarginsEdges
+import app.ext.applyMargins
 import app.ext.applyStyledText
 import app.ext.applyTypography
 import forms.isValidLayout
@@ -65,19 +65,19 @@ class SignupLoginView(
 
         nameInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Numeric())
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Name"))
             setHint(localized("Please enter your name"))
             resetStyle()
         }
         layout.addView(nameInput, LinearParams.matchWidthWrapHeight().apply {
             // 20.dp / 2 gives a 10dp gap above the name field.
-            setMarginsEdges(0, 20.dp / 2, 0, 0)
+            applyMargins(0, 20.dp / 2, 0, 0)
         })
 
         emailInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Email)
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Email"))
             setHint(localized("Please Enter your email"))
             resetStyle()
@@ -86,7 +86,7 @@ class SignupLoginView(
 
         phoneInput = ValidatedTextField(context).apply {
             validationType = ValidationType.Complex(ValidationType.Kind.Phone)
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Phone"))
             setHint(localized("Please enter your phone number"))
             resetStyle()
@@ -98,7 +98,7 @@ class SignupLoginView(
             validationType = ValidationType.Complex(ValidationType.Kind.Password())
             // Unlike on the login form, password uses NEXT so focus moves on to the confirm field.
             // Only the last field uses DONE.
-            setImeOptions(EditorInfo.IME_ACTION_NEXT)
+            imeOptions = EditorInfo.IME_ACTION_NEXT
             setTitle(localized("Password"))
             setHint(localized("Please enter your password"))
         }
@@ -111,7 +111,7 @@ class SignupLoginView(
             validationType = ValidationType.Complex(
                 ValidationType.Kind.Pin(passwordInput.editText)
             )
-            setImeOptions(EditorInfo.IME_ACTION_DONE)
+            imeOptions = EditorInfo.IME_ACTION_DONE
             setTitle(localized("Confirm Password"))
             setHint(localized("Please enter your password"))
             // The outer view is referenced as this@SignupLoginView because inside apply, this is
@@ -148,14 +148,14 @@ class SignupLoginView(
                 onSignInClick()
             }
         }, LinearParams.matchWidthWrapHeight().apply {
-            setMarginsEdges(0, 20.dp, 0, 0)
+            applyMargins(0, 20.dp, 0, 0)
         })
 
         contentLayout = layout
 
         addView(contentLayout, FrameParams.matchWidthWrapHeight().apply {
             // 20dp margins on both sides, 10dp on top and none at the bottom.
-            setMarginsEdges(20.dp, 20.dp / 2, 20.dp, 0)
+            applyMargins(20.dp, 20.dp / 2, 20.dp, 0)
         })
     }
 
@@ -167,10 +167,10 @@ class SignupLoginView(
     fun submit() {
         if (contentLayout.isValidLayout()) {
             onRegister(
-                nameInput.getText(),
-                emailInput.getText(),
-                phoneInput.getText(),
-                passwordInput.getText(),
+                nameInput.text,
+                emailInput.text,
+                phoneInput.text,
+                passwordInput.text,
             )
         }
     }
