@@ -164,9 +164,8 @@ class HintSpinnerView(context: Context, private val localizationManager: Languag
 
             onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    // Passes the AdapterView itself, not the selected item, and does so for every
-                    // position including 0.
-                    onItemSelectedClickListener?.invoke(parent)
+                    // Passes the selected item, for every position including 0 (its placeholder).
+                    onItemSelectedClickListener?.invoke(parent?.getItemAtPosition(position))
                     // Selecting position 0 leaves the hint size unchanged.
                     if (position != 0) {
                         animateHint(this@HintSpinnerView, false)

@@ -46,6 +46,9 @@ class CheckoutViewModel(
 
     var selectedAddress: Address.Item = baseAddress
 
+    /** The serializer the screen reads the payment method images with. */
+    val jsonParser: GsonSerializer get() = modelUtils
+
     /**
      * The first checkout request uses the address passed in, which is also the initial
      * selectedAddress.

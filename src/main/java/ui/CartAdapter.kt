@@ -7,7 +7,7 @@ import com.gardavan.app.presentation.view.cellView.ProductCellView.CartPreviewCe
 import app.ext.formatThreeDecimals
 import app.labels.ResourceLookup
 import layout.RecyclerParams
-import model.Sizes.ItemSize
+import dims.CellDims.ItemSize
 import app.recycler.ClickableAdapter
 import text.TextJoiner
 
@@ -18,7 +18,7 @@ class CartAdapter(
 ) : ClickableAdapter<CartPreviewCellView>() {
 
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: android.view.ViewGroup,
         viewType: Int
     ): ClickableViewHolder<CartPreviewCellView> {
         val view = CartPreviewCellView(parent.context, currencyManager)

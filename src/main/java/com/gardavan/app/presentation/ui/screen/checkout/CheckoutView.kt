@@ -11,11 +11,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
 
-import androidx.activity.m_2
-import androidx.appcompat.widget.o_2
+import app.ext.applyBackgroundColor
+import androidx.appcompat.widget.localized
 import androidx.core.view.ViewCompat
 import androidx.core.widget.NestedScrollView
-import androidx.lifecycle.t0
 import androidx.recyclerview.widget.RecyclerView
 
 import drawable.BackgroundBuilder
@@ -52,13 +51,16 @@ import zoom.ErrorIndicator
 import zoom.ItemContainer
 import zoom.ZoomLinearLayout
 
-import com.google.gson.internal.k_2
+import com.squareup.picasso.Picasso
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.core.entity.Address
 import com.gardavan.app.core.entity.Cart
 import com.gardavan.app.presentation.ui.common.recycler.adapter.WrapGridLayoutManager
 import com.gardavan.app.presentation.view.Typography
 
+import app.checkout2.CheckoutInfo
+import ui.DateAdapter
+import zoom.ZoomLayout
 import java.io.File
 import java.util.Date
 
@@ -75,7 +77,7 @@ class CheckoutView(
     private val onShippingMethodSelected: (ShippingMethod) -> Unit,
     private val onPaymentMethodSelected: (PaymentMethod) -> Unit,
     private val onCartAction: () -> Unit,
-    private val onDateTimeSelected:(Date, String) -> Unit,
+    private val onDateTimeSelected:(Date?, String?) -> Unit,
     private val onTimeSelected:  (String) -> Unit,
     private val onApplyCoupon:  () -> Unit,
     override val retryAction: () -> Unit
@@ -96,7 +98,7 @@ class CheckoutView(
 
     init {
         val halfSpacing = 20.dp() / 2
-        (actionBar as? ActionBarView.TitleBar)?.setTitle(o_2.g("Checkout"))
+        (actionBar as? ActionBarView.BackActionBar)?.setTitle(localized("Checkout"))
 
         val container = FrameLayout(context)
         val scroller = NestedScrollView(context, null)
@@ -113,7 +115,7 @@ class CheckoutView(
                         onCartAction()
                     }
                 },
-                o_2.g("Shipping Address")
+                localized("Shipping Address")
             ), LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -128,7 +130,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, o_2.g("Shipping Method")),
+            createSectionHeader(null, localized("Shipping Method")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -140,7 +142,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, o_2.g("Payment Methods")),
+            createSectionHeader(null, localized("Payment Methods")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -151,7 +153,7 @@ class CheckoutView(
         lin.addView(createDivider(), LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, 10.dp()))
 
         lin.addView(
-            createSectionHeader(null, o_2.g("Shipment Details")),
+            createSectionHeader(null, localized("Shipment Details")),
             LinearParams.matchWidthWrapHeight().apply {
                 setMarginsRelative(spacing, spacing, spacing, 0)
             })
@@ -206,6 +208,84 @@ class CheckoutView(
         setContentView(container, false)
     }
 
+
+    /**
+     * The screen as the checkout fragment builds it: the address book's address, the screen width
+     * the cart rows are laid out in, and the fragment's actions.
+     */
+    constructor(
+        context: Context,
+        localeManager: LanguageManager,
+        cartItems: List<Cart.Item>,
+        selectedAddress: Address.Item,
+        screenWidth: Int,
+        preferences: ResourceLookup,
+        imagesUrl: HashMap<String, String>,
+        onDeliveryDateSelected: (Date) -> Unit,
+        onShippingSelected: (ShippingMethod) -> Unit,
+        onPaymentSelected: (PaymentMethod) -> Unit,
+        onPlaceOrderClicked: () -> Unit,
+        onPayProductClicked: (Date?, String?) -> Unit,
+        onPromoCodeApplied: (String) -> Unit,
+        onPromoCodeInvalid: () -> Unit,
+        onRetryGetDateFromApi: () -> Unit,
+    ) : this(
+        context, localeManager, cartItems, selectedAddress, preferences, screenWidth, imagesUrl,
+        onDeliveryDateSelected, onShippingSelected, onPaymentSelected, onPlaceOrderClicked,
+        onPayProductClicked, onPromoCodeApplied, onPromoCodeInvalid, onRetryGetDateFromApi
+    )
+
+    /** The pattern the time slots are shown in. */
+    @JvmField
+    val timeFormat = "hh:mm a"
+
+    /** The date and time picker of the shipping method that delivers on a chosen slot, if shown. */
+    @JvmField
+    var timeSlotsView: SelectableDateAndTimePickerCellView? = null
+    val dateAndTimePickerCellView get() = timeSlotsView
+    private var deliveryDates: List<Date>? = null
+    val addressCellView get() = addressView
+
+    /** Shipping and payment methods and the totals of the checkout as the server gives them. */
+    fun bindCheckoutState(state: CheckoutInfo) {
+        setShippingMethods(state.shippingMethods)
+        bindPaymentMethods(state.paymentMethods)
+        summaryView.subtotalView.priceText = state.total.subtotalInclTax.formatThreeDecimals()
+        summaryView.discountView.priceText = (state.total.discount ?: 0.0).formatThreeDecimals()
+        summaryView.deliveryView.priceText = (state.total.shippingHandInclTax ?: 0.0).formatThreeDecimals()
+        summaryView.grandTotalView.priceText = (state.total.grandTotalInclTax ?: 0.0).formatThreeDecimals()
+    }
+
+    fun setShippingMethods(shippingList: List<ShippingMethod>) {
+        timeSlotsView = null
+        bindShippingMethods(shippingList)
+        deliveryDates?.let { timeSlotsView?.bindDates(it) }
+    }
+
+    fun setPaymentMethods(payment: List<PaymentMethod>) = bindPaymentMethods(payment)
+
+    /**
+     * A cell with a delivery date dropdown over the given days and a time dropdown over the
+     * chosen day's slots.
+     */
+    abstract inner class SelectableDateAndTimePickerCellView : LinearLayout(context) {
+        @JvmField
+        val owner: CheckoutView = this@CheckoutView
+        lateinit var dateDropdown: HintSpinnerView
+        lateinit var timeSpinner: HintSpinnerView
+        lateinit var timeDropdown: HintSpinnerView
+        lateinit var zoomLayout: ZoomLayout
+
+        init {
+            timeSlotsView = this
+        }
+
+        fun bindDates(dates: List<Date>) {
+            deliveryDates = dates
+            dateDropdown.setAdapter(DateAdapter(context, dates))
+            dateDropdown.onItemSelectedClickListener = DateSelectionAction(owner)
+        }
+    }
 
     private fun View.applyBottomPadding(scroller: NestedScrollView) {
         fun update() {
@@ -329,7 +409,7 @@ class CheckoutView(
 
     private fun createDivider(): View =
         View(context).apply {
-            m_2.h(this, ColorPalette.gray5)
+            applyBackgroundColor(ColorPalette.gray5)
         }
 
 
@@ -359,19 +439,19 @@ class CheckoutView(
             orientation = VERTICAL
             isClickable = true
             subtotalView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Sub Total") + ":")
+                setTitleText(localized("Sub Total") + ":")
                 setTextColor(ColorPalette.gray3)
             }
             addView(subtotalView, LinearParams.matchWidthWrapHeight())
 
             discountView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Discount") + ":")
+                setTitleText(localized("Discount") + ":")
                 setTextColor(ColorPalette.gray3)
             }
             addView(discountView, LinearParams.matchWidthWrapHeight())
 
             deliveryView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Delivery Charge") + ":")
+                setTitleText(localized("Delivery Charge") + ":")
                 setTextColor(ColorPalette.gray3)
                 visibility = View.VISIBLE
             }
@@ -381,11 +461,11 @@ class CheckoutView(
 
 
             val dive = View(context)
-            m_2.h(dive, ColorPalette.gray5)
-            addView(dive, t0.h())
+            dive.applyBackgroundColor(ColorPalette.gray5)
+            addView(dive, LinearParams.divider())
 
             grandTotalView = PriceView(context, currencyManager).apply {
-                setTitleText(o_2.g("Grand Total") + ":")
+                setTitleText(localized("Grand Total") + ":")
                 setTypography(Typography.B16)
             }
             addView(grandTotalView, LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 20.dp() / 2, 0, 0) })
@@ -397,15 +477,15 @@ class CheckoutView(
             isClickable = true
             addView(
                 AnimatedButton.PrimaryButton(context).also { placed ->
-                    placed.setText(o_2.g("Place Order"))
-                    placed.setOnClickListener { }
+                    placed.setText(localized("Place Order"))
+                    placed.setOnClickListener { onDateTimeSelected(selectedDate, selectedTime) }
                 },
                 LinearParams.matchWidthWrapHeight()
             )
         }
     }
 
-    inner class ShippingMethodView : LinearLayout(context) {
+    inner class ShippingMethodView : SelectableDateAndTimePickerCellView() {
         val titleView: LabeledContainer
         val priceView: CaptionTextView
         val radioButton: RadioButton
@@ -468,7 +548,7 @@ class CheckoutView(
             })
 
             timeView = HintSpinnerView(context, this@CheckoutView.localizationManager).also { view ->
-                view.updateHint(o_2.g("Select Delivery Time"))
+                view.updateHint(localized("Select Delivery Time"))
                 timeLayout.addView(view, LinearParams.ratioWrapHeight().apply {
                     setMarginsRelative(0, 20.dp() / 2, 0, 0)
                 })
@@ -478,6 +558,13 @@ class CheckoutView(
             addView(rowLayout, LinearParams.matchWidthWrapHeight().apply { setMarginsRelative(0, 0, 0, 20.dp() / 2) })
         }
 
+
+        init {
+            dateDropdown = dateView
+            timeSpinner = timeView
+            timeDropdown = timeView
+            zoomLayout = rowLayout
+        }
 
         override fun setSelected(value: Boolean) {
             super.setSelected(value)
@@ -547,7 +634,7 @@ class CheckoutView(
             } catch (e: Throwable) {
                 null
             }
-            if(imageFile != null) k_2.d(imageView, imageFile)
+            if(imageFile != null) Picasso.get().load(imageFile).into(imageView)
         }
         fun setImageUrl(imageUrl: String) {
             imageView.visibility = View.VISIBLE

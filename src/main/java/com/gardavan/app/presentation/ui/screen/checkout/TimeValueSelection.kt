@@ -1,6 +1,6 @@
 package com.gardavan.app.presentation.ui.screen.checkout
 
-import checkout.TimeSlot
+import model.TimeSlot
 
 internal class TimeValueSelection(
     private val checkoutView: CheckoutView,

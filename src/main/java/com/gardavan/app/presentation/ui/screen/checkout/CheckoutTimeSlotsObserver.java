@@ -13,9 +13,9 @@ import java.util.List;
 
 import ui.StringAdapter;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.TimeSlot;
 
@@ -56,7 +56,7 @@ public final class CheckoutTimeSlotsObserver implements Observer {
                 Context context = timeSlotsView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
                 CheckoutView checkoutView2 = timeSlotsView.owner;
-                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     // One label per slot, in list order, so dropdown positions line up with list
@@ -73,7 +73,7 @@ public final class CheckoutTimeSlotsObserver implements Observer {
                 }
                 // The listener receives the raw slot list so a selected position can be mapped
                 // back to its TimeSlot.
-                timeSlotsView.timeDropdown.setOnItemSelectedClickListener(new CheckoutView$SelectableDateAndTimePickerCellView$bindTimeValues$2(timeSlotsView.owner, list));
+                timeSlotsView.timeDropdown.setOnItemSelectedClickListener(new TimeValueSelection(timeSlotsView.owner, list));
             }
         }
     }

@@ -5,27 +5,60 @@ import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import androidx.navigation.fragment.navArgs
 import app.ui.BaseVmViewStateFragment
 import app.ui.StateFragmentViewModel
 import checkout.CheckoutFragmentArgs
 import com.google.gson.JsonSyntaxException
-import com.google.gson.internal.j_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.gson.reflect.TypeToken
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
 import com.gardavan.app.core.entity.Address
-import io.sentry.android.ndk.a_2
+import androidx.fragment.app.setFragmentResultListener
 import java.io.File
 import app.checkout2.CheckoutPaymentMethodImages
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.icon.ResourceProvider
 import app.utils.FileUtils
+import androidx.lifecycle.viewModelScope
+import app.checkout2.ShippingPaymentOption
+import kotlinx.coroutines.launch
+import java.util.Date
+import com.gardavan.app.presentation.ui.screen.checkout.requestTimes as requestTimesIn
+import com.gardavan.app.presentation.ui.screen.checkout.requestChangePaymentMethod as requestChangePaymentMethodIn
+import com.gardavan.app.presentation.ui.screen.checkout.requestPlaceOrder as requestPlaceOrderIn
+import com.gardavan.app.presentation.ui.screen.checkout.requestApplyPromoCode as requestApplyPromoCodeIn
+import com.gardavan.app.presentation.ui.screen.checkout.requestCheckOut as requestCheckOutIn
 
-class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
+class CheckoutFragment : BaseVmViewStateFragment() {
 
     private val args by navArgs<CheckoutFragmentArgs>()
+
+    companion object {
+        /** The time dropdown's placeholder row. */
+        const val defaultIndex = 0
+    }
+
+    override val viewModel: StateFragmentViewModel get() = checkoutViewModel
+
+    @JvmName("localeManagerOf")
+    private fun getLocaleManager() = localeManager
+
+    private fun navigateBack() = popBackStack()
+
+    // The view model's requests run in its scope when the screen's callbacks ask for them.
+    private fun CheckoutViewModel.requestTimes(date: Date) = viewModelScope.launch { requestTimesIn(date) }
+    private fun CheckoutViewModel.changeShippingMethod(shippingMethod: ShippingPaymentOption.ShippingMethod) =
+        viewModelScope.launch { changeShippingMethodAction(shippingMethod) }
+    private fun CheckoutViewModel.requestChangePaymentMethod(paymentMethod: ShippingPaymentOption.PaymentMethod) =
+        viewModelScope.launch { requestChangePaymentMethodIn(paymentMethod) }
+    private fun CheckoutViewModel.requestPlaceOrder(date: Date?, time: String?) =
+        viewModelScope.launch { requestPlaceOrderIn(date, time) }
+    private fun CheckoutViewModel.requestApplyPromoCode(code: String?) = viewModelScope.launch { requestApplyPromoCodeIn(code) }
+    private fun CheckoutViewModel.requestCheckOut(address: Address.Item) = viewModelScope.launch { requestCheckOutIn(address) }
 
     /**
      * This lambda runs only when the view model is first created. The images file is therefore
@@ -36,9 +69,9 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
         val type = Resource.Type.Other
         // copy the bundled payment method images into the cache directory
         val paymentImagesFile = try {
-            val resource = ResourceProvider.getResource("checkoutPaymentMethodImages", type)
+            val resource = ResourceProvider.getInstance().getResource("checkoutPaymentMethodImages", type)
             val file = File(context.cacheDir, "checkoutPaymentMethodImages")
-            resource.a(file)
+            resource.copyTo(file)
             file
         } catch (e: Throwable) {
             null
@@ -46,13 +79,13 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
         parametersOf(
             paymentImagesFile?.let { FileUtils.readText(it) },
             args.checkoutInfo,
-            o_2.g("An error occurred while processing the request."),
+            localized("An error occurred while processing the request."),
         )
     }
 
-    override fun getViewModel() = checkoutViewModel
+    @JvmName("checkoutViewModelOf") fun getViewModel() = checkoutViewModel
 
-    override fun getStateViewModel(): StateFragmentViewModel = getViewModel()
+    override val stateViewModel: StateFragmentViewModel get() = getViewModel()
 
     override fun createView(inflater: LayoutInflater) = CheckoutView(
         context = requireContext(),
@@ -94,7 +127,7 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
         onPlaceOrderClicked = { navigateBack() },
         onPayProductClicked = { date, note -> getViewModel().requestPlaceOrder(date, note) },
         onPromoCodeApplied = { code -> getViewModel().requestApplyPromoCode(code) },
-        onPromoCodeInvalid = { j_2.f(this) },
+        onPromoCodeInvalid = { view?.let { ViewCompat.getWindowInsetsController(it)?.hide(WindowInsetsCompat.Type.ime()) } },
         onRetryGetDateFromApi = { getViewModel().requestCheckOut(getViewModel().selectedAddress) }
     )
 
@@ -104,7 +137,7 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
         // even if the fragment remains.
         getViewModel().deliveryOptions.observe(viewLifecycleOwner, CheckoutTimeSlotsObserver(this))
         // an address picked from the address list
-        a_2.m(this, "AddressFragment_Fragment_Request_Key") { _, bundle ->
+        setFragmentResultListener("AddressFragment_Fragment_Request_Key") { _, bundle ->
             if (bundle.containsKey("Address_List_Bundle_Key")) {
                 // A bundle value that is missing or not an Address.Item gives null and is ignored.
                 // An address equal to the current one triggers no new checkout request.
@@ -117,7 +150,7 @@ class CheckoutFragment : BaseVmViewStateFragment<CheckoutViewModel>() {
             }
         }
         // an address returned from the address editor
-        a_2.m(this, "Edit_Address_Fragment_Request_Key") { _, bundle ->
+        setFragmentResultListener("Edit_Address_Fragment_Request_Key") { _, bundle ->
             if (bundle.containsKey("Created_Address_Bundle_Key")) {
                 // Same rule as the address list: only an address that differs from the current one
                 // rebinds the cell and requests checkout.

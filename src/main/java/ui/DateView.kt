@@ -3,7 +3,7 @@ package ui
 import android.content.Context
 import android.view.Gravity
 import android.widget.LinearLayout
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.localized
 import com.gardavan.app.presentation.view.Typography
 import app.ext.applyTypography
 import java.text.SimpleDateFormat
@@ -53,13 +53,13 @@ class DateView(context: Context) : LinearLayout(context) {
         val deliveryDay = if (calendar[Calendar.YEAR] == tomorrow[Calendar.YEAR] &&
             calendar[Calendar.DAY_OF_YEAR] == tomorrow[Calendar.DAY_OF_YEAR]
         ) {
-            o_2.g("Tomorrow")
+            localized("Tomorrow")
         } else if (today[Calendar.YEAR] == calendar[Calendar.YEAR] &&
             today[Calendar.DAY_OF_YEAR] == calendar[Calendar.DAY_OF_YEAR]
         ) {
-            o_2.g("Today")
+            localized("Today")
         } else {
-            o_2.g(dayNameFormat.format(date).toString())
+            localized(dayNameFormat.format(date).toString())
         }
 
         dayText.text = deliveryDay
