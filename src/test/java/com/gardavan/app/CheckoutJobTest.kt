@@ -41,16 +41,22 @@ class CheckoutJobTest {
         return (host?.childFragmentManager?.fragments?.lastOrNull() as? CheckoutFragment)?.contentView as? CheckoutView
     }
 
-    /** A logged-in customer with bananas in the cart reaches checkout with the saved address. */
-    private fun openCheckout() {
+    /**
+     * A customer with bananas in the cart reaches checkout with the saved address; a guest (after
+     * signing the customer out) with the same address as the guest address form gives it.
+     */
+    private fun openCheckout(guest: Boolean = false) {
         app.launch()
         app.waitUntil("the start") { app.destination != null && app.destination != "splashScreenFragment" }
         val koin = GlobalContext.get()
         val cartManager: CartManager = koin.get()
         val address = runBlocking {
-            assertTrue(koin.get<CustomersRepository>().login("demo@store.example", "demo1234", false) is ApiResult.Data)
+            val customers = koin.get<CustomersRepository>()
+            assertTrue(customers.login("demo@store.example", "demo1234", false) is ApiResult.Data)
+            val saved = (koin.get<AddressesRepository>().getAddresses(null) as ApiResult.Data).model.list[0]
+            if (guest) customers.logout()
             assertTrue(cartManager.requestAddToCart("102", 2, null, null) is ApiResult.Data)
-            (koin.get<AddressesRepository>().getAddresses(null) as ApiResult.Data).model.list[0]
+            if (guest) saved.copy(id = null, email = "nour@store.example", password = null) else saved
         }
         app.navController!!.navigate(R.id.checkoutFragment, bundleOf("cart" to cartManager.cart, "address" to address))
         app.waitUntil("the checkout with its dates") {
@@ -106,5 +112,15 @@ class CheckoutJobTest {
         app.waitForDestination("successFragment")
         assertEquals(1, app.texts().count { it.startsWith("#") })
         app.show("bank-success")
+    }
+
+    @Test
+    fun guestCashOrder() {
+        openCheckout(guest = true)
+        app.tap("Cash On Delivery")
+        app.waitUntil("the payment method") { true }
+        app.tap("Place Order")
+        app.waitForDestination("successFragment")
+        app.show("guest-success")
     }
 }
