@@ -19,6 +19,10 @@ interface SessionPrefs {
     fun getRememberMePassword(): String?
     fun setRememberMePassword(password: String)
     fun clearRememberMePassword()
+
+    /** The login sheet's names for the remembered e-mail and password. */
+    fun getSavedEmail(): String? = getRememberMeEmail()
+    fun getSavedPassword(): String? = getRememberMePassword()
     fun logout()
 
     fun getGuestCartId(): String?
@@ -33,6 +37,11 @@ interface SessionPrefs {
     fun getSearchHistory(): List<String>?
     fun addSearchHistory(searchText: String)
     fun clearSearchHistory()
+
+    /** The search screen's names for the three calls above. */
+    fun getHistory(): List<String>? = getSearchHistory()
+    fun addToHistory(searchText: String) = addSearchHistory(searchText)
+    fun clearHistory() = clearSearchHistory()
 
     fun isLanguageSelected(): Boolean
     fun markLanguageSelected()
