@@ -304,7 +304,10 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
         set(value) = setHint(value)
 
     @get:JvmName("textValue")
-    val text: String get() = getText()
+    @set:JvmName("assignText")
+    var text: String
+        get() = getText()
+        set(value) = setText(value)
 
     fun setTitle(title: String) {
         setTitleWithStarIfPossible(title)

@@ -3,10 +3,6 @@ package com.gardavan.app.presentation.ui.screen.login
 import app.ui.navigator.ValidatedTextField
 
 /** ValidatedTextField's text and IME action under the property names the login forms use. */
-internal var ValidatedTextField.text: String
-    get() = getText()
-    set(value) = setText(value)
-
 internal var ValidatedTextField.imeOptions: Int
     get() = editText.imeOptions
     set(value) = setImeOptions(value)
