@@ -16,6 +16,7 @@ import app.icon.ResourceManager
 import app.localization.LocalizationManager
 import app.support.LanrevanUtilsConfig
 import com.gardavan.app.presentation.ui.screen.MainActivity
+import com.gardavan.app.presentation.ui.screen.navigator.NavigatorView
 import com.gardavan.stubs.StubServer
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -101,6 +102,35 @@ class AppHarness {
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * Taps the navigator's bottom tab [tag] (tab_home, tab_category, tab_cart, tab_account) and
+     * waits until its page shows; only the selected tab shows its title, so tabs are found by tag.
+     */
+    fun tapTab(tag: String) {
+        val navigator = find<NavigatorView> { it is NavigatorView } ?: throw AssertionError("no navigator on the screen: ${texts()}")
+        val index = navigator.tabs.indexOfFirst { it.tag == tag }
+        // The tab bar drops taps closer than 300 ms apart: a dropped tap is repeated.
+        var tapped = 0L
+        waitUntil("tab $tag") {
+            navigator.pager.currentItem == index || destination != "navigatorFragment" ||
+                run {
+                    if (System.currentTimeMillis() - tapped > 400) {
+                        navigator.tabBarView.getChildAt(index).performClick()
+                        tapped = System.currentTimeMillis()
+                    }
+                    false
+                }
+        }
+    }
+
+    /** The texts of the navigator's shown tab page (the pager keeps the other pages laid out too). */
+    fun tabTexts(): List<String> {
+        val navigator = find<NavigatorView> { it is NavigatorView }!!
+        val page = (navigator.pager.getChildAt(0) as ViewGroup).getChildAt(navigator.pager.currentItem)
+            ?: navigator
+        return texts(page)
     }
 
     fun back() {

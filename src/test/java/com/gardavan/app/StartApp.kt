@@ -28,7 +28,7 @@ class StartApp {
     fun firstRun() {
         app.launch()
         app.show("01-loading")
-        app.waitForDestination("splashScreenFragment")
+        app.waitUntil("the splash") { "SplashScreenFragment" in app.screens }
         app.show("02-splash")
 
         app.waitForDestination("selectLanguageFragment")
@@ -48,9 +48,11 @@ class StartApp {
 
         app.waitForDestination("navigatorFragment")
         app.show("05-home")
-        for ((i, tab) in listOf("Categories", "Cart", "Account", "Home").withIndex()) {
-            app.tap(tab)
-            app.show("06-tab-${i + 1}-${tab.lowercase()}")
+        for ((i, tab) in listOf("category", "cart", "account", "home").withIndex()) {
+            app.tapTab("tab_$tab")
+            app.show("06-tab-${i + 1}-$tab")
+            if (app.destination == "loginBottomSheetDialogFragment") app.back() // the account tab asks a guest to sign in
+            else println("  tab page: ${app.tabTexts().joinToString(" | ")}")
         }
 
         val drawer = listOf("Track Order", "Contact Us", "About Us", "Terms & Conditions", "Privacy Policy", "Setting")

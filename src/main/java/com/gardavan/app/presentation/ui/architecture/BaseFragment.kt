@@ -159,7 +159,7 @@ abstract class BaseFragment<V : View> : Fragment() {
             // If the direct destination call throws, the generated login action is tried instead.
             // navigate() swallows its own failure, so a failed attempt invokes neither callback.
             val navigated = try {
-                navController.navigate(R.id.loginBottomSheetDialogFragment)
+                navController.navigate(R.id.loginBottomSheetDialogFragment, LoginBottomSheetAction(StartingPage.LOGIN).arguments)
                 true
             } catch (ex: Exception) {
                 false
