@@ -207,11 +207,16 @@ class AppHarness {
         return null
     }
 
-    fun viewWithText(text: String): View? = find { it is TextView && it.text.toString() == text }
+    fun viewWithText(text: String): View? =
+        dialogRoot()?.let { find<View>(it) { v -> v is TextView && v.text.toString() == text } }
+            ?: find { it is TextView && it.text.toString() == text }
+
+    /** The window of the dialog or bottom sheet shown over the screen, if one is. */
+    fun dialogRoot(): View? = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     /** Prints what the screen shows and saves its screenshot as target/screenshots/[name].png. */
     fun show(name: String): List<String> {
-        val shown = texts()
+        val shown = texts() + (dialogRoot()?.let { texts(it) } ?: emptyList())
         println("screen $name (${destination ?: "loading"}): ${shown.joinToString(" | ")}")
         val root = activity.window.decorView
         if (root.width > 0 && root.height > 0) {

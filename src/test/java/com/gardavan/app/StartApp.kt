@@ -51,8 +51,10 @@ class StartApp {
         for ((i, tab) in listOf("category", "cart", "account", "home").withIndex()) {
             app.tapTab("tab_$tab")
             app.show("06-tab-${i + 1}-$tab")
-            if (app.destination == "loginBottomSheetDialogFragment") app.back() // the account tab asks a guest to sign in
-            else println("  tab page: ${app.tabTexts().joinToString(" | ")}")
+            if (app.destination == "loginBottomSheetDialogFragment") { // the account tab asks a guest to sign in
+                app.navController!!.popBackStack()
+                app.waitForDestination("navigatorFragment")
+            } else println("  tab page: ${app.tabTexts().joinToString(" | ")}")
         }
 
         val drawer = listOf("Track Order", "Contact Us", "About Us", "Terms & Conditions", "Privacy Policy", "Setting")
