@@ -22,12 +22,15 @@ class StartTest {
     fun tearDown() = app.close()
 
     @Test
-    fun firstRunShowsTheLoadingScreenThenTheSplash() {
+    fun firstRunShowsTheLoadingScreenThenTheSplashThenTheLanguageChoice() {
         app.launch()
         val loading = app.show("01-loading")
         assertTrue(loading.toString(), loading.contains("Please wait..."))
         app.waitUntil("the splash") { "SplashScreenFragment" in app.screens }
         app.show("02-splash")
+        app.waitForDestination("selectLanguageFragment")
+        val choice = app.show("03-select-language")
+        assertTrue(choice.toString(), choice.containsAll(listOf("English", "Arabic", "Apply")))
     }
 
     @Test
