@@ -2,6 +2,9 @@ package com.gardavan.app
 
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import app.ui.navigator.ActionBarView
+import zoom.ErrorIndicator
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.language.LanguageManager
@@ -73,7 +76,7 @@ class FirstRunJobsTest {
     }
 
     @Test
-    fun theTabsAndTheDrawerEntriesOpenTheirScreens() {
+    fun theTabsTheSearchIconAndTheDrawerEntriesOpenTheirScreens() {
         toTabs()
         app.tapTab("tab_category")
         assertTrue(app.tabTexts().toString(), app.tabTexts().containsAll(listOf("Fruits", "Vegetables")))
@@ -83,6 +86,20 @@ class FirstRunJobsTest {
         assertEquals("loginBottomSheetDialogFragment", app.destination)
         app.navController!!.popBackStack()
         app.tapTab("tab_home")
+
+        // The search icon, at the end of the home action bar.
+        val bar = app.find<ViewGroup> { it is ActionBarView.HomeActionBar }!!
+        val icons = ArrayList<View>()
+        fun collect(v: View) {
+            if (v is ErrorIndicator) icons += v else if (v is ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(bar)
+        var search: View? = icons.maxBy { IntArray(2).also(it::getLocationOnScreen)[0] }
+        while (search != null && !search.isClickable) search = search.parent as? View
+        search!!.performClick()
+        app.waitForDestination("searchFragment")
+        app.back()
+        app.waitForDestination("navigatorFragment")
 
         val opened = listOf("Track Order", "Contact Us", "About Us", "Terms & Conditions", "Privacy Policy", "Setting").map {
             openDrawerEntry(it)
