@@ -28,8 +28,10 @@ import java.util.Currency
 class Analytics(val context: Context, val androidParameterUtils: AndroidParameterUtils, val modelUtils: GsonSerializer) {
   val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
   val facebookLogger: AppEventsLogger = AppEventsLogger.newLogger(context)
+  val appEventsLogger get() = facebookLogger
   
   val cartEvents = CartEvents()
+  val productEvents get() = cartEvents
   val checkoutEvents = CheckoutEvents()
   val purchaseEvents = PurchaseEvents()
   val searchEvents = SearchEvents()
@@ -79,6 +81,11 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       facebookLogger.logEvent(EventNames.FACEBOOK_ADD_TO_CART.value, facebookBundle)
     }
 
+    fun logAddToCart(productName: String, productId: String, quantity: Long, price: String, cart: Cart) =
+      trackAddToCart(productName, productId, quantity, price, cart)
+
+    fun logAddToWishlist(productId: String, productName: String) = trackAddToWishlist(productId, productName)
+
     fun trackAddToWishlist(productId: String, productName: String) {
       // A wishlist add always reports a quantity of 1 and sends no value.
       val firebaseBundle = bundleOf(
@@ -90,7 +97,9 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       firebaseAnalytics.logEvent(EventNames.ADD_TO_WISHLIST.value, firebaseBundle)
     }
 
-    fun logCartView(cart: Cart) {
+    fun logCartView(cart: Cart) = trackViewCart(cart)
+
+    fun trackViewCart(cart: Cart) {
       val firebaseBundle = bundleOf(
         EventParameters.VALUE.value to cart.total?.grandTotalExclTax,
         EventParameters.ITEMS.value to cart.items.map { cartLine -> modelUtils.toJson(cartLine.toAnalyticsItem()) },
@@ -101,7 +110,9 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   }
 
   inner class CheckoutEvents {
-    fun logBeginCheckout(cart: Cart) {
+    fun logBeginCheckout(cart: Cart) = trackBeginCheckout(cart)
+
+    fun trackBeginCheckout(cart: Cart) {
       val adjustEvent = AdjustEvent(EventNames.ADJUST_INIT_CHECKOUT.value)
       // The grand total falls back from incl-tax to excl-tax to 0.0, so a cart without totals
       // reports "0.0".
@@ -175,7 +186,9 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
   }
 
   inner class CategoryEvents {
-    fun track(categoryName: String, categoryId: String) {
+    fun track(categoryName: String, categoryId: String) = trackViewItemList(categoryName, categoryId)
+
+    fun trackViewItemList(categoryName: String, categoryId: String) {
       val firebaseBundle = bundleOf(
           EventParameters.ITEM_NAME.value to categoryName,
           EventParameters.ITEM_ID.value to categoryId
@@ -268,6 +281,12 @@ class Analytics(val context: Context, val androidParameterUtils: AndroidParamete
       name
     )
   }
+
+  /** The call forms the product list uses. */
+  val gson: GsonSerializer get() = modelUtils
+
+  @JvmName("toAnalyticsProductOf")
+  fun toAnalyticsProduct(product: ListingProduct): AnalyticsItem = product.toAnalyticsProduct()
 
   fun ListingProduct.toAnalyticsProduct(): AnalyticsItem {
     return AnalyticsItem(

@@ -37,6 +37,11 @@ class ProductListViewModel(
     private val cartManager: CartManager,
     private val analytics: Analytics
 ) : StateFragmentViewModel() {
+    /** The product list fragment reads the wishlist under this name. */
+    val wishlistManager: WishlistManger get() = wishlistManger
+
+    private fun showMessage(message: String) = showInfo(message)
+
     lateinit var pagingSource: ProductPagingSource
 
     var isDataRequested = false
@@ -57,7 +62,9 @@ class ProductListViewModel(
     private var hasFilters: Boolean = filters.hashMap.isNotEmpty()
     val filterAndSortLiveData = MutableLiveData<FilterAndSort>()
 
+    @JvmField
     val wishlistPendingIds = mutableSetOf<String>()
+    @JvmField
     val cartPendingIds = mutableSetOf<String>()
 
     val retryTrigger = SingleEventLiveData<Unit>()
@@ -122,15 +129,15 @@ class ProductListViewModel(
             )) {
                 is ApiResult.Data -> {
                     // Analytics is logged only when the cart call succeeds.
-                    analytics.cartEvents
-                        .trackAddToCart(
+                    analytics.productEvents
+                        .logAddToCart(
                             product.name,
                             product.id,
                             variantId,
                             product.appPrices.finalPrice.toString(),
                             response.model
                         )
-                    showInfo(addToCartSuccessfulMessage)
+                    showMessage(addToCartSuccessfulMessage)
                 }
                 is ApiResult.ApiError -> {
                     showError(response.message)
@@ -154,8 +161,8 @@ class ProductListViewModel(
                     // The add event is logged only when wishlistItemId is non-null once the toggle
                     // has returned.
                     if (product.wishlistItemId != null) {
-                        analytics.cartEvents
-                            .trackAddToWishlist(product.id, product.name)
+                        analytics.productEvents
+                            .logAddToWishlist(product.id, product.name)
                     }
                 }
                 is ApiResult.ApiError -> {
