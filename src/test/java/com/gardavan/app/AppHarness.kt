@@ -16,6 +16,7 @@ import app.icon.ResourceManager
 import app.localization.LocalizationManager
 import app.support.LanrevanUtilsConfig
 import com.gardavan.app.presentation.ui.screen.MainActivity
+import com.gardavan.app.presentation.ui.screen.navigator.NavigatorView
 import com.gardavan.stubs.StubServer
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -103,6 +104,35 @@ class AppHarness {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /**
+     * Taps the navigator's bottom tab [tag] (tab_home, tab_category, tab_cart, tab_account) and
+     * waits until its page shows; only the selected tab shows its title, so tabs are found by tag.
+     */
+    fun tapTab(tag: String) {
+        val navigator = find<NavigatorView> { it is NavigatorView } ?: throw AssertionError("no navigator on the screen: ${texts()}")
+        val index = navigator.tabs.indexOfFirst { it.tag == tag }
+        // The tab bar drops taps closer than 300 ms apart: a dropped tap is repeated.
+        var tapped = 0L
+        waitUntil("tab $tag") {
+            navigator.pager.currentItem == index || destination != "navigatorFragment" ||
+                run {
+                    if (System.currentTimeMillis() - tapped > 400) {
+                        navigator.tabBarView.getChildAt(index).performClick()
+                        tapped = System.currentTimeMillis()
+                    }
+                    false
+                }
+        }
+    }
+
+    /** The texts of the navigator's shown tab page (the pager keeps the other pages laid out too). */
+    fun tabTexts(): List<String> {
+        val navigator = find<NavigatorView> { it is NavigatorView }!!
+        val page = (navigator.pager.getChildAt(0) as ViewGroup).getChildAt(navigator.pager.currentItem)
+            ?: navigator
+        return texts(page)
+    }
+
     fun back() {
         activity.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()
@@ -177,11 +207,16 @@ class AppHarness {
         return null
     }
 
-    fun viewWithText(text: String): View? = find { it is TextView && it.text.toString() == text }
+    fun viewWithText(text: String): View? =
+        dialogRoot()?.let { find<View>(it) { v -> v is TextView && v.text.toString() == text } }
+            ?: find { it is TextView && it.text.toString() == text }
+
+    /** The window of the dialog or bottom sheet shown over the screen, if one is. */
+    fun dialogRoot(): View? = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
 
     /** Prints what the screen shows and saves its screenshot as target/screenshots/[name].png. */
     fun show(name: String): List<String> {
-        val shown = texts()
+        val shown = texts() + (dialogRoot()?.let { texts(it) } ?: emptyList())
         println("screen $name (${destination ?: "loading"}): ${shown.joinToString(" | ")}")
         val root = activity.window.decorView
         if (root.width > 0 && root.height > 0) {
