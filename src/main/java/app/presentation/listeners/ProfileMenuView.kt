@@ -23,10 +23,10 @@ class ProfileMenuView(
         context: Context,
         private val localizationManager: LanguageManager,
         private val accountAction: () -> Unit,
-        private val addressAction: () -> Unit,
+        @JvmField val addressAction: () -> Unit,
         private val ordersAction: () -> Unit,
-        private val wishlistAction: () -> Unit,
-        private val signOutAction: () -> Unit,
+        @JvmField val wishlistAction: () -> Unit,
+        @JvmField val signOutAction: () -> Unit,
         override val retryAction: () -> Unit
 ) : ScreenLayout.StateLayout(context, localizationManager, false) {
 

@@ -42,7 +42,7 @@ class AddressFragment : BaseVmViewStateFragment() {
             navArgs.mode
         )
     }
-    private var activeDialog: Dialog? = null
+    @JvmField var activeDialog: Dialog? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -39,7 +39,7 @@ class LoginView(
     private val localizationManager: LanguageManager,
     private val onLoginRequested: (email: String, password: String, rememberMe: Boolean) -> Unit,
     private val onSignUpClick: () -> Unit,
-    private val onForgotPasswordClick: () -> Unit,
+    @JvmField val onForgotPasswordClick: () -> Unit,
     private val onDismiss: () -> Unit,
 ) : FrameLayout(context) {
     val emailInput: ValidatedTextField
