@@ -43,7 +43,7 @@ class CartView(
     val onQuantityChanged: (Cart.Item, Long, (Long) -> Unit) -> Unit,
     val onItemDelete: (Cart.Item) -> Unit,
     val onIncrementAction: () -> Unit,
-    val onDecrementAction: () -> Unit,
+    @JvmField val onDecrementAction: () -> Unit,
     val onPromoCodeEntered: (String) -> Unit,
     val onScrollAction: () -> Unit,
     override val retryAction: () -> Unit
@@ -315,5 +315,9 @@ class CartView(
             }
             addView(checkoutButton, LinearParams.matchWidthWrapHeight())
         }
+    }
+
+    companion object {
+        const val CHECKOUT_TYPE = 0
     }
 }

@@ -25,8 +25,8 @@ import style.DimensionResolver
 class CheckoutOptionsView(
     context: Context, 
     localizationManager: LanguageManager,
-    val onExistingCustomerClick: () -> Unit,
-    val onNewCustomerClick: () -> Unit,
+    @JvmField val onExistingCustomerClick: () -> Unit,
+    @JvmField val onNewCustomerClick: () -> Unit,
     val onGuestClick: () -> Unit
 ) : TitledBottomSheetDialog(
     context = context,
@@ -104,5 +104,9 @@ class CheckoutOptionsView(
         return_.setOnClickListener(listener)
 
         return return_
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }

@@ -30,10 +30,10 @@ import style.ColorPalette
 class ForgotPasswordView(
     context: Context,
     private val onSendClick: () -> Unit,
-    private val onEmailChanged: (String) -> Unit
+    @JvmField val onEmailChanged: (String) -> Unit
 ) : FrameLayout(context) {
 
-    private val emailField: ValidatedTextField
+    @JvmField val emailField: ValidatedTextField
 
     init {
         // Clipping is off here and on the inner layout, so drawing outside a child's bounds stays

@@ -23,7 +23,7 @@ object DialogBase {
     class DialogBaseIds(
         context: Context,
         val localizationManager: LanguageManager,
-        val cancelAction: () -> Unit,
+        @JvmField val cancelAction: () -> Unit,
         val onCategoryClick: (Category) -> Unit
     ) : LinearLayout(context) {
 

@@ -50,7 +50,7 @@ abstract class ActionBarView(context: Context) : FrameLayout(context) {
     val endLayout: LinearLayout
 
     companion object {
-        private const val defaultState = 0
+        const val defaultState = 0
 
         fun addEndItem(bar: ActionBarView, image: ErrorIndicator, listener: View.OnClickListener) {
             val margin = 0

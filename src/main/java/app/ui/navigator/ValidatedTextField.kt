@@ -227,6 +227,8 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
 
     fun getText(): String = editText.text.toString()
 
+    fun isValid(): Boolean = validate()
+
     /**
      * measure(0, 0) is UNSPECIFIED in both dimensions, so this works before layout. Adding 4dp
      * matches the input frame's top margin.

@@ -38,9 +38,9 @@ class LoginView(
     context: Context,
     private val localizationManager: LanguageManager,
     private val onLoginRequested: (email: String, password: String, rememberMe: Boolean) -> Unit,
-    private val onSignUpClick: () -> Unit,
+    @JvmField val onSignUpClick: () -> Unit,
     @JvmField val onForgotPasswordClick: () -> Unit,
-    private val onDismiss: () -> Unit,
+    @JvmField val onDismiss: () -> Unit,
 ) : FrameLayout(context) {
     val emailInput: ValidatedTextField
     val passwordInput: ValidatedTextField

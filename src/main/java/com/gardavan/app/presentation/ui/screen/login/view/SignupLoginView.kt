@@ -33,7 +33,7 @@ import app.ui.navigator.ValidatedTextField
 @SuppressLint("ViewConstructor")
 class SignupLoginView(
     context: Context,
-    private val onSignInClick: () -> Unit,
+    @JvmField val onSignInClick: () -> Unit,
     private val onRegister: (name: String, email: String, phone: String, password: String) -> Unit,
 ) : FrameLayout(context) {
     val titleView: CaptionTextView

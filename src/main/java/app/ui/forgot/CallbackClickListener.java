@@ -8,7 +8,7 @@ import app.ui.home.DialogBase;
 
 import com.gardavan.app.presentation.ui.screen.login.view.LoginView;
 
-import ve.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final /* synthetic */ class CallbackClickListener implements View.OnClickListener {
     public final /* synthetic */ int kind;
@@ -26,23 +26,23 @@ public final /* synthetic */ class CallbackClickListener implements View.OnClick
         switch (this.kind) {
             case 0:
                 LoginView loginView = (LoginView) this.target;
-                f_2.g(loginView, "this$0");
-                loginView.onSignUpClick.c();
+                Intrinsics.checkNotNullParameter(loginView, "this$0");
+                loginView.onSignUpClick.invoke();
                 return;
             case 1:
                 CheckoutOptionsView checkoutOptionsView = (CheckoutOptionsView) this.target;
                 int i = CheckoutOptionsView.DEFAULT_FLAGS;
-                f_2.g(checkoutOptionsView, "this$0");
+                Intrinsics.checkNotNullParameter(checkoutOptionsView, "this$0");
                 // dismiss() is called before onExistingCustomerClick fires, so the callback runs
                 // after the options view has been told to close.
                 checkoutOptionsView.dismiss();
-                checkoutOptionsView.onExistingCustomerClick.c();
+                checkoutOptionsView.onExistingCustomerClick.invoke();
                 return;
             default:
                 DialogBase.DialogBaseIds dialogBaseIds = (DialogBase.DialogBaseIds) this.target;
                 int i2 = DialogBase.DialogBaseIds.dialogId;
-                f_2.g(dialogBaseIds, "this$0");
-                dialogBaseIds.cancelAction.c();
+                Intrinsics.checkNotNullParameter(dialogBaseIds, "this$0");
+                dialogBaseIds.cancelAction.invoke();
                 return;
         }
     }

@@ -7,8 +7,8 @@ import app.ui.navigator.ActionBarView;
 
 import com.gardavan.app.presentation.ui.screen.login.view.SignupLoginView;
 
-import ue.a_2;
-import ve.f_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final /* synthetic */ class ObjectClickListener implements View.OnClickListener {
     public final /* synthetic */ int kind;
@@ -26,21 +26,21 @@ public final /* synthetic */ class ObjectClickListener implements View.OnClickLi
         switch (this.kind) {
             case 0:
                 SignupLoginView signupLoginView = (SignupLoginView) this.target;
-                f_2.g(signupLoginView, "this$0");
-                signupLoginView.onSignInClick.c();
+                Intrinsics.checkNotNullParameter(signupLoginView, "this$0");
+                signupLoginView.onSignInClick.invoke();
                 return;
             case 1:
                 CheckoutOptionsView checkoutOptionsView = (CheckoutOptionsView) this.target;
                 int i = CheckoutOptionsView.DEFAULT_FLAGS;
-                f_2.g(checkoutOptionsView, "this$0");
+                Intrinsics.checkNotNullParameter(checkoutOptionsView, "this$0");
                 // dismiss() is called before onNewCustomerClick fires.
                 checkoutOptionsView.dismiss();
-                checkoutOptionsView.onNewCustomerClick.c();
+                checkoutOptionsView.onNewCustomerClick.invoke();
                 return;
             default:
-                a_2 function0 = (a_2) this.target;
+                Function0 function0 = (Function0) this.target;
                 int i2 = ActionBarView.defaultState;
-                function0.c();
+                function0.invoke();
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.ui.forgot;
 
 import android.view.View;
 
-import ve.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final /* synthetic */ class SearchSubmitListener implements View.OnClickListener {
     public final /* synthetic */ ForgotPasswordView host;
@@ -14,10 +14,10 @@ public final /* synthetic */ class SearchSubmitListener implements View.OnClickL
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         ForgotPasswordView forgotPasswordView = this.host;
-        f_2.g(forgotPasswordView, "this$0");
+        Intrinsics.checkNotNullParameter(forgotPasswordView, "this$0");
         // Only a valid email is forwarded; when the field is invalid the click does nothing.
         if (forgotPasswordView.emailField.isValid()) {
-            forgotPasswordView.onEmailChanged.m(forgotPasswordView.emailField.getText());
+            forgotPasswordView.onEmailChanged.invoke(forgotPasswordView.emailField.getText());
         }
     }
 }

@@ -11,7 +11,7 @@ import app.support.Configuration2;
 
 import com.gardavan.app.presentation.ui.screen.contactus.ContactUsFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the contact website in whatever app handles ACTION_VIEW for the configured URL.
@@ -29,7 +29,7 @@ public final class ContactUsWebsiteClickListener implements View.OnClickListener
         ContactUsFragment contactUsFragment = this.fragment;
         int i = ContactUsFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(contactUsFragment, "this$0");
-        Context context = contactUsFragment.P();
+        Context context = contactUsFragment.requireContext();
 
         // Used when no configuration is loaded or the configured value has no text.
         String defaultValue = "https://shop.example/";

@@ -7,7 +7,7 @@ import app.cart.ui.CartView;
 
 import com.gardavan.app.presentation.ui.screen.login.view.LoginView;
 
-import ve.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final /* synthetic */ class ViewGroupClickListener implements View.OnClickListener {
     public final /* synthetic */ int kind;
@@ -25,16 +25,16 @@ public final /* synthetic */ class ViewGroupClickListener implements View.OnClic
         switch (this.kind) {
             case 0:
                 LoginView loginView = (LoginView) this.target;
-                f_2.g(loginView, "this$0");
+                Intrinsics.checkNotNullParameter(loginView, "this$0");
                 // onDismiss fires before submit() runs, so its listeners see the dismissal first.
-                loginView.onDismiss.c();
+                loginView.onDismiss.invoke();
                 loginView.submit();
                 return;
             default:
                 CartView cartView = (CartView) this.target;
-                int i = CartView.CheckoutView.CHECKOUT_TYPE;
-                f_2.g(cartView, "this$0");
-                cartView.onDecrementAction.c();
+                int i = CartView.CHECKOUT_TYPE;
+                Intrinsics.checkNotNullParameter(cartView, "this$0");
+                cartView.onDecrementAction.invoke();
                 return;
         }
     }
