@@ -43,7 +43,7 @@ class OrderDetailView(
     screenWidth: Int,
     val onItemSelected: (String) -> Unit,
     @JvmField val onCancelAction: () -> Unit,
-    val onSecondaryAction: () -> Unit,
+    @JvmField val onSecondaryAction: () -> Unit,
     override val retryAction: () -> Unit,
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
 

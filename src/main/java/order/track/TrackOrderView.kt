@@ -34,11 +34,11 @@ import app.ext.dp
 internal class TrackOrderView(context: Context,
                               private val localizationManager: LanguageManager,
                               val retryAction: () -> Unit,
-                              private val resultListener: (String) -> Unit)
+                              @JvmField val resultListener: (String) -> Unit)
     : FrameLayout(context), ViewStateCallbacks {
 
     private val contentLayout: LinearLayout
-    private val orderIdInput: ValidatedTextField
+    @JvmField val orderIdInput: ValidatedTextField
     /**
      * Used for side margins and the caption's top gap. Input and button get twice 20dp above them.
      */

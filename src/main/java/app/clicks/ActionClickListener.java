@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import order.track.TrackOrderView;
 
-import ve.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type 0 expects an OrderDetailView and any other type a TrackOrderView. A mismatch fails on the
@@ -26,16 +26,16 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (this.type) {
             case 0:
                 OrderDetailView orderDetailView = (OrderDetailView) this.view;
-                Intrinsics.g(orderDetailView, "this$0");
+                Intrinsics.checkNotNullParameter(orderDetailView, "this$0");
                 orderDetailView.onSecondaryAction.invoke();
                 return;
             default:
                 TrackOrderView trackOrderView = (TrackOrderView) this.view;
-                Intrinsics.g(trackOrderView, "this$0");
+                Intrinsics.checkNotNullParameter(trackOrderView, "this$0");
                 // The order id is submitted only when its input validates. Otherwise the click
                 // does nothing.
                 if (trackOrderView.orderIdInput.validate()) {
-                    trackOrderView.resultListener.onSubmit(trackOrderView.orderIdInput.getText());
+                    trackOrderView.resultListener.invoke(trackOrderView.orderIdInput.getText());
                     return;
                 }
                 return;
