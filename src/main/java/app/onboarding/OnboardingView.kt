@@ -32,7 +32,7 @@ class OnboardingView: FrameLayout {
 	private val slides = ArrayList<OnboardingItem>()
 	private val pager: ViewPager2
 	private val dotsView: GardavanDotsView
-	var onGetStartedClickListener: (() -> Unit)? = null
+	@JvmField var onGetStartedClickListener: (() -> Unit)? = null
 	private val skipButton: AnimatedButton.SecondaryButton
 
 	/**
@@ -167,6 +167,6 @@ class OnboardingView: FrameLayout {
 	}
 
 	companion object {
-		private const val DEFAULT_VALUE = 0
+		const val DEFAULT_VALUE = 0
 	}
 }

@@ -22,7 +22,7 @@ import style.ColorPalette
 class ProfileMenuView(
         context: Context,
         private val localizationManager: LanguageManager,
-        private val accountAction: () -> Unit,
+        @JvmField val accountAction: () -> Unit,
         @JvmField val addressAction: () -> Unit,
         private val ordersAction: () -> Unit,
         @JvmField val wishlistAction: () -> Unit,
@@ -273,5 +273,9 @@ class ProfileMenuView(
      */
     override fun showLoading() {
         showContent()
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }

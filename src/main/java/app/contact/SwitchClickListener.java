@@ -13,9 +13,9 @@ import app.support.Configuration2;
 
 import com.gardavan.app.presentation.ui.screen.contactus.ContactUsFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import version.UnitValue;
 
@@ -58,7 +58,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
         int i = OnboardingView.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(onboardingView, "this$0");
-        Function0<UnitValue> function0 = onboardingView.onGetStartedClickListener;
+        Function0<?> function0 = onboardingView.onGetStartedClickListener;
         // The callback is optional; a click with none set does nothing.
         if (function0 != null) {
             function0.invoke();
@@ -79,7 +79,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
         int i = ContactUsFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(contactUsFragment, "this$0");
-        Context context = contactUsFragment.P();
+        Context context = contactUsFragment.requireContext();
 
         // Used when no configuration is loaded or "contactus.whatsapp" has no text. In both cases
         // it is also stored under that key.
