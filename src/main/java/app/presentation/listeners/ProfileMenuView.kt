@@ -22,11 +22,11 @@ import style.ColorPalette
 class ProfileMenuView(
         context: Context,
         private val localizationManager: LanguageManager,
-        private val accountAction: () -> Unit,
-        private val addressAction: () -> Unit,
+        @JvmField val accountAction: () -> Unit,
+        @JvmField val addressAction: () -> Unit,
         private val ordersAction: () -> Unit,
-        private val wishlistAction: () -> Unit,
-        private val signOutAction: () -> Unit,
+        @JvmField val wishlistAction: () -> Unit,
+        @JvmField val signOutAction: () -> Unit,
         override val retryAction: () -> Unit
 ) : ScreenLayout.StateLayout(context, localizationManager, false) {
 
@@ -273,5 +273,9 @@ class ProfileMenuView(
      */
     override fun showLoading() {
         showContent()
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }
