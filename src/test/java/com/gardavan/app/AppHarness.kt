@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Runs the program as its users start it, here: the replacement server on a free loopback port,
@@ -128,7 +129,8 @@ class AppHarness {
     fun waitUntil(what: String, timeoutMs: Long = 30_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The main looper's clock runs with the wait, so delayed posts (debouncers) come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             navController?.takeIf { it !== tracked }?.let { nav ->
                 tracked = nav
                 nav.addOnDestinationChangedListener { _, destination, _ ->
