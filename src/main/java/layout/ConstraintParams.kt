@@ -11,6 +11,7 @@ class ConstraintParams(width: Int, height: Int) : ConstraintLayout.LayoutParams(
         // The short names the views call, one per Factory shape.
         fun wrapContent() = Factory.createWrapContent()
         fun matchConstraint() = Factory.createZeroWidthWrapHeight()
+        fun zeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
         fun createZeroWidthWrapHeight() = Factory.createZeroWidthWrapHeight()
     }
 

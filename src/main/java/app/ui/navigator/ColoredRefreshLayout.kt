@@ -15,6 +15,8 @@ import style.ColorPalette
 class ColoredRefreshLayout(context: Context) : SwipeRefreshLayout(context) {
     /** True while the pull-to-refresh spinner runs. */
     val refreshPending get() = isRefreshing
+    // While a pull to refresh runs, the list stays on screen instead of the loading view.
+    val hasContent: Boolean get() = isRefreshing
 
     init {
         val topLevelColor = ColorPalette.tint

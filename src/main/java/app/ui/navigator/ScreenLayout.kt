@@ -105,6 +105,8 @@ abstract class ScreenLayout(
         }
 
         fun setContent(view: ViewGroup, isVisible: Boolean) = setContentView(view, isVisible)
+        /** The name the wishlist sets its content by. */
+        fun showContent(view: ViewGroup, isVisible: Boolean) = setContentView(view, isVisible)
 
         fun setContentView(view: ViewGroup, isVisible: Boolean) {
             contentView = view
