@@ -2,6 +2,7 @@ package com.gardavan.app
 
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import app.icon.ResourceIconView
@@ -56,6 +57,8 @@ class CartJobsTest {
         view!!.performClick()
     }
 
+    private fun toast(): List<String> = ShadowToast.getLatestToast()?.view?.let { app.texts(it) }.orEmpty()
+
     /** The amount shown beside a total's title, e.g. "1.600" beside "Sub Total:". */
     private fun total(title: String): String? = app.texts().let { shown ->
         shown.indexOf("$title:").takeIf { it >= 0 }?.let { shown.getOrNull(it + 1)?.substringAfterLast(' ') }
@@ -97,6 +100,15 @@ class CartJobsTest {
         startWithTwoProducts()
         tapIcon("plus", cell<ProductCellView.Cart>("Bananas"))
         waitForTotals("2.250")
+        // More than the stock: the server refuses, and the line keeps its quantity.
+        val counter = app.find<EditText>(cell<ProductCellView.Cart>("Bananas")) { it is EditText }!!
+        counter.setText("99")
+        counter.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        app.waitUntil("the refusal of 99", 10_000) {
+            toast().contains("The requested qty is not available for Bananas. Only 60 left.")
+        }
+        assertEquals("2", counter.text.toString())
+        assertEquals("2.250", total("Sub Total"))
 
         tapIcon("trash", cell<ProductCellView.Cart>("Red Apples"))
         assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Are you sure you want to delete this product?"))
@@ -108,8 +120,7 @@ class CartJobsTest {
         code.setText("SAVE2")
         app.tap("Apply")
         app.waitUntil("the refusal", 10_000) {
-            ShadowToast.getLatestToast()?.view?.let { app.texts(it) }.orEmpty()
-                .contains("The coupon code \"SAVE2\" is not valid: the subtotal must be at least 10.000 KD.")
+            toast().contains("The coupon code \"SAVE2\" is not valid: the subtotal must be at least 10.000 KD.")
         }
         assertEquals("1.300", total("Grand Total"))
 
