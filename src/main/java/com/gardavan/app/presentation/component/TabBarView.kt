@@ -39,9 +39,18 @@ class TabBarView(
 
     private val taps = PublishSubject.create<String>()
 
-    val throttleDisposable: Disposable = taps.throttleFirst(THROTTLE_MS, TimeUnit.MILLISECONDS)
+    var throttleDisposable: Disposable = subscribeTaps()
+        private set
+
+    private fun subscribeTaps(): Disposable = taps.throttleFirst(THROTTLE_MS, TimeUnit.MILLISECONDS)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { tag -> if (filter?.canSelectTab(tag) != false) selectTab(tag, true) }
+
+    /** A kept navigator view comes back after its fragment's view bag disposed the taps: they start again. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (throttleDisposable.isDisposed) throttleDisposable = subscribeTaps()
+    }
 
     init {
         orientation = HORIZONTAL
