@@ -16,6 +16,7 @@ import app.icon.ResourceManager
 import app.localization.LocalizationManager
 import app.support.LanrevanUtilsConfig
 import com.gardavan.app.presentation.ui.screen.MainActivity
+import com.gardavan.app.presentation.view.FormFields
 import com.gardavan.stubs.StubServer
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -99,6 +100,15 @@ class AppHarness {
     /** Taps the shown view with [text] (or the nearest clickable view around it). */
     fun tap(text: String) {
         var view: View? = viewWithText(text) ?: throw AssertionError("no \"$text\" on the screen: ${texts()}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the navigator's tab with [title] (only the selected tab shows its title). */
+    fun tapTab(title: String) {
+        var view: View? = find { it is FormFields.ExpandableTabView && it.textView.text.toString() == title }
+            ?: throw AssertionError("no tab \"$title\" on the screen: ${texts()}")
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h900dp-xhdpi") // tall enough for the two lines, the promo code and the totals at once
 class CartJobsTest {
 
     private val app = AppHarness()
@@ -69,15 +69,14 @@ class CartJobsTest {
             total("Sub Total") == subtotal && total("Grand Total") == grandTotal
         }
 
-    /** Past the first-run screens, adds Bananas and Red Apples from Fruits' list, then opens the Cart tab. */
+    /** Past the first-run screens, adds Bananas and Red Apples from the list of Fruits (a home category), then opens the Cart tab. */
     private fun startWithTwoProducts() {
         val context = RuntimeEnvironment.getApplication()
         context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
             .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
         app.launch()
         app.waitForDestination("navigatorFragment")
-        app.tap("Categories")
-        app.waitUntil("the category grid", 10_000) { app.viewWithText("Fruits") != null }
+        app.waitUntil("the home categories", 10_000) { app.viewWithText("Fruits") != null }
         app.tap("Fruits")
         app.waitForDestination("productListFragment")
         app.waitUntil("the products", 10_000) {
@@ -90,7 +89,7 @@ class CartJobsTest {
         app.waitUntil("Red Apples in the cart", 10_000) { cart.cart?.items?.size == 2 }
         app.back()
         app.waitForDestination("navigatorFragment")
-        app.tap("Cart")
+        app.tapTab("Cart")
         waitForTotals("1.600")
         app.show("cart")
     }
@@ -114,7 +113,7 @@ class CartJobsTest {
         assertTrue(app.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Are you sure you want to delete this product?"))
         confirm()
         waitForTotals("1.300")
-        assertEquals(null, app.viewWithText("Red Apples"))
+        assertEquals(null, app.find<ProductCellView.Cart> { it is ProductCellView.Cart && app.texts(it).contains("Red Apples") })
 
         val code = app.find<EditText> { it is EditText && it.hint?.toString() == "Enter a coupon code" }!!
         code.setText("SAVE2")

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.category2.CategoryGridView
 import app.icon.ResourceIconView
 import app.session.SessionPrefs
 import com.gardavan.app.presentation.ui.screen.productlist.ProductListView
@@ -61,22 +62,31 @@ class CategoriesJobsTest {
         app.waitUntil("the tap on $name") { true }
     }
 
+    private fun grid(): CategoryGridView? = app.find { it is CategoryGridView }
+
+    private fun tapInGrid(text: String) {
+        var view: View? = app.find<TextView>(grid()!!) { it is TextView && it.text.toString() == text }
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+
     private fun openFruits() {
-        app.tap("Categories")
-        app.waitUntil("the category grid", 10_000) { app.viewWithText("Beverages") != null }
-        app.tap("Fruits")
+        app.tapTab("Categories")
+        app.waitUntil("the category grid", 10_000) { grid()?.adapter?.itemCount == 5 }
+        tapInGrid("Fruits")
         app.waitForDestination("productListFragment")
     }
 
     @Test
     fun categoriesTabShowsTheGridAndACategoryOpensItsProductsAndChips() {
         start()
-        app.tap("Categories")
-        app.waitUntil("the category grid", 10_000) { app.viewWithText("Beverages") != null }
-        val grid = app.show("categories")
-        assertTrue(grid.toString(), grid.containsAll(listOf("Fruits", "Vegetables", "Dairy & Eggs", "Bakery", "Beverages")))
+        app.tapTab("Categories")
+        // Fruits, Vegetables, Dairy & Eggs, Bakery and Beverages: the root's children.
+        app.waitUntil("the category grid", 10_000) { grid()?.adapter?.itemCount == 5 }
+        app.show("categories")
+        assertEquals(listOf("Fruits", "Vegetables"), app.texts(grid()!!).take(2))
 
-        app.tap("Fruits")
+        tapInGrid("Fruits")
         app.waitForDestination("productListFragment")
         // Fruits and its sub-categories Citrus and Berries, in the server's order of positions.
         waitForProducts(listOf("Red Apples", "Bananas", "Oranges", "Lemons", "Strawberries", "Blueberries"))
