@@ -32,6 +32,8 @@ class AddressDAO {
   val model: Address.Item
     get() = address.item
 
+  fun toModel(): Address.Item = model
+
 
   /**
    * One address record. entityId, firstname, lastname, street and telephone are lateinit, so item,
@@ -100,6 +102,9 @@ class AddressDAO {
         apartment,
         deliveryInstruction,
         null)
+
+    /** The call form the order and one-page mappers use. */
+    fun toItem(): Address.Item = item
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true
@@ -172,6 +177,8 @@ class AddressDAO {
     val model: Address
       get() = Address(addresses.map { it.item },
         hasNextPage = (from + pageSize < total))
+
+    fun toModel(): Address = model
 
     override fun equals(other: Any?): Boolean {
       if (this === other) return true

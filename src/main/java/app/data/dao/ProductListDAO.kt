@@ -44,7 +44,7 @@ class ProductListDAO {
     private lateinit var products: List<ProductDao>
 
     @SerializedName("layers")
-    private lateinit var layers: LayersDAO
+    private lateinit var layers: LayersDao
 
     @SerializedName("orders")
     private lateinit var orders: List<SortDAO>
@@ -67,4 +67,6 @@ class ProductListDAO {
             FilterAndSort(layers.toFilters(),
                 orders.map { it.toSort() }),
             hasNextPage = (from + pageSize < total))
+
+    fun toModel(): ProductsList = model
 }

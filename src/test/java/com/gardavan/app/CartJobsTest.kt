@@ -89,7 +89,7 @@ class CartJobsTest {
         app.waitUntil("Red Apples in the cart", 10_000) { cart.cart?.items?.size == 2 }
         app.back()
         app.waitForDestination("navigatorFragment")
-        app.tapTab("Cart")
+        app.tapTab("tab_cart")
         waitForTotals("1.600")
         app.show("cart")
     }

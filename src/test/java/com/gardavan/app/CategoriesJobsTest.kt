@@ -71,7 +71,7 @@ class CategoriesJobsTest {
     }
 
     private fun openFruits() {
-        app.tapTab("Categories")
+        app.tapTab("tab_category")
         app.waitUntil("the category grid", 10_000) { grid()?.adapter?.itemCount == 5 }
         tapInGrid("Fruits")
         app.waitForDestination("productListFragment")
@@ -80,7 +80,7 @@ class CategoriesJobsTest {
     @Test
     fun categoriesTabShowsTheGridAndACategoryOpensItsProductsAndChips() {
         start()
-        app.tapTab("Categories")
+        app.tapTab("tab_category")
         // Fruits, Vegetables, Dairy & Eggs, Bakery and Beverages: the root's children.
         app.waitUntil("the category grid", 10_000) { grid()?.adapter?.itemCount == 5 }
         app.show("categories")
