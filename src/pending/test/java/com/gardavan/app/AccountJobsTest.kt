@@ -77,7 +77,7 @@ class AccountJobsTest {
     }
 
     private fun openLogin() {
-        app.tap("Account")
+        app.tapTab("tab_account")
         app.waitForDestination("loginBottomSheetDialogFragment")
     }
 
