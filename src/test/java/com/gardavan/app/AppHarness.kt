@@ -98,6 +98,7 @@ class AppHarness {
 
     /** Taps the shown view with [text] (or the nearest clickable view around it). */
     fun tap(text: String) {
+        if (viewWithText(text) == null) tabTitled(text)?.let { return tapTab(it) }
         var view: View? = viewWithText(text) ?: throw AssertionError("no \"$text\" on the screen: ${texts()}")
         while (view != null && !view.isClickable) view = view.parent as? View
         view!!.performClick()
@@ -123,6 +124,13 @@ class AppHarness {
                     false
                 }
         }
+    }
+
+    /** The tag of the navigator's bottom tab titled [title] (a tab shows its title only while selected). */
+    private fun tabTitled(title: String): String? {
+        fun titled(v: View): Boolean =
+            (v is TextView && v.text.toString() == title) || (v is ViewGroup && (0 until v.childCount).any { titled(v.getChildAt(it)) })
+        return find<NavigatorView> { it is NavigatorView }?.tabs?.firstOrNull { titled(it.view) }?.tag
     }
 
     /** The texts of the navigator's shown tab page (the pager keeps the other pages laid out too). */
