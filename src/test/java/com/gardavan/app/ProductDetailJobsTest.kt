@@ -17,6 +17,7 @@ import com.gardavan.app.presentation.ui.screen.productdetail.sub.ProductImageCel
 import com.gardavan.app.presentation.ui.screen.productlist.ProductListFragment
 import com.gardavan.app.presentation.ui.screen.productlist.ProductListView
 import kotlinx.coroutines.runBlocking
+import com.google.firebase.analytics.ktx.analytics
 import org.junit.After
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
@@ -96,6 +97,8 @@ class ProductDetailJobsTest {
         app.tap("Add To Cart")
         app.waitUntil("the badge") { badge(view).visibility == View.VISIBLE && badge(view).text.toString() !in listOf("", "0") }
         app.show("detail-02-added")
+        // The add reaches Analytics, which hands it on to Firebase.
+        assertTrue(com.google.firebase.ktx.Firebase.analytics.events.any { it.first == "add_to_cart" })
 
         // The cart icon opens the cart sheet, which holds the item.
         (view.cartBadge as View).performClick()
