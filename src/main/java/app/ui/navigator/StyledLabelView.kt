@@ -12,7 +12,7 @@ import style.ColorPalette
 import app.ext.applyTypography
 
 @SuppressLint("ViewConstructor")
-class StyledLabelView(context: Context, localizationManager: LanguageManager) : AppCompatCheckBox(context, null, 0) {
+class StyledLabelView(context: Context, localizationManager: LanguageManager) : AppCompatCheckBox(context) {
     init {
         // Layout direction is RTL unless the localization manager reports isRtl()
         val rtlLayout = if (!localizationManager.isRtl()) {

@@ -77,6 +77,7 @@ class AccountJobsTest {
     }
 
     private fun openLogin() {
+        app.tapTab("tab_home") // tapTab skips a tab already shown, as Account is after a sign-out
         app.tapTab("tab_account")
         app.waitForDestination("loginBottomSheetDialogFragment")
     }
@@ -125,7 +126,7 @@ class AccountJobsTest {
     fun signUpThenSignOut() {
         start()
         openLogin()
-        tapIn("Sign Up")
+        tapIn("Need an account? Sign Up")
         type("Please enter your name", "Nour Test")
         type("Please Enter your email", "nour@store.example")
         type("Please enter your phone number", "55501234")
@@ -174,8 +175,10 @@ class AccountJobsTest {
     }
 
     private fun fillAddress(area: String, search: String, street: String) {
-        app.tap("Choose Area")
+        app.find<EditText>(top()) { it is EditText && it.hint?.toString() == "Choose Area" }!!.performClick()
+        app.waitUntil("the area chooser") { true }
         type("Search", search)
+        app.waitUntil("the areas matching $search") { app.texts(top()).contains(area) }
         tapIn(area)
         type("Enter your block", "3")
         type("Enter your street", street)
@@ -196,7 +199,6 @@ class AccountJobsTest {
         app.waitForDestination("editAddressFragment")
         type("Enter a name", "Home")
         type("Enter your phone number", "55501111")
-        type("Please Enter your email", "sara@store.example")
         type("Enter your street", "First St")
         assertFalse("the form refuses a missing area and block", app.find<View>(top()) { it is TextView && it.text.toString() == "Save" }!!.isEnabled)
         fillAddress("Hawally", "Haw", "First St")
@@ -208,7 +210,6 @@ class AccountJobsTest {
         app.waitForDestination("editAddressFragment")
         type("Enter a name", "Work")
         type("Enter your phone number", "55502222")
-        type("Please Enter your email", "sara@store.example")
         fillAddress("Salmiya", "Salm", "Second St")
         tapIn("Save")
         app.waitForDestination("addressFragment")
