@@ -19,10 +19,10 @@ class RemoveClickListener(
     override fun onClick(v: View?) = onClick(item)
 }
 
-/** Add to cart: the product id and whether it can be sold. */
+/** Add to cart: the product id and whether it has options (configurable), which product detail asks for. */
 class AddToCartClickListener(
     private val onClick: (String, Boolean) -> Unit,
     private val item: Wishlist.WishlistEntry
 ) : View.OnClickListener {
-    override fun onClick(v: View?) = onClick(item.productId, item.isSalable == true)
+    override fun onClick(v: View?) = onClick(item.productId, item.hasSku)
 }

@@ -6,6 +6,14 @@ import android.view.Gravity
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import app.network.ApiResult
+import com.gardavan.app.data.cart.CartManager
+import com.gardavan.app.data.network.repository.CustomersRepository
+import com.gardavan.app.data.wishlist.WishlistManger
+import com.gardavan.app.presentation.view.cellView.ProductCellView
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
@@ -21,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Jobs of the drawer's pages and of links, from the program's start on the replacement server:
- * Contact us, About, Track order, and a link handed to MainActivity.
+ * Contact us, About, Track order, a link handed to MainActivity, and the customer's wishlist.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,5 +115,32 @@ class PagesJobsTest {
         app.show("link-product")
         assertNotEquals(null, app.viewWithText("Red Apples"))
         assertTrue(app.activity.window.decorView.visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun wishlistShowsTheServersItemsAddsOneToTheCartAndRemovesOne() {
+        toHome()
+        val koin = GlobalContext.get()
+        runBlocking {
+            assertTrue(koin.get<CustomersRepository>().login("demo@store.example", "demo1234", false) is ApiResult.Data)
+            listOf("101", "103").forEach { assertTrue(koin.get<WishlistManger>().addToWishlist(it) is ApiResult.Data) }
+        }
+        app.tapTab("tab_account")
+        app.tap("My wishlist")
+        app.waitForDestination("wishlistFragment")
+        app.waitUntil("the wishlist") { app.texts().containsAll(listOf("Red Apples", "Oranges")) }
+        app.show("wishlist")
+        fun cell(name: String) = app.find<ProductCellView.AddToCartCellView> {
+            it is ProductCellView.AddToCartCellView && it.titleView.text.toString() == name
+        }!!
+        cell("Red Apples").addToCartButton.performClick()
+        val cart = koin.get<CartManager>()
+        app.waitUntil("the cart add") { cart.cart?.items?.any { it.productId == "101" } == true }
+        cell("Oranges").closeIcon.performClick()
+        app.waitUntil("the prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        app.find<View>(app.dialogRoot()!!) { it is android.widget.TextView && it.text.toString() == "Yes" }!!.performClick()
+        app.waitUntil("the removal") { "Oranges" !in app.texts() && "Red Apples" in app.texts() }
+        app.show("wishlist-after")
+        assertEquals("wishlistFragment", app.destination)
     }
 }
