@@ -9,6 +9,7 @@ import androidx.appcompat.widget.localized
 import app.checkout2.ListingProduct
 import app.ext.applyTextColor
 import app.ext.applyTypography
+import app.ext.dpToPx
 import app.labels.ResourceLookup
 import app.language.LanguageManager
 import app.ui.navigator.CaptionTextView
@@ -51,7 +52,12 @@ object ProductSections {
             seeAllView.setOnClickListener { onSeeAllClick() }
             header.addView(seeAllView, LinearParams.wrapContent())
             addView(header, LinearParams.matchWidthWrapHeight())
-            addView(container, LinearParams.matchWidthWrapHeight())
+            // The list inside is a swipe-refresh layout, which takes no height in the scroll view's
+            // unbounded height: the container is one row of ProductListView's cells (and spacing) tall.
+            val width = resources.displayMetrics.widthPixels
+            val columns = width / 170.dpToPx()
+            val cellWidth = (width - (columns + 1) * 20.dpToPx()) / columns
+            addView(container, LinearParams(LayoutParams.MATCH_PARENT, cellWidth + (if (localizationManager.isRtl()) 133 else 125).dpToPx() + 2 * 20.dpToPx()))
         }
     }
 }

@@ -132,6 +132,7 @@ class ProductDetailJobsTest {
         app.waitUntil("the related strip's list") {
             (strip.contentView as ProductListView).recyclerAdapter.snapshot().items.map { it.name } == listOf("Blueberries")
         }
+        app.waitUntil("the strip showing it") { app.find<View>(view.relatedProductsView) { it is TextView && it.text == "Blueberries" && it.isShown && it.height > 0 } != null }
         app.show("detail-03-related")
 
         // The image takes a single tap (its zoom listener confirms it once the double-tap time is up).
