@@ -1,6 +1,7 @@
 package com.gardavan.app
 
 import android.graphics.Rect
+import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -25,6 +26,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import app.category2.CategoryGridView
+import com.gardavan.app.presentation.view.cellView.ProductCellView
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
@@ -43,20 +47,30 @@ class ProductDetailJobsTest {
     @After
     fun tearDown() = app.close()
 
-    /**
-     * Starts the program and opens Strawberries (a pack size to pick) as the product cells open a
-     * product: through the graph with the detail's arguments. (The first-run screens don't reach
-     * the tabs yet; see StartApp.)
-     */
+    /** Starts the program past the first-run screens (language chosen, onboarding seen), on the tabs. */
+    private fun launchToTabs() {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
+        app.launch()
+        app.waitForDestination("navigatorFragment")
+    }
+
+    /** Opens Strawberries (a pack size to pick) as a user does: Categories, Fruits, its cell. */
     private fun openStrawberries(launch: Boolean = true): ProductDetailView {
-        if (launch) {
-            app.launch()
-            app.waitUntil("the navigation graph") { app.destination != null }
-        }
-        app.navController!!.navigate(
-            R.id.productDetailFragment,
-            ActionProductDetailFragmentSelf("105", true, "Strawberries", "1", false).arguments
-        )
+        if (launch) launchToTabs()
+        app.tapTab("tab_category")
+        app.waitUntil("the category grid") { app.find<CategoryGridView> { it is CategoryGridView }?.adapter?.itemCount == 5 }
+        var fruits: View? = app.find<TextView>(app.find<CategoryGridView> { it is CategoryGridView }!!) { it is TextView && it.text.toString() == "Fruits" }
+        while (!fruits!!.isClickable) fruits = fruits.parent as View
+        fruits.performClick()
+        app.waitForDestination("productListFragment")
+        val list = app.find<ProductListView> { it is ProductListView }!!
+        app.waitUntil("the Fruits products") { list.recyclerAdapter.snapshot().items.any { it.name == "Strawberries" } }
+        list.productRecyclerView.scrollToPosition(list.recyclerAdapter.snapshot().items.indexOfFirst { it.name == "Strawberries" })
+        fun cell(): View? = app.find<View>(list) { it is ProductCellView.Item.Category && app.texts(it).contains("Strawberries") }
+        app.waitUntil("the Strawberries cell") { cell() != null }
+        cell()!!.performClick()
         app.waitForDestination("productDetailFragment")
         app.waitUntil("the option row") { app.viewWithText("Pack size") != null }
         return app.find { it is ProductDetailView }!!
@@ -112,8 +126,7 @@ class ProductDetailJobsTest {
 
     @Test
     fun wishlistTogglesAndTheGalleryAndTheRelatedProductsOpen() {
-        app.launch()
-        app.waitUntil("the navigation graph") { app.destination != null }
+        launchToTabs()
         // The wishlist is the customer's: the demo customer signs in as the login sheet does.
         val signedIn = runBlocking { GlobalContext.get().get<CustomersRepository>().login("demo@store.example", "demo1234", false) }
         assertTrue(signedIn.toString(), signedIn is ApiResult.Data)
