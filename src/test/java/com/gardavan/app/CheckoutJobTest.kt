@@ -65,6 +65,15 @@ class CheckoutJobTest {
         app.show("checkout")
     }
 
+    /** Waits until the app has no request left to send: the server's request count holds still. */
+    private fun settle() {
+        var seen = -1
+        app.waitUntil("the requests to settle") {
+            val now = app.server.requests.size
+            (now == seen).also { seen = now; Thread.sleep(150) }
+        }
+    }
+
     private fun grandTotal(): String = app.texts().let { it[it.indexOf("Grand Total:") + 1] }
 
     @Test
@@ -77,7 +86,7 @@ class CheckoutJobTest {
         app.waitUntil("the slot") { checkoutView()!!.selectedTime != null }
         val slot = checkoutView()!!.selectedTime!!
         app.tap("Cash On Delivery")
-        app.waitUntil("the payment method") { true }
+        settle() // the payment method reaches the server before Place Order
         val total = grandTotal()
         app.show("checkout-slot")
         app.tap("Place Order")
@@ -96,7 +105,7 @@ class CheckoutJobTest {
     fun knetOrderPaidThroughTheBankPage() {
         openCheckout()
         app.tap("KNET")
-        app.waitUntil("the payment method") { true }
+        settle() // the payment method reaches the server before Place Order
         app.tap("Place Order")
         app.waitForDestination("openBankInAppFragment")
         val payUrl = app.navController!!.currentBackStackEntry!!.arguments!!.getString("url")!!
@@ -118,7 +127,7 @@ class CheckoutJobTest {
     fun guestCashOrder() {
         openCheckout(guest = true)
         app.tap("Cash On Delivery")
-        app.waitUntil("the payment method") { true }
+        settle() // the payment method reaches the server before Place Order
         app.tap("Place Order")
         app.waitForDestination("successFragment")
         app.show("guest-success")
