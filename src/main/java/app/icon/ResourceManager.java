@@ -268,10 +268,10 @@ public final class ResourceManager {
             RetryHandler retry = new RetryHandler(0);
             Flowable<Object> retrying = new FlowableRetryWhen<>(flowable, retry);
             PollObserver observer = new PollObserver(this);
-            retrying.subscribe(observer);
             // pollSubscriber is overwritten on every tick. PollObserver clears it when its fetch
             // completes.
             manager.pollSubscriber = observer;
+            retrying.subscribe(observer);
         }
 
         @Override
