@@ -118,7 +118,7 @@ class PagesJobsTest {
     }
 
     @Test
-    fun wishlistShowsTheServersItemsAddsOneToTheCartAndRemovesOne() {
+    fun wishlistShowsTheServersItemsAddsOneToTheCartRemovesOneSharesAndOpensOne() {
         toHome()
         val koin = GlobalContext.get()
         runBlocking {
@@ -141,6 +141,13 @@ class PagesJobsTest {
         app.find<View>(app.dialogRoot()!!) { it is android.widget.TextView && it.text.toString() == "Yes" }!!.performClick()
         app.waitUntil("the removal") { "Oranges" !in app.texts() && "Red Apples" in app.texts() }
         app.show("wishlist-after")
-        assertEquals("wishlistFragment", app.destination)
+        cell("Red Apples").shareButton.performClick()
+        val share = shadowOf(app.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        val text = share.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("http"))
+        cell("Red Apples").performClick()
+        app.waitForDestination("productDetailFragment")
+        app.waitUntil("the product") { app.viewWithText("Red Apples") != null }
     }
 }

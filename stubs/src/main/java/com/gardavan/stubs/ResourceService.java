@@ -79,7 +79,7 @@ final class ResourceService {
     static final String[] ICONS = {"accountIcon", "arrowDown", "arrowRight", "back", "calendar", "cartIcon", "category", "checkList",
             "clock", "close", "edit", "filter", "heart", "heartFill", "home", "info", "menu", "minus", "nb_Lanrevan-Logo", "phone", "plus",
             "privacyPolicy", "search", "setting", "share", "terms", "trash", "email", "web", "instagram-contact", "whatsapp-contact",
-            "g_credit-card-outline"};
+            "g_credit-card-outline", "location", "signOut"};
     static final String[] IMAGES = {"emptyCart", "noResults", "heartFilled", "onboardingCircle", "order", "profile", "successOrder",
             "onboardingLanguage", "address"};
     static final String[][] FONTS = {{"Font-Regular", "DejaVuSans.ttf"}, {"Font-Medium", "DejaVuSans.ttf"},
