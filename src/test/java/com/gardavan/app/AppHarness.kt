@@ -59,8 +59,9 @@ class AppHarness {
 
     fun launch(): AppHarness {
         installProviders()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java)
         trackScreens()
+        controller.setup()
         return this
     }
 
@@ -82,8 +83,9 @@ class AppHarness {
         val intent = shadowOf(activity).nextStartedActivity
             ?: throw AssertionError("the app did not restart; the screen shows ${texts()}")
         controller.pause().stop().destroy()
-        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         trackScreens()
+        controller.setup()
     }
 
     /** The screens (fragments) whose views were made, in order, by class name. */

@@ -6,8 +6,14 @@ import android.widget.TextView
 import app.checkout2.Banner
 import app.ui.home.BannerCarouselView
 import app.ui.home.DialogBase
+import androidx.core.view.isGone
+import homeviews.SectionViews.ProductSectionView
+import zoom.ZoomRecyclerView
+import com.gardavan.app.presentation.ui.screen.productlist.ProductListView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +23,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The home tab from the program's start on the replacement server: the server's banners,
- * categories and product lists, and a category that opens its products.
+ * categories and product lists, a category that opens its products, and a category's list whose
+ * arrow opens that category (a list without a category has no arrow).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +68,30 @@ class HomeJobTest {
         view!!.performClick()
         app.waitForDestination("productListFragment")
         app.show("home-category")
+        app.back()
+        app.waitForDestination("navigatorFragment")
+
+        // Best Sellers and Offers have no category: no arrow. Vegetables (second page) has one.
+        fun section(title: String) =
+            app.find<ProductSectionView> { it is ProductSectionView && it.titleTextView.text.toString() == title }
+        app.waitUntil("the Best Sellers list") { section("Best Sellers") != null }
+        assertTrue(section("Best Sellers")!!.iconButton.isGone)
+        val feed = app.find<ZoomRecyclerView> { it is ZoomRecyclerView }!!
+        var offers: ProductSectionView? = null
+        app.waitUntil("the Vegetables list") {
+            feed.scrollBy(0, 300)
+            offers = offers ?: section("Offers")
+            section("Vegetables") != null
+        }
+        assertTrue(offers!!.iconButton.isGone)
+        val vegetables = section("Vegetables")!!
+        assertFalse(vegetables.iconButton.isGone)
+        vegetables.iconButton.performClick()
+        app.waitForDestination("productListFragment")
+        app.waitUntil("the vegetables") {
+            app.find<ProductListView> { it is ProductListView }?.recyclerAdapter?.snapshot()?.items?.map { it.name }?.sorted() ==
+                listOf("Carrots", "Cucumbers", "Lettuce", "Potatoes", "Spinach")
+        }
+        app.show("home-list-vegetables")
     }
 }

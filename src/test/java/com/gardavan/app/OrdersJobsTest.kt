@@ -88,7 +88,9 @@ class OrdersJobsTest {
         app.tap("Reorder")
         app.waitUntil("the reordered bananas in the cart", 10_000) { cart.cart?.items?.map { it.name } == listOf("Bananas") }
         val badge = app.find<OrderDetailView> { it is OrderDetailView }!!.cartButton.badgeView
-        app.waitUntil("the cart badge") { cart.itemCount.value != 0 && badge.text.toString() == cart.itemCount.value.toString() }
+        app.waitUntil("the cart badge") {
+            cart.itemCount.value != 0 && badge.text.toString() == cart.itemCount.value.toString() && badge.visibility == View.VISIBLE
+        }
         app.show("order-reordered")
     }
 

@@ -547,7 +547,7 @@ final class Catalog {
                 products.values().stream().filter(p -> p.visible && p.finalPrice() < p.regularPrice()).forEach(ps::add);
             List<Object> items = ps.stream().limit(10).map(p -> listing(p, ar, wishlist.apply(p.id))).collect(Collectors.toList());
             out.add(obj("list_title", ar && l.has("title_ar") ? str(l, "title_ar") : str(l, "title"),
-                    "category_id", cat == null ? "" : cat,
+                    "category_id", cat,
                     "product_array", obj("products", items, "total", ps.size(), "page_size", 10, "from", 0)));
         }
         return obj("homeproductlists", out, "total", lists.size(), "page_size", size, "from", from);
