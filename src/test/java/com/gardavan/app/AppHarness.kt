@@ -2,6 +2,7 @@ package com.gardavan.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -57,9 +58,9 @@ class AppHarness {
         LanrevanUtilsConfig.instance = null
     }
 
-    fun launch(): AppHarness {
+    fun launch(intent: Intent? = null): AppHarness {
         installProviders()
-        controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent)
         trackScreens()
         controller.setup()
         return this

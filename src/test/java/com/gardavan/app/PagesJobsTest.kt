@@ -1,5 +1,7 @@
 package com.gardavan.app
 
+import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
@@ -23,7 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.gardavan.app.presentation.ui.screen.MainActivity
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -103,14 +107,30 @@ class PagesJobsTest {
     }
 
     @Test
-    fun productLinkOpensTheProductAndAnUnknownLinkDoesNot() {
-        toHome()
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/no-such-thing.html")))
+    fun productLinkResolvesToTheAppAndOpensTheProductColdAndWhileRunningAndAnUnknownLinkDoesNot() {
+        val context = RuntimeEnvironment.getApplication()
+        fun link(url: String) = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE).also {
+            it.component = context.packageManager.resolveActivity(it, 0)?.activityInfo
+                ?.let { info -> ComponentName(info.packageName, info.name) } ?: throw AssertionError("nothing takes $url")
+        }
+        val product = link("https://store.example/red-apples.html")
+        assertEquals(MainActivity::class.java.name, product.component!!.className)
+        // Started cold with the link, past the first-run screens.
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
+        app.launch(product)
+        app.waitForDestination("productDetailFragment")
+        app.waitUntil("the linked product") { app.viewWithText("Red Apples") != null }
+        app.show("link-cold")
+        app.back()
+        app.waitForDestination("navigatorFragment")
+
+        app.controller.newIntent(link("https://store.example/no-such-thing.html"))
         app.waitUntil("the unknown link handled") { app.server.requests.any { it.contains("no-such-thing") } }
         app.waitForDestination("navigatorFragment")
         app.show("link-unknown")
 
-        app.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example/red-apples.html")))
+        app.controller.newIntent(product)
         app.waitForDestination("productDetailFragment")
         app.show("link-product")
         assertNotEquals(null, app.viewWithText("Red Apples"))
