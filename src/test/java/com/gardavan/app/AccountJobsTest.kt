@@ -1,11 +1,9 @@
 package com.gardavan.app
 
-import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import app.session.SessionPrefs
 import com.gardavan.app.data.cart.CartManager
 import kotlinx.coroutines.runBlocking
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The account jobs from the program's start on the replacement server: login, sign-up, sign-out,
@@ -47,35 +44,6 @@ class AccountJobsTest {
         app.waitForDestination("navigatorFragment")
     }
 
-    /** The root of the sheet or dialog on top, else the activity's. */
-    private fun top(): View {
-        val sheet = app.activity.supportFragmentManager.primaryNavigationFragment
-            ?.childFragmentManager?.fragments?.lastOrNull() as? DialogFragment
-        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: sheet?.dialog
-        return dialog?.window?.decorView ?: app.activity.window.decorView
-    }
-
-    private fun tapIn(text: String, root: View = top()) {
-        var view: View? = app.find(root) { it is TextView && it.text.toString() == text }
-            ?: throw AssertionError("no \"$text\" in ${app.texts(root)}")
-        while (view != null && !view.isClickable) view = view.parent as? View
-        view!!.performClick()
-        app.waitUntil("the tap on $text") { true }
-    }
-
-    /** Types into every shown field with this hint (password and confirmation share one). */
-    private fun type(hint: String, text: String, root: View = top()) {
-        val fields = ArrayList<EditText>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is EditText && v.hint?.toString() == hint) fields += v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        if (fields.isEmpty()) throw AssertionError("no field \"$hint\" in ${app.texts(root)}")
-        fields.forEach { it.setText(text) }
-    }
-
     private fun openLogin() {
         app.tapTab("tab_home") // tapTab skips a tab already shown, as Account is after a sign-out
         app.tapTab("tab_account")
@@ -84,16 +52,16 @@ class AccountJobsTest {
 
     private fun login(email: String, password: String, rememberMe: Boolean) {
         openLogin()
-        type("Please Enter your email", email)
-        type("Please enter your password", password)
-        if (rememberMe) tapIn("Remember Me")
-        tapIn("Sign In")
+        app.type("Please Enter your email", email)
+        app.type("Please enter your password", password)
+        if (rememberMe) app.tapIn("Remember Me")
+        app.tapIn("Sign In")
         app.waitUntil("the login") { session.isLoggedIn() && app.destination == "navigatorFragment" }
     }
 
     private fun signOut() {
         app.tap("Sign Out")
-        tapIn("Yes")
+        app.tapIn("Yes")
         app.waitUntil("the sign-out") { !session.isLoggedIn() }
     }
 
@@ -105,9 +73,9 @@ class AccountJobsTest {
         val guestItems = cart.cart!!.items.map { it.productId }
 
         openLogin()
-        tapIn("Sign In")
+        app.tapIn("Sign In")
         assertEquals("the form refuses an empty e-mail", "loginBottomSheetDialogFragment", app.destination)
-        assertTrue(app.texts(top()).contains("This field is required"))
+        assertTrue(app.texts(app.top()).contains("This field is required"))
         app.back()
 
         login("demo@store.example", "demo1234", rememberMe = true)
@@ -118,7 +86,7 @@ class AccountJobsTest {
 
         signOut()
         openLogin()
-        val email = app.find<EditText>(top()) { it is EditText && it.hint?.toString() == "Please Enter your email" }!!
+        val email = app.find<EditText>(app.top()) { it is EditText && it.hint?.toString() == "Please Enter your email" }!!
         assertEquals("remember-me fills the form", "demo@store.example", email.text.toString())
     }
 
@@ -126,12 +94,12 @@ class AccountJobsTest {
     fun signUpThenSignOut() {
         start()
         openLogin()
-        tapIn("Need an account? Sign Up")
-        type("Please enter your name", "Nour Test")
-        type("Please Enter your email", "nour@store.example")
-        type("Please enter your phone number", "55501234")
-        type("Please enter your password", "nour1234")
-        tapIn("Register")
+        app.tapIn("Need an account? Sign Up")
+        app.type("Please enter your name", "Nour Test")
+        app.type("Please Enter your email", "nour@store.example")
+        app.type("Please enter your phone number", "55501234")
+        app.type("Please enter your password", "nour1234")
+        app.tapIn("Register")
         app.waitUntil("the new customer's session") { session.isLoggedIn() && app.destination == "navigatorFragment" }
         assertEquals("nour@store.example", session.getEmail())
         signOut()
@@ -144,23 +112,23 @@ class AccountJobsTest {
         login("sara@store.example", "sara1234", rememberMe = false)
         app.tap("Profile")
         app.waitForDestination("profileFragment")
-        app.waitUntil("the profile") { app.find<EditText>(top()) { it is EditText && it.text.toString() == "sara@store.example" } != null }
-        type("Please enter your name", "Sara Edited")
-        type("Please enter your phone number", "55507777")
-        tapIn("Save Changes")
+        app.waitUntil("the profile") { app.find<EditText>(app.top()) { it is EditText && it.text.toString() == "sara@store.example" } != null }
+        app.type("Please enter your name", "Sara Edited")
+        app.type("Please enter your phone number", "55507777")
+        app.tapIn("Save Changes")
         app.waitUntil("the saved profile") { session.getCustomer()?.firstName == "Sara Edited" }
         assertEquals("55507777", session.getCustomer()?.phone)
 
-        tapIn("Change Password")
-        type("Please enter your password", "sara1234")
-        type("Please enter a new password", "sara5678")
-        type("Please confirm your password", "sara9999")
-        tapIn("Save Changes")
-        assertTrue("the form refuses a mismatched confirmation", app.texts(top()).contains("Passwords do not match"))
+        app.tapIn("Change Password")
+        app.type("Please enter your password", "sara1234")
+        app.type("Please enter a new password", "sara5678")
+        app.type("Please confirm your password", "sara9999")
+        app.tapIn("Save Changes")
+        assertTrue("the form refuses a mismatched confirmation", app.texts(app.top()).contains("Passwords do not match"))
 
-        type("Please enter your password", "wrong-old")
-        type("Please confirm your password", "sara5678")
-        tapIn("Save Changes")
+        app.type("Please enter your password", "wrong-old")
+        app.type("Please confirm your password", "sara5678")
+        app.tapIn("Save Changes")
         app.waitUntil("the server's answer") { app.texts().any { it.contains("password", ignoreCase = true) } }
         app.show("profile-wrong-old-password")
         assertEquals("the server refused the wrong old password", "sara@store.example", session.getEmail())
@@ -172,17 +140,6 @@ class AccountJobsTest {
         app.back()
         app.waitForDestination("navigatorFragment")
         signOut()
-    }
-
-    private fun fillAddress(area: String, search: String, street: String) {
-        app.find<EditText>(top()) { it is EditText && it.hint?.toString() == "Choose Area" }!!.performClick()
-        app.waitUntil("the area chooser") { true }
-        type("Search", search)
-        app.waitUntil("the areas matching $search") { app.texts(top()).contains(area) }
-        tapIn(area)
-        type("Enter your block", "3")
-        type("Enter your street", street)
-        type("Enter your building number", "12")
     }
 
     private fun addressCards(): List<String> = app.texts().filter { it.startsWith("Address: ") }
@@ -197,36 +154,36 @@ class AccountJobsTest {
 
         app.tap("Add New Address")
         app.waitForDestination("editAddressFragment")
-        type("Enter a name", "Home")
-        type("Enter your phone number", "55501111")
-        type("Enter your street", "First St")
-        assertFalse("the form refuses a missing area and block", app.find<View>(top()) { it is TextView && it.text.toString() == "Save" }!!.isEnabled)
-        fillAddress("Hawally", "Haw", "First St")
-        tapIn("Save")
+        app.type("Enter a name", "Home")
+        app.type("Enter your phone number", "55501111")
+        app.type("Enter your street", "First St")
+        assertFalse("the form refuses a missing area and block", app.find<View>(app.top()) { it is TextView && it.text.toString() == "Save" }!!.isEnabled)
+        app.fillAddress("Hawally", "Haw", "First St")
+        app.tapIn("Save")
         app.waitForDestination("addressFragment")
         app.waitUntil("the first address") { addressCards().size == 1 }
 
         app.tap("Add New Address")
         app.waitForDestination("editAddressFragment")
-        type("Enter a name", "Work")
-        type("Enter your phone number", "55502222")
-        fillAddress("Salmiya", "Salm", "Second St")
-        tapIn("Save")
+        app.type("Enter a name", "Work")
+        app.type("Enter your phone number", "55502222")
+        app.fillAddress("Salmiya", "Salm", "Second St")
+        app.tapIn("Save")
         app.waitForDestination("addressFragment")
         app.waitUntil("both addresses") { addressCards().size == 2 }
         app.show("address-book-two")
 
         app.tap("Home")
         app.waitForDestination("editAddressFragment")
-        type("Enter your street", "Edited St")
-        tapIn("Save")
+        app.type("Enter your street", "Edited St")
+        app.tapIn("Save")
         app.waitForDestination("addressFragment")
         app.waitUntil("the edited address") { addressCards().any { it.contains("Edited St") } }
 
         val work = app.find<View> { it is TextView && it.text.toString() == "Work" }!!.parent as android.view.ViewGroup
         app.find<View>(work) { it is TextView && it.text.toString() == "Delete" }!!.performClick()
         app.waitUntil("the delete prompt") { true }
-        tapIn("Yes")
+        app.tapIn("Yes")
         app.waitUntil("the server's list after the delete") { addressCards().size == 1 }
         assertTrue(app.texts().contains("Home"))
         assertFalse(app.texts().contains("Work"))

@@ -20,6 +20,10 @@ import com.gardavan.app.presentation.ui.screen.MainActivity
 import com.gardavan.app.presentation.ui.screen.navigator.NavigatorView
 import com.gardavan.stubs.StubServer
 import android.content.ContentProvider
+import android.app.Dialog
+import org.robolectric.shadows.ShadowDialog
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import android.content.pm.PackageManager
 import org.robolectric.RuntimeEnvironment
 import org.koin.core.context.stopKoin
@@ -226,6 +230,46 @@ class AppHarness {
 
     /** The window of the dialog or bottom sheet shown over the screen, if one is. */
     fun dialogRoot(): View? = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+
+    /** The root of the sheet or dialog on top, else the activity's. */
+    fun top(): View {
+        val sheet = activity.supportFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.fragments?.lastOrNull() as? DialogFragment
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: sheet?.dialog
+        return dialog?.window?.decorView ?: activity.window.decorView
+    }
+
+    fun tapIn(text: String, root: View = top()) {
+        var view: View? = find(root) { it is TextView && it.text.toString() == text }
+            ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+        waitUntil("the tap on $text") { true }
+    }
+
+    /** Types into every shown field with this hint (password and confirmation share one). */
+    fun type(hint: String, text: String, root: View = top()) {
+        val fields = ArrayList<EditText>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is EditText && v.hint?.toString() == hint) fields += v
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        if (fields.isEmpty()) throw AssertionError("no field \"$hint\" in ${texts(root)}")
+        fields.forEach { it.setText(text) }
+    }
+
+    fun fillAddress(area: String, search: String, street: String) {
+        find<EditText>(top()) { it is EditText && it.hint?.toString() == "Choose Area" }!!.performClick()
+        waitUntil("the area chooser") { true }
+        type("Search", search)
+        waitUntil("the areas matching $search") { texts(top()).contains(area) }
+        tapIn(area)
+        type("Enter your block", "3")
+        type("Enter your street", street)
+        type("Enter your building number", "12")
+    }
 
     /** Prints what the screen shows and saves its screenshot as target/screenshots/[name].png. */
     fun show(name: String): List<String> {

@@ -1,7 +1,9 @@
 package com.gardavan.app
 
 import android.webkit.WebView
+import android.content.Context
 import androidx.core.os.bundleOf
+import app.session.SessionPrefs
 import app.network.ApiResult
 import com.gardavan.app.data.cart.CartManager
 import com.gardavan.app.data.network.repository.AddressesRepository
@@ -11,11 +13,13 @@ import com.gardavan.app.presentation.ui.screen.checkout.CheckoutView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
@@ -41,29 +45,61 @@ class CheckoutJobTest {
         return (host?.childFragmentManager?.fragments?.lastOrNull() as? CheckoutFragment)?.contentView as? CheckoutView
     }
 
-    /**
-     * A customer with bananas in the cart reaches checkout with the saved address; a guest (after
-     * signing the customer out) with the same address as the guest address form gives it.
-     */
-    private fun openCheckout(guest: Boolean = false) {
+    /** A customer with bananas in the cart reaches checkout with the saved address. */
+    private fun openCheckout() {
         app.launch()
         app.waitUntil("the start") { app.destination != null && app.destination != "splashScreenFragment" }
         val koin = GlobalContext.get()
         val cartManager: CartManager = koin.get()
         val address = runBlocking {
-            val customers = koin.get<CustomersRepository>()
-            assertTrue(customers.login("demo@store.example", "demo1234", false) is ApiResult.Data)
-            val saved = (koin.get<AddressesRepository>().getAddresses(null) as ApiResult.Data).model.list[0]
-            if (guest) customers.logout()
+            assertTrue(koin.get<CustomersRepository>().login("demo@store.example", "demo1234", false) is ApiResult.Data)
             assertTrue(cartManager.requestAddToCart("102", 2, null, null) is ApiResult.Data)
-            if (guest) saved.copy(id = null, email = "nour@store.example", password = null) else saved
+            (koin.get<AddressesRepository>().getAddresses(null) as ApiResult.Data).model.list[0]
         }
         app.navController!!.navigate(R.id.checkoutFragment, bundleOf("cart" to cartManager.cart, "address" to address))
+        waitForCheckout()
+    }
+
+    private fun waitForCheckout() {
         app.waitUntil("the checkout with its dates") {
             checkoutView()?.dateAndTimePickerCellView?.dateDropdown != null && "Grand Total:" in app.texts()
         }
         app.show("checkout")
     }
+
+    /** A guest's cart (Greek Yogurt, Lettuce), from the Cart tab's Checkout to the address form of [option]. */
+    private fun fromTheCartAs(option: String) {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
+        app.launch()
+        app.waitForDestination("navigatorFragment")
+        val cartManager: CartManager = GlobalContext.get().get()
+        runBlocking { listOf("113", "108").forEach { cartManager.requestAddToCart(it, 1, null, null) } }
+        app.tapTab("tab_cart")
+        app.waitUntil("the cart's checkout") { app.viewWithText("Checkout (2)") != null }
+        app.tap("Checkout (2)")
+        app.tapIn(option)
+        app.waitForDestination("editAddressFragment")
+    }
+
+    /** Cash On Delivery on the second day's second slot; returns the slot and the grand total it was placed with. */
+    private fun placeCashOrderOnASlot(): Pair<String, String> {
+        val cell = checkoutView()!!.timeSlotsView!!
+        cell.dateDropdown.setSelection(1)
+        app.waitUntil("the day's slots") { checkoutView()!!.selectedDate != null && cell.timeDropdown.childCount > 0 }
+        cell.timeDropdown.setSelection(1)
+        app.waitUntil("the slot") { checkoutView()!!.selectedTime != null }
+        app.tap("Cash On Delivery")
+        settle() // the payment method reaches the server before Place Order
+        val placed = checkoutView()!!.selectedTime!! to grandTotal()
+        app.show("checkout-slot")
+        app.tap("Place Order")
+        app.waitForDestination("successFragment")
+        return placed
+    }
+
+    private fun orderNumber(): String = app.texts().first { it.startsWith("#") }
 
     /** Waits until the app has no request left to send: the server's request count holds still. */
     private fun settle() {
@@ -79,21 +115,9 @@ class CheckoutJobTest {
     @Test
     fun cashOrderOnADeliverySlotShowsTheServersTotalsInItsDetail() {
         openCheckout()
-        val cell = checkoutView()!!.timeSlotsView!!
-        cell.dateDropdown.setSelection(1)
-        app.waitUntil("the day's slots") { checkoutView()!!.selectedDate != null && cell.timeDropdown.childCount > 0 }
-        cell.timeDropdown.setSelection(1)
-        app.waitUntil("the slot") { checkoutView()!!.selectedTime != null }
-        val slot = checkoutView()!!.selectedTime!!
-        app.tap("Cash On Delivery")
-        settle() // the payment method reaches the server before Place Order
-        val total = grandTotal()
-        app.show("checkout-slot")
-        app.tap("Place Order")
-        app.waitForDestination("successFragment")
-        val orderId = app.texts().first { it.startsWith("#") }
+        val (slot, total) = placeCashOrderOnASlot()
         app.show("success")
-        app.tap(orderId)
+        app.tap(orderNumber())
         app.waitForDestination("orderDetailFragment")
         app.waitUntil("the order's totals") { "Grand Total" in app.texts() }
         val detail = app.show("order-detail")
@@ -124,12 +148,51 @@ class CheckoutJobTest {
     }
 
     @Test
-    fun guestCashOrder() {
-        openCheckout(guest = true)
+    fun guestAddressFormLeadsToACashOrder() {
+        fromTheCartAs("Checkout as Guest")
+        app.type("Enter a name", "Nour Guest")
+        app.type("Please Enter your email", "nour.guest@mail.example")
+        app.type("Enter your phone number", "55504444")
+        app.fillAddress("Hawally", "Haw", "First St")
+        app.tapIn("Save")
+        waitForCheckout()
         app.tap("Cash On Delivery")
         settle() // the payment method reaches the server before Place Order
         app.tap("Place Order")
         app.waitForDestination("successFragment")
         app.show("guest-success")
+        assertFalse("a guest order makes no account", GlobalContext.get().get<SessionPrefs>().isLoggedIn())
+    }
+
+    @Test
+    fun newCustomerCheckoutCreatesTheAccountFromTheOrderAndSignsIn() {
+        fromTheCartAs("Checkout As New Customer")
+        app.type("Enter a name", "Omar New")
+        app.type("Please Enter your email", "omar.new@mail.example")
+        app.type("Enter your phone number", "55503333")
+        app.type("Please enter your password", "omar1234")
+        app.type("Please confirm your password", "omar4321")
+        app.fillAddress("Ahmadi", "Ahm", "Main St")
+        app.tapIn("Save")
+        assertEquals("a mismatched confirmation is refused", "editAddressFragment", app.destination)
+        assertTrue(app.texts().contains("Passwords do not match"))
+        assertTrue(app.server.requests.none { "onepage" in it })
+
+        app.type("Please confirm your password", "omar1234")
+        app.tapIn("Save")
+        waitForCheckout()
+        placeCashOrderOnASlot()
+        val orderId = orderNumber()
+        app.show("new-customer-success")
+        val session: SessionPrefs = GlobalContext.get().get()
+        app.waitUntil("the new customer's session") { session.isLoggedIn() }
+        assertEquals("omar.new@mail.example", session.getEmail())
+
+        app.tap("Done")
+        app.waitForDestination("navigatorFragment")
+        app.tapTab("tab_account")
+        app.tap("Order History")
+        app.waitUntil("the order in the history") { app.texts().any { orderId.removePrefix("#").removePrefix("INV") in it } }
+        app.show("new-customer-orders")
     }
 }

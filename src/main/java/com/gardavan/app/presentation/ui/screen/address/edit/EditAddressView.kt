@@ -44,6 +44,7 @@ import app.ui.navigator.AnimatedButton
 import app.ui.navigator.CaptionTextView
 import app.ui.navigator.ScreenLayout
 import app.ui.navigator.ValidatedTextField
+import app.ui.listeners.SaveOrCallClickListener
 
 /**
  * Lint wants the standard View constructors; this view can only be built with its dependencies, so
@@ -53,13 +54,13 @@ import app.ui.navigator.ValidatedTextField
 class EditAddressView(
     context: Context,
     localizationManager: LanguageManager,
-    private val user: Customer.CustomerDetails?,
-    private val newCustomer: Boolean,
+    @JvmField val user: Customer.CustomerDetails?,
+    @JvmField val newCustomer: Boolean,
     private val address: Address.Item?,
     private val editTextsValidator: CartController,
     private val emailEnabled: Boolean,
     private val onAreaSelected: () -> Unit,
-    private val onAddressSelected: (Address.Item) -> Unit,
+    @JvmField val onAddressSelected: (Address.Item) -> Unit,
     private val onDone: () -> Unit
 ) : ScreenLayout.StateLayout(context, localizationManager, true) {
 
@@ -67,7 +68,7 @@ class EditAddressView(
      * The new-customer fields are always created but only added to the layout, and only bound to
      * the validator, when newCustomer is true.
      */
-    private val newUserNameField = createNewUserEditText(
+    @JvmField val newUserNameField = createNewUserEditText(
         localized("Name"),
         localized("Enter a name"),
         Complex(
@@ -75,7 +76,7 @@ class EditAddressView(
         )
     )
 
-    private val newUserEmailField = createNewUserEditText(
+    @JvmField val newUserEmailField = createNewUserEditText(
         localized("Email"),
         localized("Please Enter your email"),
         Complex(
@@ -83,7 +84,7 @@ class EditAddressView(
         )
     )
 
-    private val newUserPhoneField = createNewUserEditText(
+    @JvmField val newUserPhoneField = createNewUserEditText(
         localized("Phone"),
         localized("Enter your phone number"),
         Complex(
@@ -99,7 +100,7 @@ class EditAddressView(
         }
     }
 
-    private val passwordField = createNewUserEditText(
+    @JvmField val passwordField = createNewUserEditText(
         localized("Password"),
         localized("Please enter your password"),
         Complex(
@@ -132,7 +133,7 @@ class EditAddressView(
      * Name, email and phone are bound under the same condition that adds them to the layout, so
      * hidden fields never count toward the validator's empty check.
      */
-    private val nameField = createEditText(
+    @JvmField val nameField = createEditText(
         localized("Name"),
         localized("Enter a name"),
         address?.name,
@@ -140,7 +141,7 @@ class EditAddressView(
         !newCustomer
     )
 
-    private val emailField = createEditText(
+    @JvmField val emailField = createEditText(
         localized("Email"),
         localized("Please Enter your email"),
         address?.email,
@@ -148,7 +149,7 @@ class EditAddressView(
         !emailEnabled && !newCustomer
     ).apply { setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) }
 
-    private val phoneField = createEditText(
+    @JvmField val phoneField = createEditText(
         localized("Phone"),
         localized("Enter your phone number"),
         address?.phone,
@@ -203,7 +204,7 @@ class EditAddressView(
         }
     }
 
-    private val blockField = createEditText(
+    @JvmField val blockField = createEditText(
         localized("Block"),
         localized("Enter your block"),
         address?.block,
@@ -212,7 +213,7 @@ class EditAddressView(
         )
     )
 
-    private val streetField = createEditText(
+    @JvmField val streetField = createEditText(
         localized("Street"),
         localized("Enter your street"),
         address?.street,
@@ -221,13 +222,13 @@ class EditAddressView(
         )
     )
 
-    private val avenueField = createEditText(
+    @JvmField val avenueField = createEditText(
         localized("Avenue"),
         localized("Enter your avenue name"),
         address?.avenue
     )
 
-    private val buildingNumberField = createEditText(
+    @JvmField val buildingNumberField = createEditText(
         localized("Building Number"),
         localized("Enter your building number"),
         address?.buildingNumber,
@@ -236,19 +237,19 @@ class EditAddressView(
         )
     )
 
-    private val floorField = createEditText(
+    @JvmField val floorField = createEditText(
         localized("Floor"),
         localized("Enter your floor"),
         address?.floor
     )
 
-    private val apartmentField = createEditText(
+    @JvmField val apartmentField = createEditText(
         localized("Apartment"),
         localized("Enter your apartment"),
         address?.apartment
     )
 
-    private val instructionField = createEditText(
+    @JvmField val instructionField = createEditText(
         localized("Delivery instruction"),
         localized("Enter delivery instruction"),
         address?.deliveryInstruction,
@@ -256,12 +257,12 @@ class EditAddressView(
         resetStyle = false
     )
 
-    private val scrollView: ScrollView
+    @JvmField val scrollView: ScrollView
     /**
      * Declared after areaField, whose click listener reads it only after construction; init seeds
      * it from the edited address.
      */
-    private var selectedArea: Area.Item? = null
+    @JvmField var selectedArea: Area.Item? = null
     private val saveButton: AnimatedButton.PrimaryButton
 
     init {
@@ -329,9 +330,7 @@ class EditAddressView(
             // Editing starts enabled; a new address stays disabled until the validator reports
             // every bound field as filled.
             isEnabled = address != null
-            setOnClickListener {
-                onAddressSelected(buildAddress())
-            }
+            setOnClickListener(SaveOrCallClickListener(0, this@EditAddressView))
         }
         buttonContainer.addView(saveButton, FrameParams.matchParent())
         contentView.addView(buttonContainer, LinearParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight))

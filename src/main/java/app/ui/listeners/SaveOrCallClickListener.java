@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.LocalizedKt;
 
 import app.checkout2.Customer;
 
@@ -66,7 +66,7 @@ public final class SaveOrCallClickListener implements View.OnClickListener {
                             // field is read only when there is no user or no stored email.
                             Customer.CustomerDetails userCopy = view.user;
                             if (userCopy != null) {
-                                email = userCopy.email;
+                                email = userCopy.getEmail();
                                 if (email == null) email = view.emailField.getText();
                             } else email = view.emailField.getText();
                         }
@@ -109,15 +109,15 @@ public final class SaveOrCallClickListener implements View.OnClickListener {
                     // A non-blank remote value for the second contact number wins. With no remote
                     // config or a blank value, the default is used and also registered as that
                     // key's default.
-                    if (configuration.remoteConfig != null) {
-                        Configuration2.getInstance();
-                        configured = configuration.remoteConfig.getString("contactus.call.second");
+                    if (configuration.conf != null) {
+                        Configuration2.getConfig();
+                        configured = configuration.conf.getValue("contactus.call.second");
                         if (!TextUtils2.hasText(configured)) {
-                            configuration.putDefault("contactus.call.second", "+15550100002");
+                            configuration.upsert("contactus.call.second", "+15550100002");
                             configured = "+15550100002";
                         }
                     } else {
-                        configuration.putDefault("contactus.call.second", "+15550100002");
+                        configuration.upsert("contactus.call.second", "+15550100002");
                         configured = "+15550100002";
                     }
                     Intrinsics.checkNotNullExpressionValue(configured, "_confString(key, defaultValue)");
@@ -132,20 +132,20 @@ public final class SaveOrCallClickListener implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     // no dialer available: copy the number instead
                     ConfigurationManager configuration = ConfigurationManager.getInstance();
-                    if (configuration.remoteConfig != null) {
-                        Configuration2.getInstance();
-                        String configured = configuration.remoteConfig.getString("contactus.call.second");
+                    if (configuration.conf != null) {
+                        Configuration2.getConfig();
+                        String configured = configuration.conf.getValue("contactus.call.second");
                         if (TextUtils2.hasText(configured)) {
                             number = configured;
                         } else {
-                            configuration.putDefault("contactus.call.second", "+15550100002");
+                            configuration.upsert("contactus.call.second", "+15550100002");
                         }
                     } else {
-                        configuration.putDefault("contactus.call.second", "+15550100002");
+                        configuration.upsert("contactus.call.second", "+15550100002");
                     }
                     Intrinsics.checkNotNullExpressionValue(number, "_confString(key, defaultValue)");
                     fragment.copyToClipboard("Call", number);
-                    fragment.showMessage(o_2.g("Copied to the clipboard"));
+                    fragment.showToast(LocalizedKt.localized("Copied to the clipboard"));
                 }
                 break;
             }
