@@ -2,6 +2,8 @@ package com.gardavan.app
 
 import android.webkit.WebView
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.session.SessionPrefs
 import app.network.ApiResult
@@ -173,12 +175,15 @@ class CheckoutJobTest {
         app.type("Please enter your password", "omar1234")
         app.type("Please confirm your password", "omar4321")
         app.fillAddress("Ahmadi", "Ahm", "Main St")
+        val save = app.find<View> { it is TextView && it.text.toString() == "Save" }!!
+        assertFalse(save.isEnabled)
         app.tapIn("Save")
         assertEquals("a mismatched confirmation is refused", "editAddressFragment", app.destination)
         assertTrue(app.texts().contains("Passwords do not match"))
         assertTrue(app.server.requests.none { "onepage" in it })
 
         app.type("Please confirm your password", "omar1234")
+        assertTrue(save.isEnabled)
         app.tapIn("Save")
         waitForCheckout()
         placeCashOrderOnASlot()
