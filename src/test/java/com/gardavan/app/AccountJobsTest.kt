@@ -1,6 +1,5 @@
 package com.gardavan.app
 
-import android.content.Context
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -37,10 +35,7 @@ class AccountJobsTest {
 
     /** Starts past the first-run screens (language chosen, onboarding seen) on the home tab. */
     private fun start() {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
     }
 

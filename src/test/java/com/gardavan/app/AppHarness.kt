@@ -2,6 +2,7 @@ package com.gardavan.app
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -68,6 +69,14 @@ class AppHarness {
         trackScreens()
         controller.setup()
         return this
+    }
+
+    /** Launches as a returning user: past the first-run screens (language chosen, onboarding seen). */
+    fun launchPastFirstRun(intent: Intent? = null): AppHarness {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
+            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
+        return launch(intent)
     }
 
     /** The content providers the manifest declares, installed as the platform would at start. */

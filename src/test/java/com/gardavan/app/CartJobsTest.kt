@@ -1,6 +1,5 @@
 package com.gardavan.app
 
-import android.content.Context
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -71,10 +69,7 @@ class CartJobsTest {
 
     /** Past the first-run screens, adds Bananas and Red Apples from the list of Fruits (a home category), then opens the Cart tab. */
     private fun startWithTwoProducts() {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
         app.waitUntil("the home categories", 10_000) { app.viewWithText("Fruits") != null }
         app.tap("Fruits")

@@ -1,6 +1,5 @@
 package com.gardavan.app
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -40,10 +38,7 @@ class CategoriesJobsTest {
 
     /** Starts past the first-run screens (language chosen, onboarding seen) on the home tab. */
     private fun start() {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
     }
 

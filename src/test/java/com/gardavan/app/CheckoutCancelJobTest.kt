@@ -1,6 +1,5 @@
 package com.gardavan.app
 
-import android.content.Context
 import android.webkit.WebView
 import androidx.core.os.bundleOf
 import app.network.ApiResult
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.HttpURLConnection
@@ -38,10 +36,7 @@ class CheckoutCancelJobTest {
 
     @Test
     fun knetOrderCanceledOnTheBankPageGoesBackToTheShop() {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
         val koin = GlobalContext.get()
         val cartManager: CartManager = koin.get()

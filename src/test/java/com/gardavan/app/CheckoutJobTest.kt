@@ -1,7 +1,6 @@
 package com.gardavan.app
 
 import android.webkit.WebView
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
@@ -71,10 +69,7 @@ class CheckoutJobTest {
 
     /** A guest's cart (Greek Yogurt, Lettuce), from the Cart tab's Checkout to the address form of [option]. */
     private fun fromTheCartAs(option: String) {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
         val cartManager: CartManager = GlobalContext.get().get()
         runBlocking { listOf("113", "108").forEach { cartManager.requestAddToCart(it, 1, null, null) } }

@@ -1,6 +1,5 @@
 package com.gardavan.app
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.checkout2.Banner
@@ -17,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -39,10 +37,7 @@ class HomeJobTest {
     @Test
     fun homeShowsTheServersContentAndACategoryOpensItsProducts() {
         // Past the first-run screens: language chosen, onboarding seen.
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
 
         // seed.json: three banners (a category, a product and a link), the home categories and

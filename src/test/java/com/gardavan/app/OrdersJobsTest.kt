@@ -1,6 +1,5 @@
 package com.gardavan.app
 
-import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
@@ -23,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -44,10 +42,7 @@ class OrdersJobsTest {
 
     /** Past the first-run screens, a signed-in customer places a cash order of two bananas; returns it as the server gives it. */
     private fun startWithAPlacedOrder(): OrderList.Order {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
         val koin = GlobalContext.get()
         val cartManager: CartManager = koin.get()

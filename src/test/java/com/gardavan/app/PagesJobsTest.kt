@@ -1,7 +1,6 @@
 package com.gardavan.app
 
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.Gravity
@@ -116,9 +115,7 @@ class PagesJobsTest {
         val product = link("https://store.example/red-apples.html")
         assertEquals(MainActivity::class.java.name, product.component!!.className)
         // Started cold with the link, past the first-run screens.
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch(product)
+        app.launchPastFirstRun(product)
         app.waitForDestination("productDetailFragment")
         app.waitUntil("the linked product") { app.viewWithText("Red Apples") != null }
         app.show("link-cold")

@@ -1,7 +1,6 @@
 package com.gardavan.app
 
 import android.graphics.Rect
-import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import app.category2.CategoryGridView
 import com.gardavan.app.presentation.view.cellView.ProductCellView
 import org.robolectric.annotation.Config
@@ -49,10 +47,7 @@ class ProductDetailJobsTest {
 
     /** Starts the program past the first-run screens (language chosen, onboarding seen), on the tabs. */
     private fun launchToTabs() {
-        val context = RuntimeEnvironment.getApplication()
-        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE).edit()
-            .putBoolean("language", true).putBoolean("onboarding_shown", true).commit()
-        app.launch()
+        app.launchPastFirstRun()
         app.waitForDestination("navigatorFragment")
     }
 
