@@ -61,6 +61,7 @@ class ItemAdapter(private val itemSize: CellDims.ItemSize) : RecyclerView.Adapte
             name.text = item.name
             detail.text = "${item.quantity.toInt()} x ${item.price.formatThreeDecimals()}"
             if (item.image.isNotBlank()) Picasso.get().load(item.image).into(image)
+            else { Picasso.get().cancelRequest(image); image.setImageDrawable(null) }
         }
     }
 }
