@@ -74,6 +74,7 @@ class AlphabetIndexView(context: Context) : View(context) {
                 if (charWidth > labelWidth) labelWidth = charWidth
             }
 
+            positionMap.clear()
             value.indices.forEach {
                 // Center of each entry. With itemHeight 40, index 2 maps to 100.
                 positionMap.put(it, it * itemHeight + itemHeight / 2)
@@ -177,9 +178,9 @@ class AlphabetIndexView(context: Context) : View(context) {
             // Touch selections report scroll = true, while setSelected clears it.
             notifyOnSelect = true
             val middlePosition = itemHeight / 2
-            // Clamped between the first and last entry centers. The last-key lookup requires a
-            // non-empty alphabet.
-            val position = event.y.toInt().coerceIn(middlePosition, positionMap[positionMap.size - 1]!!)
+            // Clamped between the first and last entry centers. An empty alphabet has nothing to
+            // select.
+            val position = event.y.toInt().coerceIn(middlePosition, positionMap[positionMap.size - 1] ?: return true)
             // Snap to the entry closest to the touched position
             var nearestPosition = -1
             var distance = Int.MAX_VALUE
