@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public final class ConfigurationManager {
 
-	public static ConfigurationManager instance;
+	public static volatile ConfigurationManager instance;
 
 	/**
 	 * Created lazily; the class lock is taken only while no instance exists.
@@ -108,10 +108,13 @@ public final class ConfigurationManager {
 		try {
 			File file = Conf.getFile();
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			this.conf = (Conf) ois.readObject();
-			ois.close();
-			fis.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				this.conf = (Conf) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 			this.conf.dirty = true;
 		} catch (Exception e) {
 			this.conf = new Conf();
