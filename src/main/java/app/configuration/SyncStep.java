@@ -69,6 +69,7 @@ public final class SyncStep implements io.reactivex.functions.Function {
 				conf.lock.writeLock().lock();
 				conf.values = values;
 				conf.lock.writeLock().unlock();
+				String previousName = instance.conf.name;
 				instance.conf.name = checksum;
 
 				// write the configuration atomically to its file
@@ -99,6 +100,7 @@ public final class SyncStep implements io.reactivex.functions.Function {
 					instance.reloadSignal.onNext(true);
 					n = Observable.empty();
 				} else {
+					instance.conf.name = previousName;
 					n = Observable.error(new Exception("sync failed!"));
 				}
 
@@ -192,9 +194,12 @@ public final class SyncStep implements io.reactivex.functions.Function {
 					}
 				}
 
+				String previousIndexName = instance.index.name;
 				instance.index.name = checksum;
-				// The in-memory index is already changed when this throws.
+				// The in-memory resources are already changed when this throws; the name is put
+				// back so that the next sync saves them again.
 				if (!instance.index.save()) {
+					instance.index.name = previousIndexName;
 					throw new Exception("could not sync index to file");
 				}
 			} else {
