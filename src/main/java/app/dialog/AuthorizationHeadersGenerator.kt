@@ -7,7 +7,7 @@ class AuthorizationHeadersGenerator(private val settings: SessionPrefs) : Header
     override fun getHeaders(method: String): List<Header> {
         // Adds a bearer Authorization header only while logged in; otherwise no headers.
         return if (settings.isLoggedIn()) {
-            listOf(Header("Authorization", "Bearer <${settings.getBearerToken()}>"))
+            listOf(Header("Authorization", "Bearer ${settings.getBearerToken()}"))
         } else listOf()
     }
 }
