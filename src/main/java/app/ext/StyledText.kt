@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
-import android.text.style.StrikethroughSpan
+import android.text.style.UnderlineSpan
 import android.widget.TextView
 import app.ui.navigator.SegmentedText
 import com.gardavan.app.presentation.ncs.TypefaceProvider
@@ -23,7 +23,7 @@ fun TextView.applyStyledText(text: SegmentedText) {
             builder.setSpan(CustomTypefaceSpan(TypefaceProvider.typeface(it.typeFaceStyle)), start, builder.length, flags)
             builder.setSpan(AbsoluteSizeSpan(dpToPx(it.fontSize)), start, builder.length, flags)
         }
-        if (attribute.isUnderlined) builder.setSpan(StrikethroughSpan(), start, builder.length, flags)
+        if (attribute.isUnderlined) builder.setSpan(UnderlineSpan(), start, builder.length, flags)
     }
     setText(builder)
 }
