@@ -59,5 +59,5 @@ fun <T : ViewGroup.MarginLayoutParams> T.setMarginsEdges(start: Int = 0, top: In
 fun ViewGroup.MarginLayoutParams.setMargins(margin: Int) = setMarginsEdges(margin, margin, margin, margin)
 
 /** Always three fraction digits, e.g. 12.5 gives "12.500". */
-fun Double.formatThreeDecimals(): String = DecimalFormat("#,###0.000").format(this)
+fun Double.formatThreeDecimals(): String = DecimalFormat("#,##0.000").format(this)
 
