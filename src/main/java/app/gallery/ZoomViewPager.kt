@@ -16,13 +16,13 @@ class ZoomViewPager(context: Context) : ViewPager(context) {
      */
     override fun canScroll(v: View, checkV: Boolean, dx: Int, x: Int, y: Int) =
         if (v is ZoomImageView) {
-            checkV && v.canScrollHorizontally(dx)
+            checkV && v.canScrollHorizontally(-dx)
         } else super.canScroll(v, checkV, dx, x, y)
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        // A down event carrying several pointers is left to the child, so a pinch reaches the
+        // A gesture with several pointers is left to the child, so a pinch reaches the
         // image.
-        if (ev.action == MotionEvent.ACTION_DOWN && ev.pointerCount > 1) return false
+        if (ev.pointerCount > 1 && (ev.actionMasked == MotionEvent.ACTION_POINTER_DOWN || ev.actionMasked == MotionEvent.ACTION_MOVE)) return false
         return super.onInterceptTouchEvent(ev)
     }
 
