@@ -15,6 +15,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
+import android.text.style.UnderlineSpan;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -405,7 +406,7 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 					builder.setSpan(new AbsoluteSizeSpan(AndroidHelpers.dpToPx(attribute.getTypography().getFontSize())), builder.length() - segment.getString().length(), builder.length(), 33);
 				}
 				if (attribute.isUnderlined()) {
-					builder.setSpan(new StrikethroughSpan(), builder.length() - segment.getString().length(), builder.length(), 33);
+					builder.setSpan(new UnderlineSpan(), builder.length() - segment.getString().length(), builder.length(), 33);
 				}
 			}
 		}
