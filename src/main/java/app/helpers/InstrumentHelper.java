@@ -273,10 +273,13 @@ public class InstrumentHelper implements ObjectConstructor, ViewListener, Config
             File file = new File(instrumentDir, fileName);
             try {
                 FileOutputStream outputStream = new FileOutputStream(file);
-                byte[] bytes = content.getBytes(Charsets.UTF_8);
-                Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
-                outputStream.write(bytes);
-                outputStream.close();
+                try {
+                    byte[] bytes = content.getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
+                    outputStream.write(bytes);
+                } finally {
+                    outputStream.close();
+                }
             } catch (Exception e) {
             }
         }
