@@ -79,10 +79,14 @@ public final class DownloadWriter extends ResourceChunk.Handler
             try {
                 newResource = index.findById(id, false);
             }
-            catch (ResourceTypeCheckingException e) {}
+            catch (ResourceTypeCheckingException e) {
+                e.printStackTrace();
+                CollectionUtils.emitError(owner.emitter, e);
+            }
             final String hash = TextUtils2.toHex(owner.digest);
 
             boolean ready = false;
+            if (newResource != null)
             synchronized (newResource)
             {
                 // The temp file moves into the cache only if its hash and size match. The cache
