@@ -70,6 +70,9 @@ public class NZIconView extends FrameLayout {
    */
   public boolean invalidatePending = false;
 
+  // True while the background shows a setIcon failure tint.
+  private boolean errorTinted = false;
+
   // this rectangle is always set to be as the view's bounds.
   public RectF viewBounds;
   public Path drawPath;
@@ -92,6 +95,7 @@ public class NZIconView extends FrameLayout {
 
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     paint.setStyle(Paint.Style.FILL);
+    paint.setColor(defaultFillColor);
   }
 
   public Integer getFillColor() {
@@ -226,6 +230,9 @@ public class NZIconView extends FrameLayout {
     // A failure leaves drawPath untouched, so the last good icon is still drawn over the tinted
     // background.
     if (status == 0) {
+      if (errorTinted) {
+        this.setBackgroundColor(Color.TRANSPARENT);
+      }
       viewBounds.right = this.getWidth();
       viewBounds.bottom = this.getHeight();
       // Before layout, width or height is 0, so the fit is skipped and onSizeChanged redoes it
@@ -249,6 +256,7 @@ public class NZIconView extends FrameLayout {
     } else if (status == INVALID_BUFFER) {
       this.setBackgroundColor(Color.CYAN);
     }
+    errorTinted = status != 0;
   }
 
   /**
