@@ -19,7 +19,7 @@ public final class ResourceIconObserver extends io.reactivex.observers.Disposabl
   public final WeakReference ownerRef;
 
   public ResourceIconObserver(ResourceIconView owner, WeakReference ownerRef) {
-    this.owner = owner;
+    this.owner = null;
     this.ownerRef = ownerRef;
   }
 
@@ -29,7 +29,7 @@ public final class ResourceIconObserver extends io.reactivex.observers.Disposabl
 
   @Override
   public final void onError(Throwable error) {
-    Log.e("NZ.NZResourceIcon", error.getMessage());
+    Log.e("NZ.NZResourceIcon", String.valueOf(error.getMessage()));
     error.printStackTrace();
   }
 
