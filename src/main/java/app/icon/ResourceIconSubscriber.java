@@ -26,7 +26,7 @@ public final class ResourceIconSubscriber extends io.reactivex.observers.Disposa
 
   @Override
   public final void onError(Throwable error) {
-    Log.e("NZ.NZResourceIcon", error.getMessage());
+    Log.e("NZ.NZResourceIcon", String.valueOf(error.getMessage()));
     error.printStackTrace();
   }
 }
