@@ -137,6 +137,7 @@ public final class ResourceIconView extends NZIconView {
     if (resourceName == null
         && (this.resourceSubscriber != null && !this.resourceSubscriber.isDisposed())) {
       this.resourceSubscriber.dispose();
+      this.currentResourceName = null;
     }
 
     if (!TextUtils2.isNotEmpty(resourceName)) {
