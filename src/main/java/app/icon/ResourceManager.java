@@ -69,7 +69,7 @@ public final class ResourceManager {
         }
     }
 
-    public static ResourceManager instance;
+    public static volatile ResourceManager instance;
     /**
      * Suffix for temp download files. It is changed only while holding the manager lock.
      */
@@ -92,11 +92,10 @@ public final class ResourceManager {
             File index_file = new File(resources_dir, "resources.index");
             // A missing or unreadable index file ends in the catch below, so the first start needs
             // no file.
-            FileInputStream fin = new FileInputStream(index_file);
-            ObjectInputStream ois = new ObjectInputStream(fin);
-            index = (Index)ois.readObject();
-            ois.close();
-            fin.close();
+            try (FileInputStream fin = new FileInputStream(index_file);
+                 ObjectInputStream ois = new ObjectInputStream(fin)) {
+                index = (Index)ois.readObject();
+            }
             // Imported indices are always marked dirty.
             index.dirty = true;
             for(final Resource resource : index.resources) {
