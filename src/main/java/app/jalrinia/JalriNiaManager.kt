@@ -40,8 +40,8 @@ class JalriNiaManager {
             }
 
             override fun hashCode(): Int {
-                val i = datasetID!!.hashCode() * 31
-                return HashHelper.combine(jalriNiaURL, i, 31) + accessKey!!.hashCode()
+                val i = (datasetID?.hashCode() ?: 0) * 31
+                return HashHelper.combine(jalriNiaURL, i, 31) + (accessKey?.hashCode() ?: 0)
             }
 
             override fun equals(other: Any?): Boolean {
