@@ -24,7 +24,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
   public int startedCount;
 
   /**
-   * Replays every past event to each late subscriber.
+   * Replays the latest event to each late subscriber.
    */
   public ReplaySubject events;
 
@@ -32,7 +32,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     instance = this;
     app.registerActivityLifecycleCallbacks(this);
 
-    events = ReplaySubject.create();
+    events = ReplaySubject.createWithSize(1);
   }
 
   public final boolean isForeground() {
