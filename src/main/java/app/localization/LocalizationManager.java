@@ -57,7 +57,7 @@ public final class LocalizationManager {
 
     public PublishSubject<Locale> localeUpdates;
 
-    public static LocalizationManager instance;
+    public static volatile LocalizationManager instance;
 
     /**
      * Creates the manager on the first call. Later calls return the same instance.
@@ -116,9 +116,10 @@ public final class LocalizationManager {
         // unreadable data or the wrong class, falls back to a new Index that this code does not
         // mark as loaded.
         Index index;
+        FileInputStream fis = null;
         try {
             File file = Index.getFile();
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             index = (Index) ois.readObject();
             if (TextUtils2.isBlank(index.currentLocale)) {
@@ -130,6 +131,12 @@ public final class LocalizationManager {
             index.dirty = true;
 
         } catch (Exception e) {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
             index = new Index();
         }
         this.index = index;
