@@ -24,11 +24,11 @@ class ProductDetailFragmentAction(
 	override val arguments: Bundle
 		get() {
 			val result = Bundle()
-			result.putString("title", this.title)
+			if (this.title != null) result.putString("title", this.title)
 			// This key is "product_id", while the others repeat the property names. The receiving
 			// screen must read these exact keys.
 			result.putString("product_id", this.productId)
-			result.putString("quantity", this.quantity)
+			if (this.quantity != null) result.putString("quantity", this.quantity)
 			result.putBoolean("shouldSetResult", this.shouldSetResult)
 			result.putBoolean("isSalable", this.isSalable)
 			return result
