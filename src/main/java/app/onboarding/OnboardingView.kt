@@ -149,7 +149,8 @@ class OnboardingView: FrameLayout {
 				// content parallax
 				slide.circleView.contentImageView.translationX = slide.circleView.width.toFloat() * direction * position
 				// transform image
-				val ratio = slide.circleView.circularImageView.height / slide.circleView.contentImageView.height
+				val contentHeight = slide.circleView.contentImageView.height
+				val ratio = if (contentHeight > 0) slide.circleView.circularImageView.height.toFloat() / contentHeight else 0f
 				val contentRatio = ratio / 1.2f
 				// Alpha reaches 0 two thirds of a page away, and scale shrinks by contentRatio per
 				// page on either side.
