@@ -15,15 +15,15 @@ class GridSpacingDecoration(
         state: RecyclerView.State
     ) {
         val halfSpacing = spacing / 2
-        // Half spacing on each side makes full spacing between neighbours. Only the first row gets
-        // a top inset, because the row above supplies the bottom inset.
+        // Half spacing on each side makes full spacing between neighbours. Every row gets a half
+        // top inset, which together with the half bottom inset of the row above makes full spacing.
         outRect.set(
             /* left = */ halfSpacing,
             /* top = */
             if (parent.getChildAdapterPosition(view) < spanCount)
                 halfSpacing
             else
-                0,
+                halfSpacing,
             /* right = */ halfSpacing,
             /* bottom = */ halfSpacing
         )
