@@ -62,7 +62,7 @@ abstract class AnimatedButton(context: Context) : AppCompatTextView(context, nul
             pressAnimator.start()
             super.onTouchEvent(event)
         }
-        MotionEvent.ACTION_UP -> {
+        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
             pressAnimator.end()
             releaseAnimator.start()
             super.onTouchEvent(event)
