@@ -111,6 +111,7 @@ class IconTextButton(context: Context) : LinearLayout(context) {
                 params.bottomMargin = 0
             }
         }
+        icon.layoutParams = params
     }
 
     /**
