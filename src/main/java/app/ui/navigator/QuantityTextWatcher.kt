@@ -31,7 +31,7 @@ class QuantityTextWatcher(
             )
         } else cellView.maxCount?.takeIf { count > it.toLong() }?.let {
             editText.setText(
-                cellView.minCount.toString(),
+                it.toString(),
                 TextView.BufferType.EDITABLE
             )
         } ?: run {
