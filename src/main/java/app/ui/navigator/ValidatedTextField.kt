@@ -58,18 +58,18 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
             when (value) {
                 is ValidationType.Simple -> {
                     if (value.kind == ValidationType.Basic.Required) {
-                        setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                        setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     }
                 }
                 is ValidationType.Complex -> {
                     when (value.kind) {
                         is ValidationType.Kind.Numeric ->
-                            setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
-                        ValidationType.Kind.Text -> setInputType(InputType.TYPE_NULL)
+                            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PERSON_NAME)
+                        ValidationType.Kind.Text -> setInputType(InputType.TYPE_CLASS_TEXT)
                         ValidationType.Kind.Email ->
-                            setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                         is ValidationType.Kind.Password, is ValidationType.Kind.Pin -> {
-                            setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                            setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                             // The transformation masks characters whatever the input type is.
                             editText.transformationMethod = PasswordTransformationMethod()
                         }
@@ -84,9 +84,11 @@ class ValidatedTextField(context: Context) : LinearLayout(context) {
             }
             // Assigned before the title is rendered, because setTitleWithStarIfPossible reads
             // validationType.
+            val shownTitle = titleView.text.toString()
+                .let { if (field is ValidationType.Complex) it.removeSuffix(" *") else it }
             field = value
-            // Re-renders from the title's current displayed text.
-            setTitleWithStarIfPossible(titleView.text.toString())
+            // Re-renders from the title's current displayed text, without any previous star.
+            setTitleWithStarIfPossible(shownTitle)
         }
 
     init {
