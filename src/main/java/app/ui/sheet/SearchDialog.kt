@@ -188,6 +188,12 @@ abstract class SearchDialog<M, V : View>(
     class AlphabetScrollListener(
         private val dialog: ChooseAreaDialog,
     ) : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
+                dialog.programmaticScroll = false
+            }
+        }
+
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             if (dialog.programmaticScroll) {
                 return
