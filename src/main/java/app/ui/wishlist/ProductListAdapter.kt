@@ -115,8 +115,9 @@ class ProductListAdapter(
             // Picture
             item.image?.also {
                 // The image is loaded only when the entry has one.
+                cellView.productImage.visibility = View.VISIBLE
                 cellView.productImage.loadImage(it)
-            }
+            } ?: run { cellView.productImage.visibility = View.INVISIBLE }
             cellView.closeIcon.setOnClickListener(RemoveClickListener(onRemoveProductClickListener, item))
 
         }
