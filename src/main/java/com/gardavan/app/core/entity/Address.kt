@@ -67,10 +67,10 @@ data class Address(
             override fun createFromParcel(`in`: Parcel): Item {
                 return Item(
                     id = `in`.readString(),
-                    name = `in`.readString(),
+                    name = `in`.readString()!!,
                     email = `in`.readString(),
-                    street = `in`.readString(),
-                    phone = `in`.readString(),
+                    street = `in`.readString()!!,
+                    phone = `in`.readString()!!,
                     area = Area.Item.CREATOR.createFromParcel(`in`),
                     block = `in`.readString(),
                     avenue = `in`.readString(),
