@@ -38,8 +38,8 @@ data class AppliedFilters(val hashMap: HashMap<String, Filter>) : Parcelable {
         class FilterCreator : Parcelable.Creator<Filter?> {
             override fun createFromParcel(`in`: Parcel): Filter {
                 return Filter(
-                    title = `in`.readString(),
-                    value = `in`.readString()
+                    title = `in`.readString()!!,
+                    value = `in`.readString()!!
                 )
             }
 
@@ -88,7 +88,7 @@ data class AppliedFilters(val hashMap: HashMap<String, Filter>) : Parcelable {
             // The item count is only a capacity hint; a repeated key overwrites the earlier entry.
             val hashMap = HashMap<String, Filter>(itemCount)
             for (i in 0 until itemCount) {
-                val key = parcel.readString()
+                val key = parcel.readString()!!
                 val value = Filter.CREATOR.createFromParcel(parcel)
                 hashMap[key] = value
             }
