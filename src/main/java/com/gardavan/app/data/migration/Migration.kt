@@ -20,7 +20,7 @@ class Migration(
     suspend fun migrate() {
         // Runs only when no app version has been stored yet and the older RKStorage database file
         // is present, so a fresh install skips the import.
-        if (settingRepository.getAppVersion() == -1 && File("/data/data/com.gardavan.app/databases/RKStorage").exists()) {
+        if (settingRepository.getAppVersion() == -1 && context.getDatabasePath("RKStorage").exists()) {
             try {
                 val rkStorage = RkStorageReader(context).read()
 
