@@ -18,6 +18,7 @@ import com.gardavan.app.core.entity.ServerMessage
 import com.gardavan.app.data.network.model.dao.ServerErrorDAO.ServerErrorException
 import di.ServiceComponent
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: ServiceComponent, private val settingRepository: SessionPrefs):
     BaseRepository(modelUtils) {
@@ -75,7 +76,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
 
         saveSession(result)
 
-        customerToken?.customer.updateToken()
+        if (result is ApiResult.Data) customerToken?.customer.updateToken()
         return result
     }
 
@@ -157,8 +158,10 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
             }
         }
       if (remember){
-          settingRepository.setRememberMePassword(password)
-          settingRepository.setRememberMeEmail(email)
+          if (result is ApiResult.Data) {
+              settingRepository.setRememberMePassword(password)
+              settingRepository.setRememberMeEmail(email)
+          }
       }else{
           settingRepository.clearRememberMeEmail()
           settingRepository.clearRememberMePassword()
@@ -210,6 +213,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
             customerToken = customerService.getProfile()
             result = ApiResult.Data(customerToken.toCustomerProfile())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.logException(logTag)
             result = when (ex) {
                 is HttpException -> {
@@ -228,7 +232,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
         }
 
         saveSession(result)
-        customerToken?.customer.updateToken()
+        if (result is ApiResult.Data) customerToken?.customer.updateToken()
 
         return result
     }
