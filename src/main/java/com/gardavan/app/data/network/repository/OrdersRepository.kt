@@ -31,6 +31,7 @@ import util.firstItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps the checkout and order endpoints. Each call returns Success, ApiError or NetworkError
@@ -56,6 +57,7 @@ class OrdersRepository(
                 ).toOrderList()
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             // An HttpException whose body cannot be parsed becomes a NetworkError, not an
             // ApiError. A ServerErrorException reports only its first error entry. Anything else,
