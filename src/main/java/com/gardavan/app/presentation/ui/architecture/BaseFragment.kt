@@ -151,7 +151,7 @@ abstract class BaseFragment<V : View> : Fragment() {
                     onSuccess()
                 else
                     onFailure?.invoke()
-                clearFragmentResultListener(requestKey)
+                resultFragment.clearFragmentResultListener(requestKey)
             }
 
             val navController = findNavController()
