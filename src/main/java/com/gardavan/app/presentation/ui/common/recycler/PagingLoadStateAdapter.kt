@@ -114,7 +114,7 @@ class PagingLoadStateAdapter<V : View, M: DomainModel>(
         }
         with(holder.loadStateView.errorView) {
             // API errors are not shown in the list footer.
-            visibility = if (loadState is LoadState.Error && loadState.error.cause !is ApiErrorException) View.VISIBLE else View.GONE
+            visibility = if (loadState is LoadState.Error && loadState.error !is ApiErrorException) View.VISIBLE else View.GONE
             // Runs even while the view is hidden. It uses the error's message when there is one,
             // otherwise the generic text.
             showState(
