@@ -147,7 +147,7 @@ class EditAddressView(
         address?.email,
         Simple(Basic.Required),
         !emailEnabled && !newCustomer
-    ).apply { setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) }
+    ).apply { setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) }
 
     @JvmField val phoneField = createEditText(
         localized("Phone"),
