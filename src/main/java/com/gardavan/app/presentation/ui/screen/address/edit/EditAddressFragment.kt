@@ -113,6 +113,7 @@ class EditAddressFragment : BaseVmViewStateFragment() {
                     // of opening a dialog with no items.
                     areasPending = true
                     (contentView as EditAddressView?)?.showProgress(true)
+                    viewModel.requestAreas()
                 }
             },
             onAddressSelected = { address ->

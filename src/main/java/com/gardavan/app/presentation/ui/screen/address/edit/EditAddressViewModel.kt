@@ -29,7 +29,7 @@ class EditAddressViewModel(
         requestAreas()
     }
 
-    private fun requestAreas() {
+    fun requestAreas() {
         viewModelScope.launch {
             setUiState(UiState.Loading)
             // The list is sorted by name, and areas whose name is null sort first.
@@ -37,11 +37,10 @@ class EditAddressViewModel(
                 is ApiResult.Data -> areas.setValue(
                     result.model.areas.list.sortedBy { it.name })
 
-                // Any failure starts another request for the areas
-                is ApiResult.ApiError -> requestAreas()
-                is ApiResult.NetworkError -> requestAreas()
+                // A failure shows the error; tapping Area again requests the areas anew
+                is ApiResult.ApiError -> showError(result.message)
+                is ApiResult.NetworkError -> showError(networkErrorString)
             }
-            // This line also runs after a failure, once the retry request has been launched.
             setUiState(UiState.Data)
         }
     }
