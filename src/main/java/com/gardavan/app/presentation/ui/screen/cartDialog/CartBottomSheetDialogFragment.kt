@@ -255,7 +255,7 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
             analytics.cartEvents.logCartView(cart)
             // A cart with an empty item list shows the empty state rather than the item list.
             if (cart.items.isEmpty()) {
-                cartView.showEmpty()
+                cartView.showLoading()
             } else {
                 cartView.showEmpty()
             }
