@@ -122,11 +122,13 @@ class CartBottomSheetDialogViewModel(
                     showToast(cartResult.message)
                 }
                 is ApiResult.Data -> {
-                    // onQuantityUpdated is called only on ApiError; on NetworkError the shown
-                    // quantity is not rolled back.
+                    // onQuantityUpdated is called only on ApiError and NetworkError, where the
+                    // shown quantity is rolled back.
                     cartLiveData.value = cartResult.model
                 }
                 is ApiResult.NetworkError -> {
+                    // Roll the shown quantity back to the item's current one
+                    onQuantityUpdated(item.quantity)
                     cartManager.cart?.let { cart -> cartLiveData.value = cart }
                     showToast(defaultErrorMessage)
                 }
