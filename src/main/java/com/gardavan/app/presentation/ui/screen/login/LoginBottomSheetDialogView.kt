@@ -49,9 +49,10 @@ class LoginBottomSheetDialogView(
 
     companion object {
         /**
-         * resetPage treats any value other than these two as the sign-up page.
+         * resetPage treats any value other than PAGE_LOGIN and PAGE_FORGOT_PASSWORD as the sign-up page.
          */
         private const val PAGE_LOGIN = 0
+        private const val PAGE_SIGN_UP = 1
         private const val PAGE_FORGOT_PASSWORD = 2
 
         /**
@@ -69,7 +70,7 @@ class LoginBottomSheetDialogView(
      * resetPage picks the return animation from this value, and sets it back to PAGE_LOGIN only
      * when that animation ends.
      */
-    var currentPage = PAGE_LOGIN
+    var currentPage = if (startingPage == StartingPage.SIGN_UP) PAGE_SIGN_UP else PAGE_LOGIN
 
     init {
         val backActionBar = ActionBarView.BackActionBar(context, localizationManager, onBackClick).apply {
