@@ -146,6 +146,7 @@ class CartViewModel(
           showInfo(value.message)
         }
         is ApiResult.NetworkError -> {
+          onResult(cartItem.quantity)
           cartManager.cart?.let { cartLiveData.value = it }
           showInfo(fallbackMessage)
         }
