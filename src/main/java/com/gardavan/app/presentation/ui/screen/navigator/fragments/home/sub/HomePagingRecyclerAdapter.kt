@@ -63,6 +63,9 @@ class HomePagingRecyclerAdapter(
                         val carousel = view.bannerCarousel
                         carousel.indicator.setViewPager(carousel.viewPager)
                         val autoScroller = carousel.autoScroller
+                        // A section bound again without being recycled drops its earlier callbacks
+                        // first; the dots callback is a data class, so an equal one removes it.
+                        autoScroller.viewPager.unregisterOnPageChangeCallback(autoScroller.pageCallback)
                         autoScroller.viewPager.registerOnPageChangeCallback(autoScroller.pageCallback)
                         carousel.autoScroller.start()
                         val shownBanners = carousel.banners
@@ -73,6 +76,7 @@ class HomePagingRecyclerAdapter(
                         // compare against it.
                         carousel.banners = newBanners
                         val viewPager = carousel.viewPager
+                        viewPager.unregisterOnPageChangeCallback(DotsPageCallback(viewPager))
                         viewPager.registerOnPageChangeCallback(DotsPageCallback(viewPager))
                         carousel.viewPager.post(ResetRunnable(1, carousel))
                         // ViewPager2 only accepts an offscreen page limit of at least 1
