@@ -113,7 +113,7 @@ class OpenUrlInAppView(
             if (decodedUrl.contains("https")) {
                 decodedUrl
             } else {
-                decodedUrl.replace("http", "https")
+                decodedUrl.replaceFirst("http", "https")
             },
         )
     }
