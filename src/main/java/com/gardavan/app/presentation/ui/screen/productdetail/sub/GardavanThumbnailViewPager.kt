@@ -126,6 +126,7 @@ class GardavanThumbnailViewPager(
             // during the rebind appear instantly.
             previous.skipNextAnimation = true
             previous.notifyDataSetChanged()
+            recyclerView.post { previous.skipNextAnimation = false }
         }
         adapter.submitItems(list)
         // With the offset of two, pager item 2 is the first image.
