@@ -215,6 +215,10 @@ class ProductListFragment : BaseVmViewStateFragment() {
     }
 
     override fun onDestroyViewCleanup() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         productListener = null
     }
 
