@@ -79,7 +79,7 @@ class ProductListView(
             setOnRefreshListener {
                 // recyclerAdapter is assigned later in init; the listener can only fire after
                 // construction.
-                recyclerAdapter.retry()
+                recyclerAdapter.refresh()
             }
         }
         val parentLayout = LinearLayout(context).apply {
