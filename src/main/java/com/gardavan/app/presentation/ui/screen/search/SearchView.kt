@@ -140,7 +140,7 @@ class SearchView(
             }
             historyView.addView(
                 itemView, LinearParams.createMatchWidthWrapHeight().apply {
-                    setMarginsEdges((3 / Resources.getSystem().displayMetrics.density).toInt(), 0, 0, 0)
+                    setMarginsEdges((3 * Resources.getSystem().displayMetrics.density).toInt(), 0, 0, 0)
                 })
         }
     }
