@@ -38,6 +38,8 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
 
     private val adapterDataObserver by lazy { DotsAdapterObserver(this) }
 
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
+
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
@@ -56,7 +58,8 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
     }
 
     fun detachViewPager() {
-        viewPager?.adapter?.unregisterAdapterDataObserver(adapterDataObserver)
+        observedAdapter?.unregisterAdapterDataObserver(adapterDataObserver)
+        observedAdapter = null
         viewPager?.unregisterOnPageChangeCallback(viewPagerPageChangeCallback)
         viewPager = null
     }
@@ -74,7 +77,8 @@ class GardavanDotsView(context: Context) : LinearLayout(context) {
             return
         this.viewPager = viewPager
         // The data observer is registered only if the pager already has an adapter here.
-        viewPager.adapter?.registerAdapterDataObserver(adapterDataObserver)
+        observedAdapter = viewPager.adapter
+        observedAdapter?.registerAdapterDataObserver(adapterDataObserver)
         viewPager.registerOnPageChangeCallback(viewPagerPageChangeCallback)
     }
 
