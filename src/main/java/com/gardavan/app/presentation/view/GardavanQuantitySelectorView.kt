@@ -65,6 +65,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
         if (max<minCount){ throw IllegalArgumentException("max should not be smaller than $minCount")}
         maxCount = max
         setCounter(minCount)
+        setPositiveIconEnabled(counter != max)
     }
 
     fun setNumberMargin(margin:Int){
@@ -106,7 +107,7 @@ class GardavanQuantitySelectorView(context: Context, buttonSize: Int = AndroidHe
             background = null
             setPadding(0, 0, 0, 0)
             id = View.generateViewId()
-            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+            inputType = InputType.TYPE_CLASS_NUMBER
             gravity =Gravity.CENTER
             textAlignment = View.TEXT_ALIGNMENT_CENTER
             imeOptions = EditorInfo.IME_ACTION_DONE
