@@ -185,7 +185,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             set.clone(layout)
             // Square image. Horizontally only its start is pinned while top and bottom are pinned,
             // so the ratio must supply the missing dimension.
-            set.getConstraint(productImage.id).layout.dimensionRatio = "H,1:1"
+            set.getConstraint(productImage.id).layout.dimensionRatio = "W,1:1"
             set.connect(productImage.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, spacing)
             set.connect(productImage.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, spacing)
             set.connect(productImage.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, spacing)
