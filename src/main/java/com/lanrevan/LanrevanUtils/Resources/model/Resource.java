@@ -219,14 +219,18 @@ public class Resource implements Serializable {
         File file = getCacheFile();
 
         FileInputStream inputStream = new FileInputStream(file);
-        FileOutputStream outputStream = new FileOutputStream(destination);
-
-        FileChannel inChannel = inputStream.getChannel();
-        FileChannel outChannel = outputStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-
-        inputStream.close();
-        outputStream.close();
+        try {
+            FileOutputStream outputStream = new FileOutputStream(destination);
+            try {
+                FileChannel inChannel = inputStream.getChannel();
+                FileChannel outChannel = outputStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outputStream.close();
+            }
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -260,9 +264,13 @@ public class Resource implements Serializable {
         try {
             File f = getCacheFile();
             FileInputStream fin = new FileInputStream(f);
-            byte[] bytes = new byte[(int)f.length()];
-            fin.read(bytes, 0, (int)f.length());
-            return bytes;
+            try {
+                byte[] bytes = new byte[(int)f.length()];
+                fin.read(bytes, 0, (int)f.length());
+                return bytes;
+            } finally {
+                fin.close();
+            }
         }
         catch(Exception ex){
             ex.printStackTrace();
