@@ -10,7 +10,10 @@ import spanning.TagHandler;
 public final class LinkTagHandler extends TagHandler {
     @Override
     public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
-        // A missing href is passed straight to URLSpan with no check.
-        spannableStringBuilder.setSpan(new URLSpan(tag.getAttribute("href")), start, end, 33);
+        // An anchor without an href gets no URLSpan.
+        String href = tag.getAttribute("href");
+        if (href != null) {
+            spannableStringBuilder.setSpan(new URLSpan(href), start, end, 33);
+        }
     }
 }
