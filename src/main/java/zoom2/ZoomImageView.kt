@@ -18,6 +18,7 @@ class ZoomImageView(context: Context) : AppCompatImageView(context) {
     private var zoomEnabled = true
     private var maxZoom = 3f
     private val zoomMatrix = Matrix()
+    private var panDirection = 0
 
     /** 1 when the image is shown fitted, more while zoomed. */
     var scale = 1f
@@ -37,6 +38,7 @@ class ZoomImageView(context: Context) : AppCompatImageView(context) {
     private val panDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onScroll(e1: MotionEvent?, e2: MotionEvent, dx: Float, dy: Float): Boolean {
             if (scale == 1f) return false
+            if (dx != 0f) panDirection = if (dx > 0f) 1 else -1
             zoomMatrix.postTranslate(-dx, -dy)
             applyMatrix()
             return true
@@ -57,9 +59,12 @@ class ZoomImageView(context: Context) : AppCompatImageView(context) {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!zoomEnabled) return super.onTouchEvent(event)
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) panDirection = 0
         scaleDetector.onTouchEvent(event)
         panDetector.onTouchEvent(event)
-        if (scale > 1f) parent?.requestDisallowInterceptTouchEvent(canScrollHorizontally(1) || canScrollHorizontally(-1))
+        if (scale > 1f) parent?.requestDisallowInterceptTouchEvent(
+            if (panDirection == 0) canScrollHorizontally(1) || canScrollHorizontally(-1) else canScrollHorizontally(panDirection)
+        )
         return true
     }
 
