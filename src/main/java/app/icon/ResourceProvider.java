@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
  * every manager event.
  */
 public final class ResourceProvider {
-  public static ResourceProvider instance;
+  public static volatile ResourceProvider instance;
 
   public ResourceProvider() {
     // log every event of the resource manager

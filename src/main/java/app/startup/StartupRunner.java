@@ -11,7 +11,7 @@ import app.localization.LocalizationManager;
  * no-op while its timer is already running.
  */
 public final class StartupRunner {
-    public static StartupRunner instance;
+    public static volatile StartupRunner instance;
 
     public void start() {
         ConfigurationManager.getInstance().scheduleFetch();
