@@ -48,6 +48,7 @@ public final class LocaleResponseHandler implements Function<Object, SingleSourc
                 file.finishWrite(stream);
             } catch (Exception e) {
                 file.failWrite(stream);
+                locale.checksum = null;
                 throw e;
             }
         }
