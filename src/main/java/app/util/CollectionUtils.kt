@@ -26,7 +26,7 @@ object CollectionUtils : ConfigProvider {
             try {
                 if (!emitter.isDisposed) (emitter as Disposable).dispose()
             } catch (e: Exception) {
-                Log.e("a9.b", e.message)
+                Log.e("a9.b", e.message.toString())
             }
         }
     }
@@ -36,7 +36,7 @@ object CollectionUtils : ConfigProvider {
             try {
                 if (!emitter.isDisposed) emitter.onError(e)
             } catch (e1: Exception) {
-                Log.e("a9.b", e1.message)
+                Log.e("a9.b", e1.message.toString())
             }
 
         }
@@ -47,7 +47,7 @@ object CollectionUtils : ConfigProvider {
             try {
                 if (!emitter.isDisposed) emitter.onSuccess(e)
             } catch (e1: Exception) {
-                Log.e("a9.b", e1.message)
+                Log.e("a9.b", e1.message.toString())
             }
 
         }
@@ -58,7 +58,7 @@ object CollectionUtils : ConfigProvider {
             try {
                 if (!emitter.isDisposed) emitter.onError(e)
             } catch (e1: Exception) {
-                Log.e("a9.b", e1.message)
+                Log.e("a9.b", e1.message.toString())
             }
 
         }
@@ -69,7 +69,7 @@ object CollectionUtils : ConfigProvider {
             try {
                 if (!emitter.isDisposed) emitter.onSuccess(e)
             } catch (e1: Exception) {
-                Log.e("a9.b", e1.message)
+                Log.e("a9.b", e1.message.toString())
             }
 
         }
