@@ -467,9 +467,9 @@ public class AppUtils2 implements ConfigProvider {
     }
 
     public static final String formatThreeDecimals(double value) {
-        // Always prints three fraction digits. The grouping size is taken from the four digits
-        // after the comma, so 12345.5 prints as "1,2345.500" with default symbols.
-        String format = new DecimalFormat("#,###0.000").format(value);
+        // Always prints three fraction digits, with thousands grouped by three, so 12345.5 prints
+        // as "12,345.500" with default symbols.
+        String format = new DecimalFormat("#,##0.000").format(value);
         Intrinsics.checkNotNullExpressionValue(format, "formatter.format(this)");
         return format;
     }
