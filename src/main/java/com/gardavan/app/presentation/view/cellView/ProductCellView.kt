@@ -18,6 +18,7 @@ import ui.animation.PulseAnimator
 import com.gardavan.app.core.entity.Cart as CartEntity
 import com.gardavan.app.presentation.view.GardavanQuantitySelectorView
 import com.gardavan.app.presentation.view.Typography
+import com.squareup.picasso.Picasso
 import drawable.BackgroundBuilder
 import app.ext.applyTextColor
 import app.ext.setSingleLineEllipsis
@@ -581,13 +582,13 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
         ) {
             this.product = product
 
-            // Only the first image is requested. With no images, productImage is not touched here.
+            // Only the first image is requested. With no images, productImage shows its placeholder.
             val image = product.images?.firstOrNull()
             if (image != null) {
                 val requester = ImageRequester(context)
                 requester.imagePath = image.url
                 requester.into(productImage)
-            }
+            } else { Picasso.get().cancelRequest(productImage); productImage.setImageDrawable(productImage.placeholderDrawable) }
 
             titleView.text = product.name
 
@@ -607,7 +608,7 @@ abstract class ProductCellView(context: Context) : CardView(context, null) {
             originalPriceView.visibility =
                 if (!product.hasOptions && product.appPrices.hasDiscount) View.VISIBLE else View.GONE
             val regular = product.appPrices.regularPrice
-            originalPriceView.text = "$currency ${if (regular != null) (regular).formatThreeDecimals() else null}"
+            originalPriceView.text = "$currency ${if (regular != null) (regular).formatThreeDecimals() else ""}"
 
             // INVISIBLE keeps the unit line's space when there is no unit, so the rows below keep
             // their vertical position.
