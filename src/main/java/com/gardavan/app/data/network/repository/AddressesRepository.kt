@@ -12,6 +12,7 @@ import reporting.ErrorReporter
 import app.checkout.AddressDTO
 import retrofit2.HttpException
 import app.serialization.GsonSerializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Each call reports a failure and returns it as an ApiResult instead of throwing.
@@ -27,6 +28,7 @@ class AddressesRepository(
             val result = addressService.addAddress(AddressDTO(item))
             ApiResult.Data(result.toModel())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             // Reported before classification, so every caught failure reaches ErrorReporter,
             // including ones mapped to an ApiError.
             ErrorReporter.report(t, tagOf(this))
@@ -61,6 +63,7 @@ class AddressesRepository(
             val address = addressService.getAddresses(page)
             ApiResult.Data(address.toModel())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorReporter.report(t, tagOf(this))
             when (t) {
                 is HttpException -> {
@@ -88,6 +91,7 @@ class AddressesRepository(
             addressService.deleteAddress(id)
             ApiResult.Data(DeleteResult())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorReporter.report(t, tagOf(this))
             when (t) {
                 is HttpException -> {
@@ -113,6 +117,7 @@ class AddressesRepository(
             val result = addressService.updateAddress(AddressDTO(item))
             ApiResult.Data(result.toModel())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorReporter.report(t, tagOf(this))
             when (t) {
                 is HttpException -> {

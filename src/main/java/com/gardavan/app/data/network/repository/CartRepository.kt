@@ -16,6 +16,7 @@ import di.ServiceComponent
 import errors.firstError
 import reporting.reportError
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class CartRepository(
     modelUtils: GsonSerializer,
@@ -58,6 +59,7 @@ class CartRepository(
             )
             ApiResult.Data(response.toCart())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             reportError(e, logTag(this))
             when (e) {
                 is HttpException -> {
@@ -92,6 +94,7 @@ class CartRepository(
             )
             ApiResult.Data(response.toCart())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             reportError(e, logTag(this))
             when (e) {
                 is HttpException -> {
@@ -122,6 +125,7 @@ class CartRepository(
             )
             ApiResult.Data(response.toCart())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             reportError(e, logTag(this))
             when (e) {
                 is HttpException -> {
@@ -156,6 +160,7 @@ class CartRepository(
             )
             ApiResult.Data(response.toCart())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             reportError(e, logTag(this))
             when (e) {
                 is HttpException -> {
@@ -207,6 +212,7 @@ class CartRepository(
             )
             ApiResult.Data(response.toCart())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             reportError(e, logTag(this))
             when (e) {
                 is HttpException -> {

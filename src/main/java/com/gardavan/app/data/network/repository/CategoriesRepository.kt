@@ -11,6 +11,7 @@ import reporting.ErrorReporter
 import app.network.ApiResult
 import retrofit2.HttpException
 import app.serialization.GsonSerializer
+import kotlin.coroutines.cancellation.CancellationException
 
 class CategoriesRepository(
     serviceProviderSimi: ServiceComponent,
@@ -23,6 +24,7 @@ class CategoriesRepository(
         val categoriesDao = categoryApi.getCategory(searchQuery)
         ApiResult.Data(categoriesDao.toCategories())
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         // Every throwable is reported before being mapped, so callers always get an ApiResult and
         // never see the exception.
         ErrorReporter.report(t, tagOf())
@@ -54,6 +56,7 @@ class CategoriesRepository(
         val categoriesDao = categoryApi.getCategories(limit = 100)
         ApiResult.Data(categoriesDao.toCategories())
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         ErrorReporter.report(t, tagOf())
         // Error mapping matches searchCategories, so change both together.
         when (t) {

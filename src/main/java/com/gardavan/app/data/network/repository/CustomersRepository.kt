@@ -57,6 +57,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
             customerToken = customerService.updateCustomer(editProfileDTO)
             result = ApiResult.Data(customerToken.toEditProfile())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.logException(logTag)
             result = when (ex) {
                 is HttpException -> {
@@ -111,6 +112,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
 
             result = ApiResult.Data(serverMessage.toServerMessage())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.logException(logTag)
             result = when (ex) {
                 is HttpException -> {
@@ -141,6 +143,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
             customerToken = customerService.login(email, password)
             result = ApiResult.Data(customerToken.toCustomerProfile())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.logException(logTag)
             result = when (ex) {
                 is HttpException -> {
@@ -179,6 +182,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
             customerService.logout()
             result = ApiResult.Data(Logout())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.logException(logTag)
             result = when (ex) {
                 is HttpException -> {
@@ -256,6 +260,7 @@ class CustomersRepository(modelUtils: GsonSerializer, serviceProviderSimi: Servi
             customerToken = customerService.createCustomer(signupDto)
             result = ApiResult.Data(customerToken.toCustomerProfile())
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             ex.logException(logTag)
             result = when (ex) {
                 is HttpException -> {

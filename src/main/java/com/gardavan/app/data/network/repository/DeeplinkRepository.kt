@@ -11,6 +11,7 @@ import app.checkout2.CatalogItem
 import app.network.ApiResult
 import retrofit2.HttpException
 import app.serialization.GsonSerializer
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Wraps the deeplink lookup so callers receive an ApiResult instead of an exception. Every caught
@@ -28,6 +29,7 @@ class DeeplinkRepository(
             val result = deepLinkService.getDeeplink(link)
             ApiResult.Data(data = result.toDeeplink())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, tag())
             when (t) {
                 is HttpException -> {

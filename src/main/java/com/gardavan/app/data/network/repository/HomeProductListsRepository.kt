@@ -14,6 +14,7 @@ import app.serialization.GsonSerializer
 import util.hash
 import java.util.Date
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomeProductListsRepository(
     serviceProviderSimi: ServiceComponent,
@@ -34,6 +35,7 @@ class HomeProductListsRepository(
             val result = homeProductListsService.getHomeProductLists(guestCartHash, page)
             ApiResult.Data(data = result.toModel())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, tag())
             when (t) {
                 is HttpException -> {

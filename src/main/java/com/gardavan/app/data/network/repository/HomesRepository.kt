@@ -11,6 +11,7 @@ import app.checkout2.HomeContent
 import app.network.ApiResult
 import retrofit2.HttpException
 import app.serialization.GsonSerializer
+import kotlin.coroutines.cancellation.CancellationException
 
 class HomesRepository(
     serviceSimiProvider: ServiceComponent,
@@ -26,6 +27,7 @@ class HomesRepository(
         val result = try {
             ApiResult.Data(data = homesService.getHomeLite().toHome())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, tag())
             when (t) {
                 is HttpException -> {

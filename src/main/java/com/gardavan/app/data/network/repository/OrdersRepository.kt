@@ -130,6 +130,7 @@ class OrdersRepository(
                 )
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -199,6 +200,7 @@ class OrdersRepository(
                 )
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -238,6 +240,7 @@ class OrdersRepository(
                 ).toOnePage()
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -277,6 +280,7 @@ class OrdersRepository(
                 ).toOnePage()
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -311,6 +315,7 @@ class OrdersRepository(
                 ).toOrderList()
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -340,6 +345,7 @@ class OrdersRepository(
             // A null page is passed straight through, so paging is left to the service.
             Success(orderService.getOrders(page).toOrderList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -380,6 +386,7 @@ class OrdersRepository(
                 ).toOnePage()
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -410,6 +417,7 @@ class OrdersRepository(
             // reorder is true.
             Success(orderService.reorder(id, 1).toOrderList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {
@@ -461,6 +469,7 @@ class OrdersRepository(
                 )
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             e.logError(logTag())
             when (e) {
                 is HttpException -> {

@@ -16,6 +16,7 @@ import app.serialization.GsonSerializer
 import util.hash
 import java.util.Date
 import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
 
 class ProductsRepository(
     serviceProviderSimi: ServiceComponent,
@@ -34,6 +35,7 @@ class ProductsRepository(
             val result = productsService.getProducts(page, filters.valuesByKey(), 18, cache = productHash)
             ApiResult.Data(data = result.toModel())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, tag())
             when (t) {
                 is HttpException -> {
@@ -72,6 +74,7 @@ class ProductsRepository(
             val result = productsService.getProduct(productId, cache = productHash)
             ApiResult.Data(data = result.toModel())
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, tag())
             when (t) {
                 is HttpException -> {

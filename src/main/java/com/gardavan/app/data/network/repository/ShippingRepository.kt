@@ -13,6 +13,7 @@ import app.checkout.DeliveryTimesDTO
 import retrofit2.HttpException
 import app.serialization.GsonSerializer
 import java.util.Date
+import kotlin.coroutines.cancellation.CancellationException
 
 class ShippingRepository(
     serviceProviderMagento: ServiceProvider,
@@ -41,6 +42,7 @@ class ShippingRepository(
                 )
             )
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             ErrorLogger.log(t, tag())
             when (t) {
                 is HttpException -> {

@@ -12,6 +12,7 @@ import com.lanrevan.nzcodebase.extenstions.tag
 import di.ServiceComponent
 import base.BaseRepository
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class StoreViewRepository(
     serviceProviderSimi: ServiceComponent,
@@ -29,6 +30,7 @@ class StoreViewRepository(
             val response = storeViewService.getStoreView(number = storeId)
             ApiResult.Data(response.toStoreView())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             errorResult(e)
         }
 

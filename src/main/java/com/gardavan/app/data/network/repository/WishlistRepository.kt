@@ -14,6 +14,7 @@ import com.lanrevan.nzcodebase.extenstions.tag
 import di.ServiceComponent
 import base.BaseRepository
 import retrofit2.HttpException
+import kotlin.coroutines.cancellation.CancellationException
 
 class WishlistRepository(
     serviceProviderSimi: ServiceComponent,
@@ -29,6 +30,7 @@ class WishlistRepository(
             val response = wishlistService.addWishlistItem(WishlistItemDto(productId))
             ApiResult.Data(response.toWishlist())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             errorResult(e)
         }
 
@@ -39,6 +41,7 @@ class WishlistRepository(
             val response = wishlistCheckService.checkWishlist(productId)
             ApiResult.Data(response.toCheckWishlist())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             errorResult(e)
         }
 
@@ -49,6 +52,7 @@ class WishlistRepository(
             val response = wishlistService.removeWishlistItem(wishlistItemId)
             ApiResult.Data(response.toDomainList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             errorResult(e)
         }
 
@@ -59,6 +63,7 @@ class WishlistRepository(
             val response = wishlistService.getWishlistItems(from, pageSize)
             ApiResult.Data(response.toDomainList())
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             errorResult(e)
         }
 
