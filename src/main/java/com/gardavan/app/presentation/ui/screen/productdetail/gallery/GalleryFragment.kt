@@ -28,6 +28,7 @@ class GalleryFragment : BaseFragment<GalleryView>() {
             thumbnailAdapter.images.addAll(images)
             thumbnailAdapter.skipNextAnimation = true
             thumbnailAdapter.notifyDataSetChanged()
+            thumbnailList.post { thumbnailAdapter.skipNextAnimation = false }
             // Both adapters hold the same list, so a pager index is also a thumbnail index.
             pagerAdapter.images.clear()
             pagerAdapter.images.addAll(images)
