@@ -1,5 +1,6 @@
 package com.gardavan.app
 
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,8 +15,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import zoom.TopAlertView
 
 /**
  * The account jobs from the program's start on the replacement server: login, sign-up, sign-out,
@@ -71,6 +76,15 @@ class AccountJobsTest {
         app.tapIn("Sign In")
         assertEquals("the form refuses an empty e-mail", "loginBottomSheetDialogFragment", app.destination)
         assertTrue(app.texts(app.top()).contains("This field is required"))
+        app.type("Please Enter your email", "demo@store.example")
+        app.type("Please enter your password", "wrong-password")
+        app.tapIn("Remember Me")
+        app.tapIn("Sign In")
+        app.waitUntil("the refused login") { (ShadowToast.getLatestToast()?.view as? TopAlertView)?.message == "Invalid login or password." }
+        ShadowDialog.getLatestDialog().onBackPressed()
+        app.waitForDestination("navigatorFragment")
+        openLogin()
+        assertEquals("a refused login is not remembered", "", emailField().text.toString())
         app.back()
 
         login("demo@store.example", "demo1234", rememberMe = true)
@@ -81,8 +95,21 @@ class AccountJobsTest {
 
         signOut()
         openLogin()
-        val email = app.find<EditText>(app.top()) { it is EditText && it.hint?.toString() == "Please Enter your email" }!!
-        assertEquals("remember-me fills the form", "demo@store.example", email.text.toString())
+        assertEquals("remember-me fills the form", "demo@store.example", emailField().text.toString())
+    }
+
+    private fun emailField() = app.find<EditText>(app.top()) { it is EditText && it.hint?.toString() == "Please Enter your email" }!!
+
+    @Test
+    fun theFormerAppsSavedLoginSignsIn() {
+        val context = RuntimeEnvironment.getApplication()
+        SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("RKStorage").apply { parentFile!!.mkdirs() }, null).use {
+            it.execSQL("CREATE TABLE catalystLocalStorage (key TEXT, value TEXT)")
+            it.execSQL("INSERT INTO catalystLocalStorage VALUES ('autologin_info', ?)", arrayOf("""{"email":"demo@store.example","password":"demo1234"}"""))
+        }
+        start()
+        app.waitUntil("the migrated login") { session.isLoggedIn() }
+        assertEquals("demo@store.example", session.getEmail())
     }
 
     @Test
@@ -127,6 +154,7 @@ class AccountJobsTest {
         app.waitUntil("the server's answer") { app.texts().any { it.contains("password", ignoreCase = true) } }
         app.show("profile-wrong-old-password")
         assertEquals("the server refused the wrong old password", "sara@store.example", session.getEmail())
+        assertEquals("the refusal keeps the signed-in customer", "Sara Edited", session.getCustomer()?.firstName)
         signOutFromProfile()
         login("sara@store.example", "sara1234", rememberMe = false)
     }

@@ -1,5 +1,6 @@
 package com.gardavan.app
 
+import android.text.InputType
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
@@ -96,7 +97,9 @@ class OrdersJobsTest {
         drawer.openDrawer(if (drawer.layoutDirection == View.LAYOUT_DIRECTION_RTL) Gravity.RIGHT else Gravity.LEFT, false)
         app.tap("Track Order")
         app.waitForDestination("trackOrderFragment")
-        app.find<EditText> { it is EditText && it.hint?.toString() == "Enter your order ID" }!!.setText(order.trackId)
+        val orderId = app.find<EditText> { it is EditText && it.hint?.toString() == "Enter your order ID" }!!
+        assertEquals("the field takes typed text", InputType.TYPE_CLASS_TEXT, orderId.inputType and InputType.TYPE_MASK_CLASS)
+        orderId.setText(order.trackId)
         app.tap("CHECK STATUS")
         waitForDetail(order)
     }
