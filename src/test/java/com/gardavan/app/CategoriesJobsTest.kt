@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.category2.CategoryGridView
 import app.icon.ResourceIconView
 import app.session.SessionPrefs
@@ -90,6 +91,14 @@ class CategoriesJobsTest {
 
         app.tap("Citrus")
         waitForProducts(listOf("Oranges", "Lemons"))
+
+        // A pull to refresh on the loaded list asks the server again and stops the spinner.
+        val refresh = app.find<SwipeRefreshLayout>(app.find<ProductListView> { it is ProductListView }!!) { it is SwipeRefreshLayout }!!
+        val asked = app.server.requests.size
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        app.waitUntil("the refreshed list") { !refresh.isRefreshing }
+        assertTrue(app.server.requests.drop(asked).any { it.contains("products") })
     }
 
     @Test
