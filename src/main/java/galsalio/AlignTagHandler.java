@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import dom.HtmlTag;
 
@@ -47,9 +48,9 @@ public final class AlignTagHandler extends TagHandler {
             span = null;
         }
         if (span != null) {
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays outside
+            // SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge stays outside
             // the span.
-            spannableStringBuilder.setSpan(span, start, end, 33);
+            spannableStringBuilder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         TagHandler handler = this.next;
         if (handler != null) {

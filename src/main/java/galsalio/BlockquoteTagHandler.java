@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.LeadingMarginSpan;
 
 import dom.HtmlTag;
@@ -20,7 +21,7 @@ public final class BlockquoteTagHandler extends TagHandler {
     @Override
     public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
         // Indents every line of the quote by 30 pixels.
-        spannableStringBuilder.setSpan(new LeadingMarginSpan.Standard(30), start, end, 33);
+        spannableStringBuilder.setSpan(new LeadingMarginSpan.Standard(30), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The breaks are added after the span, so the exclusive flags keep them out of the indent.
         appendLineBreak(spannableStringBuilder);
         appendLineBreak(spannableStringBuilder);

@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import dom.HtmlTag;
 
@@ -23,6 +24,6 @@ public final class BoldTagHandler extends TagHandler {
             fontFamilySpan = new FontFamilySpan(this.renderer.defaultFont);
         }
         fontFamilySpan.b = true;
-        spannableStringBuilder.setSpan(fontFamilySpan, start, end, 33);
+        spannableStringBuilder.setSpan(fontFamilySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

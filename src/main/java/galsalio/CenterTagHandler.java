@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import dom.HtmlTag;
 
@@ -11,7 +12,7 @@ import textspans.CenteredTextSpan;
 public final class CenterTagHandler extends TagHandler {
     @Override
     public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so edge insertions are not centred.
-        spannableStringBuilder.setSpan(new CenteredTextSpan(), start, end, 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE, so edge insertions are not centred.
+        spannableStringBuilder.setSpan(new CenteredTextSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 
 import dom.HtmlTag;
@@ -30,7 +31,7 @@ public final class CodeTagHandler extends TagHandler {
         appendPlainText(stringBuffer, tag);
         // The text is appended before the span is set, so the span's end includes it.
         spannableStringBuilder.append(stringBuffer.toString());
-        spannableStringBuilder.setSpan(new TypefaceSpan("monospace"), start, spannableStringBuilder.length(), 33);
+        spannableStringBuilder.setSpan(new TypefaceSpan("monospace"), start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The breaks follow the span and, with exclusive flags, are not monospaced.
         appendLineBreak(spannableStringBuilder);
         appendLineBreak(spannableStringBuilder);

@@ -2,6 +2,7 @@ package galsalio;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
@@ -39,7 +40,7 @@ public final class FontTagHandler extends TagHandler {
             fontFamilySpan.b = current.b;
             fontFamilySpan.c = current.c;
         }
-        spannableStringBuilder.setSpan(fontFamilySpan, start, end, 33);
+        spannableStringBuilder.setSpan(fontFamilySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (size != null) {
             try {
                 // HTML font sizes 1..7 mapped to a relative text scale
@@ -67,7 +68,7 @@ public final class FontTagHandler extends TagHandler {
                         scale = 1.8f;
                         break;
                 }
-                spannableStringBuilder.setSpan(new RelativeSizeSpan(scale), start, end, 33);
+                spannableStringBuilder.setSpan(new RelativeSizeSpan(scale), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (NumberFormatException unused) {
             }
         }
@@ -78,7 +79,7 @@ public final class FontTagHandler extends TagHandler {
                 // An unparseable colour falls back to opaque black instead of being skipped.
                 colorValue = -16777216;
             }
-            spannableStringBuilder.setSpan(new ForegroundColorSpan(colorValue), start, end, 33);
+            spannableStringBuilder.setSpan(new ForegroundColorSpan(colorValue), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
 import dom.HtmlTag;
@@ -30,7 +31,7 @@ public final class HeadingTagHandler extends TagHandler {
 
     @Override
     public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
-        spannableStringBuilder.setSpan(new RelativeSizeSpan(this.size), start, end, 33);
+        spannableStringBuilder.setSpan(new RelativeSizeSpan(this.size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         FontFamilySpan current = TagHandler.findFontSpan(spannableStringBuilder, start, end);
         FontFamilySpan fontFamilySpan;
         // With no enclosing span the default font is used. Otherwise its face and c flag carry
@@ -42,7 +43,7 @@ public final class HeadingTagHandler extends TagHandler {
             fontFamilySpan.c = current.c;
         }
         fontFamilySpan.b = true;
-        spannableStringBuilder.setSpan(fontFamilySpan, start, end, 33);
+        spannableStringBuilder.setSpan(fontFamilySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // These breaks come after setSpan, so with exclusive flags they stay outside the heading's
         // size and font.
         appendLineBreak(spannableStringBuilder);

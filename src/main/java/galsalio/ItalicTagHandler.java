@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import dom.HtmlTag;
 
@@ -22,6 +23,6 @@ public final class ItalicTagHandler extends TagHandler {
             fontFamilySpan = new FontFamilySpan(this.renderer.defaultFont);
         }
         fontFamilySpan.c = true;
-        spannableStringBuilder.setSpan(fontFamilySpan, start, end, 33);
+        spannableStringBuilder.setSpan(fontFamilySpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

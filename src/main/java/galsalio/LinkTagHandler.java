@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.URLSpan;
 
 import dom.HtmlTag;
@@ -13,7 +14,7 @@ public final class LinkTagHandler extends TagHandler {
         // An anchor without an href gets no URLSpan.
         String href = tag.getAttribute("href");
         if (href != null) {
-            spannableStringBuilder.setSpan(new URLSpan(href), start, end, 33);
+            spannableStringBuilder.setSpan(new URLSpan(href), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 
 import dom.HtmlTag;
 import dom.HtmlToken;
@@ -48,13 +49,13 @@ public final class ListItemTagHandler extends TagHandler {
                     }
                 }
             }
-            spannableStringBuilder.setSpan(new ListMarkerSpan(position), start, end, 33);
+            spannableStringBuilder.setSpan(new ListMarkerSpan(position), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return;
         }
         HtmlToken listToken = tag.parent;
         // Items under any parent other than ol or ul get no marker.
         if ("ul".equals(listToken == null ? null : listToken.name)) {
-            spannableStringBuilder.setSpan(new ListMarkerSpan(), start, end, 33);
+            spannableStringBuilder.setSpan(new ListMarkerSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 }

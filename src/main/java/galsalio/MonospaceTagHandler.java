@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.TypefaceSpan;
 
 import dom.HtmlTag;
@@ -11,6 +12,6 @@ public final class MonospaceTagHandler extends TagHandler {
     @Override
     public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
         // Uses the system monospace family.
-        spannableStringBuilder.setSpan(new TypefaceSpan("monospace"), start, end, 33);
+        spannableStringBuilder.setSpan(new TypefaceSpan("monospace"), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

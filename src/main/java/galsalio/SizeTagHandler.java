@@ -1,6 +1,7 @@
 package galsalio;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
 import dom.HtmlTag;
@@ -19,6 +20,6 @@ public final class SizeTagHandler extends TagHandler {
 
     @Override
     public final void handleTag(HtmlTag tag, SpannableStringBuilder spannableStringBuilder, int start, int end) {
-        spannableStringBuilder.setSpan(new RelativeSizeSpan(this.size), start, end, 33);
+        spannableStringBuilder.setSpan(new RelativeSizeSpan(this.size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
@@ -375,9 +376,9 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 				if (attribute.getTextStyle() != null) {
 					final int color = attribute.getTextStyle().resolve(context);
 					// Each span covers the just-appended segment, measured back from the current
-					// end, so spans must be set after the append. Flag 33 is
+					// end, so spans must be set after the append.
 					// SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not styled.
-					builder.setSpan(new ForegroundColorSpan(color), builder.length() - segment.getString().length(), builder.length(), 33);
+					builder.setSpan(new ForegroundColorSpan(color), builder.length() - segment.getString().length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				if (attribute.getTypography() != null) {
 					final ViewState typeFaceStyle = attribute.getTypography().getTypeFaceStyle();
@@ -402,11 +403,11 @@ public class AppUtils implements ConfigProvider, UiLayerAdapter {
 						final Lazy fonts = TypefaceProvider.fonts;
 						typeface = TypefaceProvider.getHiddenFont();
 					}
-					builder.setSpan(new CustomTypefaceSpan(typeface), builder.length() - segment.getString().length(), builder.length(), 33);
-					builder.setSpan(new AbsoluteSizeSpan(AndroidHelpers.dpToPx(attribute.getTypography().getFontSize())), builder.length() - segment.getString().length(), builder.length(), 33);
+					builder.setSpan(new CustomTypefaceSpan(typeface), builder.length() - segment.getString().length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(new AbsoluteSizeSpan(AndroidHelpers.dpToPx(attribute.getTypography().getFontSize())), builder.length() - segment.getString().length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				if (attribute.isUnderlined()) {
-					builder.setSpan(new UnderlineSpan(), builder.length() - segment.getString().length(), builder.length(), 33);
+					builder.setSpan(new UnderlineSpan(), builder.length() - segment.getString().length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 		}
