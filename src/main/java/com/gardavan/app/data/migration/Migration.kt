@@ -8,7 +8,6 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.gardavan.app.data.network.repository.CustomersRepository
-import java.io.File
 
 class Migration(
     private val settingRepository: SessionPrefs,
