@@ -8,10 +8,10 @@ import app.serialization.SerializedName
  */
 class AppOptionsDAO {
   @SerializedName("configurable_options")
-  var configurableOptions: ConfigurableOptionsDao? = null
+  var configurableOptions: ConfigurableOptionsDAO? = null
 
   @SerializedName("custom_options")
-  var customOptions: List<CustomOptionDao>? = null
+  var customOptions: List<CustomOptionDAO>? = null
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

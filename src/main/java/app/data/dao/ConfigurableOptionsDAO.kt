@@ -5,11 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 data class ConfigurableOptionsDAO(
     @SerializedName("attributes")
-    val attributes: LinkedHashMap<String, AttributeDao>,
+    val attributes: LinkedHashMap<String, AttributeDAO>,
     @SerializedName("optionPrices")
-    val optionPrices: HashMap<String, OptionPriceDao>,
+    val optionPrices: HashMap<String, PricesDao>,
     @SerializedName("images")
-    val images: HashMap<String, List<SkuImagesDao>>
+    val images: HashMap<String, List<SkuImagesDAO>>
 ) {
     fun toConfigurableOptions() : ProductDetail.CartItemParams {
         // Only the first attribute is used, in JSON order as kept by LinkedHashMap; first() throws

@@ -44,7 +44,7 @@ class ProductListDAO {
     private lateinit var products: List<ProductDao>
 
     @SerializedName("layers")
-    private lateinit var layers: LayersDao
+    private lateinit var layers: LayersDAO
 
     @SerializedName("orders")
     private lateinit var orders: List<SortDAO>

@@ -66,7 +66,7 @@ class ProductsDAO {
     private lateinit var sharingUrl: String
 
     @SerializedName("images")
-    private lateinit var images:  List<ImageElementDao>
+    private lateinit var images:  List<ImageElementDAO>
 
     @SerializedName("app_prices")
     private lateinit var appPrices: PricesDao
