@@ -15,11 +15,9 @@ import app.lifecycle.TextUtils2;
  */
 public final class ResourceIconObserver extends io.reactivex.observers.DisposableObserver<Object> {
 
-  public final ResourceIconView owner;
   public final WeakReference ownerRef;
 
-  public ResourceIconObserver(ResourceIconView owner, WeakReference ownerRef) {
-    this.owner = null;
+  public ResourceIconObserver(WeakReference ownerRef) {
     this.ownerRef = ownerRef;
   }
 

@@ -246,7 +246,7 @@ public final class ResourceIconView extends NZIconView {
               resourceObservable.concatWith(resourceByNameObservable);
 
           ResourceIconObserver newIconObserver =
-              new ResourceIconObserver(this, iconViewRef);
+              new ResourceIconObserver(iconViewRef);
           compositeObservable.subscribe(newIconObserver);
           this.iconObserver = newIconObserver;
           this.currentResourceName = resourceName;
