@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Issue 11 from the program's start on the replacement server: the Cart tab with two products
+ * The cart jobs from the program's start on the replacement server: the Cart tab with two products
  * added from a category's list, quantity, delete, promo codes and delete all, each time with the
  * server's totals, and the empty cart's way back to shopping.
  */

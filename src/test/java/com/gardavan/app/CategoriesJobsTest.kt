@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Issue 9 from the program's start on the replacement server: the Categories tab, a category's
+ * The category jobs from the program's start on the replacement server: the Categories tab, a category's
  * products with its sub-category chips, the filter and sort sheet, and search with its history.
  */
 @RunWith(RobolectricTestRunner::class)

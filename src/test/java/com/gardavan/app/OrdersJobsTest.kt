@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 14's order screens from the program's start on the replacement server: the customer's
+ * The order screens from the program's start on the replacement server: the customer's
  * order history with an order's detail and its reorder, and tracking an order by its number.
  * The customer and the placed order are made through the app's own repositories.
  */
