@@ -126,7 +126,7 @@ class OrderDetailView(
         setContentView(root, false)
     }
 
-    override fun showData() {
+    override fun showLoading() {
         showProgress(true)
     }
 

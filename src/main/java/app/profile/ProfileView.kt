@@ -140,7 +140,7 @@ class ProfileView(
     }
 
     private var firstLaunch = true
-    override fun showData() {
+    override fun showLoading() {
         showProgress(!firstLaunch)
         firstLaunch = false
     }

@@ -26,11 +26,11 @@ public final class ViewStateObserver implements Observer {
         // Every state is logged, even one that matches no branch and changes nothing.
         Log.d(ViewExtensionsKt.getTag(fragment), "UiState: " + uiState);
         if (Objects.equals(uiState, UiState.Loading.INSTANCE)) {
-            ((ViewStateCallbacks) view).showData();
-        } else if (Objects.equals(uiState, UiState.Empty.INSTANCE)) {
             ((ViewStateCallbacks) view).showLoading();
-        } else if (Objects.equals(uiState, UiState.Data.INSTANCE)) {
+        } else if (Objects.equals(uiState, UiState.Empty.INSTANCE)) {
             ((ViewStateCallbacks) view).showEmpty();
+        } else if (Objects.equals(uiState, UiState.Data.INSTANCE)) {
+            ((ViewStateCallbacks) view).showData();
         } else if (Objects.equals(uiState, UiState.NetworkError.INSTANCE)) {
             ((ViewStateCallbacks) view).showNetworkError();
         } else if (uiState instanceof UiState.ApiError) {

@@ -128,19 +128,19 @@ internal class TrackOrderView(context: Context,
      * Every state method sets all three panels, so exactly one is visible whatever the previous
      * state was.
      */
-    override fun showData() {
+    override fun showLoading() {
         contentLayout.visibility = View.GONE
         loadingView.visibility = View.VISIBLE
         errorView.visibility = View.GONE
     }
 
-    override fun showEmpty() {
+    override fun showData() {
         contentLayout.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
         errorView.visibility = View.GONE
     }
 
-    override fun showLoading() {
+    override fun showEmpty() {
         contentLayout.visibility = View.GONE
         loadingView.visibility = View.GONE
         errorView.visibility = View.VISIBLE

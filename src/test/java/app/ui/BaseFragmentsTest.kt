@@ -61,14 +61,12 @@ class BaseFragmentsTest {
         assertEquals(host.findViewById<View>(android.R.id.content), view.parent)
         assertEquals(0xFFFFFFFF.toInt(), (view.background as ColorDrawable).color)
 
-        // The callbacks' names run one step off their meaning across the app (in
-        // ScreenLayout.StateLayout showData shows the spinner, showEmpty the content, showLoading
-        // the empty state), and the observers route each state to match.
+        // The observer hands each state to the callback of its name.
         fragment.viewModel.setUiState(UiState.Loading)
         idle()
         fragment.viewModel.setUiState(UiState.ApiError("Server down"))
         idle()
-        assertEquals(listOf("showData", "showError Server down"), view.calls)
+        assertEquals(listOf("showLoading", "showError Server down"), view.calls)
 
         // A view model's showInfo carries a failure and shows the red alert, once.
         fragment.viewModel.showInfo("Out of stock")

@@ -64,7 +64,7 @@ class CartView(
     var cartImageDisposable: Disposable
     var imageFile : File?= null
     /**
-     * The empty-cart image arrives asynchronously. Until then imageFile is null and showLoading
+     * The empty-cart image arrives asynchronously. Until then imageFile is null and showEmpty
      * shows no image.
      */
     init {
@@ -106,7 +106,7 @@ class CartView(
             // bar.
             clipToPadding = false
             clipChildren = false
-            // Must be assigned inside init because showData at the end of init and
+            // Must be assigned inside init because showLoading at the end of init and
             // CartSpanSizeLookup read this lateinit property.
             recyclerAdapter = CartAdapter(
                 spanSpec.itemSize,
@@ -181,7 +181,7 @@ class CartView(
 
         rootLayout = frameLayout
         setContentView(rootLayout, false)
-        showData()
+        showLoading()
     }
 
     /**
@@ -200,7 +200,7 @@ class CartView(
      * During a pull refresh the current content stays. Otherwise showProgress is told whether the
      * adapter already holds items.
      */
-    override fun showData() {
+    override fun showLoading() {
         if (swipeRefreshLayout.isRefreshing) {
             showContent()
         } else {
@@ -213,7 +213,7 @@ class CartView(
      * Shows the list, not the empty view, and restores pull-to-refresh to the swipeEnabled
      * setting.
      */
-    override fun showEmpty() {
+    override fun showData() {
         showContent()
         recyclerView.visibility = View.VISIBLE
         emptyView.visibility = View.GONE
@@ -224,7 +224,7 @@ class CartView(
     /**
      * Shows the empty-cart message and start-shopping action, hiding the list and checkout bar.
      */
-    override fun showLoading() {
+    override fun showEmpty() {
         showContent()
         emptyView.showState(
             imageFile,

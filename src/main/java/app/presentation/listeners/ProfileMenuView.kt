@@ -247,10 +247,10 @@ class ProfileMenuView(
                     }
 
     /**
-     * Only showData turns the progress indicator on. The other state callbacks below all fall
+     * Only showLoading turns the progress indicator on. The other state callbacks below all fall
      * back to the content.
      */
-    override fun showData() {
+    override fun showLoading() {
         showProgress(true)
     }
 
@@ -269,9 +269,9 @@ class ProfileMenuView(
     }
 
     /**
-     * Loading shows the content, not a progress indicator.
+     * The empty state shows the content, not a progress indicator.
      */
-    override fun showLoading() {
+    override fun showEmpty() {
         showContent()
     }
 

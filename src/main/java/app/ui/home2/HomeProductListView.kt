@@ -104,7 +104,7 @@ class HomeProductListView(
      * Content is shown only when a refresh is pending. Otherwise the view stays in the progress
      * state.
      */
-    override fun showData(){
+    override fun showLoading(){
         if (refreshLayout.refreshPending) {
             showContent()
         } else {
@@ -113,18 +113,18 @@ class HomeProductListView(
     }
 
     /**
-     * Empty and loading states stop the spinner but keep pull-to-refresh enabled, so the user can
+     * The data and empty states stop the spinner but keep pull-to-refresh enabled, so the user can
      * still swipe to reload.
      */
-    override fun showEmpty() {
+    override fun showData() {
         showContent()
 
         refreshLayout.isRefreshing = false
         refreshLayout.isEnabled = true
     }
 
-    override fun showLoading() {
-        super.showLoading()
+    override fun showEmpty() {
+        super.showEmpty()
 
         refreshLayout.isRefreshing = false
         refreshLayout.isEnabled = true

@@ -117,15 +117,15 @@ abstract class ScreenLayout(
             rootLayout.addView(view, 0, FrameParams.Factory.createMatchParent())
         }
 
-        override fun showData() = showProgress(false)
+        override fun showLoading() = showProgress(false)
 
-        override fun showEmpty() = showContent()
+        override fun showData() = showContent()
 
         override fun showNetworkError() = showStatus().setNetworkError(retryAction)
 
         override fun showError(message: String) = showStatus().showServerError(message, retryAction)
 
-        override fun showLoading() = showStatus().setEmptyWhenShouldNotHappen(retryAction)
+        override fun showEmpty() = showStatus().setEmptyWhenShouldNotHappen(retryAction)
 
         init {
             // Weighted params let the frame take all height left after the action bar.

@@ -17,9 +17,9 @@ fun <T : ViewStateCallbacks> T.handleLoadStates(
 ) {
     adapter.addLoadStateListener { states ->
         when (val refresh = states.refresh) {
-            is LoadState.Loading -> showData()
+            is LoadState.Loading -> showLoading()
             is LoadState.NotLoading -> {
-                if (adapter.itemCount == 0) showLoading() else showEmpty()
+                if (adapter.itemCount == 0) showEmpty() else showData()
                 onStopped?.invoke()
                 onLoaded?.invoke()
             }

@@ -63,7 +63,7 @@ class AddressView(
     private val emptyStateView: EmptyStateView
     private val bottomBar: AddButtonBar
     /**
-     * Makes showData pass false to showProgress on its first call and true on every call after.
+     * Makes showLoading pass false to showProgress on its first call and true on every call after.
      */
     private var isFirstLoad = true
 
@@ -143,21 +143,21 @@ class AddressView(
         setContentView(container, false)
     }
 
-    override fun showEmpty() {
+    override fun showData() {
         showContent()
         recyclerView.isVisible = true
         bottomBar.isVisible = true
         emptyStateView.isGone = true
     }
 
-    override fun showLoading() {
+    override fun showEmpty() {
         showContent()
         recyclerView.isGone = true
         bottomBar.isGone = true
         emptyStateView.isVisible = true
     }
 
-    override fun showData() {
+    override fun showLoading() {
         showProgress(!isFirstLoad)
         isFirstLoad = false
     }

@@ -255,9 +255,9 @@ class CartBottomSheetDialogFragment : VmSheetStateFragment<CartBottomSheetDialog
             analytics.cartEvents.logCartView(cart)
             // A cart with an empty item list shows the empty state rather than the item list.
             if (cart.items.isEmpty()) {
-                cartView.showLoading()
-            } else {
                 cartView.showEmpty()
+            } else {
+                cartView.showData()
             }
         }
 

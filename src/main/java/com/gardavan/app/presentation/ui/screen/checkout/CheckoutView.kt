@@ -323,7 +323,7 @@ class CheckoutView(
         }.build()
     }
 
-    override fun showData() {
+    override fun showLoading() {
         showProgress(!firstLoad)
         firstLoad = false
     }

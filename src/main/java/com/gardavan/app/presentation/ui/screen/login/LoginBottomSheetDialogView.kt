@@ -161,7 +161,7 @@ class LoginBottomSheetDialogView(
      */
     override val retryAction: () -> Unit = {}
 
-    override fun showData() {
+    override fun showLoading() {
         showProgress(true)
     }
 

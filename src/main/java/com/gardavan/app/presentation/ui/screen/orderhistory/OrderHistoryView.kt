@@ -69,7 +69,7 @@ class OrderHistoryView(
 		swipeRefreshLayout.isEnabled = false
 	}
 
-	override fun showData() {
+	override fun showLoading() {
 		if (swipeRefreshLayout.hasContent) {
 			showContent()
 		} else {
@@ -77,13 +77,13 @@ class OrderHistoryView(
 		}
 	}
 
-	override fun showEmpty() {
+	override fun showData() {
 		showContent()
 		swipeRefreshLayout.isRefreshing = false
 		swipeRefreshLayout.isEnabled = true
 	}
 
-	override fun showLoading() {
+	override fun showEmpty() {
 		val statusView = showStatus()
 		val type = Resource.Type.Image
 		// Copies the "order" image resource into the cache; falls back to no image on failure

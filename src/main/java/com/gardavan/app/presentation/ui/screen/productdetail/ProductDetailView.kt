@@ -240,7 +240,7 @@ class ProductDetailView(
         }
     }
 
-    override fun showData() {
+    override fun showLoading() {
         // Progress shows only while isDataLoaded is false. It starts as true, so no spinner
         // appears unless a caller clears it.
         showProgress(!isDataLoaded)

@@ -203,7 +203,7 @@ class ProductListView(
      * During a pull-to-refresh the refresh spinner serves as the progress indicator, so the
      * content stays. Otherwise the full progress state is shown over the list.
      */
-    override fun showData() {
+    override fun showLoading() {
         if (swipeRefreshLayout.isRefreshing) {
             showContent()
         } else {
@@ -217,7 +217,7 @@ class ProductListView(
      * Shows the list and hides the no-results view, then stops the spinner and re-enables
      * pull-to-refresh.
      */
-    override fun showEmpty() {
+    override fun showData() {
         showContent()
         noResultsView.visibility = GONE
         productRecyclerView.visibility = VISIBLE
@@ -228,7 +228,7 @@ class ProductListView(
     /**
      * Shows the no-results view in place of the list.
      */
-    override fun showLoading() {
+    override fun showEmpty() {
         showContent()
         noResultsView.visibility = VISIBLE
         productRecyclerView.visibility = GONE

@@ -140,7 +140,7 @@ class WishlistFragment : BaseVmViewStateFragment () {
                     // This is checked first, so a finished refresh with zero items always shows
                     // the empty-wishlist status, even when other states would show content.
                     if (loadState.refresh is LoadState.NotLoading && itemCount==0) {
-                        (contentView as WishlistView?)?.showLoading()
+                        (contentView as WishlistView?)?.showEmpty()
                     } else if (statesSnapshot.refresh is LoadState.Loading) {
                         (contentView as WishlistView?)?.showProgress(true)
                     } else if (statesSnapshot.refresh is LoadState.NotLoading) {

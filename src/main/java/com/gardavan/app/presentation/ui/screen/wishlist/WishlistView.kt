@@ -75,12 +75,12 @@ class WishlistView (
 
     override val retryAction: () -> Unit get() = { wishListAdapter.retry() }
 
-    override fun showData() {
+    override fun showLoading() {
         showProgress(true)
     }
 
     // Shows the empty-wishlist status with the heart icon.
-    override fun showLoading() {
+    override fun showEmpty() {
         // The icon is written to a cache file. Any failure gives a null icon, and the empty status
         // is shown without it.
         val icons = try {

@@ -409,11 +409,11 @@ class EditAddressView(
         showContent()
     }
 
-    override fun showData() {
+    override fun showLoading() {
         showProgress(true)
     }
 
-    override fun showLoading() {
+    override fun showEmpty() {
         showContent()
     }
 

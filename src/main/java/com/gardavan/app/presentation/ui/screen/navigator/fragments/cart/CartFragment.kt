@@ -55,9 +55,9 @@ internal class CartFragment : BaseVmViewStateFragment() {
             (contentView as CartView?)?.showCart(cart)
             analytics.cartEvents.logCartView(cart)
             if (cart.items.isEmpty()) {
-                (contentView as CartView?)?.showLoading()
-            } else {
                 (contentView as CartView?)?.showEmpty()
+            } else {
+                (contentView as CartView?)?.showData()
             }
         }
         super.onResume()
