@@ -83,9 +83,9 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
 
     @SuppressLint("SetTextI18n")
     fun setTotals(total: Total?) {
-        grandTotalView.priceText = total?.grandTotalExclTax?.formatThreeDecimals()?.toString() ?: ""
-        subTotalView.priceText = total?.let { it.subtotalInclTax.formatThreeDecimals() }?.toString() ?: ""
-        discountView.priceText = total?.discount?.formatThreeDecimals()?.toString() ?: ""
+        grandTotalView.priceText = total?.grandTotalExclTax?.formatThreeDecimals().orEmpty()
+        subTotalView.priceText = total?.let { it.subtotalInclTax.formatThreeDecimals() }.orEmpty()
+        discountView.priceText = total?.discount?.formatThreeDecimals().orEmpty()
         // Shown only when a total exists and its discount is present and not 0.0. A zero discount
         // stays hidden even though its text is still set.
         discountView.visibility = if (total != null && total.discount != null && total.discount!= .0) View.VISIBLE else View.GONE
