@@ -75,7 +75,7 @@ class ForgotPasswordView(
 
         val sendButton = AnimatedButton.PrimaryButton(this.context).apply {
             text = localized("Send")
-            setOnClickListener { onEmailChanged(emailField.getText()) }
+            setOnClickListener(SearchSubmitListener(this@ForgotPasswordView))
         }
         verticalLayout.addView(
             sendButton,

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.session.SessionPrefs
+import app.ui.forgot.ForgotPasswordView
 import com.gardavan.app.data.cart.CartManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -110,6 +111,20 @@ class AccountJobsTest {
         start()
         app.waitUntil("the migrated login") { session.isLoggedIn() }
         assertEquals("demo@store.example", session.getEmail())
+    }
+
+    @Test
+    fun forgotPasswordSendsOnlyAValidEmail() {
+        start()
+        openLogin()
+        app.tapIn("Forget Password?")
+        val page = app.find<ForgotPasswordView>(app.top()) { it is ForgotPasswordView }!!
+        app.tapIn("Send", page)
+        app.waitUntil("the empty field's error") { "This field is required" in app.texts(page) }
+        app.type("Please Enter your email", "demo@store.example", page)
+        app.tapIn("Send", page)
+        app.waitUntil("the reset request") { app.server.requests.any { "forgetpassword" in it && "store.example" in it } }
+        assertEquals(1, app.server.requests.count { "forgetpassword" in it })
     }
 
     @Test
