@@ -79,7 +79,8 @@ class OrdersJobsTest {
         app.waitUntil("the order in the list") { app.texts().any { order.trackId in it } }
         app.show("order-history")
         app.tap(app.texts().first { order.trackId in it })
-        waitForDetail(order)
+        val detail = waitForDetail(order)
+        assertEquals("the shipping address's e-mail", "demo@store.example", detail[detail.indexOf("Email") + 1])
         val cart: CartManager = GlobalContext.get().get()
         app.tap("Reorder")
         app.waitUntil("the reordered bananas in the cart", 10_000) { cart.cart?.items?.map { it.name } == listOf("Bananas") }

@@ -164,10 +164,8 @@ class OrderTableView(
 
 			addLabelValueRow(localized("Phone Number"), value = order.shippingAddress.phone)
 
-			if (order.shippingAddress.email == null) {
-				order.billingAddress.email?.let { billingEmailRaw ->
-					addLabelValueRow(localized("Email"), value = billingEmailRaw)
-				}
+			(order.shippingAddress.email ?: order.billingAddress.email)?.let { emailRaw ->
+				addLabelValueRow(localized("Email"), value = emailRaw)
 			}
 
 			order.deliveryDateAndTime?.let { deliveryDateAndTime ->
