@@ -35,10 +35,13 @@ public final class ResourceDownloader {
             }
             downloadState.delimiterLength = (byte) (read & 0xFF);
 
-            read = stream.read(downloadState.delimiter, 0, downloadState.delimiterLength);
-            if (read == -1) {
-                CollectionUtils.errorQuietly(emitter, new Exception("broken 2 !??"));
-                return;
+            // A read may return fewer bytes than asked for; reads go on until the delimiter is full.
+            for (int filled = 0; filled < downloadState.delimiterLength; filled += read) {
+                read = stream.read(downloadState.delimiter, filled, downloadState.delimiterLength - filled);
+                if (read == -1) {
+                    CollectionUtils.errorQuietly(emitter, new Exception("broken 2 !??"));
+                    return;
+                }
             }
 
             resetTimeout(downloadState, emitter);

@@ -2,13 +2,18 @@ package app.support
 
 import androidx.appcompat.widget.localized
 import app.configuration.ConfigurationManager
+import app.download.AdaptiveThrottle
+import app.download.ResourceDownloader
 import app.icon.ResourceManager
+import app.index.ResourceChunk
 import app.language.LanguageManagerImpl
 import app.localization.LocalizationManager
 import com.gardavan.stubs.StubServer
 import com.lanrevan.LanrevanUtils.Resources.model.Resource
+import com.lanrevan.LanrevanUtils.Resources.model.ResourceDownload
 import io.reactivex.Observable
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +23,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import util.BaseApplication
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +80,28 @@ class LoadingChainTest {
         chain.assertNotComplete()
         assertEquals(1, chain.errorCount())
         assertTrue(LanrevanUtilsConfig.needsInit())
+    }
+
+    @Test
+    fun aChunkReadInSmallPiecesArrivesWhole() {
+        val file = "splash bytes".toByteArray()
+        val delimiter = ByteArray(16) { it.toByte() }
+        // A network stream may hand over fewer bytes than asked for: this one gives at most two a read.
+        val stream = object : ByteArrayInputStream(byteArrayOf(16) + delimiter + file + delimiter) {
+            override fun read(b: ByteArray, off: Int, len: Int) = super.read(b, off, minOf(len, 2))
+        }
+        val download = ResourceDownload(null, stream, arrayListOf(7L), arrayListOf(file.size.toLong()), Resource.Priority.ESSENTIAL)
+        val received = ByteArrayOutputStream()
+        val chunks = Observable.create<ResourceChunk> {
+            ResourceDownloader.downloadChunks(download, stream, it, download.ids, download.sizes, 0, AdaptiveThrottle.ThrottleState())
+        }.doOnNext { chunk ->
+            chunk.listener = object : ResourceChunk.Handler() {
+                override fun write(count: Int, buffer: ByteArray) = received.write(buffer, 0, count)
+            }
+            chunk.downloader.download(chunk)
+        }.test()
+        assertTrue(chunks.await(5, TimeUnit.SECONDS))
+        chunks.assertNoErrors().assertComplete()
+        assertArrayEquals(file, received.toByteArray())
     }
 }
