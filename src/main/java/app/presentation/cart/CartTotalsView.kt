@@ -83,7 +83,7 @@ class CartTotalsView(context: Context, currencyManager: ResourceLookup) : Linear
 
     @SuppressLint("SetTextI18n")
     fun setTotals(total: Total?) {
-        grandTotalView.priceText = total?.grandTotalExclTax?.formatThreeDecimals().orEmpty()
+        grandTotalView.priceText = total?.grandTotalInclTax?.formatThreeDecimals().orEmpty()
         subTotalView.priceText = total?.let { it.subtotalInclTax.formatThreeDecimals() }.orEmpty()
         discountView.priceText = total?.discount?.formatThreeDecimals().orEmpty()
         // Shown only when a total exists and its discount is present and not 0.0. A zero discount

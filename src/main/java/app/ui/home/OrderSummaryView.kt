@@ -60,7 +60,7 @@ class OrderSummaryView(
 
     @SuppressLint("") private fun setOrderTotal(
         total: Total
-    ) = orderTotalText.setText(localized("Order Total") + ": " + currencyManager.label + " " + total.grandTotalExclTax?.formatThreeDecimals().orEmpty())
+    ) = orderTotalText.setText(localized("Order Total") + ": " + currencyManager.label + " " + total.grandTotalInclTax?.formatThreeDecimals().orEmpty())
 
     @SuppressLint("") private fun setShipToText(shippingAddress: Address.Item) {
         shipToText.text = localized("Ship to") + ": " + shippingAddress.name
