@@ -100,9 +100,9 @@ public final class BarcodeWriter implements BarcodeEncoder, ConfigProvider {
     }
 
     /**
-     * defaultsMask overrides arguments: bit 4 replaces title with "", bit 8 sets quantity to "1",
-     * and bit 16 forces extraFlag to false. For example, mask 20 gives title "" and extraFlag
-     * false.
+     * defaultsMask overrides arguments: bit 4 replaces title with "" and bit 16 forces extraFlag
+     * to false; quantity, which no overload takes, is "1" with or without bit 8. For example, mask
+     * 20 gives title "" and extraFlag false.
      */
     /** Title, quantity and extra flag left at their defaults (mask 4, 8 and 16). */
     public static ProductDetailFragmentAction newProduct(String productId, boolean flag) {
@@ -121,7 +121,7 @@ public final class BarcodeWriter implements BarcodeEncoder, ConfigProvider {
         } else {
             titleValue = title;
         }
-        String quantity = null;
+        String quantity = "1";
         boolean extraFlagValue = false;
         if ((defaultsMask & 8) != 0) {
             quantity = "1";
