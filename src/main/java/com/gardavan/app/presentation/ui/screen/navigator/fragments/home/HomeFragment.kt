@@ -153,6 +153,7 @@ class HomeFragment : BaseVmViewStateFragment() {
             }
         }
 
+        followStockChanges()
         viewModel.uiState.observe(viewLifecycleOwner, FragmentStateObserver(this))
         // Paging data is collected only after events has emitted.
         viewModel.events.observe(viewLifecycleOwner) {
@@ -172,7 +173,7 @@ class HomeFragment : BaseVmViewStateFragment() {
      * Stock events add product ids to selectedIds; errors go to RxJava's missing-error handler.
      * The observer is stored on the model so the destroy callbacks can dispose it.
      */
-    override fun onDestroyViewCleanup() {
+    private fun followStockChanges() {
         val model = viewModel
         // follow product stock changes on the main thread until the subscription is disposed
         model.productStockManager
