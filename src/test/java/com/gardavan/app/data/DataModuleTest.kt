@@ -140,6 +140,7 @@ class DataModuleTest {
 
     @Test
     fun deliveryTimesComeFromTheMagentoBase() = runBlocking {
-        assertTrue(data(koin<ShippingRepository>().deliveryTimes(Date())).times.isNotEmpty())
+        // Tomorrow: today's last slot closes in the afternoon, after which today has none.
+        assertTrue(data(koin<ShippingRepository>().deliveryTimes(Date(System.currentTimeMillis() + 86_400_000))).times.isNotEmpty())
     }
 }
