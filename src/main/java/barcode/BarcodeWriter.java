@@ -123,9 +123,6 @@ public final class BarcodeWriter implements BarcodeEncoder, ConfigProvider {
         }
         String quantity = "1";
         boolean extraFlagValue = false;
-        if ((defaultsMask & 8) != 0) {
-            quantity = "1";
-        }
         if ((defaultsMask & 16) == 0) {
             extraFlagValue = extraFlag;
         }
