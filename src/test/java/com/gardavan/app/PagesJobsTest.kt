@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
 import app.network.ApiResult
+import app.session.SessionPrefs
 import com.gardavan.app.data.cart.CartManager
 import com.gardavan.app.data.network.repository.CustomersRepository
 import com.gardavan.app.data.wishlist.WishlistManger
@@ -166,5 +167,17 @@ class PagesJobsTest {
         cell("Red Apples").performClick()
         app.waitForDestination("productDetailFragment")
         app.waitUntil("the product") { app.viewWithText("Red Apples") != null }
+    }
+
+    @Test
+    fun aWishlistWhoseFirstPageIsRefusedShowsTheServersMessage() {
+        toHome()
+        val koin = GlobalContext.get()
+        runBlocking { assertTrue(koin.get<CustomersRepository>().login("demo@store.example", "demo1234", false) is ApiResult.Data) }
+        app.tapTab("tab_account")
+        koin.get<SessionPrefs>().setSimiHash("ended")
+        app.tap("My wishlist")
+        app.waitForDestination("wishlistFragment")
+        app.waitUntil("the server's message") { app.texts().any { it.endsWith("Your session has expired. Please log in again.") } }
     }
 }

@@ -146,10 +146,10 @@ class WishlistFragment : BaseVmViewStateFragment () {
                     } else if (statesSnapshot.refresh is LoadState.NotLoading) {
                         (contentView as WishlistView?)?.showContent()
                     } else if (statesSnapshot.refresh is LoadState.Error) {
-                        // The message comes only from an append or prepend error. Anything other
-                        // than an ApiErrorException, including no such error, shows the network
-                        // error.
-                        val error = (statesSnapshot.append as? LoadState.Error)
+                        // The message comes from the refresh error, else an append or prepend
+                        // error. Anything other than an ApiErrorException shows the network error.
+                        val error = (statesSnapshot.refresh as? LoadState.Error)
+                                ?: (statesSnapshot.append as? LoadState.Error)
                                 ?: (statesSnapshot.prepend as? LoadState.Error)
                         val exception = error?.error
                         if (exception is PagingExceptions.ApiErrorException)
