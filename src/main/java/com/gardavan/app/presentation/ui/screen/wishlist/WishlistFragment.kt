@@ -146,12 +146,9 @@ class WishlistFragment : BaseVmViewStateFragment () {
                     } else if (statesSnapshot.refresh is LoadState.NotLoading) {
                         (contentView as WishlistView?)?.showContent()
                     } else if (statesSnapshot.refresh is LoadState.Error) {
-                        // The message comes from the refresh error, else an append or prepend
-                        // error. Anything other than an ApiErrorException shows the network error.
-                        val error = (statesSnapshot.refresh as? LoadState.Error)
-                                ?: (statesSnapshot.append as? LoadState.Error)
-                                ?: (statesSnapshot.prepend as? LoadState.Error)
-                        val exception = error?.error
+                        // The message comes from the refresh error. Anything other than an
+                        // ApiErrorException shows the network error.
+                        val exception = (statesSnapshot.refresh as LoadState.Error).error
                         if (exception is PagingExceptions.ApiErrorException)
                             (contentView as WishlistView?)?.showError(exception.message
                                     ?: localized("An error occurred while processing the request."))
